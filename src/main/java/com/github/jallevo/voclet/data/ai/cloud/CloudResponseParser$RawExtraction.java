@@ -1,0 +1,281 @@
+package com.github.jallevo.voclet.data.ai.cloud;
+
+import java.util.List;
+
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+
+import unnamed.ElementFactory;
+import unnamed.a7;
+import unnamed.bz;
+import unnamed.d42;
+import unnamed.e90;
+import unnamed.ht2;
+import unnamed.i71;
+import unnamed.lg0;
+import unnamed.mt2;
+import unnamed.nt0;
+import unnamed.oa0;
+import unnamed.qm0;
+import unnamed.xa1;
+import unnamed.xu;
+import unnamed.yd1;
+import unnamed.zk2;
+
+/**
+ * Every property is optional. An empty object decodes to title null, both languages "", wordPairs
+ * lg0.g and confidence 1.0.
+ */
+@zk2
+public final class CloudResponseParser$RawExtraction {
+   public static final CloudResponseParser$RawExtraction.Companion Companion = new CloudResponseParser$RawExtraction.Companion();
+   // Lazily built serializers per property; null where a builtin serializer is used instead.
+   public static final xa1[] $childSerializers;
+   public final String title;
+   public final String detectedLanguage1;
+   public final String detectedLanguage2;
+   public final List wordPairs;
+   public final float confidence;
+
+   static {
+      ElementFactory wordPairsSerializerFactory = new ElementFactory((byte) 22);
+      xa1[] serializers = new xa1[]{null, null, null, oa0.E(yd1.PUBLICATION, wordPairsSerializerFactory), null};
+      $childSerializers = serializers;
+   }
+
+   // Each bit of seenFields marks a decoded property; properties not seen get their default value.
+   public CloudResponseParser$RawExtraction(int seenFields, String title, String detectedLanguage1, String detectedLanguage2, List wordPairs, float confidence) {
+      // Bit positions follow descriptor order: 1 title, 2 detectedLanguage1, 4 detectedLanguage2,
+      // 8 wordPairs, 16 confidence. For example, seenFields 10 (8 + 2) keeps detectedLanguage1 and
+      // wordPairs and defaults the other three.
+      if ((seenFields & 1) == 0) {
+         this.title = null;
+      } else {
+         this.title = title;
+      }
+
+      if ((seenFields & 2) == 0) {
+         this.detectedLanguage1 = "";
+      } else {
+         this.detectedLanguage1 = detectedLanguage1;
+      }
+
+      if ((seenFields & 4) == 0) {
+         this.detectedLanguage2 = "";
+      } else {
+         this.detectedLanguage2 = detectedLanguage2;
+      }
+
+      // These defaults must stay equal to the values serialize compares against, or a field
+      // skipped on write would decode to something else.
+      if ((seenFields & 8) == 0) {
+         this.wordPairs = lg0.g;
+      } else {
+         this.wordPairs = wordPairs;
+      }
+
+      if ((seenFields & 16) == 0) {
+         this.confidence = 1.0F;
+      } else {
+         this.confidence = confidence;
+      }
+
+   }
+
+   @Override
+   public final String toString() {
+      return "RawExtraction(title=" + this.title + ", detectedLanguage1=" + this.detectedLanguage1 + ", detectedLanguage2=" + this.detectedLanguage2 + ", wordPairs=" + this.wordPairs + ", confidence=" + this.confidence + ")";
+   }
+
+   @Override
+   public final int hashCode() {
+      // title is the only nullable property here, and null hashes as 0.
+      String title = this.title;
+      int titleHash;
+      if (title == null) {
+         titleHash = 0;
+      } else {
+         titleHash = title.hashCode();
+      }
+
+      // The fields are folded with multiplier 31 in declaration order, and confidence is added
+      // last.
+      int result = (((titleHash * 31 + this.detectedLanguage1.hashCode()) * 31 + this.detectedLanguage2.hashCode()) * 31 + this.wordPairs.hashCode()) * 31;
+      int confidenceHash = Float.hashCode(this.confidence);
+      return result + confidenceHash;
+   }
+
+   @Override
+   public final boolean equals(Object other) {
+      if (this == other) {
+         return true;
+      } else if (!(other instanceof CloudResponseParser$RawExtraction)) {
+         return false;
+      } else {
+         CloudResponseParser$RawExtraction extraction = (CloudResponseParser$RawExtraction)other;
+         if (!xu.e(this.title, extraction.title)) {
+            return false;
+         } else if (!xu.e(this.detectedLanguage1, extraction.detectedLanguage1)) {
+            return false;
+         } else if (!xu.e(this.detectedLanguage2, extraction.detectedLanguage2)) {
+            return false;
+         } else if (!xu.e(this.wordPairs, extraction.wordPairs)) {
+            return false;
+         } else {
+            // Float.compare counts NaN as equal to NaN and 0.0 as different from -0.0, which
+            // matches Float.hashCode above.
+            return Float.compare(this.confidence, extraction.confidence) == 0;
+         }
+      }
+   }
+
+   @e90
+   public static final class $serializer implements nt0 {
+      public static final $serializer INSTANCE;
+      private static final SerialDescriptor descriptor;
+      public static final int $stable = 0;
+
+      static {
+         $serializer instance = new $serializer();
+         INSTANCE = instance;
+         // Element indices 0 to 4 follow the order of these l calls. They must match the index
+         // checks in deserialize and the bits in the constructor; 5 is the element count.
+         d42 generatedDescriptor = new d42("com.github.jallevo.voclet.data.ai.cloud.CloudResponseParser.RawExtraction", instance, 5);
+         generatedDescriptor.l("title", true);
+         generatedDescriptor.l("detectedLanguage1", true);
+         generatedDescriptor.l("detectedLanguage2", true);
+         generatedDescriptor.l("wordPairs", true);
+         generatedDescriptor.l("confidence", true);
+         descriptor = generatedDescriptor;
+      }
+
+      @Override
+      public void serialize(Encoder encoder, Object value) {
+         serialize(encoder, (CloudResponseParser$RawExtraction) value);
+      }
+
+      private $serializer() {
+      }
+
+      @Override
+      public final KSerializer[] childSerializers() {
+         xa1[] childSerializers = CloudResponseParser$RawExtraction.$childSerializers;
+         // Only slot 3 of $childSerializers is non-null, so only wordPairs may read from it.
+         return new KSerializer[]{BuiltinSerializersKt.a(mt2.a), mt2.a, mt2.a, (KSerializer)childSerializers[3].getValue(), qm0.a};
+      }
+
+      @Override
+      public final CloudResponseParser$RawExtraction deserialize(Decoder decoder) {
+         SerialDescriptor descriptor = this.getDescriptor();
+         bz composite = decoder.b(descriptor);
+         xa1[] childSerializers = CloudResponseParser$RawExtraction.$childSerializers;
+         String title = null;
+         float confidence = 0.0F;
+         int running = 1;
+         int seenFields = 0;
+         String detectedLanguage1 = null;
+         String detectedLanguage2 = null;
+         List wordPairs = null;
+
+         // Elements may arrive in any order, and each one sets its bit in seenFields. The loop
+         // ends when the decoder returns -1.
+         while(running != 0) {
+            int index = composite.u(descriptor);
+            if (index != -1) {
+               if (index != 0) {
+                  if (index != 1) {
+                     if (index != 2) {
+                        if (index != 3) {
+                           if (index != 4) {
+                              // Any index outside 0 to 4 aborts decoding.
+                              throw new i71(index);
+                           }
+
+                           confidence = composite.B(descriptor, 4);
+                           seenFields |= 16;
+                        } else {
+                           wordPairs = (List)composite.x(descriptor, 3, (KSerializer)childSerializers[3].getValue(), wordPairs);
+                           seenFields |= 8;
+                        }
+                     } else {
+                        detectedLanguage2 = composite.s(descriptor, 2);
+                        seenFields |= 4;
+                     }
+                  } else {
+                     detectedLanguage1 = composite.s(descriptor, 1);
+                     seenFields |= 2;
+                  }
+               } else {
+                  mt2 stringSerializer = mt2.a;
+                  title = (String)composite.w(descriptor, 0, title);
+                  seenFields |= 1;
+               }
+            } else {
+               running = 0;
+            }
+         }
+
+         composite.i(descriptor);
+         // Locals for unseen fields still hold null or 0.0; the constructor swaps them for
+         // defaults using seenFields.
+         return new CloudResponseParser$RawExtraction(seenFields, title, detectedLanguage1, detectedLanguage2, wordPairs, confidence);
+      }
+
+      @Override
+      public final SerialDescriptor getDescriptor() {
+         return descriptor;
+      }
+
+      public final void serialize(Encoder encoder, CloudResponseParser$RawExtraction value) {
+         float confidence = value.confidence;
+         List wordPairs = value.wordPairs;
+         String detectedLanguage2 = value.detectedLanguage2;
+         String detectedLanguage1 = value.detectedLanguage1;
+         String title = value.title;
+         SerialDescriptor descriptor = this.getDescriptor();
+         ht2 composite = encoder.b(descriptor);
+         xa1[] childSerializers = CloudResponseParser$RawExtraction.$childSerializers;
+         // A property is written only when composite.w(descriptor) is true or it differs from the
+         // constructor default, so an omitted field decodes back to the same value.
+         if (composite.w(descriptor) || title != null) {
+            mt2 stringSerializer = mt2.a;
+            composite.s(descriptor, 0, title);
+         }
+
+         if (composite.w(descriptor) || !xu.e(detectedLanguage1, "")) {
+            composite.u(descriptor, 1, detectedLanguage1);
+         }
+
+         if (composite.w(descriptor) || !xu.e(detectedLanguage2, "")) {
+            composite.u(descriptor, 2, detectedLanguage2);
+         }
+
+         if (composite.w(descriptor) || !xu.e(wordPairs, lg0.g)) {
+            composite.t(descriptor, 3, (KSerializer)childSerializers[3].getValue(), wordPairs);
+         }
+
+         // Because of Float.compare, NaN and -0.0 count as different from 1.0 and are written.
+         if (composite.w(descriptor) || Float.compare(confidence, 1.0F) != 0) {
+            composite.q(descriptor, 4);
+            composite.h(confidence);
+         }
+
+         composite.v(descriptor);
+      }
+
+      @Override
+      public KSerializer[] typeParametersSerializers() {
+         KSerializer[] serializers = a7.M;
+         return serializers;
+      }
+   }
+
+   public static final class Companion {
+      public final KSerializer serializer() {
+         return $serializer.INSTANCE;
+      }
+   }
+}

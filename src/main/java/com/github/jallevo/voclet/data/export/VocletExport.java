@@ -1,0 +1,258 @@
+package com.github.jallevo.voclet.data.export;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+
+import unnamed.CoroutineLauncher;
+import unnamed.SerializationChecks;
+import unnamed.StructureDecoder;
+import unnamed.GeneratedSerialDescriptor;
+import unnamed.HashCodes;
+import unnamed.GeneratedApi;
+import unnamed.StructureEncoder;
+import unnamed.UnknownIndexException;
+import unnamed.ValueFactory;
+import unnamed.GeneratedTypeSerializer;
+import unnamed.BatchInserter;
+import unnamed.Int32Serializer;
+import unnamed.LazyValue;
+import unnamed.ListUtils;
+import unnamed.ThreadSafetyMode;
+import unnamed.Int64Serializer;
+import unnamed.SerialModel;
+
+/**
+ * The top-level export document. Only lists is required. version defaults to 1, and exportedAt
+ * defaults to the current time in milliseconds.
+ */
+@SerialModel
+public final class VocletExport
+{
+    public static final Companion Companion = new Companion();
+    // Lazily created serializer for the lists field
+    public static final LazyValue[] serializers = {
+            null,
+            null,
+            BatchInserter.lazyOf(ThreadSafetyMode.PUBLICATION, new ValueFactory((byte) 29))
+    };
+    public final int version;
+    public final long exportedAt;
+    public final List lists;
+
+    @GeneratedApi
+    public static final class $serializer implements GeneratedTypeSerializer
+    {
+        public static final $serializer INSTANCE;
+        private static final SerialDescriptor descriptor;
+        public static final int $stable = 0;
+
+        @Override
+        public void serialize(Encoder encoder, Object value)
+        {
+            serialize(encoder, (VocletExport) value);
+        }
+
+        private $serializer()
+        {
+        }
+
+        @Override
+        public final KSerializer[] childSerializers()
+        {
+            var fieldSerializers = VocletExport.serializers;
+            // The order matches the element indices: 0 version, 1 exportedAt, 2 lists. The lists
+            // serializer comes from slot 2 of serializers.
+            return new KSerializer[]{Int32Serializer.INSTANCE, Int64Serializer.INSTANCE, (KSerializer) fieldSerializers[2].getValue()};
+        }
+
+        @Override
+        public final SerialDescriptor getDescriptor()
+        {
+            return $serializer.descriptor;
+        }
+
+        @Override
+        public final VocletExport deserialize(Decoder decoder)
+        {
+            decoder.getClass();
+            var serialDescriptor = $serializer.descriptor;
+            StructureDecoder composite = decoder.b(serialDescriptor);
+            var fieldSerializers = VocletExport.serializers;
+            // Each decoded element sets one bit: version 1, exportedAt 2, lists 4.
+            int seen = 0;
+            // These zeros are placeholders. The constructor replaces them with the defaults when
+            // their bits are missing.
+            int version = 0;
+            long exportedAt = 0L;
+            List lists = null;
+            boolean decoding = true;
+            while(decoding)
+            {
+                int index = composite.decodeElementIndex(serialDescriptor);
+                if(index == -1)
+                {
+                    decoding = false;
+                }
+                else if(index != 0)
+                {
+                    if(index != 1)
+                    {
+                        if(index != 2)
+                        {
+                            // An index outside 0..2 matches no declared element.
+                            throw new UnknownIndexException(index);
+                        }
+                        // Any list decoded earlier for this element is passed back to the element
+                        // decoder.
+                        lists = (List) composite.decodeSerializableElement(serialDescriptor, 2, (KSerializer) fieldSerializers[2].getValue(), lists);
+                        seen |= 4;
+                    }
+                    else
+                    {
+                        exportedAt = composite.decodeLongElement(serialDescriptor, 1);
+                        seen |= 2;
+                    }
+                }
+                else
+                {
+                    version = composite.decodeIntElement(serialDescriptor, 0);
+                    seen |= 1;
+                }
+            }
+            composite.endStructure(serialDescriptor);
+            return new VocletExport(seen, version, exportedAt, lists);
+        }
+
+        public final void serialize(Encoder encoder, VocletExport vocletExport)
+        {
+            encoder.getClass();
+            vocletExport.getClass();
+            var serialDescriptor = $serializer.descriptor;
+            StructureEncoder composite = encoder.b(serialDescriptor);
+            var fieldSerializers = VocletExport.serializers;
+            boolean encodeDefaults = composite.shouldEncodeDefaults(serialDescriptor);
+            int version = vocletExport.version;
+            // Default values are written only when the format asks for defaults
+            if(encodeDefaults || version != 1)
+            {
+                composite.beginElement(serialDescriptor, 0);
+                composite.encodeInt(version);
+            }
+            boolean encodeDefaultTime = composite.shouldEncodeDefaults(serialDescriptor);
+            long exportedAt = vocletExport.exportedAt;
+            // The default is the clock reading taken now, so exportedAt is left out only when it
+            // equals the current millisecond. In practice it is nearly always written.
+            if(encodeDefaultTime || exportedAt != System.currentTimeMillis())
+            {
+                composite.beginElement(serialDescriptor, 1);
+                composite.encodeLong(exportedAt);
+            }
+            // lists is always written, because it has no default.
+            composite.encodeSerializableElement(serialDescriptor, 2, (KSerializer) fieldSerializers[2].getValue(), vocletExport.lists);
+            composite.endStructure(serialDescriptor);
+        }
+
+        @Override
+        public KSerializer[] typeParametersSerializers()
+        {
+            return CoroutineLauncher.EMPTY_SERIALIZERS;
+        }
+
+        static
+        {
+            var $serializer = new $serializer();
+            INSTANCE = $serializer;
+            var generatedDescriptor = new GeneratedSerialDescriptor("com.github.jallevo.voclet.data.export.VocletExport", $serializer, 3);
+            // version and exportedAt are optional, and lists is required.
+            generatedDescriptor.addElement("version", true);
+            generatedDescriptor.addElement("exportedAt", true);
+            generatedDescriptor.addElement("lists", false);
+            descriptor = generatedDescriptor;
+        }
+    }
+
+    public VocletExport(ArrayList lists)
+    {
+        // A new export gets version 1 and the time it was created.
+        long currentTimeMillis = System.currentTimeMillis();
+        this.version = 1;
+        this.exportedAt = currentTimeMillis;
+        this.lists = lists;
+    }
+
+    @Override
+    public final boolean equals(Object obj)
+    {
+        if(this == obj)
+        {
+            return true;
+        }
+        if(!(obj instanceof VocletExport))
+        {
+            return false;
+        }
+        VocletExport vocletExport = (VocletExport) obj;
+        if(this.version != vocletExport.version) return false;
+        if(this.exportedAt != vocletExport.exportedAt) return false;
+        return ListUtils.areEqual(this.lists, vocletExport.lists);
+    }
+
+    @Override
+    public final int hashCode()
+    {
+        // Uses the same three fields as equals.
+        return this.lists.hashCode() + HashCodes.combineLong(Integer.hashCode(this.version) * 31, 31, this.exportedAt);
+    }
+
+    @Override
+    public final String toString()
+    {
+        int version = this.version;
+        long exportedAt = this.exportedAt;
+        return "VocletExport(version=" + version + ", exportedAt=" + exportedAt + ", lists=" + this.lists + ")";
+    }
+
+    // Used by the serializer; the bits of seen mark the fields that were present
+    public VocletExport(int seen, int version, long exportedAt, List lists)
+    {
+        // Only lists is required. For example, seen = 4 gives version 1 and the decode time, seen
+        // = 6 keeps the decoded timestamp, and seen = 3 fails.
+        if(4 != (seen & 4))
+        {
+            SerializationChecks.throwMissingFields(seen, 4, $serializer.INSTANCE.getDescriptor());
+            throw null;
+        }
+        if((seen & 1) == 0)
+        {
+            this.version = 1;
+        }
+        else
+        {
+            this.version = version;
+        }
+        if((seen & 2) == 0)
+        {
+            // A missing timestamp becomes the time of decoding, not the time of export.
+            this.exportedAt = System.currentTimeMillis();
+        }
+        else
+        {
+            this.exportedAt = exportedAt;
+        }
+        this.lists = lists;
+    }
+
+    public static final class Companion
+    {
+        public final KSerializer serializer()
+        {
+            // Always returns the same singleton instance.
+            return $serializer.INSTANCE;
+        }
+    }
+}

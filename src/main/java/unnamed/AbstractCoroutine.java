@@ -1,0 +1,126 @@
+package unnamed;
+
+public abstract class AbstractCoroutine extends JobBase implements Resumable, ScopeProvider {
+    public final CoroutineContextHolder context;
+
+    /**
+     * The parent job is read from parentContext before this coroutine is added; after plus(this),
+     * the job key would resolve to this coroutine.
+     */
+    public AbstractCoroutine(CoroutineContextHolder parentContext, boolean flag) {
+        super(flag);
+        initParent((ParentJob) parentContext.get(ContextKeys.JOB));
+        this.context = parentContext.plus(this);
+    }
+
+    @Override
+    public final String cancellationMessage() {
+        return getClass().getSimpleName().concat(" was cancelled");
+    }
+
+    @Override
+    public final void handleCompletionError(CancelledError cause) {
+        ExceptionHandling.handleUncaught(this.context, cause);
+    }
+
+    @Override
+    public String describe() {
+        return super.describe();
+    }
+
+    @Override
+    public final void onFinalState(Object state) {
+        if (state instanceof FailedState) {
+            FailedState completedExceptionally = (FailedState) state;
+            // The handled flag is read as a volatile int; any nonzero value counts as handled.
+            onCompletedExceptionally(completedExceptionally.cause, UnsafeHolder.UNSAFE.getIntVolatile(completedExceptionally, FailedState.HANDLED_OFFSET) != 0);
+            return;
+        }
+        onCompletedValue(state);
+    }
+
+    @Override
+    public final void resumeWith(Object result) {
+        Throwable throwable = ServiceResult.exceptionOf(result);
+        if (throwable != null) {
+            result = new FailedState(throwable, false);
+        }
+        Object state = tryComplete(result);
+        // When tryComplete returns SKIP, afterComplete is not run for this result.
+        if (state == JobSymbols.SKIP) {
+            return;
+        }
+        afterComplete(state);
+    }
+
+    public void onCompletedExceptionally(Throwable cause, boolean handled) {
+    }
+
+    public void onCompletedValue(Object value) {
+    }
+
+    @Override
+    public final CoroutineContextHolder getCoroutineContext() {
+        return this.context;
+    }
+
+    // Starts the block according to the given start mode.
+    public final void startCoroutine(StartMode start, AbstractCoroutine coroutine, SuspendFunction2 block) {
+        int ordinal = start.ordinal();
+        CoroutineSingletons2 unit = CoroutineSingletons2.UNIT;
+        if (ordinal == 0) {
+            // A failure while starting completes this coroutine with that failure and is also
+            // rethrown to the caller.
+            try {
+                TypeChecks.resumeCancellable(CoroutineIntrinsics.intercepted(CoroutineIntrinsics.create(coroutine, this, block)), unit);
+                return;
+            } catch (Throwable th) {
+                resumeWith(new ServiceFailure(th));
+                throw th;
+            }
+        }
+        // Ordinal 1 starts nothing here.
+        if (ordinal == 1) {
+            return;
+        }
+        if (ordinal == 2) {
+            CoroutineIntrinsics.intercepted(CoroutineIntrinsics.create(coroutine, this, block)).resumeWith(unit);
+            return;
+        }
+        if (ordinal != 3) {
+            Unreachable.noWhenBranch();
+            return;
+        }
+        // Ordinal 3 runs the block on the current thread under this coroutine's thread context,
+        // which the finally restores even if the block throws. Exceptions complete the coroutine
+        // instead of propagating.
+        Object invoke;
+        try {
+            CoroutineContextHolder context = this.context;
+            Object updateThreadContext = ThreadContexts.update(context, null);
+            try {
+                if (!(block instanceof ContinuationBase)) {
+                    invoke = CoroutineIntrinsics.invokeUnintercepted(block, coroutine, this);
+                } else {
+                    TypeChecks.checkArity(2, block);
+                    invoke = block.invoke(coroutine, this);
+                }
+            } finally {
+                ThreadContexts.restore(context, updateThreadContext);
+            }
+        } catch (Throwable th3) {
+            resumeWith(new ServiceFailure(th3));
+            return;
+        }
+        // A suspended result leaves completion to a later resume; only a direct result completes
+        // here.
+        if (invoke != CoroutineSingletons.COROUTINE_SUSPENDED) {
+            resumeWith(invoke);
+        }
+    }
+
+    @Override
+    public final CoroutineContextHolder getContext() {
+        return this.context;
+    }
+}

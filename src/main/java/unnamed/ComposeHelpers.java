@@ -1,0 +1,1568 @@
+package unnamed;
+
+import android.graphics.Paint;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Parcelable;
+import android.util.Size;
+import android.util.SizeF;
+
+import com.github.jallevo.voclet.data.database.WordPair;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.ConcurrentModificationException;
+import java.util.GregorianCalendar;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import sun.misc.Unsafe;
+
+public abstract class ComposeHelpers {
+
+    public static gf currentState;
+
+    public static final wj startBias = new wj(-1.0F);
+
+    public static final wj endBias = new wj(1.0F);
+
+    public static final vj topBias = new vj(-1.0F);
+
+    public static final vj bottomBias = new vj(1.0F);
+
+    public static final jv surfaceColor = jv.Surface;
+
+    public static final jv onSurfaceColor = jv.OnSurface;
+
+    public static final jv surfaceContainerColor = jv.SurfaceContainer;
+
+    public static final jv onSurfaceVariantColor = jv.OnSurfaceVariant;
+
+    public static final jv contentColor = ComposeHelpers.onSurfaceColor;
+
+    public static final jv secondaryContentColor = ComposeHelpers.onSurfaceVariantColor;
+
+    public static final vp0 RESUME_TOKEN = new vp0("RESUME_TOKEN", (byte) 6);
+
+    public static final ex fadeInSpec;
+
+    public static final ex scaleInSpec;
+
+    public static final ex slideInSpec;
+
+    public static final ex slideOutSpec;
+
+    public static final ex expandSpec;
+
+    public static final ex shrinkSpec;
+
+    public static final vp0 CLOSED_TOKEN;
+
+    public static final ab0 defaultHolder;
+
+    public static final gf sharedState;
+
+    public static final jv primaryColor;
+
+    public static final dm2 cornerExtraSmallShape;
+
+    public static final jv inputTextColor;
+
+    public static final jv labelTextColor;
+
+    public static final jv leadingIconColor;
+
+    public static final jv trailingIconColor;
+
+    public static final jv supportingColor;
+
+    public static final jv placeholderColor;
+
+    public static final jv errorColor;
+
+    public static final jv prefixColor;
+
+    public static final jv errorLabelColor;
+
+    public static final jv variantIconColor;
+
+    public static final jv errorIconColor;
+
+    public static final jv errorSupportingColor;
+
+    public static final jv errorTrailingIconColor;
+
+    public static final jv suffixColor;
+
+    public static final jv caretColor;
+
+    public static final jv variantLabelColor;
+
+    public static final jv focusedLabelColor;
+
+    public static final jv focusedIconColor;
+
+    public static final jv focusedSupportingColor;
+
+    public static final jv focusedInputColor;
+
+    public static final jv hoverLabelColor;
+
+    public static final jv hoverIconColor;
+
+    public static final jv hoverSupportingColor;
+
+    public static final jv unfocusedLabelColor;
+
+    public static final jv unfocusedIconColor;
+
+    public static final jv outlineColor;
+
+    public static final jv unfocusedSupportingColor;
+
+    public static final jv unfocusedPlaceholderColor;
+
+    public static final r9 pointerIconDefault;
+
+    public static final r9 pointerIconText;
+
+    public static final r9 pointerIconHand;
+
+    public static final u13 emptyEntries;
+
+    public static final r9 pointerIconHandwriting;
+
+    static {
+        fadeInSpec = new ex(-1571120048, false, new lx());
+        scaleInSpec = new ex(-1455401925, false, new d2((byte) 8));
+        slideInSpec = new ex(1108327061, false, new ox((byte) 18));
+        slideOutSpec = new ex(-1814693067, false, new ox((byte) 19));
+        expandSpec = new ex(1924107999, false, new d2((byte) 27));
+        shrinkSpec = new ex(-72936568, false, new d2((byte) 28));
+        CLOSED_TOKEN = new vp0("CLOSED", (byte) 6);
+        defaultHolder = new ab0();
+        sharedState = new gf(null, null, null, (byte) 10);
+        primaryColor = jv.Primary;
+        cornerExtraSmallShape = dm2.CornerExtraSmall;
+        // These fields copy one another in a chain, so each resolves to OnSurface,
+        // OnSurfaceVariant, Error or Primary. Changing one link changes every later field that
+        // copies it.
+        inputTextColor = contentColor;
+        labelTextColor = inputTextColor;
+        leadingIconColor = labelTextColor;
+        trailingIconColor = leadingIconColor;
+        supportingColor = trailingIconColor;
+        placeholderColor = supportingColor;
+        errorColor = jv.Error;
+        prefixColor = placeholderColor;
+        errorLabelColor = errorColor;
+        variantIconColor = secondaryContentColor;
+        errorIconColor = errorLabelColor;
+        errorSupportingColor = errorIconColor;
+        errorTrailingIconColor = errorSupportingColor;
+        suffixColor = prefixColor;
+        caretColor = primaryColor;
+        variantLabelColor = variantIconColor;
+        focusedLabelColor = caretColor;
+        focusedIconColor = variantLabelColor;
+        focusedSupportingColor = focusedIconColor;
+        focusedInputColor = suffixColor;
+        hoverLabelColor = focusedSupportingColor;
+        hoverIconColor = hoverLabelColor;
+        hoverSupportingColor = hoverIconColor;
+        unfocusedLabelColor = hoverSupportingColor;
+        unfocusedIconColor = unfocusedLabelColor;
+        outlineColor = jv.Outline;
+        unfocusedSupportingColor = unfocusedIconColor;
+        unfocusedPlaceholderColor = unfocusedSupportingColor;
+        pointerIconDefault = new r9(1000);
+        new r9(1007);
+        pointerIconText = new r9(1008);
+        pointerIconHand = new r9(1002);
+        emptyEntries = new u13(0, new long[0], new Object[0]);
+        pointerIconHandwriting = new r9(1022);
+    }
+
+    /**
+     * Scans input up to end for a time, a day of month, a month name and a year, keeping the first
+     * match of each. It returns epoch milliseconds. Any field left at -1 or out of range fails the
+     * checks below and yields 0.
+     */
+    public static long parseDate(int end, String input) {
+
+        int position = indexOfNextDelimiter(input, 0, end, false);
+
+        Matcher matcher = c30.n.matcher(input);
+
+        int year = -1;
+
+        int hour = -1;
+
+        int dayOfMonth = -1;
+
+        int month = -1;
+
+        int minute = -1;
+
+        int second = -1;
+
+        int tokenEnd;
+
+        // Each pass starts at the first character that is not a delimiter, and the token runs to
+        // the next delimiter. So "12:30:05" stays one token, while spaces, commas, slashes and
+        // dashes split tokens.
+        for (; position < end; position = indexOfNextDelimiter(input, tokenEnd, end, false)) {
+
+            tokenEnd = indexOfNextDelimiter(input, position + 1, end, true);
+
+            matcher.region(position, tokenEnd);
+
+            token:
+            {
+                // A token that matches both the day and the year pattern becomes the day while no
+                // day is set yet. The year only gets a later token.
+                if (hour == -1 && matcher.usePattern(c30.n).matches()) {
+
+                    hour = Integer.parseInt(matcher.group(1));
+
+                    minute = Integer.parseInt(matcher.group(2));
+
+                    second = Integer.parseInt(matcher.group(3));
+                } else if (dayOfMonth == -1 && matcher.usePattern(c30.m).matches()) {
+
+                    dayOfMonth = Integer.parseInt(matcher.group(1));
+                } else {
+
+                    if (month == -1) {
+
+                        Pattern monthPattern = c30.l;
+
+                        if (matcher.usePattern(monthPattern).matches()) {
+
+                            String monthName = matcher.group(1).toLowerCase(Locale.US);
+
+                            // month names sit four characters apart in the pattern text
+                            month = nt2.C(monthPattern.pattern(), monthName, 0, false, 6) / 4;
+
+                            break token;
+                        }
+                    }
+
+                    if (year == -1 && matcher.usePattern(c30.k).matches()) {
+
+                        year = Integer.parseInt(matcher.group(1));
+                    }
+                }
+            }
+
+            // Skips the delimiter at tokenEnd so the next search starts one character past it. At
+            // the end of input, the loop condition stops the scan.
+            tokenEnd++;
+        }
+
+        // two-digit years
+        if (70 <= year && year < 100) {
+
+            // 70 to 99 map to 1970–1999 here, and 0 to 69 map to 2000–2069 below. For example, 94
+            // becomes 1994 and 5 becomes 2005. Three- and four-digit years pass through unchanged.
+            year += 1900;
+        }
+
+        if (year >= 0 && year < 70) {
+
+            year += 2000;
+        }
+
+        // Years before 1601 fail, including a year that never matched and stayed at -1.
+        if (year >= 1601) {
+
+            if (month != -1) {
+
+                if (1 <= dayOfMonth && dayOfMonth < 32) {
+
+                    if (hour >= 0 && hour < 24) {
+
+                        if (minute >= 0 && minute < 60) {
+
+                            if (second >= 0 && second < 60) {
+
+                                Calendar calendar = new GregorianCalendar(ci3.a);
+
+                                // Non-lenient, so a day that does not exist in the month, such as
+                                // 31 in a 30-day month, makes getTimeInMillis throw instead of
+                                // rolling into the next month.
+                                calendar.setLenient(false);
+
+                                calendar.set(1, year);
+
+                                // Field 2 is Calendar.MONTH, which counts from zero, hence month -
+                                // 1. Fields 1, 5, 11, 12, 13 and 14 are year, day of month, hour
+                                // of day, minute, second and millisecond.
+                                calendar.set(2, month - 1);
+
+                                calendar.set(5, dayOfMonth);
+
+                                calendar.set(11, hour);
+
+                                calendar.set(12, minute);
+
+                                calendar.set(13, second);
+
+                                calendar.set(14, 0);
+
+                                return calendar.getTimeInMillis();
+                            }
+
+                            // Each failing range check reports "Failed requirement." through c.o
+                            // and returns 0. So 0 is also the result for input with no usable
+                            // date.
+                            c.o("Failed requirement.");
+
+                            return 0L;
+                        }
+
+                        c.o("Failed requirement.");
+
+                        return 0L;
+                    }
+
+                    c.o("Failed requirement.");
+
+                    return 0L;
+                }
+
+                c.o("Failed requirement.");
+
+                return 0L;
+            }
+
+            c.o("Failed requirement.");
+
+            return 0L;
+        }
+
+        c.o("Failed requirement.");
+
+        return 0L;
+    }
+
+    public static final Object unwrapValue(Object obj) {
+
+        return obj instanceof lw ? a90.x(((lw) obj).a) : obj;
+    }
+
+    /**
+     * Trims each argument, and an empty base URL or model falls back to config.g or config.h. The
+     * checks run key, then base URL, then model, so only the first missing value is reported.
+     */
+    public static final Object createApiClient(su config, String baseUrl, String apiKey, String model) {
+
+        String trimmedKey = nt2.T(apiKey).toString();
+
+        if (trimmedKey.length() == 0) {
+
+            return new fc2(new ru(qu.MISSING_API_KEY));
+        }
+
+        String resolvedBaseUrl = nt2.T(baseUrl).toString();
+
+        if (resolvedBaseUrl.length() == 0) {
+
+            resolvedBaseUrl = config.g;
+        }
+
+        if (resolvedBaseUrl.length() == 0) {
+
+            return new fc2(new ru(qu.MISSING_BASE_URL));
+        }
+
+        String resolvedModel = nt2.T(model).toString();
+
+        if (resolvedModel.length() == 0) {
+
+            resolvedModel = config.h;
+        }
+
+        if (resolvedModel.length() == 0) {
+
+            return new fc2(new ru(qu.MISSING_MODEL));
+        }
+
+        // A trailing slash is added so paths appended later stay under the base path. For example,
+        // a base ending in "/v1" becomes "/v1/".
+        return new pu(!resolvedBaseUrl.endsWith("/") ? resolvedBaseUrl.concat("/") : resolvedBaseUrl, trimmedKey, resolvedModel);
+    }
+
+    public static final cn1 applyScrollableModifier(cn1 target, zh2 scrollState, yx1 orientation, z7 overscrollEffect, boolean reverseDirection, l60 flingBehavior, so1 interactionSource, at2 bringIntoViewSpec) {
+
+        zm1 modifier = zm1.a;
+
+        return target.d(orientation == yx1.Vertical ? r82.j(modifier, fy0.c) : r82.j(modifier, fy0.b)).d(new nh2(overscrollEffect, bringIntoViewSpec, flingBehavior, interactionSource, orientation, scrollState, reverseDirection, false));
+    }
+
+    /**
+     * Returns the index of an entry in table.l equal to index + 1 or, when none matches, the
+     * position where index + 1 would be inserted. With l = [3, 7, 10], both index 6 and index 4
+     * give 1. Only the first table.k.length entries of l are searched.
+     */
+    public static final int binarySearchIndex(yi2 table, int index) {
+
+        int[] offsets = table.l;
+
+        int target = index + 1;
+
+        int high = table.k.length - 1;
+
+        int low = 0;
+
+        int mid;
+
+        while (true) {
+
+            if (low > high) {
+
+                mid = -low - 1;
+
+                break;
+            }
+
+            // The unsigned shift keeps the midpoint non-negative even if low + high overflows int.
+            mid = (low + high) >>> 1;
+
+            int value = offsets[mid];
+
+            if (value < target) {
+
+                low = mid + 1;
+
+                continue;
+            }
+
+            if (value <= target) {
+
+                break;
+            }
+
+            high = mid - 1;
+        }
+
+        if (mid >= 0) {
+
+            return mid;
+        }
+
+        return ~mid;
+    }
+
+    /**
+     * Returns values whose low six bits are 15 or less unchanged. For larger ids, it either
+     * returns vk1.D(value) or lowers the id by one while leaving the upper bits as they are,
+     * depending on the id and Build.VERSION.SDK_INT.
+     */
+    public static final long normalizeEdgeFlags(long value) {
+
+        long lowBits = 0x3fL & value;
+
+        int id = (int) lowBits;
+
+        if (id <= 15) {
+
+            return value;
+        }
+
+        if (id == nv.u.c_2) {
+
+            return vk1.D(value);
+        }
+
+        // nv.u always goes through vk1.D, nv.v and nv.w do below API 34, and nv.x does below API
+        // 36.
+        if (id != nv.v.c_2 && id != nv.w.c_2 || Build.VERSION.SDK_INT >= 34) {
+
+            if (id == nv.x.c_2 && Build.VERSION.SDK_INT < 36) {
+
+                return vk1.D(value);
+            }
+
+            // id is at least 16 here, so subtracting one never borrows from the upper bits. An id
+            // of 20 becomes 19.
+            return value & ~0x3fL | lowBits - 1L;
+        }
+
+        return vk1.D(value);
+    }
+
+    /**
+     * Each parameter owns three bits of changed, starting at bit 1. A zero slot is filled from a
+     * composer check: 4 when the check passes, 2 otherwise. Bit 0 passes through.
+     */
+    public static final void TooltipScaffold(n52 layoutScope, ex enterTransition, a33 state, ex exitTransition, ht0 composer, int changed) {
+
+        composer.X(-1221877520);
+
+        int dirty;
+
+        if ((changed & 6) == 0) {
+
+            dirty = (composer.f(layoutScope) ? 4 : 2) | changed;
+        } else {
+
+            dirty = changed;
+        }
+
+        if ((changed & 0x30) == 0) {
+
+            dirty |= composer.h(enterTransition) ? 32 : 16;
+        }
+
+        if ((changed & 0x180) == 0) {
+
+            // When bit 0x200 of changed is set, the state slot is checked with composer.h instead
+            // of composer.f.
+            dirty |= ((changed & 0x200) == 0 ? composer.f(state) : composer.h(state)) ? 256 : 128;
+        }
+
+        zm1 modifier = zm1.a;
+
+        if ((changed & 0xc00) == 0) {
+
+            dirty |= composer.f(modifier) ? 2048 : 1024;
+        }
+
+        if ((changed & 0x6000) == 0) {
+
+            dirty |= composer.h(null) ? 16384 : 8192;
+        }
+
+        if ((changed & 0x30000) == 0) {
+
+            dirty |= composer.g(false) ? 131072 : 65536;
+        }
+
+        if ((0x180000 & changed) == 0) {
+
+            dirty |= composer.g(true) ? 1048576 : 524288;
+        }
+
+        if ((0xc00000 & changed) == 0) {
+
+            dirty |= composer.g(false) ? 8388608 : 4194304;
+        }
+
+        int flags = (0x6000000 & changed) == 0 ? dirty | (composer.h(exitTransition) ? 67108864 : 33554432) : dirty;
+
+        // 0x2492493 keeps bit 0 and the 2 bit of all nine slots. The second argument is false only
+        // when every slot has that bit and bit 0 is clear; in that case composer.Q() runs instead
+        // of the body.
+        if (composer.N(flags & 1, (0x2492493 & flags) != 38347922)) {
+
+            // scopeValue and visibleValue come from two K calls in a row, so these reads and their
+            // g0 writes must stay in this order. uy.a is the value of a slot not yet written.
+            Object scopeValue = composer.K();
+
+            uf empty = uy.a;
+
+            if (scopeValue == empty) {
+
+                scopeValue = createSnapshotHolder(composer);
+
+                composer.g0(scopeValue);
+            }
+
+            h40 snapshotStateScope = (h40) scopeValue;
+
+            Object visibleValue = composer.K();
+
+            if (visibleValue == empty) {
+
+                visibleValue = zp2.t(Boolean.FALSE);
+
+                composer.g0(visibleValue);
+            }
+
+            rp1 tooltipState = (rp1) visibleValue;
+
+            cl1 measurePolicy = xl.c(af0.h, false);
+
+            int compositeKey = u51.y(composer);
+
+            h22 localMap = composer.l();
+
+            cn1 materialized = td2.y(composer, modifier);
+
+            oy.c_2.getClass();
+
+            composer.Z();
+
+            if (composer.S) {
+
+                composer.k(ga1.Y);
+            } else {
+
+                composer.j0();
+            }
+
+            er2.n(af0.G, composer, measurePolicy);
+
+            er2.n(af0.F, composer, localMap);
+
+            tx setCompositeKey = af0.H;
+
+            // The composite key is written on insertion or when the stored key differs.
+            if (composer.S || !xu.e(composer.K(), compositeKey)) {
+
+                jp.p(compositeKey, composer, compositeKey, setCompositeKey);
+            }
+
+            er2.n(af0.E, composer, materialized);
+
+            if (state.b()) {
+
+                composer.W(-1891243071);
+
+                // The shifts move this call's layoutScope, state, null and enterTransition slots
+                // into the positions TooltipContent checks, and 0x30000 fills its tooltipState
+                // slot directly. Reordering the parameters of either method needs both sides
+                // changed.
+                TooltipContent(layoutScope, state, snapshotStateScope, false, tooltipState, enterTransition, composer,
+                        flags & 0xe | 0x30000 | flags >> 3 & 0x70 | flags >> 6 & 0x380 | flags << 15 & 0x380000);
+
+                composer.p(false);
+            } else {
+
+                composer.W(-1890863476);
+
+                composer.p(false);
+            }
+
+            // The same repacking is applied for TooltipLabel. exitTransition lands in the slot of
+            // its enterTransition parameter, and 0x180 fills the tooltipState slot directly.
+            TooltipLabel(state, tooltipState, exitTransition, composer,
+                    flags >> 18 & 0xe | 0x180 | flags >> 3 & 0x70 | flags >> 12 & 0x1c00 | 0xe000 & flags << 3 | flags >> 9 & 0x70000);
+
+            composer.p(true);
+
+            // A 4 in the state slot, or bit 0x200 with composer.h(state) true, rebuilds the stored
+            // callback.
+            boolean stateChanged = (flags & 0x380) == 256 || (flags & 0x200) != 0 && composer.h(state);
+
+            Object callback = composer.K();
+
+            if (stateChanged || callback == empty) {
+
+                callback = new w(state, (byte) 12);
+
+                composer.g0(callback);
+            }
+
+            rememberCallbackState(state, (xr0) callback, composer);
+        } else {
+
+            composer.Q();
+        }
+
+        n92 scope = composer.r();
+
+        if (scope != null) {
+
+            // The restart gets the original changed, not flags, so a rerun repeats the checks.
+            scope.d = new dj(layoutScope, enterTransition, state, exitTransition, changed);
+        }
+    }
+
+    public static final void DecorateContent(cn1 modifier, xr0 callback, ht0 composer, int changed) {
+
+        composer.X(-932836462);
+
+        int dirty = ((changed & 6) == 0 ? (composer.f(modifier) ? 4 : 2) | changed : changed) | (composer.h(callback) ? 32 : 16);
+
+        if (composer.N(dirty & 1, (dirty & 0x13) != 18)) {
+
+            sq2.a(composer, a7.o(modifier, callback));
+        } else {
+
+            composer.Q();
+        }
+
+        n92 scope = composer.r();
+
+        if (scope != null) {
+
+            scope.d = new hr(modifier, callback, changed, (byte) 0);
+        }
+    }
+
+    /**
+     * Stores a new ya0 when composer.f(key) is true or nothing is stored yet. Otherwise the stored
+     * one is kept, even if callback is a different object.
+     */
+    public static final void rememberCallbackState(Object key, xr0 callback, ht0 composer) {
+
+        boolean keyChanged = composer.f(key);
+
+        Object cached = composer.K();
+
+        if (keyChanged || cached == uy.a) {
+
+            cached = new ya0(callback);
+
+            composer.g0(cached);
+        }
+    }
+
+    public static final void rememberTwoKeyCallback(Object key, Object key2, xr0 callback, ht0 composer) {
+
+        boolean keysChanged = composer.f(key) | composer.f(key2);
+
+        Object cached = composer.K();
+
+        if (keysChanged || cached == uy.a) {
+
+            cached = new ya0(callback);
+
+            composer.g0(cached);
+        }
+    }
+
+    public static final void rememberArrayKeyCallback(Object[] keys, xr0 callback, ht0 composer) {
+
+        Object[] copy = Arrays.copyOf(keys, keys.length);
+
+        // The key count is checked as well as each key, against a copy of the array.
+        boolean keysChanged = composer.d(copy.length);
+
+        for (Object key : copy) {
+
+            keysChanged |= composer.f(key);
+        }
+
+        Object cached = composer.K();
+
+        if (!keysChanged && cached != uy.a) {
+
+            return;
+        }
+
+        composer.g0(new ya0(callback));
+    }
+
+    public static final void rememberScopedState(ls0 block, ht0 composer, Object key) {
+
+        z30 scopeContext = composer.R;
+
+        boolean keyChanged = composer.f(key);
+
+        Object cached = composer.K();
+
+        if (keyChanged || cached == uy.a) {
+
+            cached = new j91(scopeContext, block);
+
+            composer.g0(cached);
+        }
+    }
+
+    public static final void rememberTwoKeyScopedState(Object key, Object key2, ls0 block, ht0 composer) {
+
+        z30 scopeContext = composer.R;
+
+        boolean keysChanged = composer.f(key) | composer.f(key2);
+
+        Object cached = composer.K();
+
+        if (keysChanged || cached == uy.a) {
+
+            cached = new j91(scopeContext, block);
+
+            composer.g0(cached);
+        }
+    }
+
+    /**
+     * Flag 7 is ANTI_ALIAS_FLAG | FILTER_BITMAP_FLAG | DITHER_FLAG.
+     */
+    public static final b9 createPaint() {
+
+        return new b9(new Paint(7));
+    }
+
+    public static final void applyStyle(vr0 block, ht0 composer) {
+
+        vx1 applier = composer.M.b.a;
+
+        applier.R(jx1.c);
+
+        mk1.L(applier, 0, block);
+    }
+
+    public static final void TooltipContent(n52 layoutScope, a33 state, h40 scope, boolean shouldTrap, rp1 tooltipState, ex enterTransition, ht0 composer, int changed) {
+
+        composer.X(-1413720282);
+
+        int dirty;
+
+        if ((changed & 6) == 0) {
+
+            dirty = (composer.f(layoutScope) ? 4 : 2) | changed;
+        } else {
+
+            dirty = changed;
+        }
+
+        if ((changed & 0x30) == 0) {
+
+            dirty |= ((changed & 0x40) == 0 ? composer.f(state) : composer.h(state)) ? 32 : 16;
+        }
+
+        if ((changed & 0x180) == 0) {
+
+            dirty |= composer.h(null) ? 256 : 128;
+        }
+
+        if ((changed & 0xc00) == 0) {
+
+            dirty |= composer.h(scope) ? 2048 : 1024;
+        }
+
+        if ((changed & 0x6000) == 0) {
+
+            dirty |= composer.g(shouldTrap) ? 16384 : 8192;
+        }
+
+        if ((0x30000 & changed) == 0) {
+
+            dirty |= composer.f(tooltipState) ? 131072 : 65536;
+        }
+
+        if ((0x180000 & changed) == 0) {
+
+            dirty |= composer.h(enterTransition) ? 1048576 : 524288;
+        }
+
+        // 0x92493 covers bit 0 and seven slots; 599186 is 0x92492.
+        if (composer.N(dirty & 1, (0x92493 & dirty) != 599186)) {
+
+            String description = dr2.k(com.github.jallevo.voclet.R.string.tooltip_description, composer);
+
+            boolean nullKeyChanged = (dirty & 0x380) == 256;
+
+            boolean invalid = ((dirty & 0x70) == 32 || (dirty & 0x40) != 0 && composer.h(state)) | nullKeyChanged | composer.h(scope) | (0x70000 & dirty) == 131072;
+
+            Object onDismiss = composer.K();
+
+            if (invalid || onDismiss == uy.a) {
+
+                onDismiss = new mh(state, scope, tooltipState, (byte) 1);
+
+                composer.g0(onDismiss);
+            }
+
+            y9.a(layoutScope, (vr0) onDismiss, new o52(shouldTrap), a60.R(-1287705660, new hj(description, enterTransition, (byte) 0), composer), composer, dirty & 0xe | 0xc00, 0);
+        } else {
+
+            composer.Q();
+        }
+
+        n92 restartScope = composer.r();
+
+        if (restartScope != null) {
+
+            restartScope.d = new ej(layoutScope, state, scope, shouldTrap, tooltipState, enterTransition, changed);
+        }
+    }
+
+    public static final void TooltipLabel(a33 state, rp1 tooltipState, ex enterTransition, ht0 composer, int changed) {
+
+        composer.X(1873232064);
+
+        int dirty;
+
+        if ((changed & 6) == 0) {
+
+            dirty = (composer.g(true) ? 4 : 2) | changed;
+        } else {
+
+            dirty = changed;
+        }
+
+        if ((changed & 0x30) == 0) {
+
+            dirty |= ((changed & 0x40) == 0 ? composer.f(state) : composer.h(state)) ? 32 : 16;
+        }
+
+        if ((changed & 0x180) == 0) {
+
+            dirty |= composer.f(tooltipState) ? 256 : 128;
+        }
+
+        if ((changed & 0xc00) == 0) {
+
+            dirty |= composer.g(false) ? 2048 : 1024;
+        }
+
+        zm1 modifier = zm1.a;
+
+        if ((changed & 0x6000) == 0) {
+
+            dirty |= composer.f(modifier) ? 16384 : 8192;
+        }
+
+        if ((0x30000 & changed) == 0) {
+
+            dirty |= composer.h(enterTransition) ? 131072 : 65536;
+        }
+
+        // 0x12493 covers bit 0 and six slots; 74898 is 0x12492.
+        if (composer.N(dirty & 1, (0x12493 & dirty) != 74898)) {
+
+            Object scopeValue = composer.K();
+
+            if (scopeValue == uy.a) {
+
+                scopeValue = createSnapshotHolder(composer);
+
+                composer.g0(scopeValue);
+            }
+
+            h40 snapshotStateScope = (h40) scopeValue;
+
+            String plainText = dr2.k(com.github.jallevo.voclet.R.string.tooltip_label, composer);
+
+            cn1 anchored = nv2.a(nv2.a(modifier, state, new nj(state, (byte) 0)), state, new nj(state, (byte) 1));
+
+            z1 semantics = new z1(plainText, snapshotStateScope, state, (byte) 4);
+
+            cn1 anchorModifier = a7.E(a7.C(anchored.d(new u02(semantics)), new m(snapshotStateScope, state, (byte) 8)), new p9(state, tooltipState, (byte) 3));
+
+            cl1 measurePolicy = xl.c(af0.h, false);
+
+            int compositeKey = u51.y(composer);
+
+            h22 localMap = composer.l();
+
+            cn1 materialized = td2.y(composer, anchorModifier);
+
+            oy.c_2.getClass();
+
+            composer.Z();
+
+            if (composer.S) {
+
+                composer.k(ga1.Y);
+            } else {
+
+                composer.j0();
+            }
+
+            er2.n(af0.G, composer, measurePolicy);
+
+            er2.n(af0.F, composer, localMap);
+
+            tx setCompositeKey = af0.H;
+
+            if (composer.S || !xu.e(composer.K(), compositeKey)) {
+
+                jp.p(compositeKey, composer, compositeKey, setCompositeKey);
+            }
+
+            er2.n(af0.E, composer, materialized);
+
+            // Moves the enterTransition slot from bits 16–18 down to bits 1–3.
+            do0.l(dirty >> 15 & 0xe, enterTransition, composer, true);
+        } else {
+
+            composer.Q();
+        }
+
+        n92 restartScope = composer.r();
+
+        if (restartScope != null) {
+
+            restartScope.d = new da(state, tooltipState, enterTransition, changed);
+        }
+    }
+
+    /**
+     * Builds a Bundle sized for pairs. A later pair with the same key replaces an earlier one, and
+     * a null value is stored with putString. Bundle and CharSequence are tested before Parcelable,
+     * and arrays before Serializable, because those values would also pass the later checks.
+     */
+    public static final Bundle bundleOf(b02... pairs) {
+
+        Bundle bundle = new Bundle(pairs.length);
+
+        for (b02 pair : pairs) {
+
+            String key = (String) pair.g;
+
+            Object value = pair.h;
+
+            if (value == null) {
+
+                bundle.putString(key, null);
+            } else if (value instanceof Boolean) {
+
+                bundle.putBoolean(key, (Boolean) value);
+            } else if (value instanceof Byte) {
+
+                bundle.putByte(key, ((Number) value).byteValue());
+            } else if (value instanceof Character) {
+
+                bundle.putChar(key, (Character) value);
+            } else if (value instanceof Double) {
+
+                bundle.putDouble(key, ((Number) value).doubleValue());
+            } else if (value instanceof Float) {
+
+                bundle.putFloat(key, ((Number) value).floatValue());
+            } else if (value instanceof Integer) {
+
+                bundle.putInt(key, ((Number) value).intValue());
+            } else if (value instanceof Long) {
+
+                bundle.putLong(key, ((Number) value).longValue());
+            } else if (value instanceof Short) {
+
+                bundle.putShort(key, ((Number) value).shortValue());
+            } else if (value instanceof Bundle) {
+
+                bundle.putBundle(key, (Bundle) value);
+            } else if (value instanceof CharSequence) {
+
+                bundle.putCharSequence(key, (CharSequence) value);
+            } else if (value instanceof Parcelable) {
+
+                bundle.putParcelable(key, (Parcelable) value);
+            } else if (value instanceof boolean[]) {
+
+                bundle.putBooleanArray(key, (boolean[]) value);
+            } else if (value instanceof byte[]) {
+
+                bundle.putByteArray(key, (byte[]) value);
+            } else if (value instanceof char[]) {
+
+                bundle.putCharArray(key, (char[]) value);
+            } else if (value instanceof double[]) {
+
+                bundle.putDoubleArray(key, (double[]) value);
+            } else if (value instanceof float[]) {
+
+                bundle.putFloatArray(key, (float[]) value);
+            } else if (value instanceof int[]) {
+
+                bundle.putIntArray(key, (int[]) value);
+            } else if (value instanceof long[]) {
+
+                bundle.putLongArray(key, (long[]) value);
+            } else if (value instanceof short[]) {
+
+                bundle.putShortArray(key, (short[]) value);
+            } else if (value instanceof Object[]) {
+
+                Class<?> componentType = value.getClass().getComponentType();
+
+                if (Parcelable.class.isAssignableFrom(componentType)) {
+
+                    // String[] is tested before CharSequence[] so it keeps its string-array type.
+                    // Other object arrays are stored only when their component type is
+                    // Serializable.
+                    bundle.putParcelableArray(key, (Parcelable[]) value);
+                } else if (String.class.isAssignableFrom(componentType)) {
+
+                    bundle.putStringArray(key, (String[]) value);
+                } else if (CharSequence.class.isAssignableFrom(componentType)) {
+
+                    bundle.putCharSequenceArray(key, (CharSequence[]) value);
+                } else {
+
+                    if (!Serializable.class.isAssignableFrom(componentType)) {
+
+                        // An unsupported type is reported through c.j, and the method returns null
+                        // rather than a partly filled Bundle.
+                        c.j("Illegal value array type ", componentType.getCanonicalName(), " for key \"", key, 34);
+
+                        return null;
+                    }
+
+                    bundle.putSerializable(key, (Serializable) value);
+                }
+            } else if (value instanceof Serializable) {
+
+                bundle.putSerializable(key, (Serializable) value);
+            } else if (value instanceof IBinder) {
+
+                bundle.putBinder(key, (IBinder) value);
+            } else if (value instanceof Size) {
+
+                bundle.putSize(key, (Size) value);
+            } else {
+
+                if (!(value instanceof SizeF)) {
+
+                    c.j("Illegal value type ", value.getClass().getCanonicalName(), " for key \"", key, 34);
+
+                    return null;
+                }
+
+                bundle.putSizeF(key, (SizeF) value);
+            }
+        }
+
+        return bundle;
+    }
+
+    /**
+     * x is the origin plus dragOffset.b steps of layout.e plus particle.d. With origin 16, step
+     * 150, dragOffset.b 2 and d 5, this gives 321. y is built the same way from dragOffset.a,
+     * layout.f and particle.e.
+     */
+    public static final or computeItemOffset(wz particle, a42 dragOffset, b42 layout) {
+
+        float originX = layout.a;
+
+        float x = dragOffset.b * layout.e + originX + particle.d;
+
+        float originY = layout.b;
+
+        float y = dragOffset.a * layout.f + originY + particle.e;
+
+        float rotation = particle.f;
+
+        return new or(x, y, rotation);
+    }
+
+    /**
+     * Picks columns and rows of cells that each hold a 140 by 80 item. The area is totalWidth by
+     * totalHeight less a 16 margin on every side.
+     */
+    public static final b42 computeGridLayout(float totalWidth, float totalHeight) {
+
+        float width = totalWidth - 32.0F;
+
+        float height = totalHeight - 32.0F;
+
+        // A column needs at least 156, the 140 item plus 8 padding on each side, and a row
+        // likewise needs 96. At least one of each is always tried, even when the space is smaller.
+        int maxColumns = (int) (width / 156.0F);
+
+        if (maxColumns < 1) {
+
+            maxColumns = 1;
+        }
+
+        int fittingRows = (int) (height / 96.0F);
+
+        int maxRows;
+
+        if (fittingRows < 1) {
+
+            maxRows = 1;
+        } else {
+
+            maxRows = fittingRows;
+        }
+
+        ArrayList candidates = new ArrayList<>();
+
+        if (1 <= maxColumns) {
+
+            int columns = 1;
+
+            while (true) {
+
+                if (1 <= maxRows) {
+
+                    int rows = 1;
+
+                    while (true) {
+
+                        int cells = columns * rows;
+
+                        // At most 14 cells are counted however large the grid is, and layouts with
+                        // fewer than 4 cells are skipped.
+                        if (cells > 14) {
+
+                            cells = 14;
+                        }
+
+                        if (cells >= 4) {
+
+                            float cellWidth = width / columns;
+
+                            float cellHeight = height / rows;
+
+                            float paddingX = (cellWidth - 140.0F) / 2.0F;
+
+                            float paddingY = (cellHeight - 80.0F) / 2.0F;
+
+                            // Padding per side must lie between 8 and 60 on both axes, and grids
+                            // with two or more columns need at least 10. Example: for 500 by 400,
+                            // width is 468 and height 368. A 3 by 3 grid gives paddingX 8 and is
+                            // rejected. A 2 by 3 grid gives paddingX 47 and paddingY about 21.3
+                            // and is kept.
+                            if (ub0.a(paddingX, 8.0F) >= 0 && ub0.a(paddingX, 60.0F) <= 0 && ub0.a(paddingY, 8.0F) >= 0
+                                    && ub0.a(paddingY, 60.0F) <= 0 && (columns < 2 || !(paddingX < 10.0F) && !(paddingY < 10.0F))) {
+
+                                candidates.add(new zz(columns, rows, cellWidth, cellHeight, paddingX, paddingY, cells));
+                            }
+                        }
+
+                        if (rows == maxRows) {
+
+                            break;
+                        }
+
+                        rows++;
+                    }
+                }
+
+                if (columns == maxColumns) {
+
+                    break;
+                }
+
+                columns++;
+            }
+        }
+
+        rp0 baseComparator = new rp0((byte) 8);
+
+        a00 scoreComparator = new a00(baseComparator, (byte) 1);
+
+        zz best = (zz) wu.h0(wu.D0(candidates, new a00(scoreComparator, (byte) 0)));
+
+        // no layout met the padding limits: fall back to one or two columns
+        if (best == null) {
+
+            int columns;
+
+            // Uses two columns when width fits two 156 cells, and at least two rows. The padding
+            // of this layout can be under 8 or even negative.
+            if (ub0.a(width, 312.0F) >= 0) {
+
+                columns = 2;
+            } else {
+
+                columns = 1;
+            }
+
+            if (fittingRows < 2) {
+
+                fittingRows = 2;
+            }
+
+            float cellWidth = width / columns;
+
+            float cellHeight = height / fittingRows;
+
+            best = new zz(columns, fittingRows, cellWidth, cellHeight, (cellWidth - 140.0F) / 2.0F, (cellHeight - 80.0F) / 2.0F, columns * fittingRows);
+        }
+
+        float cellWidth = best.c;
+
+        int columns = best.a;
+
+        float cellHeight = best.d;
+
+        int rows = best.b;
+
+        // cellWidth and cellHeight equal width / columns and height / rows on both paths, so both
+        // origins come out at 16.
+        return new b42((width - columns * cellWidth) / 2.0F + 16.0F, (height - rows * cellHeight) / 2.0F + 16.0F, cellWidth, cellHeight, columns, rows);
+    }
+
+    /**
+     * An Integer.MAX_VALUE maximum in the scroll direction is reported through b31.c.
+     */
+    public static final void checkScrollConstraints(long constraints, yx1 orientation) {
+
+        if (orientation == yx1.Vertical) {
+
+            if (t10.g(constraints) == Integer.MAX_VALUE) {
+
+                b31.c("Vertically scrollable component was measured with an infinity maximum height constraints, which is disallowed. One of the common reasons is nesting layouts like LazyColumn and Column(Modifier.verticalScroll()). If you want to add a header before the list of items please add a header as a separate item() before the main items() inside the LazyColumn scope. There could be other reasons for this to happen: your ComposeView was added into a LinearLayout with some weight, you applied Modifier.wrapContentSize(unbounded = true) or wrote a custom layout. Please try to remove the source of infinite constraints in the hierarchy above the scrolling container.");
+
+                return;
+            }
+        } else if (t10.h(constraints) == Integer.MAX_VALUE) {
+
+            b31.c("Horizontally scrollable component was measured with an infinity maximum width constraints, which is disallowed. One of the common reasons is nesting layouts like LazyRow and Row(Modifier.horizontalScroll()). If you want to add a header before the list of items please add a header as a separate item() before the main items() inside the LazyRow scope. There could be other reasons for this to happen: your ComposeView was added into a LinearLayout with some weight, you applied Modifier.wrapContentSize(unbounded = true) or wrote a custom layout. Please try to remove the source of infinite constraints in the hierarchy above the scrolling container.");
+
+            return;
+        }
+    }
+
+    /**
+     * Edges count as inside, so a point exactly on any edge returns true.
+     */
+    public static final boolean containsPoint(ea2 bounds, float x, float y) {
+
+        float left = bounds.a;
+
+        if (x <= bounds.c && left <= x) {
+
+            float top = bounds.b;
+
+            if (y <= bounds.d && top <= y) {
+
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    public static final h40 createSnapshotHolder(ht0 composer) {
+
+        z30 scopeContext = composer.R;
+
+        return new za2(scopeContext);
+    }
+
+    /**
+     * With invert false, returns the index of the first token character: a digit, a letter, ':', a
+     * control character other than tab, or a character at 127 or above. With invert true, returns
+     * the first delimiter instead. Returns end when nothing is found before end.
+     */
+    public static int indexOfNextDelimiter(String input, int position, int end, boolean invert) {
+
+        for (; position < end; position++) {
+
+            char charAt = input.charAt(position);
+
+            if ((charAt < ' ' && charAt != '\t' || charAt >= '\u007f' || '0' <= charAt && charAt < ':'
+                    || 'a' <= charAt && charAt < '{' || 'A' <= charAt && charAt < '[' || charAt == ':') == !invert) {
+
+                return position;
+            }
+        }
+
+        return end;
+    }
+
+    /**
+     * Walks the segment chain from start and returns the first segment whose d is at least id and
+     * whose c() is false. When the chain runs out, it appends a segment whose d is one greater
+     * than its predecessor's. It returns CLOSED_TOKEN as soon as a link holds it.
+     */
+    public static final Object findSegment(si2 start, long id, ls0 createNext) {
+
+        while (true) {
+
+            si2 segment = start;
+
+            while (true) {
+
+                if (segment.d >= id && !segment.c()) {
+
+                    return segment;
+                }
+
+                Object next = mg.a.getObjectVolatile(segment, tz.a);
+
+                vp0 closed = CLOSED_TOKEN;
+
+                if (next == closed) {
+
+                    return closed;
+                }
+
+                // A non-null link restarts the outer loop from that segment.
+                start = (si2) (tz) next;
+
+                if (start != null) {
+
+                    break;
+                }
+
+                // This segment is dropped if another thread links its own first.
+                si2 created = (si2) createNext.i(segment.d + 1L, segment);
+
+                Unsafe unsafe;
+
+                long offset;
+
+                // link the new segment unless another thread already did
+                do {
+
+                    unsafe = mg.a;
+
+                    offset = tz.a;
+
+                    // The swap only succeeds on a null link, so only one created segment is ever
+                    // attached after a given segment. If the swap fails and the link is no longer
+                    // null, the loop exits and the inner loop follows that link.
+                    if (unsafe.compareAndSwapObject(segment, offset, null, created)) {
+
+                        // c() can turn true for segment after the check at the top, so it is
+                        // tested again once the new segment is linked.
+                        if (segment.c()) {
+
+                            segment.d();
+                        }
+
+                        segment = created;
+
+                        break;
+                    }
+                } while (unsafe.getObjectVolatile(segment, offset) == null);
+            }
+        }
+    }
+
+    public static final cn1 applyPointerInput(cn1 modifier, fp0 handler) {
+
+        return modifier.d(new gp0(handler));
+    }
+
+    /**
+     * Each call takes the next id from state.g, and maxX and maxY are truncated to int. Rotation
+     * is (r - 0.5) * 20 for r from nextFloat, so it lies between -10 and 10.
+     */
+    public static final wz createWordParticle(ka2 state, WordPair pair, float maxX, float maxY, boolean flag) {
+
+        int id = state.g++;
+
+        o0 random = p82.g;
+
+        float x = random.e((int) maxX);
+
+        float y = random.e((int) maxY);
+
+        float rotation = (random.d().nextFloat() - 0.5F) * 10.0F * 2.0F;
+
+        return new wz(id, pair, flag, x, y, rotation);
+    }
+
+    /**
+     * Returns u only when node.A() is a t91; any other value, null included, gives null.
+     */
+    public static final Object extractPayload(xk1 node) {
+
+        Object data = node.A();
+
+        t91 cachedInsets;
+
+        if (data instanceof t91) {
+
+            cachedInsets = (t91) data;
+        } else {
+
+            cachedInsets = null;
+        }
+
+        if (cachedInsets != null) {
+
+            return cachedInsets.u;
+        }
+
+        return null;
+    }
+
+    public static final Paint getNativePaint(b9 paint) {
+
+        if (paint == null) {
+
+            x21.a("Extracting native reference is only supported from androidx.compose.ui.graphics.AndroidPaint instances but received "
+                    + oa2.a(paint.getClass()).b());
+        }
+
+        return (Paint) paint.b;
+    }
+
+    /**
+     * Searches map.g for hash and compares key against map.h at the same positions, scanning both
+     * ways through neighbours with an equal hash. Returns the index found, or a negative value
+     * whose complement is the insertion point.
+     */
+    public static final int indexOfKey(kg map, Object key, int hash) {
+
+        int size = map.i;
+
+        if (size == 0) {
+
+            return -1;
+        }
+
+        int index;
+
+        try {
+
+            // An out-of-range index here means the arrays changed during the lookup, so it
+            // surfaces as ConcurrentModificationException.
+            index = a60.p(size, hash, map.g);
+        } catch (IndexOutOfBoundsException exception) {
+
+            throw new ConcurrentModificationException();
+        }
+
+        // A negative result from a60.p is passed back unchanged.
+        if (index < 0 || xu.e(key, map.h[index])) {
+
+            return index;
+        }
+
+        int after;
+
+        for (after = index + 1; after < size && map.g[after] == hash; after++) {
+
+            if (xu.e(key, map.h[after])) {
+
+                return after;
+            }
+        }
+
+        index--;
+
+        for (; index >= 0 && map.g[index] == hash; index--) {
+
+            if (xu.e(key, map.h[index])) {
+
+                return index;
+            }
+        }
+
+        // The insertion point is just past the run of equal hashes. For hashes [5, 7, 7, 9] and an
+        // absent key with hash 7, after is 3 and the result is ~3, that is, -4.
+        return ~after;
+    }
+
+    /**
+     * Takes up to layout.c * layout.d pairs, capped at 14 like the cell count in
+     * computeGridLayout, removing them from the front of both lists. It stops adding once values
+     * is empty, and keys must hold at least as many entries as are taken. A repeated key keeps its
+     * first position but gets the later value.
+     */
+    public static final z32 zipIntoMap(ArrayList values, ArrayList keys, b42 layout) {
+
+        int count = layout.d * layout.c;
+
+        if (count > 14) {
+
+            count = 14;
+        }
+
+        Map map = new LinkedHashMap<>();
+
+        for (int index = 0; index < count; index++) {
+
+            if (!values.isEmpty()) {
+
+                map.put(keys.remove(0), values.remove(0));
+            }
+        }
+
+        return new z32(mk1.R(map));
+    }
+
+    public static final cn1 applyTestTag(cn1 modifier, String tag) {
+
+        return modifier.d(new s91(tag));
+    }
+}

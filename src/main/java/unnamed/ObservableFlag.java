@@ -1,0 +1,14 @@
+package unnamed;
+
+public final class ObservableFlag implements ObservableSource {
+    public Callback0 listener;
+    public MutableState dataSource;
+    /**
+     * The flag starts disabled and is read through a state so readers can observe changes.
+     */
+    public final MutableState enabledState = StateFactory.mutableStateOf(Boolean.FALSE);
+
+    public final boolean isEnabled() {
+        return ((Boolean) this.enabledState.getValue()).booleanValue();
+    }
+}

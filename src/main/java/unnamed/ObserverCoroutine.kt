@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Returns only when collecting the store's channel ends.
+ */
+suspend fun observeStore(store: ChatStore, collector: StateCollector, kind: Byte) {
+    store.channel.collect(CollectorAdapter(collector, kind))
+}

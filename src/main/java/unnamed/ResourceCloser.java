@@ -1,0 +1,34 @@
+package unnamed;
+
+public final class ResourceCloser extends BoundedCache {
+    public final ConnectionHolder owner;
+
+    public ResourceCloser(ConnectionHolder owner) {
+        super(25);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object create(Object key) {
+        String identifier = (String) key;
+        // On a miss, the String key is prepared on the owner's connection.
+        return this.owner.connection.prepare(identifier);
+    }
+
+    @Override
+    public final void onRemoved(Object key, Object closeable, Object newValue) {
+        // Every handle leaving the cache is closed; a failing close is rethrown undeclared.
+        try {
+            AutoCloseable resource = (StatementHandle) closeable;
+            resource.close();
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

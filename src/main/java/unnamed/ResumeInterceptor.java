@@ -1,0 +1,27 @@
+package unnamed;
+
+public final class ResumeInterceptor implements SuspendAction {
+    public final ImportSession session;
+    public final byte kind;
+
+    public ResumeInterceptor(ImportSession session, byte kind) {
+        this.kind = kind;
+        this.session = session;
+    }
+
+    @Override
+    public final Object emit(Object value, Resumable continuation) {
+        return switch (this.kind) {
+            // Kind 0 stores the value, then aborts with SuspendedException carrying this instance.
+            // Other kinds store the value and continue.
+            case 0 -> {
+                session.value = value;
+                throw new SuspendedException(this);
+            }
+            default -> {
+                session.value = value;
+                yield UnitValue.INSTANCE;
+            }
+        };
+    }
+}

@@ -1,0 +1,96 @@
+package unnamed
+
+/**
+ * Each pass awaits a Main-phase event, then a Final-phase one, and runs until an end condition
+ * sets y.
+ */
+class SelectionCoordinator(val flags: BooleanFlag, val selectedRef: ImportSession, val chosenRef: ImportSession) {
+
+    suspend operator fun invoke(density: ForwardingDensity) {
+        // Setting y does not leave the current pass. The rest of the pass still runs, and the loop
+        // stops only at the next check.
+        var y = false
+        while (!y) {
+            val initialPointer = density.awaitPhase(f42.Main) as ListenerHolder
+
+            // Finished once every pointer of the event satisfies the lift check
+            val iterable = initialPointer.a
+            val size = iterable.size
+            var z = true
+            for (i in 0 until size) {
+                if (!k80.w(iterable[i] as l42)) {
+                    z = false
+                    break
+                }
+            }
+            if (z) {
+                y = true
+            }
+
+            val iterable2 = initialPointer.a
+            val size2 = iterable2.size
+            for (i2 in 0 until size2) {
+                val listener3 = iterable2[i2] as l42
+                if (listener3.c() || k80.L(listener3, density.owner.D, density.centerOffset())) {
+                    y = true
+                    break
+                }
+            }
+
+            // An event whose c is 2 sets flags.g and also ends the loop.
+            if (initialPointer.c == 2) {
+                this.flags.g = true
+                y = true
+            }
+
+            // c() is checked again on the Final-phase event, so pointers flagged there also end
+            // the loop.
+            val completedPointer = density.awaitPhase(f42.Final) as ListenerHolder
+            val iterable3 = completedPointer.a
+            val size3 = iterable3.size
+            for (i3 in 0 until size3) {
+                if ((iterable3[i3] as l42).c()) {
+                    y = true
+                    break
+                }
+            }
+
+            val selectedListener = this.selectedRef
+            if (wc0.g(initialPointer, (selectedListener.g as l42).a)) {
+                val iterable4 = initialPointer.a
+                val size4 = iterable4.size
+                var listener2: l42? = null
+                for (i4 in 0 until size4) {
+                    val listener7 = iterable4[i4] as l42
+                    if (listener7.d) {
+                        listener2 = listener7
+                        break
+                    }
+                }
+
+                // No pointer has d set, so the loop ends and continue skips both reference
+                // updates.
+                if (listener2 == null) {
+                    y = true
+                    continue
+                }
+                selectedListener.g = listener2
+                this.chosenRef.g = listener2
+            } else {
+                val iterable5 = initialPointer.a
+                val size5 = iterable5.size
+                var listener: l42? = null
+                for (i5 in 0 until size5) {
+                    val listener8 = iterable5[i5] as l42
+                    if (l80.t(listener8.a, (selectedListener.g as l42).a)) {
+                        listener = listener8
+                        break
+                    }
+                }
+
+                // Set to null when no pointer in the event matches the tracked key.
+                this.chosenRef.g = listener
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class StaleCheckJob(
+    private val timer: StaleTimer,
+    private val modelManager: LlamaModelManager,
+    private val index: Int,
+) {
+    suspend fun run() {
+        if (!timer.tryStart()) return
+        try {
+            val snapshot = modelManager.lazyContexts.value
+            withContext(Dispatchers.IO) {
+                snapshot.releaseIfStale(index)
+            }
+        } catch (_: Throwable) {
+            // Failures are ignored; the timer is finished either way.
+        }
+        // Because every Throwable is caught, finish() is reached after both success and failure.
+        timer.finish()
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Suspends the caller until flow.collect() returns.
+ */
+suspend fun collectTriggers(flow: FlowSource) {
+    flow.collect()
+}
