@@ -1,0 +1,382 @@
+// Stand-in for Jetpack Compose runtime (androidx.compose.runtime) under the names the files use.
+// A plain composer: every pass runs the composable bodies from the root, keeps remembered values
+// and states in slots keyed by group, and re-runs the composition when a state it read changes.
+// Nodes become plain Android views (see ComposeUi.kt). No skipping, no snapshots, no animation.
+package unnamed
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+
+/** Kotlin's Function1 and Function2 under the names the files use. */
+interface Callback2 : (Any?) -> Any?
+interface SuspendFunction2 : (Any?, Any?) -> Any?
+interface SuspendFunction3 : (Any?, Any?, Any?) -> Any?
+
+/** Told when a remembered value enters or leaves the composition. */
+interface RememberObserver {
+    fun onRemembered()
+    fun onForgotten()
+}
+
+/** The marker a slot holds before anything was remembered in it (`Composer.Empty`). */
+class EmptyValue private constructor() {
+    override fun toString() = "Empty"
+    companion object {
+        @JvmField val INSTANCE = EmptyValue()
+    }
+}
+
+class Composers private constructor() {
+    companion object {
+        @JvmField val EMPTY: Any = EmptyValue.INSTANCE
+    }
+}
+
+/** Compose runtime `updateChangedFlags`: this composer never skips, so the flags pass through. */
+class ChangedFlags private constructor() {
+    companion object {
+        @JvmStatic fun updateChangedFlags(flags: Int): Int = flags
+    }
+}
+
+/** A value read in composition: the composition that reads it re-runs when it changes. */
+interface State {
+    fun getValue(): Any?
+}
+
+interface MutableState : State {
+    fun setValue(value: Any?)
+}
+
+/** `mutableStateOf`: reads are recorded by the running composition, writes invalidate its readers. */
+open class MutableValueState(private var current: Any?) : MutableState {
+    private val readers = LinkedHashSet<Composition>()
+
+    override fun getValue(): Any? {
+        Composition.running.get()?.let { synchronized(readers) { readers.add(it) } }
+        return current
+    }
+
+    override fun setValue(value: Any?) {
+        if (current == value) return
+        current = value
+        val toInvalidate = synchronized(readers) { readers.toList() }
+        toInvalidate.forEach { it.invalidate() }
+    }
+
+    override fun toString() = "MutableState(value=$current)"
+}
+
+/** `compositionLocalOf`: a value handed down the composition, with a default. */
+open class CompositionLocal(private val defaultFactory: () -> Any?) {
+    internal val default: Any? by lazy { defaultFactory() }
+
+    /** `provides`: the pair that `CompositionLocalProvider` hands down. */
+    fun provides(value: Any?) = ProvidedValue(this, value)
+}
+
+class ProvidedValue(@JvmField val local: CompositionLocal, @JvmField val value: Any?)
+
+/** The locals in force at a point of the composition. */
+class LocalsMap internal constructor(internal val values: Map<CompositionLocal, Any?>)
+
+/**
+ * `ComposableLambdaImpl`: a composable block under a group key. `tracked` is kept for the callers;
+ * every pass re-runs it anyway.
+ */
+class ComposableBlock(@JvmField val key: Int, @JvmField val tracked: Boolean, @JvmField val block: Any) :
+    SuspendFunction2, SuspendFunction3, Function4<Any?, Any?, Any?, Any?, Any?> {
+
+    override fun invoke(composer: Any?, changed: Any?): Any? = grouped(composer) {
+        @Suppress("UNCHECKED_CAST")
+        (block as Function2<Any?, Any?, Any?>).invoke(composer, changed)
+    }
+
+    override fun invoke(p1: Any?, composer: Any?, changed: Any?): Any? = grouped(composer) {
+        @Suppress("UNCHECKED_CAST")
+        (block as Function3<Any?, Any?, Any?, Any?>).invoke(p1, composer, changed)
+    }
+
+    override fun invoke(p1: Any?, p2: Any?, composer: Any?, changed: Any?): Any? = grouped(composer) {
+        @Suppress("UNCHECKED_CAST")
+        (block as Function4<Any?, Any?, Any?, Any?, Any?>).invoke(p1, p2, composer, changed)
+    }
+
+    private inline fun grouped(composer: Any?, body: () -> Any?): Any? {
+        val c = composer as Composer
+        c.startGroup(key)
+        try {
+            return body()
+        } finally {
+            c.endGroup(false)
+        }
+    }
+}
+
+/** Where a composition lives: its slots, its views and its root content. */
+class Composition(@JvmField val context: Context, private val content: (Composer) -> Unit) {
+    internal val slots = HashMap<String, ArrayList<Any?>>()
+    internal val views = HashMap<String, View>()
+    private var dirty = false
+    private var scheduled = false
+    private var composing = false
+    private var disposed = false
+    private val handler = Handler(Looper.getMainLooper())
+
+    /** Scope of the effects this composition launches; cancelled with it. */
+    val effectScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+
+    /** The view the nodes of the last pass were put in. */
+    @JvmField var root: ViewGroup? = null
+
+    /** Runs the content from the root now, then again while a state it read changed meanwhile. */
+    fun compose() {
+        if (disposed) return
+        scheduled = false
+        var passes = 0
+        do {
+            dirty = false
+            runPass()
+        } while (dirty && ++passes < 100)
+    }
+
+    private fun runPass() {
+        val composer = Composer(this)
+        val previous = running.get()
+        running.set(this)
+        composing = true
+        try {
+            composer.startGroup(0)
+            content(composer)
+            composer.endGroup(false)
+        } finally {
+            composing = false
+            running.set(previous)
+        }
+        // Slots of groups that this pass did not reach leave the composition.
+        val gone = slots.keys - composer.visited
+        for (id in gone) slots.remove(id)?.forEach { if (it is RememberObserver) it.onForgotten() }
+        views.keys.retainAll(composer.visitedViews)
+        root?.let { Nodes.setChildren(it, composer.rootChildren) }
+        composer.remembered.forEach { it.onRemembered() }
+    }
+
+    /** A state this composition read has changed: re-run it, after the current pass or soon. */
+    fun invalidate() {
+        if (composing) {
+            dirty = true
+        } else if (!scheduled && !disposed) {
+            scheduled = true
+            handler.post { compose() }
+        }
+    }
+
+    fun dispose() {
+        disposed = true
+        slots.values.forEach { list -> list.forEach { if (it is RememberObserver) it.onForgotten() } }
+        slots.clear()
+        effectScope.cancel()
+    }
+
+    companion object {
+        internal val running = ThreadLocal<Composition?>()
+    }
+}
+
+/**
+ * The composer the composable bodies receive (`Composer`; other files call it `UiComposer` or
+ * `GroupComposer`). Groups are keyed by the path of group keys from the root, with a count for
+ * repeated keys, so a value remembered in a group is found again on the next pass.
+ */
+open class Composer internal constructor(@JvmField val composition: Composition) {
+    private class Frame(val id: String, val slots: ArrayList<Any?>, val locals: Map<CompositionLocal, Any?>) {
+        var cursor = 0
+        val childCounts = HashMap<Int, Int>()
+    }
+
+    internal class NodeFrame(val view: View) {
+        val children = ArrayList<View>()
+    }
+
+    private val frames = ArrayList<Frame>()
+    private val nodes = ArrayList<NodeFrame>()
+    internal val visited = HashSet<String>()
+    internal val visitedViews = HashSet<String>()
+    internal val rootChildren = ArrayList<View>()
+    internal val remembered = ArrayList<RememberObserver>()
+
+    /** True while the current group is new in this composition. */
+    @JvmField var inserting = true
+
+    /** A hash of the group path, as `currentCompoundKeyHash`. */
+    @JvmField var compoundKeyHash: Long = 0
+
+    val context: Context get() = composition.context
+
+    private val frame: Frame get() = frames[frames.size - 1]
+
+    fun startGroup(key: Int) {
+        val parent = frames.lastOrNull()
+        val id = if (parent == null) "$key" else {
+            val n = parent.childCounts.getOrDefault(key, 0)
+            parent.childCounts[key] = n + 1
+            "${parent.id}/$key:$n"
+        }
+        inserting = !composition.slots.containsKey(id)
+        val slots = composition.slots.getOrPut(id) { ArrayList() }
+        visited.add(id)
+        compoundKeyHash = id.hashCode().toLong()
+        frames.add(Frame(id, slots, parent?.locals ?: emptyMap()))
+    }
+
+    /** Ends a group; `node` also ends the node the group holds. */
+    fun endGroup(node: Boolean) {
+        frames.removeAt(frames.size - 1)
+        frames.lastOrNull()?.let { compoundKeyHash = it.id.hashCode().toLong() }
+    }
+
+    fun startReplaceableGroup(key: Int) = startGroup(key)
+    fun endReplaceableGroup(node: Boolean) = endGroup(node)
+    fun startReplaceGroup(key: Int) = startGroup(key)
+    fun endReplaceGroup() = endGroup(false)
+    fun end(node: Boolean) = endGroup(node)
+
+    /** Every pass runs every body, so the body always executes. */
+    fun shouldExecute(changedBit: Int, parametersChanged: Boolean): Boolean = true
+
+    /** Never reached in practice: nothing is skipped. */
+    fun skipToGroupEnd() {}
+
+    /** The value remembered at the next slot of this group, or [Composers.EMPTY]. */
+    fun rememberedValue(): Any? {
+        val f = frame
+        val index = f.cursor++
+        return if (index < f.slots.size) f.slots[index] else Composers.EMPTY
+    }
+
+    /** Stores a value at the slot [rememberedValue] just read. */
+    fun updateRememberedValue(value: Any?) {
+        val f = frame
+        val index = f.cursor - 1
+        while (f.slots.size <= index) f.slots.add(Composers.EMPTY)
+        val old = f.slots[index]
+        f.slots[index] = value
+        if (old is RememberObserver && old !== value) old.onForgotten()
+        if (value is RememberObserver && old !== value) remembered.add(value)
+    }
+
+    /** Compares a value with the one this slot held on the last pass, and keeps the new one. */
+    fun changed(value: Any?): Boolean {
+        val old = rememberedValue()
+        if (old != EmptyValue.INSTANCE && old == value) return false
+        updateRememberedValue(value)
+        return true
+    }
+
+    fun changedInstance(value: Any?): Boolean {
+        val old = rememberedValue()
+        if (old !== EmptyValue.INSTANCE && old === value) return false
+        updateRememberedValue(value)
+        return true
+    }
+
+    /** The value of a composition local where the composer is. */
+    fun consume(local: Any?): Any? {
+        local as CompositionLocal
+        val locals = frames.lastOrNull()?.locals ?: emptyMap()
+        return if (locals.containsKey(local)) locals[local] else local.default
+    }
+
+    fun currentLocals(): LocalsMap = LocalsMap(frames.lastOrNull()?.locals ?: emptyMap())
+
+    /** Runs [content] with the given locals in force (`CompositionLocalProvider`). */
+    fun provide(values: Array<out ProvidedValue>, content: () -> Unit) {
+        val outer = frame
+        val locals = HashMap(outer.locals)
+        values.forEach { locals[it.local] = it.value }
+        frames.add(Frame(outer.id, outer.slots, locals).also { it.cursor = outer.cursor })
+        try {
+            content()
+        } finally {
+            val inner = frames.removeAt(frames.size - 1)
+            outer.cursor = inner.cursor
+        }
+    }
+
+    /**
+     * Emits a view node under [key]: the view of this group on the last pass is reused, so views
+     * keep their own state (text being typed, focus). [content] emits the children of a container.
+     */
+    fun <V : View> emit(key: Int, type: Class<V>, make: (Context) -> V, update: (V) -> Unit, content: (() -> Unit)?) {
+        startGroup(key)
+        val id = frame.id
+        val old = composition.views[id]
+        @Suppress("UNCHECKED_CAST")
+        val view: V = if (old != null && old.javaClass == type) old as V else make(context).also { composition.views[id] = it }
+        visitedViews.add(id)
+        update(view)
+        (nodes.lastOrNull()?.children ?: rootChildren).add(view)
+        if (content != null) {
+            nodes.add(NodeFrame(view))
+            try {
+                content()
+            } finally {
+                val node = nodes.removeAt(nodes.size - 1)
+                Nodes.setChildren(view as ViewGroup, node.children)
+            }
+        }
+        endGroup(true)
+    }
+}
+
+/** `remember`, `mutableStateOf`, `CompositionLocalProvider` and effects, for Java and Kotlin callers. */
+class Remember private constructor() {
+    companion object {
+        /** `remember { factory() }` under the caller's own group key. */
+        @JvmStatic fun remember(composer: Composer, factory: () -> Any?): Any? {
+            val value = composer.rememberedValue()
+            if (value !== Composers.EMPTY) return value
+            return factory().also { composer.updateRememberedValue(it) }
+        }
+
+        @JvmStatic fun mutableStateOf(value: Any?): MutableState = MutableValueState(value)
+
+        @JvmStatic fun compositionLocalOf(default: () -> Any?) = CompositionLocal(default)
+
+        @JvmStatic fun provide(composer: Composer, values: Array<out ProvidedValue>, content: () -> Unit) =
+            composer.provide(values, content)
+
+        /**
+         * `LaunchedEffect(key) { block() }`: starts the block in the composition's scope when the
+         * key is new, and cancels it when the key changes or the group leaves the composition.
+         */
+        @JvmStatic fun launchedEffect(composer: Composer, key: Any?, block: suspend CoroutineScope.() -> Unit) {
+            val old = composer.rememberedValue()
+            if (old is LaunchedEffect && old.key == key) return
+            composer.updateRememberedValue(LaunchedEffect(composer.composition.effectScope, key, block))
+        }
+    }
+
+    private class LaunchedEffect(
+        val scope: CoroutineScope,
+        val key: Any?,
+        val block: suspend CoroutineScope.() -> Unit,
+    ) : RememberObserver {
+        var job: Job? = null
+        override fun onRemembered() {
+            if (job == null) job = scope.launch(block = block)
+        }
+        override fun onForgotten() {
+            job?.cancel()
+        }
+    }
+}

@@ -1,0 +1,151 @@
+// Stand-in for navigation-compose (androidx.navigation: NavHostController, NavGraphBuilder.composable,
+// navArgument, NavType, NavHost) under the names the files use: routes with path and query arguments,
+// a back stack, and a host that composes the top entry's screen.
+package unnamed
+
+import android.app.Activity
+import android.os.Build
+import android.os.Bundle
+import android.window.OnBackInvokedCallback
+import android.window.OnBackInvokedDispatcher
+
+/** `NavType`: turns an argument's text into its value. */
+open class NavArgType(@JvmField val name: String, private val parse: (String) -> Any?) {
+    fun parse(text: String): Any? = parse.invoke(text)
+}
+
+class NavArgTypes private constructor() {
+    companion object {
+        @JvmField val BOOL = NavArgType("boolean") { it.toBooleanStrict() }
+        @JvmField val STRING = NavArgType("string") { it }
+    }
+}
+
+/** `NavArgument`: type and default value of a route argument. */
+class NavArgument(@JvmField val type: NavArgType, @JvmField val defaultValue: Any?, @JvmField val defaultValuePresent: Boolean)
+
+/** `NamedNavArgument`; an argument given without a name stands for the route's placeholder at its position. */
+class NamedNavArgument @JvmOverloads constructor(@JvmField val argument: NavArgument, @JvmField val name: String? = null)
+
+/** A destination: its route pattern, declared arguments and screen. */
+class Route(@JvmField val pattern: String, arguments: List<*>?, @JvmField val content: ComposableBlock) {
+    private val path = pattern.substringBefore('?').split('/')
+    private val query: List<Pair<String, String>> = pattern.substringAfter('?', "").split('&').filter { it.isNotEmpty() }
+        .map { it.substringBefore('=') to it.substringAfter('=').removeSurrounding("{", "}") }
+    private val declared = HashMap<String, NavArgument>()
+
+    init {
+        val placeholders = path.filter { it.startsWith("{") }.map { it.removeSurrounding("{", "}") } + query.map { it.second }
+        arguments.orEmpty().forEachIndexed { index, it ->
+            it as NamedNavArgument
+            (it.name ?: placeholders.getOrNull(index))?.let { name -> declared[name] = it.argument }
+        }
+    }
+
+    /** The arguments of [route] when it leads here, else null. */
+    fun match(route: String): Bundle? {
+        val segments = route.substringBefore('?').split('/')
+        if (segments.size != path.size) return null
+        val values = LinkedHashMap<String, String>()
+        for (i in path.indices) {
+            val p = path[i]
+            if (p.startsWith("{")) values[p.removeSurrounding("{", "}")] = segments[i]
+            else if (p != segments[i]) return null
+        }
+        val given = route.substringAfter('?', "").split('&').filter { it.contains('=') }
+            .associate { it.substringBefore('=') to it.substringAfter('=') }
+        for ((key, name) in query) given[key]?.let { values[name] = it }
+        val bundle = Bundle()
+        for ((name, argument) in declared) {
+            if (argument.defaultValuePresent) put(bundle, name, argument.defaultValue)
+        }
+        for ((name, text) in values) put(bundle, name, declared[name]?.type?.parse(text) ?: text)
+        return bundle
+    }
+
+    private fun put(bundle: Bundle, name: String, value: Any?) {
+        when (value) {
+            is Boolean -> bundle.putBoolean(name, value)
+            else -> bundle.putString(name, value?.toString())
+        }
+    }
+}
+
+/** `NavBackStackEntry`: a destination on the back stack with its arguments. */
+class NavEntry(@JvmField val route: Route, @JvmField val arguments: Bundle, @JvmField val id: Int)
+
+/** `NavGraphBuilder`: collects the destinations. */
+class RouteGraphBuilder {
+    @JvmField val routes = ArrayList<Route>()
+}
+
+class Routes private constructor() {
+    companion object {
+        /** `NavGraphBuilder.composable(route, arguments, ..., content)`; `defaults` marks the left-out parameters. */
+        @JvmStatic fun register(builder: RouteGraphBuilder, route: String, arguments: List<*>?, content: ComposableBlock, defaults: Int) {
+            builder.routes.add(Route(route, arguments, content))
+        }
+    }
+}
+
+/** `NavHostController`: the back stack; a change re-composes the host. */
+class Navigator {
+    private val stack = MutableValueState(emptyList<NavEntry>())
+    private var nextId = 0
+
+    @JvmField var graph: RouteGraphBuilder? = null
+
+    @Suppress("UNCHECKED_CAST")
+    val backStack: List<NavEntry> get() = stack.getValue() as List<NavEntry>
+
+    val currentEntry: NavEntry? get() = backStack.lastOrNull()
+
+    /** Opens the destination [route] leads to, on top of the back stack. */
+    fun navigate(route: String) {
+        val routes = graph?.routes ?: throw IllegalStateException("No graph set")
+        for (destination in routes) {
+            val arguments = destination.match(route) ?: continue
+            stack.setValue(backStack + NavEntry(destination, arguments, nextId++))
+            return
+        }
+        throw IllegalArgumentException("Navigation destination that matches route $route cannot be found")
+    }
+
+    /** Leaves the top destination; false when it is the last one. */
+    fun popBackStack(): Boolean {
+        if (backStack.size <= 1) return false
+        stack.setValue(backStack.dropLast(1))
+        return true
+    }
+}
+
+class NavHosts private constructor() {
+    companion object {
+        /** `rememberNavController()`. */
+        @JvmStatic fun rememberNavigator(composer: Composer): Navigator = Remember.remember(composer) { Navigator() } as Navigator
+
+        /**
+         * `NavHost(navigator, startRoute) { graph }`: builds the graph once, opens [startRoute] and
+         * composes the screen of the top entry; the system back leaves it.
+         */
+        @JvmStatic fun NavHost(navigator: Navigator, startRoute: String, graph: Callback2, composer: Composer) {
+            composer.startReplaceableGroup(-1)
+            if (navigator.graph == null) {
+                navigator.graph = RouteGraphBuilder().also { graph.invoke(it) }
+                navigator.navigate(startRoute)
+                val activity = composer.context as? Activity
+                if (activity != null && Build.VERSION.SDK_INT >= 33) {
+                    val callback = OnBackInvokedCallback { if (!navigator.popBackStack()) activity.finish() }
+                    activity.onBackInvokedDispatcher.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT, callback)
+                }
+            }
+            val entry = navigator.currentEntry
+            if (entry != null) {
+                composer.startGroup(entry.id)
+                entry.route.content.invoke(null, entry, composer, 0)
+                composer.endGroup(false)
+            }
+            composer.endReplaceableGroup(false)
+        }
+    }
+}
