@@ -14,6 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 
 /** Kotlin's Function1 and Function2 under the names the files use. */
@@ -352,8 +353,15 @@ class Remember private constructor() {
 
         @JvmStatic fun compositionLocalOf(default: () -> Any?) = CompositionLocal(default)
 
-        @JvmStatic fun provide(composer: Composer, values: Array<out ProvidedValue>, content: () -> Unit) =
-            composer.provide(values, content)
+        @JvmStatic fun provide(composer: Composer, values: Array<out ProvidedValue>, content: Runnable) =
+            composer.provide(values, content::run)
+
+        /** `Flow.collectAsState(initial)`: a state that follows the flow while the group stays. */
+        @JvmStatic fun collectAsState(composer: Composer, flow: Flow<*>, initial: Any?): State {
+            val state = remember(composer) { MutableValueState(initial) } as MutableValueState
+            launchedEffect(composer, flow) { flow.collect { state.setValue(it) } }
+            return state
+        }
 
         /**
          * `LaunchedEffect(key) { block() }`: starts the block in the composition's scope when the

@@ -52,7 +52,7 @@ class ModifierCompanion private constructor() {
 
 internal class PaddingElement(val start: Float, val top: Float, val end: Float, val bottom: Float) : ModifierElement()
 internal class FillElement(val width: Float, val height: Float) : ModifierElement()
-internal class ClickElement(val onClick: () -> Any?) : ModifierElement()
+internal class ClickElement(val onClick: Runnable) : ModifierElement()
 internal class BackgroundElement(val color: Long) : ModifierElement()
 
 class PaddingModifiers private constructor() {
@@ -77,7 +77,7 @@ class SizeModifiers private constructor() {
 class ClickModifiers private constructor() {
     companion object {
         /** `Modifier.clickable(onClick)`. */
-        @JvmStatic fun clickable(modifier: ModifierChain, onClick: () -> Any?): ModifierChain = modifier.then(ClickElement(onClick))
+        @JvmStatic fun clickable(modifier: ModifierChain, onClick: Runnable): ModifierChain = modifier.then(ClickElement(onClick))
 
         /** `Modifier.background(color)`. */
         @JvmStatic fun background(modifier: ModifierChain, color: Long): ModifierChain = modifier.then(BackgroundElement(color))
@@ -129,7 +129,7 @@ object Nodes {
         val c = view.context
         view.setPaddingRelative(dp(c, start), dp(c, top), dp(c, end), dp(c, bottom))
         view.setTag(SIZE_TAG, fill)
-        if (click != null) view.setOnClickListener { click.onClick() } else if (view.hasOnClickListeners()) view.setOnClickListener(null)
+        if (click != null) view.setOnClickListener { click.onClick.run() } else if (view.hasOnClickListeners()) view.setOnClickListener(null)
         if (click == null) view.isClickable = false
         if (background != null) view.setBackgroundColor(argb(background.color, Color.TRANSPARENT))
     }
@@ -161,20 +161,20 @@ object Nodes {
 /** Rows, columns and boxes. */
 class LayoutComposables private constructor() {
     companion object {
-        @JvmStatic fun Column(modifier: ModifierChain, composer: Composer, key: Int, content: () -> Unit) =
+        @JvmStatic fun Column(modifier: ModifierChain, composer: Composer, key: Int, content: Runnable) =
             linear(modifier, composer, key, LinearLayout.VERTICAL, content)
 
-        @JvmStatic fun Row(modifier: ModifierChain, composer: Composer, key: Int, content: () -> Unit) =
+        @JvmStatic fun Row(modifier: ModifierChain, composer: Composer, key: Int, content: Runnable) =
             linear(modifier, composer, key, LinearLayout.HORIZONTAL, content)
 
-        @JvmStatic fun Box(modifier: ModifierChain, composer: Composer, key: Int, content: () -> Unit) =
-            composer.emit(key, FrameLayout::class.java, ::FrameLayout, { Nodes.apply(it, modifier) }, content)
+        @JvmStatic fun Box(modifier: ModifierChain, composer: Composer, key: Int, content: Runnable) =
+            composer.emit(key, FrameLayout::class.java, ::FrameLayout, { Nodes.apply(it, modifier) }, content::run)
 
-        private fun linear(modifier: ModifierChain, composer: Composer, key: Int, orientation: Int, content: () -> Unit) =
+        private fun linear(modifier: ModifierChain, composer: Composer, key: Int, orientation: Int, content: Runnable) =
             composer.emit(key, LinearLayout::class.java, ::LinearLayout, {
                 it.orientation = orientation
                 Nodes.apply(it, modifier)
-            }, content)
+            }, content::run)
     }
 }
 
@@ -202,19 +202,19 @@ class TextComposables private constructor() {
 /** material3 `Checkbox`: a CheckBox that reports a tick through [onCheckedChange]. */
 class ToggleComposables private constructor() {
     companion object {
-        @JvmStatic fun Checkbox(checked: Boolean, onCheckedChange: (Boolean) -> Any?, modifier: ModifierChain, composer: Composer, key: Int) {
+        @JvmStatic fun Checkbox(checked: Boolean, onCheckedChange: java.util.function.Consumer<Boolean>, modifier: ModifierChain, composer: Composer, key: Int) {
             val scheme = composer.consume(ColorLocals.LocalColors) as ColorScheme
             composer.emit(key, CheckBox::class.java, ::CheckBox, {
                 it.setOnCheckedChangeListener(null)
                 it.isChecked = checked
                 it.buttonTintList = ColorStateList.valueOf(Nodes.argb(scheme.primary, Color.BLACK))
-                it.setOnCheckedChangeListener { _, value -> onCheckedChange(value) }
+                it.setOnCheckedChangeListener { _, value -> onCheckedChange.accept(value) }
                 Nodes.apply(it, modifier)
             }, null)
         }
 
         /** material3 `Button`/`Card`: a clickable box in the theme's surface colour holding [content]. */
-        @JvmStatic fun Surface(onClick: () -> Any?, color: Long, modifier: ModifierChain, composer: Composer, key: Int, content: () -> Unit) {
+        @JvmStatic fun Surface(onClick: Runnable, color: Long, modifier: ModifierChain, composer: Composer, key: Int, content: Runnable) {
             composer.emit(key, LinearLayout::class.java, ::LinearLayout, {
                 it.orientation = LinearLayout.VERTICAL
                 Nodes.apply(it, ClickModifiers.clickable(modifier, onClick))
@@ -222,7 +222,7 @@ class ToggleComposables private constructor() {
                     setColor(Nodes.argb(color, Color.LTGRAY))
                     cornerRadius = Nodes.dp(it.context, 12f).toFloat()
                 }
-            }, content)
+            }, content::run)
         }
     }
 }
