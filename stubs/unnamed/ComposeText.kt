@@ -1,0 +1,49 @@
+// Stand-in for Compose ui-text (androidx.compose.ui.text.input edit commands, font resolution) under
+// the names the files use: the commands keep their fields and describe themselves, the resolver
+// turns a request into an android.graphics.Typeface.
+package unnamed
+
+import android.graphics.Typeface
+
+class AnnotatedString(@JvmField val content: String) {
+    override fun toString() = content
+}
+
+/** `EditCommand` and `EditingBuffer`. */
+interface EditCommand
+class EditBuffer(@JvmField var text: String)
+
+class CommitTextCommand(@JvmField val text: AnnotatedString, @JvmField val newCursorPosition: Int) : EditCommand
+class SetComposingTextCommand(@JvmField val text: AnnotatedString, @JvmField val newCursorPosition: Int) : EditCommand
+class RegionCommand(@JvmField val start: Int, @JvmField val end: Int) : EditCommand {
+    override fun toString() = "SetComposingRegionCommand(start=$start, end=$end)"
+}
+class SurroundingDeleteCommand(@JvmField val lengthBeforeCursor: Int, @JvmField val lengthAfterCursor: Int) : EditCommand {
+    override fun toString() = "DeleteSurroundingTextCommand(lengthBeforeCursor=$lengthBeforeCursor, lengthAfterCursor=$lengthAfterCursor)"
+}
+class CodePointDeleteCommand(@JvmField val lengthBeforeCursor: Int, @JvmField val lengthAfterCursor: Int) : EditCommand {
+    override fun toString() = "DeleteSurroundingTextInCodePointsCommand(lengthBeforeCursor=$lengthBeforeCursor, lengthAfterCursor=$lengthAfterCursor)"
+}
+class SelectionCommand(@JvmField val start: Int, @JvmField val end: Int) : EditCommand {
+    override fun toString() = "SetSelectionCommand(start=$start, end=$end)"
+}
+class FinishComposingTextCommand : EditCommand
+class DeleteAllCommand : EditCommand
+
+/** `FontWeight`. */
+class FontWeightValue(@JvmField val weight: Int)
+
+/** `TypefaceRequest`. */
+class FontRequest(
+    @JvmField val fontFamily: Any?, @JvmField val weight: FontWeightValue, @JvmField val style: Int,
+    @JvmField val synthesis: Int, @JvmField val loaderKey: Any?,
+)
+
+/** `FontFamilyResolverImpl`: the platform typeface of the request's weight and style. */
+open class FontResolver {
+    open fun resolve(request: FontRequest): State {
+        val base = request.fontFamily as? Typeface ?: Typeface.DEFAULT
+        val typeface = Typeface.create(base, request.weight.weight.coerceIn(1, 1000), request.style == 1)
+        return MutableValueState(typeface)
+    }
+}
