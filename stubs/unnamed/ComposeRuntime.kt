@@ -54,12 +54,15 @@ interface State {
     fun getValue(): Any?
 }
 
+/** `State` under the name other files use. */
+interface ValueState : State
+
 interface MutableState : State {
     fun setValue(value: Any?)
 }
 
 /** `mutableStateOf`: reads are recorded by the running composition, writes invalidate its readers. */
-open class MutableValueState(private var current: Any?) : MutableState {
+open class MutableValueState(private var current: Any?) : MutableState, ValueState {
     private val readers = LinkedHashSet<Composition>()
 
     override fun getValue(): Any? {
@@ -387,4 +390,143 @@ class Remember private constructor() {
             job?.cancel()
         }
     }
+}
+
+// Runtime internals that FunctionDispatcher's library kinds reach: the remember-event dispatcher,
+// the snapshot apply observers of the Recomposer and of a waiter table, and listSaver's check.
+
+/** androidx.collection `MutableScatterSet`: open-addressed slots with one control byte each (< 0x80 = full). */
+open class EventList {
+    @JvmField var slots: Array<Any?> = arrayOfNulls(8)
+    @JvmField var control: LongArray = LongArray(2) { if (it == 0) -0x7f7f7f7f7f7f7f80L else -0x7f7f7f7f7f7f7f80L }
+    private val items = LinkedHashSet<Any?>()
+
+    fun add(element: Any?): Boolean = append(element)
+
+    fun append(element: Any?): Boolean {
+        if (!items.add(element)) return false
+        if (items.size > slots.size - 1) {
+            slots = slots.copyOf(slots.size * 2)
+            control = LongArray(slots.size / 8 + 1) { -0x7f7f7f7f7f7f7f80L }
+        }
+        slots.fill(null)
+        control.fill(-0x7f7f7f7f7f7f7f80L)
+        items.forEachIndexed { i, item ->
+            slots[i] = item
+            control[i / 8] = control[i / 8] and (0xFFL shl (8 * (i % 8))).inv()
+        }
+        return true
+    }
+}
+
+/** A set read through its backing table. */
+class ListSet(@JvmField val backing: EventList) : AbstractSet<Any?>() {
+    override val size: Int get() = backing.slots.count { it != null }
+    override fun iterator(): Iterator<Any?> = backing.slots.filterNotNull().iterator()
+}
+
+/** A state object that may be read only in some compositions (`isReadIn`). */
+interface Removable {
+    fun canRemove(scope: Int): Boolean
+}
+
+/** Lifecycle callback, remember-observer holder and recompose scope, as the dispatcher sees them. */
+interface Event
+interface Command
+interface Finishable {
+    fun finish()
+}
+interface EventListener {
+    fun onAdd(event: Any?)
+}
+
+class EmptyLists private constructor() {
+    companion object {
+        @JvmField val EMPTY = EventList()
+    }
+}
+
+/** `RememberEventDispatcher`: collects releasing nodes, forgets holders. */
+open class EventRouter(@JvmField val listener: Any?) {
+    @JvmField var list: Any? = null
+    @JvmField val forgotten = ArrayList<Command>()
+    open fun dispatch(command: Command) {
+        forgotten.add(command)
+    }
+}
+
+/** A snapshot handed to apply observers. */
+open class SnapshotRef
+
+/** Recomposer states, in order. */
+enum class StateEnum { ShutDown, ShuttingDown, Inactive, InactivePendingWork, Idle, PendingWork }
+
+/** `Recomposer`: the changed objects since the last frame and the continuation waiting for work. */
+open class FlowCollectorState {
+    @JvmField val lock = Any()
+    @JvmField val state = MutableValueState(StateEnum.Idle)
+    @JvmField val list = EventList()
+    @JvmField var waiting: Any? = null
+
+    /** `deriveStateLocked`: the frame waiter, resumed once there is work. */
+    open fun buildSnapshot(): Any? {
+        val waiter = waiting
+        waiting = null
+        return waiter
+    }
+}
+
+/** A waiter table under a lock, its visitor's collection, and the waiters' cancel. */
+class SlotTable {
+    @JvmField var slots: Array<Any?> = arrayOfNulls(0)
+    @JvmField var control: LongArray = LongArray(0)
+}
+open class SlotHolder {
+    @JvmField val lock = Any()
+    @JvmField val table = SlotTable()
+}
+class ImportSession {
+    @JvmField var items: MutableList<Any?>? = null
+}
+interface Cancellable {
+    fun cancel(value: Any?)
+}
+
+/** The visitor of kind 13: collects the waiters that observe a changed object. */
+class CapturingDispatcher(
+    @JvmField val changed: Set<*>, @JvmField val holder: SlotHolder, @JvmField val session: ImportSession, @JvmField val kind: Byte,
+) : Callback2 {
+    override fun invoke(p1: Any?): Any? {
+        if (p1 is Cancellable && changed.isNotEmpty()) {
+            (session.items ?: ArrayList<Any?>().also { session.items = it }).add(p1)
+        }
+        return Unit
+    }
+}
+
+/** runtime-saveable `SaverScope` and `Saver`. */
+interface Saver {
+    fun canBeSaved(value: Any): Boolean
+}
+class SaveScope(@JvmField val saver: Saver?)
+
+/** `MutableVector`. */
+class ObjectVector {
+    @JvmField var items: Array<Any?> = arrayOfNulls(16)
+    @JvmField var size = 0
+    fun add(item: Any?) {
+        if (size == items.size) items = items.copyOf(size * 2)
+        items[size++] = item
+    }
+    fun removeAt(index: Int): Any? {
+        val item = items[index]
+        System.arraycopy(items, index + 1, items, index, size - index - 1)
+        items[--size] = null
+        return item
+    }
+}
+
+/** A recompose scope that can be invalidated. */
+interface Invalidatable {
+    fun invalidate()
 }

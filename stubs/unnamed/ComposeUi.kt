@@ -281,3 +281,45 @@ class ComposeContent private constructor() {
         }
     }
 }
+
+/** `stringResource`, under the names the files use. */
+class TableInfoReader private constructor() {
+    companion object {
+        @JvmStatic fun stringResource(id: Int, composer: Composer): String = composer.context.resources.getString(id)
+        @JvmStatic fun stringResourceWithArgs(id: Int, args: Array<Any?>, composer: Composer): String =
+            composer.context.resources.getString(id, *args)
+    }
+}
+
+/** `stringResource(id)` inside a replaceable group under [key]. */
+class ProgressText private constructor() {
+    companion object {
+        @JvmStatic fun buildText(composer: Composer, key: Int, id: Int, sameComposer: Composer, unused: Boolean): String {
+            composer.startReplaceableGroup(key)
+            val text = TableInfoReader.stringResource(id, composer)
+            composer.endReplaceableGroup(false)
+            return text
+        }
+    }
+}
+
+/** `Offset` as a box; the files read the packed value as `value` and as `packedValue`. */
+class LongValue2(@JvmField val value: Long) {
+    @JvmField val packedValue: Long = value
+    companion object {
+        @JvmStatic fun length(offset: Long): Float = Math.hypot(unpackX(offset).toDouble(), unpackY(offset).toDouble()).toFloat()
+        @JvmStatic fun minus(a: Long, b: Long): Long = packFloats(unpackX(a) - unpackX(b), unpackY(a) - unpackY(b))
+        @JvmStatic fun formatOffset(offset: Long): String = "Offset(${unpackX(offset)}, ${unpackY(offset)})"
+    }
+}
+
+/** `PointerInputChange`, as drag callbacks receive it. */
+open class InputChange
+
+/** ui-text `TextInclusionStrategy` adapter: mode 8 is "contains". */
+class RectComparator(@JvmField val mode: Byte)
+
+/** A composable content called with an index. */
+interface ItemCallback {
+    fun onItem(index: Int, composer: Composer)
+}

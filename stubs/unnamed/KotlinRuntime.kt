@@ -10,10 +10,11 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
-/** `kotlin.Unit` under the name the files return it by. */
+/** `kotlin.Unit` under the name the files return it by (and type it as). */
 class CoroutineSingletons2 private constructor() {
+    override fun toString() = "kotlin.Unit"
     companion object {
-        @JvmField val INSTANCE: Unit = Unit
+        @JvmField val INSTANCE = CoroutineSingletons2()
     }
 }
 
@@ -100,5 +101,56 @@ class Coroutines private constructor() {
     companion object {
         @JvmStatic fun launch(scope: CoroutineScope, context: CoroutineContext?, start: CoroutineStart?, block: Any, defaults: Int) =
             CoroutineLauncher.launch(scope, context, start, block, defaults)
+    }
+}
+
+/** `sun.misc.Unsafe`, as kotlinx's atomic field updaters reach it. */
+class UnsafeHolder private constructor() {
+    companion object {
+        @JvmField val UNSAFE: sun.misc.Unsafe =
+            sun.misc.Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as sun.misc.Unsafe
+    }
+}
+
+/** `CoroutineContext.Key`, `CoroutineContext.Element`, and a context's element lookup. */
+interface CoroutineKey
+interface CoroutineElement {
+    fun getKey(): CoroutineKey
+}
+interface ElementLookup {
+    fun get(key: CoroutineKey): CoroutineElement?
+}
+
+/** `SafeCollector`: the context it collects in. */
+class CoroutineContextHolder(@JvmField val parent: ElementLookup)
+
+/** kotlinx `Job`, a scope coroutine with its parent handle, and `Job.Key`. */
+open class JobNode
+interface ChildHandle {
+    fun getParent(): JobNode?
+}
+open class ChildNode : JobNode() {
+    @Volatile @JvmField var parentHandle: ChildHandle? = null
+}
+class JobRef private constructor() {
+    companion object {
+        /** Offset of [ChildNode.parentHandle] for volatile reads. */
+        @JvmField val parentHandle: Long = UnsafeHolder.UNSAFE.objectFieldOffset(ChildNode::class.java.getDeclaredField("parentHandle"))
+    }
+}
+class CoroutineKeys private constructor() {
+    companion object {
+        @JvmField val JobKey: CoroutineKey = object : CoroutineKey {}
+    }
+}
+
+/** A continuation resumed once by whoever sets the static flag first. */
+interface Resumable {
+    fun resume(value: Any?)
+}
+abstract class PendingResume : Resumable
+class SchedulerState private constructor() {
+    companion object {
+        @JvmField val started = java.util.concurrent.atomic.AtomicBoolean(false)
     }
 }
