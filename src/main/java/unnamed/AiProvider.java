@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The cloud AI provider of the settings. */
+public enum AiProvider {
+    GEMINI
+}

@@ -1,0 +1,62 @@
+// Stand-ins for Kotlin standard library internals (kotlin.jvm.internal.Intrinsics, Reflection,
+// EmptyList, EmptyMap, SynchronizedLazyImpl, the data-class hashCode and toString helpers) under the
+// names the recovered files use. Each hands on to the real stdlib.
+package unnamed
+
+import kotlin.reflect.KClass as RealKClass
+
+/** A kotlin.reflect.KClass; equal to the class it hands on to. */
+class KClass<T : Any>(val real: RealKClass<T>) : RealKClass<T> by real {
+    override fun equals(other: Any?) = real == (if (other is KClass<*>) other.real else other)
+    override fun hashCode() = real.hashCode()
+    override fun toString() = real.toString()
+}
+
+object Reflection {
+    @JvmStatic
+    fun getOrCreateKotlinClass(jClass: Class<*>): KClass<*> = KClass(jClass.kotlin)
+}
+
+object EmptyList : List<Nothing> by emptyList() {
+    override fun equals(other: Any?) = other is List<*> && other.isEmpty()
+    override fun hashCode() = 1
+    override fun toString() = "[]"
+}
+
+object EmptyMap : Map<Any?, Nothing> by emptyMap() {
+    override fun equals(other: Any?) = other is Map<*, *> && other.isEmpty()
+    override fun hashCode() = 0
+    override fun toString() = "{}"
+}
+
+/** The lazy() holder. */
+class DaoLazy(initializer: () -> Any?) : Lazy<Any?> by lazy(initializer)
+
+object ListUtils {
+    @JvmStatic
+    fun areEqual(first: Any?, second: Any?) = first == second
+}
+
+object CollectionUtils {
+    @JvmStatic
+    fun listOf(element: Any?): List<Any?> = java.util.Collections.singletonList(element)
+}
+
+/** The steps of a data class's hashCode: (hash + field's hash) * multiplier. */
+object HashUtils {
+    @JvmStatic
+    fun mixLong(hash: Int, multiplier: Int, value: Long) = (hash + value.hashCode()) * multiplier
+
+    @JvmStatic
+    fun mixBoolean(hash: Int, multiplier: Int, value: Boolean) = (hash + value.hashCode()) * multiplier
+
+    @JvmStatic
+    fun mixString(value: String?, hash: Int, multiplier: Int) = (hash + (value?.hashCode() ?: 0)) * multiplier
+}
+
+object StringBuilderUtils {
+    @JvmStatic
+    fun appendFields(builder: StringBuilder, label1: String, value1: Any?, label2: String, value2: Any?) {
+        builder.append(label1).append(value1).append(label2).append(value2)
+    }
+}

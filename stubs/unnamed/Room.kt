@@ -1,0 +1,113 @@
+// Stand-ins for Room 2.7 and androidx.sqlite under the names and R8-narrowed shapes that the recovered
+// files use. Each hands on to the real library (androidx.room, androidx.sqlite from Maven).
+@file:Suppress("UNCHECKED_CAST")
+
+package unnamed
+
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.util.dropFtsSyncTriggers
+import androidx.sqlite.execSQL
+import androidx.sqlite.SQLiteConnection
+import kotlin.reflect.KClass as RealKClass
+import androidx.room.InvalidationTracker as RealInvalidationTracker
+import androidx.room.RoomDatabase as RealRoomDatabase
+import androidx.room.RoomOpenDelegate as RealRoomOpenDelegate
+import androidx.room.migration.Migration as RealMigration
+import androidx.room.util.TableInfo as RealTableInfo
+
+/** Room's RoomDatabase with the generated code's narrowed signatures. */
+abstract class RoomDatabase : RealRoomDatabase() {
+    abstract fun createAutoMigrations(autoMigrationSpecs: java.util.LinkedHashMap<*, *>): List<*>
+
+    override fun createAutoMigrations(
+        autoMigrationSpecs: Map<RealKClass<out AutoMigrationSpec>, AutoMigrationSpec>
+    ): List<RealMigration> = createAutoMigrations(LinkedHashMap<Any?, Any?>(autoMigrationSpecs) as java.util.LinkedHashMap<*, *>) as List<RealMigration>
+
+    // R8 dropped the generated override, which nothing calls.
+    override fun clearAllTables(): Unit = throw UnsupportedOperationException("clearAllTables")
+
+    fun handleOpen(connection: DatabaseConnection) = internalInitInvalidationTracker(connection.connection as androidx.sqlite.SQLiteConnection)
+}
+
+class InvalidationTracker(
+    database: RealRoomDatabase,
+    shadowTablesMap: Map<String, String>,
+    viewTables: Map<String, Set<String>>,
+    vararg tableNames: String
+) : RealInvalidationTracker(database, shadowTablesMap, viewTables, *tableNames)
+
+/** An androidx.sqlite connection as the open delegate sees it. */
+class DatabaseConnection(val connection: SQLiteConnection) : SQLiteConnection by connection
+
+/** Room's open delegate: the generated one passes identity hash, legacy hash, version. */
+abstract class RoomOpenDelegate(identityHash: String, legacyIdentityHash: String, version: Int) :
+    RealRoomOpenDelegate(version, identityHash, legacyIdentityHash) {
+    abstract fun createAllTables(connection: DatabaseConnection)
+    abstract fun dropAllTables(connection: DatabaseConnection)
+    abstract fun onCreate(connection: DatabaseConnection)
+    abstract fun onOpen(connection: DatabaseConnection)
+    abstract fun onPreMigrate(connection: DatabaseConnection)
+    abstract fun onPostMigrate(connection: DatabaseConnection)
+    abstract fun onValidateSchema(connection: DatabaseConnection): ValidationResult
+
+    /** Room's ValidationResult in the generated code's argument order; hides the inherited one. */
+    class ValidationResult(@JvmField val expectedFoundMsg: String?, @JvmField val isValid: Boolean)
+
+    final override fun createAllTables(connection: SQLiteConnection) = createAllTables(DatabaseConnection(connection))
+    final override fun dropAllTables(connection: SQLiteConnection) = dropAllTables(DatabaseConnection(connection))
+    final override fun onCreate(connection: SQLiteConnection) = onCreate(DatabaseConnection(connection))
+    final override fun onOpen(connection: SQLiteConnection) = onOpen(DatabaseConnection(connection))
+    final override fun onPreMigrate(connection: SQLiteConnection) = onPreMigrate(DatabaseConnection(connection))
+    final override fun onPostMigrate(connection: SQLiteConnection) = onPostMigrate(DatabaseConnection(connection))
+    final override fun onValidateSchema(connection: SQLiteConnection): RealRoomOpenDelegate.ValidationResult =
+        onValidateSchema(DatabaseConnection(connection)).let {
+            RealRoomOpenDelegate.ValidationResult(it.isValid, it.expectedFoundMsg)
+        }
+}
+
+
+object SqlExecutor {
+    @JvmStatic
+    fun execSQL(connection: DatabaseConnection, sql: String) = connection.connection.execSQL(sql)
+}
+
+object RoomOpenUtils {
+    @JvmStatic
+    fun preMigrate(connection: DatabaseConnection) = dropFtsSyncTriggers(connection.connection)
+}
+
+class TableColumn(name: String, type: String, notNull: Boolean, primaryKeyPosition: Int, defaultValue: String?, createdFrom: Int) {
+    val column = RealTableInfo.Column(name, type, notNull, primaryKeyPosition, defaultValue, createdFrom)
+}
+
+class ForeignKey(referenceTable: String, onDelete: String, onUpdate: String, columnNames: List<*>, referenceColumnNames: List<*>) {
+    val foreignKey = RealTableInfo.ForeignKey(
+        referenceTable, onDelete, onUpdate, columnNames as List<String>, referenceColumnNames as List<String>
+    )
+}
+
+class IndexInfo(name: String, unique: Boolean, columns: List<*>, orders: List<*>) {
+    val index = RealTableInfo.Index(name, unique, columns as List<String>, orders as List<String>)
+}
+
+/** Room's TableInfo; equality and text are the real one's. */
+class TableInfo internal constructor(val info: RealTableInfo) {
+    constructor(name: String, columns: Map<*, *>, foreignKeys: Set<*>, indices: Set<*>) : this(
+        RealTableInfo(
+            name,
+            columns.entries.associate { (key, value) -> key as String to (value as TableColumn).column },
+            foreignKeys.mapTo(LinkedHashSet()) { (it as ForeignKey).foreignKey },
+            indices.mapTo(LinkedHashSet()) { (it as IndexInfo).index }
+        )
+    )
+
+    override fun equals(other: Any?) = other is TableInfo && info == other.info
+    override fun hashCode() = info.hashCode()
+    override fun toString() = info.toString()
+}
+
+object TableInfoReader {
+    @JvmStatic
+    fun read(connection: DatabaseConnection, tableName: String) =
+        TableInfo(RealTableInfo.read(connection.connection, tableName))
+}
