@@ -282,15 +282,6 @@ class ComposeContent private constructor() {
     }
 }
 
-/** `stringResource`, under the names the files use. */
-class TableInfoReader private constructor() {
-    companion object {
-        @JvmStatic fun stringResource(id: Int, composer: Composer): String = composer.context.resources.getString(id)
-        @JvmStatic fun stringResourceWithArgs(id: Int, args: Array<Any?>, composer: Composer): String =
-            composer.context.resources.getString(id, *args)
-    }
-}
-
 /** `stringResource(id)` inside a replaceable group under [key]. */
 class ProgressText private constructor() {
     companion object {

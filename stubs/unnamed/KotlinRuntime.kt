@@ -26,15 +26,6 @@ class ObjectRef {
     @JvmField var value: Any? = null
 }
 
-class CollectionUtils private constructor() {
-    companion object {
-        @JvmStatic fun areEqual(a: Any?, b: Any?): Boolean = a == b
-        @JvmStatic fun listOf(element: Any?): List<Any?> = java.util.Collections.singletonList(element)
-        @JvmStatic fun throwIndexOverflow(): Nothing = throw ArithmeticException("Index overflow has happened.")
-        @JvmStatic fun toIntArray(values: Collection<Int>): IntArray = values.toIntArray()
-    }
-}
-
 class Errors private constructor() {
     companion object {
         @JvmStatic fun noWhenBranch(): Nothing = throw NoWhenBranchMatchedException()

@@ -106,8 +106,16 @@ class TableInfo internal constructor(val info: RealTableInfo) {
     override fun toString() = info.toString()
 }
 
+/** Room's TableInfo.read, and under the same name Compose's `stringResource` (see ComposeUi.kt). */
 object TableInfoReader {
     @JvmStatic
     fun read(connection: DatabaseConnection, tableName: String) =
         TableInfo(RealTableInfo.read(connection.connection, tableName))
+
+    @JvmStatic
+    fun stringResource(id: Int, composer: Composer): String = composer.context.resources.getString(id)
+
+    @JvmStatic
+    fun stringResourceWithArgs(id: Int, args: Array<Any?>, composer: Composer): String =
+        composer.context.resources.getString(id, *args)
 }
