@@ -202,9 +202,11 @@ class Composition(@JvmField val context: Context, private val content: (Composer
  * repeated keys, so a value remembered in a group is found again on the next pass.
  */
 open class Composer internal constructor(@JvmField val composition: Composition) {
-    private class Frame(val id: String, val slots: ArrayList<Any?>, val locals: Map<CompositionLocal, Any?>) {
+    private class Frame(
+        val id: String, val slots: ArrayList<Any?>, val locals: Map<CompositionLocal, Any?>,
+        val childCounts: HashMap<Int, Int> = HashMap(),
+    ) {
         var cursor = 0
-        val childCounts = HashMap<Int, Int>()
     }
 
     internal class NodeFrame(val view: View) {
@@ -307,7 +309,7 @@ open class Composer internal constructor(@JvmField val composition: Composition)
         val outer = frame
         val locals = HashMap(outer.locals)
         values.forEach { locals[it.local] = it.value }
-        frames.add(Frame(outer.id, outer.slots, locals).also { it.cursor = outer.cursor })
+        frames.add(Frame(outer.id, outer.slots, locals, outer.childCounts).also { it.cursor = outer.cursor })
         try {
             content()
         } finally {
