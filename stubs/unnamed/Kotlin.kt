@@ -60,3 +60,17 @@ object StringBuilderUtils {
         builder.append(label1).append(value1).append(label2).append(value2)
     }
 }
+
+/** kotlin.io's closeFinally: closes, keeping a failure of close as suppressed by the cause. */
+object Closeables {
+    @JvmStatic
+    fun closeFinally(closeable: java.io.Closeable?, cause: Throwable?) = when {
+        closeable == null -> Unit
+        cause == null -> closeable.close()
+        else -> try {
+            closeable.close()
+        } catch (closeFailure: Throwable) {
+            cause.addSuppressed(closeFailure)
+        }
+    }
+}

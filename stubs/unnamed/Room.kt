@@ -6,8 +6,9 @@ package unnamed
 
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.util.dropFtsSyncTriggers
-import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.db.SimpleSQLiteQuery
+import androidx.sqlite.db.SupportSQLiteQuery
 import kotlin.reflect.KClass as RealKClass
 import androidx.room.InvalidationTracker as RealInvalidationTracker
 import androidx.room.RoomDatabase as RealRoomDatabase
@@ -66,11 +67,6 @@ abstract class RoomOpenDelegate(identityHash: String, legacyIdentityHash: String
 }
 
 
-object SqlExecutor {
-    @JvmStatic
-    fun execSQL(connection: DatabaseConnection, sql: String) = connection.connection.execSQL(sql)
-}
-
 object RoomOpenUtils {
     @JvmStatic
     fun preMigrate(connection: DatabaseConnection) = dropFtsSyncTriggers(connection.connection)
@@ -111,3 +107,13 @@ object TableInfoReader {
     fun read(connection: DatabaseConnection, tableName: String) =
         TableInfo(RealTableInfo.read(connection.connection, tableName))
 }
+
+/** androidx.sqlite's SupportSQLiteDatabase, with WorkManager's insert into its Preference table. */
+class SupportSQLiteDatabase(val database: androidx.sqlite.db.SupportSQLiteDatabase) :
+    androidx.sqlite.db.SupportSQLiteDatabase by database {
+    fun insert(keyAndValue: Array<Any?>) =
+        database.execSQL("INSERT OR REPLACE INTO `Preference` (`key`, `long_value`) VALUES (?, ?)", keyAndValue)
+}
+
+/** androidx.sqlite's SimpleSQLiteQuery. */
+class SimpleQuery(query: String, kind: Byte) : SupportSQLiteQuery by SimpleSQLiteQuery(query)

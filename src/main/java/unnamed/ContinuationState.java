@@ -4,9 +4,9 @@ public final class ContinuationState extends ContinuationImpl {
     public long result;
     public Object bitsOffset;
     public int label;
-    public final PendingWordOwner owner;
+    public final WordRepository owner;
 
-    public ContinuationState(PendingWordOwner owner, ContinuationImpl completion) {
+    public ContinuationState(WordRepository owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,7 +1,5 @@
 package unnamed;
 
-import androidx.sqlite.db.SupportSQLiteDatabase;
-
 /**
  * A schema migration. Kinds 10 to 15 are the app's steps from version 1 to 7 (VocletDatabase's
  * MIGRATION_ constants); subclasses bring their own steps.
@@ -19,6 +17,10 @@ public class Migration extends androidx.room.migration.Migration {
     }
 
     @Override
+    public final void migrate(androidx.sqlite.db.SupportSQLiteDatabase db) {
+        migrate(new SupportSQLiteDatabase(db));
+    }
+
     public void migrate(SupportSQLiteDatabase db) {
         // The bodies of kinds 10 to 15 are not part of the recovered files.
     }

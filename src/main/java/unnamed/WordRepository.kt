@@ -17,10 +17,10 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 class WordRepository(
-    private val database: VocletDatabase,
-    private val wordListDao: WordListDao,
-    private val wordPairDao: WordPairDao,
-    private val practiceDao: PracticeDao,
+    val database: VocletDatabase,
+    val wordListDao: WordListDao,
+    val wordPairDao: WordPairDao,
+    val practiceDao: PracticeDao,
     private val settingsDao: SettingsDao,
     private val dispatcher: MessageDispatcher
 ) {
@@ -130,7 +130,7 @@ class WordRepository(
         filter: WordListFilter
     ) {
         database.withTransaction {
-            wordListDao.updateState(wordListId, starred, filter)
+            RecordPracticeUseCase(wordListId, starred, filter, this)()
         }
     }
 
@@ -138,6 +138,6 @@ class WordRepository(
         withContext(Dispatchers.IO) {
             dispatcher.send("")
         }
-        updateSettings { settings -> settings.copy(option = option) }
+        updateSettings { settings -> settings.copy(aiCloudProvider = option) }
     }
 }

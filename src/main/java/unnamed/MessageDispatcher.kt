@@ -1,0 +1,19 @@
+package unnamed
+
+import android.content.Context
+
+/** The app's store of the cloud API key, kept in the app's private preferences rather than in the database. */
+class MessageDispatcher(context: Context) : AppSettingsSink {
+    private val preferences = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
+
+    fun send(apiKey: String) = accept(apiKey)
+
+    override fun accept(apiKey: String) {
+        preferences.edit().putString(KEY_API_KEY, apiKey).commit()
+    }
+
+    companion object {
+        const val PREFERENCES = "voclet_cloud_ai"
+        const val KEY_API_KEY = "api_key"
+    }
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** A settings choice that changes the cloud AI provider. */
+typealias SettingOption = AiProvider
