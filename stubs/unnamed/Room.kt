@@ -70,6 +70,10 @@ abstract class RoomOpenDelegate(identityHash: String, legacyIdentityHash: String
 object RoomOpenUtils {
     @JvmStatic
     fun preMigrate(connection: DatabaseConnection) = dropFtsSyncTriggers(connection.connection)
+
+    /** A composable's restart under the same merged name. */
+    @JvmStatic
+    fun bind(binder: SlotBinder, composer: Composer, changed: Int) = binder.render(changed, composer)
 }
 
 class TableColumn(name: String, type: String, notNull: Boolean, primaryKeyPosition: Int, defaultValue: String?, createdFrom: Int) {
