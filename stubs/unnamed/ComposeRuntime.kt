@@ -81,7 +81,7 @@ open class MutableValueState(private var current: Any?) : MutableState, ValueSta
 }
 
 /** `compositionLocalOf`: a value handed down the composition, with a default. */
-open class CompositionLocal(private val defaultFactory: () -> Any?) {
+open class CompositionLocal(private val defaultFactory: () -> Any?) : LocalKey {
     internal val default: Any? by lazy { defaultFactory() }
 
     /** `provides`: the pair that `CompositionLocalProvider` hands down. */
@@ -250,6 +250,18 @@ open class Composer internal constructor(@JvmField val composition: Composition)
         frames.lastOrNull()?.let { compoundKeyHash = it.id.hashCode().toLong() }
     }
 
+    /** A composable's own group; the scope [endRestartGroup] returns holds how to run it again. */
+    fun startRestartGroup(key: Int): Composer {
+        startGroup(key)
+        return this
+    }
+
+    /** The stand-in re-runs the composition from its root, so the restart block is kept but not needed. */
+    fun endRestartGroup(): GroupScope? {
+        endGroup(false)
+        return GroupScope()
+    }
+
     fun startReplaceableGroup(key: Int) = startGroup(key)
     fun endReplaceableGroup(node: Boolean) = endGroup(node)
     fun startReplaceGroup(key: Int) = startGroup(key)
@@ -342,6 +354,11 @@ open class Composer internal constructor(@JvmField val composition: Composition)
         }
         endGroup(true)
     }
+}
+
+/** A restart group's scope (`ScopeUpdateScope`). */
+class GroupScope {
+    @JvmField var block: RestartScope? = null
 }
 
 /** `remember`, `mutableStateOf`, `CompositionLocalProvider` and effects, for Java and Kotlin callers. */

@@ -19,6 +19,9 @@ interface SlotBinder : RestartScope
 
 object ComposeHelper {
     @JvmStatic
+    fun resolve(provider: ValueProvider): Any? = provider.resolve()
+
+    @JvmStatic
     fun render(renderer: ItemRenderer, composer: Composer, changed: Int) = renderer.render(changed, composer)
 }
 

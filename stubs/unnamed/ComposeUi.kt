@@ -87,6 +87,13 @@ class ClickModifiers private constructor() {
 /** `Composer.materialize(modifier)`: composed elements are made by their factories. */
 class AnimationSpecs private constructor() {
     companion object {
+        /** `spring(dampingRatio, stiffness, visibilityThreshold)`; bits 1, 2 and 4 of [defaults] take the defaults. */
+        @JvmStatic fun spring(dampingRatio: Float, stiffness: Float, visibilityThreshold: Any?, defaults: Int) = SpringConfig(
+            if (defaults and 1 != 0) 1f else dampingRatio,
+            if (defaults and 2 != 0) 1500f else stiffness,
+            if (defaults and 4 != 0) null else visibilityThreshold,
+        )
+
         @JvmStatic fun composeSpec(composer: Composer, modifier: ModifierChain): ModifierChain {
             var result: ModifierChain = ModifierCompanion.Default
             for (element in modifier.elements()) {

@@ -4,6 +4,7 @@
 package unnamed
 
 import android.content.res.Resources
+import android.os.Handler
 import android.view.View
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -156,6 +157,14 @@ class InsetsListener {
 class HostView(@JvmField val androidView: View) {
     private val listener = InsetsListener()
     fun getInsetsListener() = listener
+
+    /** The update to run after a commit (`AndroidViewHolder.runUpdate`). */
+    @JvmField var action: (() -> Unit)? = null
+    fun getHandler(): Handler? = androidView.handler
+
+    /** The held views by their layout node. */
+    private val layoutNodeToHolder = LinkedHashMap<Any?, Any?>()
+    fun getLayoutNodeToHolder(): MutableMap<Any?, Any?> = layoutNodeToHolder
 }
 class ComposeViewHost(@JvmField val view: HostView)
 

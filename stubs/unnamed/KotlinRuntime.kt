@@ -29,6 +29,7 @@ class ObjectRef {
 class Errors private constructor() {
     companion object {
         @JvmStatic fun noWhenBranch(): Nothing = throw NoWhenBranchMatchedException()
+        @JvmStatic fun noWhenBranchMatched(): Nothing = throw NoWhenBranchMatchedException()
     }
 }
 

@@ -123,6 +123,9 @@ object TableInfoReader {
 /** androidx.sqlite's SupportSQLiteDatabase, with WorkManager's insert into its Preference table. */
 class SupportSQLiteDatabase(val database: androidx.sqlite.db.SupportSQLiteDatabase) :
     androidx.sqlite.db.SupportSQLiteDatabase by database {
+    /** A query's rows as the Cursor the settings read uses. */
+    override fun query(query: String): RowCursor = CursorRows(database.query(query))
+
     fun insert(keyAndValue: Array<Any?>) =
         database.execSQL("INSERT OR REPLACE INTO `Preference` (`key`, `long_value`) VALUES (?, ?)", keyAndValue)
 }

@@ -174,8 +174,8 @@ public final class ActionDispatcher implements Callback2 {
                     // A device reporting the leanback feature gets the leanback palette; every
                     // other device gets the default colors.
                     if (!((Context) CompositionLocalReader.currentValueOf(composeHost, localKey)).getPackageManager().hasSystemFeature("android.software.leanback")) {
-                        Devices.INSTANCE.getClass();
-                        colors = Defaults.defaultColors;
+                        Defaults.INSTANCE.getClass();
+                        colors = Defaults.DEFAULT_SPEC;
                     } else {
                         colors = LeanbackPresets.leanbackColors;
                     }

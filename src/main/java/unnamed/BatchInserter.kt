@@ -15,6 +15,13 @@ import java.util.Objects
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.Continuation
 import kotlin.math.abs
+import androidx.sqlite.SQLiteConnection as SqlConnection
+import androidx.sqlite.SQLiteStatement as SqlStatement
+import unnamed.ScanPair as WordPair
+import kotlin.time.DurationUnit as TimeUnitKind
+import kotlinx.serialization.json.Json as JsonFormat
+import unnamed.Composer as UiComposer
+import unnamed.RecognizedWord as TextBox
 
 abstract class BatchInserter {
 
@@ -663,6 +670,11 @@ abstract class BatchInserter {
             return if (mode != AppOpsManager.MODE_ALLOWED) -2 else 0
         }
 
+        @JvmStatic
+        fun getColumnIndexOrThrow(cursor: android.database.Cursor, name: String): Int =
+            androidx.room.util.getColumnIndexOrThrow(cursor, name)
+
+        @JvmStatic
         fun getColumnIndexOrThrow(statement: SqlStatement, name: String): Int {
             val index: Int = Cursors.columnIndexOf(statement, name)
             if (index >= 0) {
@@ -790,6 +802,7 @@ abstract class BatchInserter {
             return builder
         }
 
+        @JvmStatic
         suspend fun consumeEach(collector: FlowSink, channel: ChannelSource, consume: Boolean) {
             // A throwing sink fails before the channel is read, so the channel is neither iterated
             // nor cancelled here.

@@ -1,6 +1,6 @@
 // Stand-in for Compose ui's AndroidCompositionLocals (androidx.compose.ui.platform): the Android
-// composition locals. `b` is the shrunk name one file reads; which local it was cannot be told, so it
-// is a local with no value unless one is provided.
+// composition locals. `a` and `b` are the shrunk names the files read; each is a local with no value
+// unless one is provided.
 @file:JvmName("AndroidCompositionLocals_androidKt")
 
 package androidx.compose.ui.platform
@@ -8,3 +8,4 @@ package androidx.compose.ui.platform
 import unnamed.CompositionLocal
 
 @JvmField val b = CompositionLocal { null }
+@JvmField val a = CompositionLocal { null }
