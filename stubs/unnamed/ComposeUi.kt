@@ -46,7 +46,7 @@ class ComposableModifier(@JvmField val factory: SuspendFunction3) : ModifierElem
 
 class ModifierCompanion private constructor() {
     companion object {
-        @JvmField val Default: ModifierChain = ModifierChain()
+        @JvmField val Default: ModifierChain = EmptyModifier.INSTANCE
     }
 }
 

@@ -220,10 +220,10 @@ enum class LayoutAxis { Horizontal, Vertical }
 class ListLayoutInfo(@JvmField val visibleItems: List<Any?>, @JvmField val itemSpacing: Int)
 class ListItemInfo(@JvmField val size: Int)
 
-/** `Modifier` itself, and `Composer.Empty`. */
-class EmptyModifier private constructor() {
+/** `Modifier` itself (the empty chain `ModifierCompanion.Default` is), and `Composer.Empty`. */
+class EmptyModifier private constructor() : ModifierChain() {
     companion object {
-        @JvmField val INSTANCE: ModifierChain = ModifierCompanion.Default
+        @JvmField val INSTANCE = EmptyModifier()
     }
 }
 class ComposerMarkers private constructor() {
@@ -369,9 +369,9 @@ class BasicComponent
 class ExtraComponent
 
 /** kotlinx `FlowCollector`, `ReceiveChannel`, and the collector that fails once its flow was aborted. */
-typealias FlowSink = FlowCollector<Any?>
+interface FlowSink : FlowCollector<Any?>
 typealias ChannelSource = ReceiveChannel<Any?>
-class ThrowingSink(@JvmField val error: Throwable) : FlowCollector<Any?> {
+class ThrowingSink(@JvmField val error: Throwable) : FlowSink {
     override suspend fun emit(value: Any?) = throw error
 }
 
