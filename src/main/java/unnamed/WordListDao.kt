@@ -3,12 +3,16 @@ package unnamed
 import androidx.room.EntityDeleteOrUpdateAdapter
 import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
+import androidx.room.coroutines.createFlow
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteStatement
 import com.github.jallevo.voclet.data.database.WordList
+import kotlinx.coroutines.flow.Flow
 
 interface WordListDao {
+    fun getAllWordLists(): Flow<List<WordList>>
+
     suspend fun getWordList(id: Long): WordList?
 
     suspend fun insert(wordList: WordList): Long
@@ -33,6 +37,13 @@ class WordListDao_Impl(val database: RoomDatabase) : WordListDao {
             statement.bindLong(5, entity.id)
         }
     }
+
+    override fun getAllWordLists(): Flow<List<WordList>> =
+        createFlow(database, false, arrayOf("word_lists")) { connection ->
+            connection.prepare("SELECT * FROM word_lists ORDER BY id ASC").use { statement ->
+                buildList { while (statement.step()) add(readWordList(statement)) }
+            }
+        }
 
     override suspend fun getWordList(id: Long): WordList? =
         performSuspending(database, true, false) { connection ->

@@ -1,15 +1,27 @@
 package com.github.jallevo.voclet
 
 import android.app.Activity
+import android.content.res.Configuration
 import android.os.Bundle
 import com.github.jallevo.voclet.data.database.VocletDatabase
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
 import unnamed.MessageDispatcher
+import unnamed.MutableValueState
+import unnamed.ThemeMode
 import unnamed.WordRepository
 
 /** The app's start: creates the app's objects and sets them going. */
 class MainActivity : Activity() {
     lateinit var database: VocletDatabase
     lateinit var wordRepository: WordRepository
+
+    /** Whether the app shows its dark theme: the theme setting, or the system's when it says to follow it. */
+    @JvmField
+    val darkThemeState = MutableValueState(false)
+
+    private val scope = MainScope()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -20,5 +32,23 @@ class MainActivity : Activity() {
             database, database.wordListDao(), database.wordPairDao(), database.practiceResultDao(),
             database.appSettingsDao(), MessageDispatcher(this)
         )
+        val systemDark = resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
+        darkThemeState.setValue(systemDark)
+        scope.launch {
+            database.appSettingsDao().getSettings().collect { settings ->
+                darkThemeState.setValue(
+                    when (settings?.themeMode ?: ThemeMode.SYSTEM) {
+                        ThemeMode.DARK -> true
+                        ThemeMode.LIGHT -> false
+                        ThemeMode.SYSTEM -> systemDark
+                    }
+                )
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        scope.cancel()
+        super.onDestroy()
     }
 }
