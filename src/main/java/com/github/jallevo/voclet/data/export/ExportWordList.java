@@ -19,7 +19,6 @@ import unnamed.UnknownIndexException;
 import unnamed.StringBuilders;
 import unnamed.TextSerializer;
 import unnamed.GeneratedTypeSerializer;
-import unnamed.BatchInserter;
 import unnamed.SerializerProvider;
 import unnamed.LazyValue;
 import unnamed.ListUtils;
@@ -39,7 +38,7 @@ public final class ExportWordList
             null,
             null,
             null,
-            BatchInserter.lazyOf(ThreadSafetyMode.PUBLICATION, new SerializerProvider((byte) 0))
+            LazyValue.lazyOf(ThreadSafetyMode.PUBLICATION, new SerializerProvider((byte) 0))
     };
     public final String name;
     public final String language1;
@@ -73,8 +72,8 @@ public final class ExportWordList
             // filled.
             return new KSerializer[]{
                     stringSerializer,
-                    BuiltinSerializersKt.a(stringSerializer),
-                    BuiltinSerializersKt.a(stringSerializer),
+                    BuiltinSerializersKt.getNullable(stringSerializer),
+                    BuiltinSerializersKt.getNullable(stringSerializer),
                     (KSerializer) fieldSerializers[3].getValue()
             };
         }
@@ -90,7 +89,7 @@ public final class ExportWordList
         {
             decoder.getClass();
             var serialDescriptor = $serializer.descriptor;
-            StructureDecoder composite = decoder.b(serialDescriptor);
+            var composite = decoder.beginStructure(serialDescriptor);
             var fieldSerializers = ExportWordList.serializers;
             // Each decoded element sets one bit: name 1, language1 2, language2 4, pairs 8. A
             // complete list gives 15.
@@ -130,14 +129,14 @@ public final class ExportWordList
                             var stringSerializer = TextSerializer.INSTANCE;
                             // An explicit null is accepted here. A key that is absent still fails
                             // the check against 15.
-                            language2 = (String) composite.decodeNullableStringElement(serialDescriptor, 2, language2);
+                            language2 = (String) composite.decodeNullableSerializableElement(serialDescriptor, 2, stringSerializer, language2);
                             seen |= 4;
                         }
                     }
                     else
                     {
                         var stringSerializer = TextSerializer.INSTANCE;
-                        language1 = (String) composite.decodeNullableStringElement(serialDescriptor, 1, language1);
+                        language1 = (String) composite.decodeNullableSerializableElement(serialDescriptor, 1, stringSerializer, language1);
                         seen |= 2;
                     }
                 }
@@ -156,13 +155,13 @@ public final class ExportWordList
             encoder.getClass();
             exportWordList.getClass();
             var serialDescriptor = $serializer.descriptor;
-            StructureEncoder composite = encoder.b(serialDescriptor);
+            var composite = encoder.beginStructure(serialDescriptor);
             var fieldSerializers = ExportWordList.serializers;
             // Every element is written, because none of them is optional.
             composite.encodeStringElement(serialDescriptor, 0, exportWordList.name);
             var stringSerializer = TextSerializer.INSTANCE;
-            composite.encodeNullableStringElement(serialDescriptor, 1, exportWordList.language1);
-            composite.encodeNullableStringElement(serialDescriptor, 2, exportWordList.language2);
+            composite.encodeNullableSerializableElement(serialDescriptor, 1, stringSerializer, exportWordList.language1);
+            composite.encodeNullableSerializableElement(serialDescriptor, 2, stringSerializer, exportWordList.language2);
             composite.encodeSerializableElement(serialDescriptor, 3, (KSerializer) fieldSerializers[3].getValue(), exportWordList.pairs);
             composite.endStructure(serialDescriptor);
         }

@@ -68,7 +68,7 @@ public final class ExportWordPair
         {
             decoder.getClass();
             var serialDescriptor = $serializer.descriptor;
-            StructureDecoder composite = decoder.b(serialDescriptor);
+            var composite = decoder.beginStructure(serialDescriptor);
             String word1 = null;
             boolean decoding = true;
             // Each decoded element sets one bit: word1 1, word2 2, starred 4.
@@ -116,17 +116,16 @@ public final class ExportWordPair
             encoder.getClass();
             exportWordPair.getClass();
             var serialDescriptor = $serializer.descriptor;
-            StructureEncoder composite = encoder.b(serialDescriptor);
+            var composite = encoder.beginStructure(serialDescriptor);
             composite.encodeStringElement(serialDescriptor, 0, exportWordPair.word1);
             composite.encodeStringElement(serialDescriptor, 1, exportWordPair.word2);
             boolean starred = exportWordPair.starred;
             // The default value is written only when the format asks for defaults
-            if(composite.shouldEncodeDefaults(serialDescriptor) || starred)
+            if(composite.shouldEncodeElementDefault(serialDescriptor, 2) || starred)
             {
                 // A false flag is left out unless defaults are forced. Decoding turns a missing
                 // flag back into false, so a round trip keeps the value.
-                composite.beginElement(serialDescriptor, 2);
-                composite.encodeBoolean(starred);
+                composite.encodeBooleanElement(serialDescriptor, 2, starred);
             }
             composite.endStructure(serialDescriptor);
         }

@@ -16,10 +16,9 @@ import unnamed.HashCodes;
 import unnamed.GeneratedApi;
 import unnamed.StructureEncoder;
 import unnamed.UnknownIndexException;
-import unnamed.ValueFactory;
 import unnamed.GeneratedTypeSerializer;
-import unnamed.BatchInserter;
 import unnamed.Int32Serializer;
+import unnamed.SerializerProvider;
 import unnamed.LazyValue;
 import unnamed.ListUtils;
 import unnamed.ThreadSafetyMode;
@@ -38,7 +37,7 @@ public final class VocletExport
     public static final LazyValue[] serializers = {
             null,
             null,
-            BatchInserter.lazyOf(ThreadSafetyMode.PUBLICATION, new ValueFactory((byte) 29))
+            LazyValue.lazyOf(ThreadSafetyMode.PUBLICATION, new SerializerProvider((byte) 1))
     };
     public final int version;
     public final long exportedAt;
@@ -81,7 +80,7 @@ public final class VocletExport
         {
             decoder.getClass();
             var serialDescriptor = $serializer.descriptor;
-            StructureDecoder composite = decoder.b(serialDescriptor);
+            var composite = decoder.beginStructure(serialDescriptor);
             var fieldSerializers = VocletExport.serializers;
             // Each decoded element sets one bit: version 1, exportedAt 2, lists 4.
             int seen = 0;
@@ -133,24 +132,22 @@ public final class VocletExport
             encoder.getClass();
             vocletExport.getClass();
             var serialDescriptor = $serializer.descriptor;
-            StructureEncoder composite = encoder.b(serialDescriptor);
+            var composite = encoder.beginStructure(serialDescriptor);
             var fieldSerializers = VocletExport.serializers;
-            boolean encodeDefaults = composite.shouldEncodeDefaults(serialDescriptor);
+            boolean encodeDefaults = composite.shouldEncodeElementDefault(serialDescriptor, 0);
             int version = vocletExport.version;
             // Default values are written only when the format asks for defaults
             if(encodeDefaults || version != 1)
             {
-                composite.beginElement(serialDescriptor, 0);
-                composite.encodeInt(version);
+                composite.encodeIntElement(serialDescriptor, 0, version);
             }
-            boolean encodeDefaultTime = composite.shouldEncodeDefaults(serialDescriptor);
+            boolean encodeDefaultTime = composite.shouldEncodeElementDefault(serialDescriptor, 1);
             long exportedAt = vocletExport.exportedAt;
             // The default is the clock reading taken now, so exportedAt is left out only when it
             // equals the current millisecond. In practice it is nearly always written.
             if(encodeDefaultTime || exportedAt != System.currentTimeMillis())
             {
-                composite.beginElement(serialDescriptor, 1);
-                composite.encodeLong(exportedAt);
+                composite.encodeLongElement(serialDescriptor, 1, exportedAt);
             }
             // lists is always written, because it has no default.
             composite.encodeSerializableElement(serialDescriptor, 2, (KSerializer) fieldSerializers[2].getValue(), vocletExport.lists);

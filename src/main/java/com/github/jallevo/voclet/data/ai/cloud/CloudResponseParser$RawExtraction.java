@@ -6,6 +6,8 @@ import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.builtins.BuiltinSerializersKt;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 import kotlinx.serialization.encoding.Encoder;
 
 import unnamed.ElementFactory;
@@ -144,11 +146,11 @@ public final class CloudResponseParser$RawExtraction {
          // Element indices 0 to 4 follow the order of these l calls. They must match the index
          // checks in deserialize and the bits in the constructor; 5 is the element count.
          d42 generatedDescriptor = new d42("com.github.jallevo.voclet.data.ai.cloud.CloudResponseParser.RawExtraction", instance, 5);
-         generatedDescriptor.l("title", true);
-         generatedDescriptor.l("detectedLanguage1", true);
-         generatedDescriptor.l("detectedLanguage2", true);
-         generatedDescriptor.l("wordPairs", true);
-         generatedDescriptor.l("confidence", true);
+         generatedDescriptor.addElement("title", true);
+         generatedDescriptor.addElement("detectedLanguage1", true);
+         generatedDescriptor.addElement("detectedLanguage2", true);
+         generatedDescriptor.addElement("wordPairs", true);
+         generatedDescriptor.addElement("confidence", true);
          descriptor = generatedDescriptor;
       }
 
@@ -164,13 +166,13 @@ public final class CloudResponseParser$RawExtraction {
       public final KSerializer[] childSerializers() {
          xa1[] childSerializers = CloudResponseParser$RawExtraction.$childSerializers;
          // Only slot 3 of $childSerializers is non-null, so only wordPairs may read from it.
-         return new KSerializer[]{BuiltinSerializersKt.a(mt2.a), mt2.a, mt2.a, (KSerializer)childSerializers[3].getValue(), qm0.a};
+         return new KSerializer[]{BuiltinSerializersKt.getNullable(mt2.a), mt2.a, mt2.a, (KSerializer)childSerializers[3].getValue(), qm0.a};
       }
 
       @Override
       public final CloudResponseParser$RawExtraction deserialize(Decoder decoder) {
          SerialDescriptor descriptor = this.getDescriptor();
-         bz composite = decoder.b(descriptor);
+         CompositeDecoder composite = decoder.beginStructure(descriptor);
          xa1[] childSerializers = CloudResponseParser$RawExtraction.$childSerializers;
          String title = null;
          float confidence = 0.0F;
@@ -183,7 +185,7 @@ public final class CloudResponseParser$RawExtraction {
          // Elements may arrive in any order, and each one sets its bit in seenFields. The loop
          // ends when the decoder returns -1.
          while(running != 0) {
-            int index = composite.u(descriptor);
+            int index = composite.decodeElementIndex(descriptor);
             if (index != -1) {
                if (index != 0) {
                   if (index != 1) {
@@ -194,23 +196,23 @@ public final class CloudResponseParser$RawExtraction {
                               throw new i71(index);
                            }
 
-                           confidence = composite.B(descriptor, 4);
+                           confidence = composite.decodeFloatElement(descriptor, 4);
                            seenFields |= 16;
                         } else {
-                           wordPairs = (List)composite.x(descriptor, 3, (KSerializer)childSerializers[3].getValue(), wordPairs);
+                           wordPairs = (List)composite.decodeSerializableElement(descriptor, 3, (KSerializer)childSerializers[3].getValue(), wordPairs);
                            seenFields |= 8;
                         }
                      } else {
-                        detectedLanguage2 = composite.s(descriptor, 2);
+                        detectedLanguage2 = composite.decodeStringElement(descriptor, 2);
                         seenFields |= 4;
                      }
                   } else {
-                     detectedLanguage1 = composite.s(descriptor, 1);
+                     detectedLanguage1 = composite.decodeStringElement(descriptor, 1);
                      seenFields |= 2;
                   }
                } else {
                   mt2 stringSerializer = mt2.a;
-                  title = (String)composite.w(descriptor, 0, title);
+                  title = (String)composite.decodeNullableSerializableElement(descriptor, 0, stringSerializer, title);
                   seenFields |= 1;
                }
             } else {
@@ -218,7 +220,7 @@ public final class CloudResponseParser$RawExtraction {
             }
          }
 
-         composite.i(descriptor);
+         composite.endStructure(descriptor);
          // Locals for unseen fields still hold null or 0.0; the constructor swaps them for
          // defaults using seenFields.
          return new CloudResponseParser$RawExtraction(seenFields, title, detectedLanguage1, detectedLanguage2, wordPairs, confidence);
@@ -236,34 +238,33 @@ public final class CloudResponseParser$RawExtraction {
          String detectedLanguage1 = value.detectedLanguage1;
          String title = value.title;
          SerialDescriptor descriptor = this.getDescriptor();
-         ht2 composite = encoder.b(descriptor);
+         CompositeEncoder composite = encoder.beginStructure(descriptor);
          xa1[] childSerializers = CloudResponseParser$RawExtraction.$childSerializers;
          // A property is written only when composite.w(descriptor) is true or it differs from the
          // constructor default, so an omitted field decodes back to the same value.
-         if (composite.w(descriptor) || title != null) {
+         if (composite.shouldEncodeElementDefault(descriptor, 0) || title != null) {
             mt2 stringSerializer = mt2.a;
-            composite.s(descriptor, 0, title);
+            composite.encodeNullableSerializableElement(descriptor, 0, stringSerializer, title);
          }
 
-         if (composite.w(descriptor) || !xu.e(detectedLanguage1, "")) {
-            composite.u(descriptor, 1, detectedLanguage1);
+         if (composite.shouldEncodeElementDefault(descriptor, 1) || !xu.e(detectedLanguage1, "")) {
+            composite.encodeStringElement(descriptor, 1, detectedLanguage1);
          }
 
-         if (composite.w(descriptor) || !xu.e(detectedLanguage2, "")) {
-            composite.u(descriptor, 2, detectedLanguage2);
+         if (composite.shouldEncodeElementDefault(descriptor, 2) || !xu.e(detectedLanguage2, "")) {
+            composite.encodeStringElement(descriptor, 2, detectedLanguage2);
          }
 
-         if (composite.w(descriptor) || !xu.e(wordPairs, lg0.g)) {
-            composite.t(descriptor, 3, (KSerializer)childSerializers[3].getValue(), wordPairs);
+         if (composite.shouldEncodeElementDefault(descriptor, 3) || !xu.e(wordPairs, lg0.g)) {
+            composite.encodeSerializableElement(descriptor, 3, (KSerializer)childSerializers[3].getValue(), wordPairs);
          }
 
          // Because of Float.compare, NaN and -0.0 count as different from 1.0 and are written.
-         if (composite.w(descriptor) || Float.compare(confidence, 1.0F) != 0) {
-            composite.q(descriptor, 4);
-            composite.h(confidence);
+         if (composite.shouldEncodeElementDefault(descriptor, 4) || Float.compare(confidence, 1.0F) != 0) {
+            composite.encodeFloatElement(descriptor, 4, confidence);
          }
 
-         composite.v(descriptor);
+         composite.endStructure(descriptor);
       }
 
       @Override

@@ -3,6 +3,8 @@ package com.github.jallevo.voclet.data.ai.cloud;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 import kotlinx.serialization.encoding.Encoder;
 
 import unnamed.a7;
@@ -97,9 +99,9 @@ public final class CloudResponseParser$RawPair {
          // Indices 0 to 2 follow the order of the l calls below. They must match the index checks
          // in deserialize and the constructor bits; 3 is the element count.
          d42 generatedDescriptor = new d42("com.github.jallevo.voclet.data.ai.cloud.CloudResponseParser.RawPair", instance, 3);
-         generatedDescriptor.l("word1", true);
-         generatedDescriptor.l("word2", true);
-         generatedDescriptor.l("confidence", true);
+         generatedDescriptor.addElement("word1", true);
+         generatedDescriptor.addElement("word2", true);
+         generatedDescriptor.addElement("confidence", true);
          descriptor = generatedDescriptor;
       }
 
@@ -119,7 +121,7 @@ public final class CloudResponseParser$RawPair {
       @Override
       public final CloudResponseParser$RawPair deserialize(Decoder decoder) {
          SerialDescriptor descriptor = this.getDescriptor();
-         bz composite = decoder.b(descriptor);
+         CompositeDecoder composite = decoder.beginStructure(descriptor);
          String word1 = null;
          String word2 = null;
          float confidence = 0.0F;
@@ -128,7 +130,7 @@ public final class CloudResponseParser$RawPair {
 
          // Fields may arrive in any order. -1 ends the loop, and an index outside 0 to 2 throws.
          while(running != 0) {
-            int index = composite.u(descriptor);
+            int index = composite.decodeElementIndex(descriptor);
             if (index != -1) {
                if (index != 0) {
                   if (index != 1) {
@@ -136,14 +138,14 @@ public final class CloudResponseParser$RawPair {
                         throw new i71(index);
                      }
 
-                     confidence = composite.B(descriptor, 2);
+                     confidence = composite.decodeFloatElement(descriptor, 2);
                      seenFields |= 4;
                   } else {
-                     word2 = composite.s(descriptor, 1);
+                     word2 = composite.decodeStringElement(descriptor, 1);
                      seenFields |= 2;
                   }
                } else {
-                  word1 = composite.s(descriptor, 0);
+                  word1 = composite.decodeStringElement(descriptor, 0);
                   seenFields |= 1;
                }
             } else {
@@ -151,7 +153,7 @@ public final class CloudResponseParser$RawPair {
             }
          }
 
-         composite.i(descriptor);
+         composite.endStructure(descriptor);
          // Locals for unseen fields still hold null or 0.0; the constructor substitutes the
          // defaults.
          return new CloudResponseParser$RawPair(seenFields, word1, word2, confidence);
@@ -167,24 +169,23 @@ public final class CloudResponseParser$RawPair {
          String word2 = value.word2;
          String word1 = value.word1;
          SerialDescriptor descriptor = this.getDescriptor();
-         ht2 composite = encoder.b(descriptor);
+         CompositeEncoder composite = encoder.beginStructure(descriptor);
          // Each field is skipped when it equals its constructor default, unless
          // composite.w(descriptor) is true. Keep these defaults in step with the constructor so a
          // skipped field decodes to the same value.
-         if (composite.w(descriptor) || !xu.e(word1, "")) {
-            composite.u(descriptor, 0, word1);
+         if (composite.shouldEncodeElementDefault(descriptor, 0) || !xu.e(word1, "")) {
+            composite.encodeStringElement(descriptor, 0, word1);
          }
 
-         if (composite.w(descriptor) || !xu.e(word2, "")) {
-            composite.u(descriptor, 1, word2);
+         if (composite.shouldEncodeElementDefault(descriptor, 1) || !xu.e(word2, "")) {
+            composite.encodeStringElement(descriptor, 1, word2);
          }
 
-         if (composite.w(descriptor) || Float.compare(confidence, 1.0F) != 0) {
-            composite.q(descriptor, 2);
-            composite.h(confidence);
+         if (composite.shouldEncodeElementDefault(descriptor, 2) || Float.compare(confidence, 1.0F) != 0) {
+            composite.encodeFloatElement(descriptor, 2, confidence);
          }
 
-         composite.v(descriptor);
+         composite.endStructure(descriptor);
       }
 
       @Override

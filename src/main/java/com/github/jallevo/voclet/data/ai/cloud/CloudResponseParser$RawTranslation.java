@@ -6,6 +6,8 @@ import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.builtins.BuiltinSerializersKt;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 import kotlinx.serialization.encoding.Encoder;
 
 import unnamed.ElementFactory;
@@ -121,9 +123,9 @@ public final class CloudResponseParser$RawTranslation {
          // Indices 0 to 2 follow the order of these l calls. They must match the index checks in
          // deserialize and the constructor bits; 3 is the element count.
          d42 generatedDescriptor = new d42("com.github.jallevo.voclet.data.ai.cloud.CloudResponseParser.RawTranslation", instance, 3);
-         generatedDescriptor.l("primaryTranslation", true);
-         generatedDescriptor.l("alternatives", true);
-         generatedDescriptor.l("contextualNotes", true);
+         generatedDescriptor.addElement("primaryTranslation", true);
+         generatedDescriptor.addElement("alternatives", true);
+         generatedDescriptor.addElement("contextualNotes", true);
          descriptor = generatedDescriptor;
       }
 
@@ -138,13 +140,13 @@ public final class CloudResponseParser$RawTranslation {
       @Override
       public final KSerializer[] childSerializers() {
          xa1[] childSerializers = CloudResponseParser$RawTranslation.$childSerializers;
-         return new KSerializer[]{mt2.a, (KSerializer)childSerializers[1].getValue(), BuiltinSerializersKt.a(mt2.a)};
+         return new KSerializer[]{mt2.a, (KSerializer)childSerializers[1].getValue(), BuiltinSerializersKt.getNullable(mt2.a)};
       }
 
       @Override
       public final CloudResponseParser$RawTranslation deserialize(Decoder decoder) {
          SerialDescriptor descriptor = this.getDescriptor();
-         bz composite = decoder.b(descriptor);
+         CompositeDecoder composite = decoder.beginStructure(descriptor);
          xa1[] childSerializers = CloudResponseParser$RawTranslation.$childSerializers;
          boolean running = true;
          String primaryTranslation = null;
@@ -154,7 +156,7 @@ public final class CloudResponseParser$RawTranslation {
 
          // Fields may come in any order. -1 stops the loop, and an index outside 0 to 2 throws.
          while(running) {
-            int index = composite.u(descriptor);
+            int index = composite.decodeElementIndex(descriptor);
             if (index != -1) {
                if (index != 0) {
                   if (index != 1) {
@@ -165,14 +167,14 @@ public final class CloudResponseParser$RawTranslation {
                      mt2 stringSerializer = mt2.a;
                      // contextualNotes is read with w rather than s, unlike primaryTranslation,
                      // and its default stays null.
-                     contextualNotes = (String)composite.w(descriptor, 2, contextualNotes);
+                     contextualNotes = (String)composite.decodeNullableSerializableElement(descriptor, 2, stringSerializer, contextualNotes);
                      seenFields |= 4;
                   } else {
-                     alternatives = (List)composite.x(descriptor, 1, (KSerializer)childSerializers[1].getValue(), alternatives);
+                     alternatives = (List)composite.decodeSerializableElement(descriptor, 1, (KSerializer)childSerializers[1].getValue(), alternatives);
                      seenFields |= 2;
                   }
                } else {
-                  primaryTranslation = composite.s(descriptor, 0);
+                  primaryTranslation = composite.decodeStringElement(descriptor, 0);
                   seenFields |= 1;
                }
             } else {
@@ -180,7 +182,7 @@ public final class CloudResponseParser$RawTranslation {
             }
          }
 
-         composite.i(descriptor);
+         composite.endStructure(descriptor);
          // Locals for unseen fields still hold null; the constructor replaces them with the
          // defaults selected by seenFields.
          return new CloudResponseParser$RawTranslation(seenFields, primaryTranslation, alternatives, contextualNotes);
@@ -196,25 +198,25 @@ public final class CloudResponseParser$RawTranslation {
          List alternatives = value.alternatives;
          String primaryTranslation = value.primaryTranslation;
          SerialDescriptor descriptor = this.getDescriptor();
-         ht2 composite = encoder.b(descriptor);
+         CompositeEncoder composite = encoder.beginStructure(descriptor);
          xa1[] childSerializers = CloudResponseParser$RawTranslation.$childSerializers;
          // A field is written only if composite.w(descriptor) is true or it differs from its
          // constructor default. Otherwise a null contextualNotes and an lg0.g alternatives list
          // are omitted.
-         if (composite.w(descriptor) || !xu.e(primaryTranslation, "")) {
-            composite.u(descriptor, 0, primaryTranslation);
+         if (composite.shouldEncodeElementDefault(descriptor, 0) || !xu.e(primaryTranslation, "")) {
+            composite.encodeStringElement(descriptor, 0, primaryTranslation);
          }
 
-         if (composite.w(descriptor) || !xu.e(alternatives, lg0.g)) {
-            composite.t(descriptor, 1, (KSerializer)childSerializers[1].getValue(), alternatives);
+         if (composite.shouldEncodeElementDefault(descriptor, 1) || !xu.e(alternatives, lg0.g)) {
+            composite.encodeSerializableElement(descriptor, 1, (KSerializer)childSerializers[1].getValue(), alternatives);
          }
 
-         if (composite.w(descriptor) || contextualNotes != null) {
+         if (composite.shouldEncodeElementDefault(descriptor, 2) || contextualNotes != null) {
             mt2 stringSerializer = mt2.a;
-            composite.s(descriptor, 2, contextualNotes);
+            composite.encodeNullableSerializableElement(descriptor, 2, stringSerializer, contextualNotes);
          }
 
-         composite.v(descriptor);
+         composite.endStructure(descriptor);
       }
 
       @Override
