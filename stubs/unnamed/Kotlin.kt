@@ -1,17 +1,45 @@
-// Stand-ins for Kotlin standard library internals (lazy(), LazyThreadSafetyMode, EmptyList,
-// Intrinsics.areEqual, the data-class hashCode and toString helpers) under the names the recovered
-// files use. Each hands on to the real stdlib.
+// Stand-ins for Kotlin standard library internals (kotlin.jvm.internal.Intrinsics, Reflection,
+// EmptyList, EmptyMap, SynchronizedLazyImpl, LazyThreadSafetyMode, the data-class hashCode and
+// toString helpers) under the names the recovered files use. Each hands on to the real stdlib.
 package unnamed
 
-/** A kotlin.Lazy. */
+import kotlin.reflect.KClass as RealKClass
+
+/** A kotlin.reflect.KClass; equal to the class it hands on to. */
+class KClass<T : Any>(val real: RealKClass<T>) : RealKClass<T> by real {
+    override fun equals(other: Any?) = real == (if (other is KClass<*>) other.real else other)
+    override fun hashCode() = real.hashCode()
+    override fun toString() = real.toString()
+}
+
+object Reflection {
+    @JvmStatic
+    fun getOrCreateKotlinClass(jClass: Class<*>): KClass<*> = KClass(jClass.kotlin)
+}
+
+object EmptyList : List<Nothing> by emptyList() {
+    override fun equals(other: Any?) = other is List<*> && other.isEmpty()
+    override fun hashCode() = 1
+    override fun toString() = "[]"
+}
+
+object EmptyMap : Map<Any?, Nothing> by emptyMap() {
+    override fun equals(other: Any?) = other is Map<*, *> && other.isEmpty()
+    override fun hashCode() = 0
+    override fun toString() = "{}"
+}
+
+/** The lazy() holder. */
 interface xa1 : Lazy<Any?>
 
-class LazyValue(lazy: Lazy<Any?>) : xa1, Lazy<Any?> by lazy {
+open class LazyValue(lazy: Lazy<Any?>) : xa1, Lazy<Any?> by lazy {
     companion object {
         @JvmStatic
         fun lazyOf(mode: LazyThreadSafetyMode, initializer: () -> Any?) = LazyValue(lazy(mode, initializer))
     }
 }
+
+class DaoLazy(initializer: () -> Any?) : LazyValue(lazy(initializer))
 
 object oa0 {
     @JvmStatic
@@ -23,7 +51,7 @@ open class ThreadSafetyMode protected constructor() {
 }
 class yd1 private constructor() : ThreadSafetyMode()
 
-class lg0 private constructor() { companion object { @JvmField val g: List<Any?> = emptyList() } }
+class lg0 private constructor() { companion object { @JvmField val g: List<Any?> = EmptyList } }
 
 object ListUtils {
     @JvmStatic
@@ -32,16 +60,39 @@ object ListUtils {
 
 object xu {
     @JvmStatic
-    fun e(first: Any?, second: Any?) = first == second
+    fun e(first: Any?, second: Any?) = ListUtils.areEqual(first, second)
+}
+
+object CollectionUtils {
+    @JvmStatic
+    fun listOf(element: Any?): List<Any?> = java.util.Collections.singletonList(element)
 }
 
 /** The steps of a data class's hashCode: (hash + field's hash) * multiplier. */
-object HashCodes {
+object HashUtils {
     @JvmStatic
-    fun combineString(value: String?, hash: Int, multiplier: Int) = (hash + (value?.hashCode() ?: 0)) * multiplier
+    fun mixLong(hash: Int, multiplier: Int, value: Long) = (hash + value.hashCode()) * multiplier
 
     @JvmStatic
-    fun combineLong(hash: Int, multiplier: Int, value: Long) = (hash + value.hashCode()) * multiplier
+    fun mixBoolean(hash: Int, multiplier: Int, value: Boolean) = (hash + value.hashCode()) * multiplier
+
+    @JvmStatic
+    fun mixString(value: String?, hash: Int, multiplier: Int) = (hash + (value?.hashCode() ?: 0)) * multiplier
+}
+
+object StringBuilderUtils {
+    @JvmStatic
+    fun appendFields(builder: StringBuilder, label1: String, value1: Any?, label2: String, value2: Any?) {
+        builder.append(label1).append(value1).append(label2).append(value2)
+    }
+}
+
+object HashCodes {
+    @JvmStatic
+    fun combineString(value: String?, hash: Int, multiplier: Int) = HashUtils.mixString(value, hash, multiplier)
+
+    @JvmStatic
+    fun combineLong(hash: Int, multiplier: Int, value: Long) = HashUtils.mixLong(hash, multiplier, value)
 }
 
 object StringBuilders {
