@@ -75,7 +75,7 @@ class ImportWordListsContinuation(
                             // The index moves through wordLists and checked together, and a list
                             // is kept only when checked at its index is true. For example, lists
                             // [A, B, C] with checked [true, false, true] give [A, C].
-                            for (item in selection.exportData.wordLists) {
+                            for (item in selection.exportData.lists as List<ExportWordList>) {
                                 val next = index + 1
                                 // The index can only go negative after Int overflow.
                                 if (index < 0) {

@@ -1,0 +1,89 @@
+package unnamed
+
+import android.content.Context
+import android.net.Uri
+import android.util.Log
+import androidx.lifecycle.ViewModel
+import com.github.jallevo.voclet.data.database.VocletDatabase
+import com.github.jallevo.voclet.data.database.WordList
+import com.github.jallevo.voclet.data.database.WordPair
+import com.github.jallevo.voclet.data.export.ExportWordList
+import com.github.jallevo.voclet.data.export.ExportWordPair
+import com.github.jallevo.voclet.data.export.VocletExport
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.Json
+import java.io.IOException
+import java.io.InputStreamReader
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+
+/** The home screen's import of an export file: the file's lists, their ticks, and the import. */
+class ChatViewModel(val database: VocletDatabase, val appContext: Context) : ViewModel() {
+    val state = MutableStateFlow(IdleState)
+
+    /** Reads the export file the user picked and shows its lists, none ticked. */
+    suspend fun loadExport(uri: Uri) {
+        try {
+            val text = withContext(Dispatchers.IO) { readText(uri) }
+            val export = Json.decodeFromString(VocletExport.`$serializer`.INSTANCE, text) as VocletExport
+            state.updateState(null, ChatLoaded(ChatContent(export, emptyMap<Int, Boolean>())))
+        } catch (e: Exception) {
+            Log.e("HomeViewModel", "Reading the import file failed", e)
+            state.updateState(null, ErrorState(e.message ?: "Failed to read file"))
+        }
+    }
+
+    private fun readText(uri: Uri): String {
+        val stream = appContext.contentResolver.openInputStream(uri) ?: throw FileReadException("Failed to open file", null)
+        return stream.use { InputStreamReader(it, Charsets.UTF_8).readText() }
+    }
+}
+
+class FileReadException(message: String, cause: Throwable?) : IOException(message, cause)
+
+sealed interface ChatViewState
+
+object IdleState : ChatViewState
+
+class ErrorState(val message: String) : ChatViewState
+
+class ImportedState(val count: Int) : ChatViewState
+
+/** An opened export file; ImportWordListsContinuation calls it LoadedState. */
+class ChatLoaded(@JvmField val content: ChatContent) : ChatViewState {
+    val selection get() = content
+}
+
+typealias LoadedState = ChatLoaded
+
+/** The file's lists and the tick of each list by its index (exportData and checked elsewhere). */
+class ChatContent(@JvmField val export: VocletExport, @JvmField val messages: Map<Int, Boolean>) {
+    val exportData get() = export
+    val checked get() = messages
+}
+
+/** The import that ImportWordListsContinuation runs on the IO dispatcher: stores each list with its pairs. */
+class ImportBlock(
+    val viewModel: ChatViewModel,
+    val lists: List<ExportWordList>,
+    completion: Continuation<Any?>?,
+    val kind: Byte
+) : (CoroutineScope, Continuation<Any?>) -> Any? {
+    override fun invoke(scope: CoroutineScope, completion: Continuation<Any?>): Any? =
+        ::importLists.startCoroutineUninterceptedOrReturn(completion)
+
+    /** Returns the number of lists stored. */
+    suspend fun importLists(): Int {
+        val database = viewModel.database
+        for (list in lists) {
+            val id = database.wordListDao().insert(WordList(0L, list.name, list.language1, list.language2))
+            database.wordPairDao().insertWordPairs(list.pairs.map { pair ->
+                pair as ExportWordPair
+                WordPair(0L, id, pair.word1, pair.word2, pair.starred, 0)
+            })
+        }
+        return lists.size
+    }
+}
