@@ -66,6 +66,12 @@ object xu {
 object CollectionUtils {
     @JvmStatic
     fun listOf(element: Any?): List<Any?> = java.util.Collections.singletonList(element)
+
+    @JvmStatic
+    fun areEqual(first: Any?, second: Any?) = first == second
+
+    @JvmStatic
+    fun throwIndexOverflow(): Nothing = throw ArithmeticException("Index overflow has happened.")
 }
 
 /** The steps of a data class's hashCode: (hash + field's hash) * multiplier. */

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.util.Log
 import androidx.lifecycle.ViewModel
-import com.github.jallevo.voclet.data.database.VocletDatabase
+import com.github.jallevo.voclet.data.database.AppSettings
 import com.github.jallevo.voclet.data.database.WordList
 import com.github.jallevo.voclet.data.database.WordPair
 import com.github.jallevo.voclet.data.export.ExportWordList
@@ -12,6 +12,7 @@ import com.github.jallevo.voclet.data.export.ExportWordPair
 import com.github.jallevo.voclet.data.export.VocletExport
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
 import java.io.IOException
@@ -20,7 +21,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /** The home screen's import of an export file: the file's lists, their ticks, and the import. */
-class ChatViewModel(val database: VocletDatabase, val appContext: Context) : ViewModel() {
+class ChatViewModel(val repository: WordRepository, val appContext: Context) : ViewModel() {
     val state = MutableStateFlow(IdleState)
 
     /** Reads the export file the user picked and shows its lists, none ticked. */
@@ -39,6 +40,13 @@ class ChatViewModel(val database: VocletDatabase, val appContext: Context) : Vie
         val stream = appContext.contentResolver.openInputStream(uri) ?: throw FileReadException("Failed to open file", null)
         return stream.use { InputStreamReader(it, Charsets.UTF_8).readText() }
     }
+}
+
+/** Imports the ticked lists of the opened file (ImportWordListsContinuation kind 0). */
+suspend fun importWordLists(viewModel: ChatViewModel) {
+    @Suppress("UNCHECKED_CAST")
+    val block = ImportWordListsContinuation(viewModel, null, 0) as suspend CoroutineScope.() -> Any?
+    coroutineScope { block() }
 }
 
 class FileReadException(message: String, cause: Throwable?) : IOException(message, cause)
@@ -76,14 +84,23 @@ class ImportBlock(
 
     /** Returns the number of lists stored. */
     suspend fun importLists(): Int {
-        val database = viewModel.database
+        val repository = viewModel.repository
         for (list in lists) {
-            val id = database.wordListDao().insert(WordList(0L, list.name, list.language1, list.language2))
-            database.wordPairDao().insertWordPairs(list.pairs.map { pair ->
+            val id = repository.insertWordList(WordList(0L, list.name, list.language1, list.language2))
+            repository.wordPairDao.insertWordPairs(list.pairs.map { pair ->
                 pair as ExportWordPair
                 WordPair(0L, id, pair.word1, pair.word2, pair.starred, 0)
             })
         }
         return lists.size
     }
+}
+
+/**
+ * The settings changes of the home screen (kind 14 of ImportWordListsContinuation): every settings
+ * copy in the app sets aiHintShown (AppSettings.copy has it folded to true), so kind 14 marks the
+ * AI hint as shown.
+ */
+class SettingsUpdate(val kind: Byte) : (AppSettings) -> AppSettings {
+    override fun invoke(settings: AppSettings) = settings.copy(aiHintShown = true)
 }

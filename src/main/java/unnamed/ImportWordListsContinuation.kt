@@ -2,6 +2,7 @@ package unnamed
 
 import android.util.Log
 import com.github.jallevo.voclet.data.export.ExportWordList
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 // Two coroutine bodies picked by caseIndex: 0 imports the checked word lists, 1 runs a settings update
 class ImportWordListsContinuation(
@@ -134,7 +135,7 @@ class ImportWordListsContinuation(
                     started = true
                     // If updateSettings suspends, the resume goes through the started branch and
                     // only checks the result.
-                    if (repository.updateSettings(SettingsUpdate(14), this) === suspended) {
+                    if (suspend { repository.updateSettings(SettingsUpdate(14)) }.startCoroutineUninterceptedOrReturn(this) === suspended) {
                         return suspended
                     }
                 }
