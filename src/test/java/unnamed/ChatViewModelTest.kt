@@ -6,10 +6,7 @@ import com.github.jallevo.voclet.closeAppDatabase
 import com.github.jallevo.voclet.data.export.ExportWordList
 import com.github.jallevo.voclet.data.export.ExportWordPair
 import com.github.jallevo.voclet.launchApp
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withContext
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,7 +25,7 @@ class ChatViewModelTest {
     @Before
     fun setUp() {
         activity = launchApp().get() as MainActivity
-        viewModel = ChatViewModel(activity.database, activity.applicationContext)
+        viewModel = ChatViewModel(activity.wordRepository, activity.applicationContext)
     }
 
     @After
@@ -50,29 +47,34 @@ class ChatViewModelTest {
         buildList { while (c.moveToNext()) add((0 until c.columnCount).joinToString("|") { c.getString(it) ?: "null" }) }
     }
 
-    @Test
-    fun theTickedListOfAFileIsImportedWithItsPairs() {
-        val loaded = open("""{"version":1,"exportedAt":1700000000000,"lists":[
+    private val twoLists = """{"version":1,"exportedAt":1700000000000,"lists":[
             {"name":"Colours","language1":"en","language2":"fr","pairs":[{"word1":"red","word2":"rouge"}]},
             {"name":"Animals","language1":"en","language2":null,"pairs":[
-              {"word1":"dog","word2":"Hund","starred":true},{"word1":"cat","word2":"Katze","starred":false}]}]}""")
-        assertTrue(loaded is ChatLoaded)
+              {"word1":"dog","word2":"Hund","starred":true},{"word1":"cat","word2":"Katze","starred":false}]}]}"""
+
+    @Test
+    fun theTickedListOfAFileIsImportedWithItsPairs() {
+        assertTrue(open(twoLists) is ChatLoaded)
         tick(1, true)
         tick(0, true)
         tick(0, false)
 
-        val selection = (viewModel.state.value as LoadedState).selection
-        assertEquals(mapOf(1 to true, 0 to false), selection.checked)
-        val lists = selection.exportData.lists as List<ExportWordList>
-        val ticked = lists.filterIndexed { i, _ -> selection.checked[i] == true }
-        @Suppress("UNCHECKED_CAST")
-        val block = ImportBlock(viewModel, ticked, null, 22) as suspend CoroutineScope.() -> Any?
-        val count = runBlocking { withContext(Dispatchers.IO, block) }
+        runBlocking { importWordLists(viewModel) }
 
-        assertEquals(1, count)
+        assertEquals(1, (viewModel.state.value as ImportedState).count)
         assertEquals(listOf("Animals|en|null"), rows("SELECT name, language_1, language_2 FROM word_lists"))
         assertEquals(listOf("dog|Hund|1|0", "cat|Katze|0|0"),
             rows("SELECT word1, word2, starred, correct_in_a_row FROM word_pairs p JOIN word_lists l ON l.id = p.word_list_id ORDER BY p.id"))
+    }
+
+    @Test
+    fun importingWithNoListTickedGivesAnErrorAndStoresNothing() {
+        open(twoLists)
+        tick(0, false)
+        runBlocking { importWordLists(viewModel) }
+
+        assertEquals("No lists selected for import", (viewModel.state.value as ErrorState).message)
+        assertEquals(emptyList<String>(), rows("SELECT name FROM word_lists"))
     }
 
     @Test
