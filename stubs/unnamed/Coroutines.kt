@@ -1,6 +1,6 @@
 // Stand-ins for kotlin.coroutines and kotlinx.coroutines names that the recovered Kotlin files use without
 // imports: aliases of the real types, the suspension marker of kotlin.coroutines.intrinsics,
-// SuspendLambda, the dispatchers, and MutableStateFlow with the private StateFlowImpl.updateState that the files call.
+// SuspendLambda and the dispatchers.
 package unnamed
 
 import kotlin.coroutines.CoroutineContext
@@ -9,8 +9,6 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.ExperimentalForInheritanceCoroutinesApi
-import kotlinx.coroutines.flow.MutableStateFlow as RealMutableStateFlow
 
 typealias Continuation<T> = kotlin.coroutines.Continuation<T>
 
@@ -50,17 +48,3 @@ object DispatcherProvider {
 }
 
 val IoDispatcher: CoroutineDispatcher get() = Dispatchers.IO
-
-@OptIn(ExperimentalForInheritanceCoroutinesApi::class)
-class MutableStateFlow(initialValue: Any?) : RealMutableStateFlow<Any?> by RealMutableStateFlow(initialValue) {
-    /** Sets [newState] when the value is [expectedState], or always when that is null. */
-    fun updateState(expectedState: Any?, newState: Any?): Boolean {
-        if (expectedState == null) {
-            value = newState
-            return true
-        }
-        return compareAndSet(expectedState, newState)
-    }
-
-    fun setValueFrom(expectedState: Any?, newState: Any?) = updateState(expectedState, newState)
-}

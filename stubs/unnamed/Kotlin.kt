@@ -72,6 +72,9 @@ object CollectionUtils {
 
     @JvmStatic
     fun throwIndexOverflow(): Nothing = throw ArithmeticException("Index overflow has happened.")
+
+    @JvmStatic
+    fun toIntArray(values: Collection<Int>): IntArray = values.toIntArray()
 }
 
 /** The steps of a data class's hashCode: (hash + field's hash) * multiplier. */

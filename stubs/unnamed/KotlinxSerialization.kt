@@ -59,6 +59,3 @@ object mt2 : KSerializer<String> by String.serializer() {
 object a7 {
     @JvmField val M: Array<KSerializer<*>> = arrayOf()
 }
-object CoroutineLauncher {
-    @JvmField val EMPTY_SERIALIZERS = a7.M
-}
