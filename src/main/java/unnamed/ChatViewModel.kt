@@ -21,8 +21,8 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /** The home screen's import of an export file: the file's lists, their ticks, and the import. */
-class ChatViewModel(val repository: WordRepository, val appContext: Context) : ViewModel() {
-    val state = MutableStateFlow(IdleState)
+class ChatViewModel(val repository: WordRepository, @JvmField val appContext: Context) : ViewModel() {
+    @JvmField val state = MutableStateFlow(IdleState)
 
     /** Reads the export file the user picked and shows its lists, none ticked. */
     suspend fun loadExport(uri: Uri) {
