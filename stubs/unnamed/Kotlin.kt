@@ -1,6 +1,6 @@
 // Stand-ins for Kotlin standard library internals (kotlin.jvm.internal.Intrinsics, Reflection,
-// EmptyList, EmptyMap, SynchronizedLazyImpl, the data-class hashCode and toString helpers) under the
-// names the recovered files use. Each hands on to the real stdlib.
+// EmptyList, EmptyMap, SynchronizedLazyImpl, LazyThreadSafetyMode, the data-class hashCode and
+// toString helpers) under the names the recovered files use. Each hands on to the real stdlib.
 package unnamed
 
 import kotlin.reflect.KClass as RealKClass
@@ -30,11 +30,37 @@ object EmptyMap : Map<Any?, Nothing> by emptyMap() {
 }
 
 /** The lazy() holder. */
-class DaoLazy(initializer: () -> Any?) : Lazy<Any?> by lazy(initializer)
+interface xa1 : Lazy<Any?>
+
+open class LazyValue(lazy: Lazy<Any?>) : xa1, Lazy<Any?> by lazy {
+    companion object {
+        @JvmStatic
+        fun lazyOf(mode: LazyThreadSafetyMode, initializer: () -> Any?) = LazyValue(lazy(mode, initializer))
+    }
+}
+
+class DaoLazy(initializer: () -> Any?) : LazyValue(lazy(initializer))
+
+object oa0 {
+    @JvmStatic
+    fun E(mode: LazyThreadSafetyMode, initializer: () -> Any?): xa1 = LazyValue.lazyOf(mode, initializer)
+}
+
+open class ThreadSafetyMode protected constructor() {
+    companion object { @JvmField val PUBLICATION = LazyThreadSafetyMode.PUBLICATION }
+}
+class yd1 private constructor() : ThreadSafetyMode()
+
+class lg0 private constructor() { companion object { @JvmField val g: List<Any?> = EmptyList } }
 
 object ListUtils {
     @JvmStatic
     fun areEqual(first: Any?, second: Any?) = first == second
+}
+
+object xu {
+    @JvmStatic
+    fun e(first: Any?, second: Any?) = ListUtils.areEqual(first, second)
 }
 
 object CollectionUtils {
@@ -82,4 +108,18 @@ object Closeables {
             cause.addSuppressed(closeFailure)
         }
     }
+}
+
+object HashCodes {
+    @JvmStatic
+    fun combineString(value: String?, hash: Int, multiplier: Int) = HashUtils.mixString(value, hash, multiplier)
+
+    @JvmStatic
+    fun combineLong(hash: Int, multiplier: Int, value: Long) = HashUtils.mixLong(hash, multiplier, value)
+}
+
+object StringBuilders {
+    @JvmStatic
+    fun of(label1: String, value1: Any?, label2: String, value2: Any?, label3: String): StringBuilder =
+        StringBuilder(label1).append(value1).append(label2).append(value2).append(label3)
 }
