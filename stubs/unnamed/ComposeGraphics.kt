@@ -18,7 +18,7 @@ internal fun unpackX(packed: Long): Float = Float.fromBits((packed shr 32).toInt
 internal fun unpackY(packed: Long): Float = Float.fromBits((packed and 0xFFFFFFFFL).toInt())
 
 /** `Density`. */
-interface Callback {
+interface Callback : ScreenDensity {
     fun density(): Float
 }
 
@@ -128,7 +128,7 @@ interface OutlineShape {
     fun createOutline(size: Long, layoutDirection: LayoutDirectionValue, density: Callback): InspectorValueInfo
 }
 
-class LayoutDirectionValue private constructor(private val name: String) {
+class LayoutDirectionValue private constructor(private val name: String) : LayoutDirection {
     override fun toString() = name
     companion object {
         @JvmField val Ltr = LayoutDirectionValue("Ltr")
@@ -137,7 +137,7 @@ class LayoutDirectionValue private constructor(private val name: String) {
 }
 
 /** `SolidColor` brush. */
-class SolidBrush(@JvmField val value: Long)
+class SolidBrush(@JvmField val value: Long) : SelectionBounds
 
 /** `ColorFilter.tint(color, blendMode)`. */
 class TintFilter(@JvmField val blendMode: Int, @JvmField val color: Long)
@@ -263,7 +263,7 @@ open class DrawScopeBase {
 class CanvasDrawScope : DrawScopeBase()
 
 /** `CacheDrawScope`: density and size of the node, and the draw block it settles on. */
-class DrawCacheScope(private val density: Float, @JvmField val params: DrawParams) : Callback {
+class DrawCacheScope(private val density: Float, @JvmField val params: DrawParams) : DrawCacheState(), Callback {
     override fun density(): Float = density
     fun onDrawWithContent(block: Any): DrawHandle = DrawResult(block)
 }
@@ -272,7 +272,7 @@ class DrawCacheScope(private val density: Float, @JvmField val params: DrawParam
 class DrawResult(@JvmField val block: Any) : DrawHandle(null)
 
 /** foundation `BorderCache`. */
-class BorderCache {
+class BorderCache : PointerState {
     @JvmField var path: PathHandle? = null
     @JvmField var image: ImageBitmapHandle? = null
     @JvmField var canvas: CanvasWrapper? = null

@@ -5,7 +5,7 @@ package unnamed
 
 import android.graphics.Typeface
 
-class AnnotatedString(@JvmField val content: String) {
+class AnnotatedString(@JvmField val content: String) : StyledText {
     override fun toString() = content
 }
 

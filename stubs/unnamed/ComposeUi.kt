@@ -252,7 +252,7 @@ class ColorLocals private constructor() {
 }
 
 /** A text style: colour (unspecified when 0) and size in sp. */
-class ResolvedTextStyle(@JvmField val color: Long, @JvmField val fontSizeSp: Float)
+class ResolvedTextStyle(@JvmField val color: Long, @JvmField val fontSizeSp: Float) : TextStyleSpec
 
 /** material3 `Typography`, with the styles this app reads. */
 class ResolvedStyle(@JvmField val textStyle: ResolvedTextStyle, @JvmField val defaultTextStyle: ResolvedTextStyle, @JvmField val titleStyle: ResolvedTextStyle) {

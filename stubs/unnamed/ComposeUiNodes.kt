@@ -176,8 +176,8 @@ class NodeLocals private constructor() {
 
 /** Semantics: a key, and the receiver properties are set on. */
 open class PropertyKey(@JvmField val name: String)
-interface PropertyReceiver {
-    fun set(key: PropertyKey, value: Any?)
+interface PropertyReceiver : SemanticsReceiver {
+    override fun set(key: PropertyKey, value: Any?)
 }
 
 enum class HandleAnchor { Left, Middle, Right }

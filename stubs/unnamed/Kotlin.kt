@@ -33,6 +33,10 @@ object EmptyMap : Map<Any?, Nothing> by emptyMap() {
 class DaoLazy(initializer: () -> Any?) : Lazy<Any?> by lazy(initializer)
 
 object ListUtils {
+    /** profileinstaller `ProfileVersion`: the profile format versions for API 31 and up, and 28 to 30. */
+    @JvmField val VERSION_API_31 = byteArrayOf(48, 49, 53, 0)
+    @JvmField val VERSION_API_28 = byteArrayOf(48, 49, 48, 0)
+
     @JvmStatic
     fun areEqual(first: Any?, second: Any?) = first == second
 }

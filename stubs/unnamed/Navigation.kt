@@ -6,6 +6,7 @@ package unnamed
 import android.app.Activity
 import android.os.Build
 import android.os.Bundle
+import kotlin.Pair
 import android.window.OnBackInvokedCallback
 import android.window.OnBackInvokedDispatcher
 

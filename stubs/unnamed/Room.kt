@@ -70,6 +70,10 @@ abstract class RoomOpenDelegate(identityHash: String, legacyIdentityHash: String
 object RoomOpenUtils {
     @JvmStatic
     fun preMigrate(connection: DatabaseConnection) = dropFtsSyncTriggers(connection.connection)
+
+    /** `StateFlowKt.MutableStateFlow`. */
+    @JvmStatic
+    fun newStateFlow(initial: Any?) = MutableStateFlow(initial)
 }
 
 class TableColumn(name: String, type: String, notNull: Boolean, primaryKeyPosition: Int, defaultValue: String?, createdFrom: Int) {

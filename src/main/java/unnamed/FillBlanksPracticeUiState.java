@@ -3,6 +3,8 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import com.github.jallevo.voclet.data.database.WordPair;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * UI state for the fill blanks practice screen
@@ -14,11 +16,11 @@ public final class FillBlanksPracticeUiState {
      * dragPosition, hoveredSlotIndex, wrongAnimationSlotIndex and screenDimensions may be null;
      * they hash as 0.
      */
-    public final List wordPairs;
+    public final List<WordPair> wordPairs;
     public final int currentWordIndex;
     public final String currentWord;
     public final String currentPrompt;
-    public final List letterSlots;
+    public final List<PracticeWordSlot> letterSlots;
     public final List letterSlotStates;
     public final List draggableLetters;
     public final Map slotCentersPx;
@@ -46,7 +48,7 @@ public final class FillBlanksPracticeUiState {
      * Stores every list and map as given. A later change to one of them shows through this state
      * and changes its hash.
      */
-    public FillBlanksPracticeUiState(List wordPairs, int currentWordIndex, String currentWord, String currentPrompt, List letterSlots, List letterSlotStates, List draggableLetters, Map slotCentersPx, WordListWithPairs lettersAreaSize, Integer selectedLetterId, LongValue2 dragPosition, Integer hoveredSlotIndex, int mistakeCount, boolean hasAnyMistake, Integer wrongAnimationSlotIndex, boolean isUserBlocked, boolean wordComplete, boolean showingSolution, boolean wordCompletedSuccessfully, int correctWordsCount, int incorrectWordsCount, boolean isLoading, boolean sessionInitialized, boolean practiceComplete, WordListWithPairs screenDimensions, float density, Map languageMap) {
+    public FillBlanksPracticeUiState(List<WordPair> wordPairs, int currentWordIndex, String currentWord, String currentPrompt, List<PracticeWordSlot> letterSlots, List<Object> letterSlotStates, List<Object> draggableLetters, Map<Object, Object> slotCentersPx, WordListWithPairs lettersAreaSize, Integer selectedLetterId, LongValue2 dragPosition, Integer hoveredSlotIndex, int mistakeCount, boolean hasAnyMistake, Integer wrongAnimationSlotIndex, boolean isUserBlocked, boolean wordComplete, boolean showingSolution, boolean wordCompletedSuccessfully, int correctWordsCount, int incorrectWordsCount, boolean isLoading, boolean sessionInitialized, boolean practiceComplete, WordListWithPairs screenDimensions, float density, Map<Object, Object> languageMap) {
         this.wordPairs = wordPairs;
         this.currentWordIndex = currentWordIndex;
         this.currentWord = currentWord;

@@ -12,6 +12,7 @@ import java.io.Serializable;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Executor;
+import kotlinx.coroutines.CoroutineScope;
 
 // The fields are shared by three roles; the constructor used decides what each one holds.
 public final class TtsManager {

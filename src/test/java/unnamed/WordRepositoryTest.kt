@@ -20,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import kotlin.Pair
 
 @RunWith(RobolectricTestRunner::class)
 class WordRepositoryTest {
