@@ -74,6 +74,10 @@ object RoomOpenUtils {
     /** A composable's restart under the same merged name. */
     @JvmStatic
     fun bind(binder: SlotBinder, composer: Composer, changed: Int) = binder.render(changed, composer)
+
+    /** `StateFlowKt.MutableStateFlow`. */
+    @JvmStatic
+    fun newStateFlow(initial: Any?) = MutableStateFlow(initial)
 }
 
 class TableColumn(name: String, type: String, notNull: Boolean, primaryKeyPosition: Int, defaultValue: String?, createdFrom: Int) {
