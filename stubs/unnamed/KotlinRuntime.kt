@@ -63,21 +63,35 @@ class StringUtils private constructor() {
     }
 }
 
-/** kotlinx `MutableStateFlow` under the names the files use. */
-open class MutableStateFlow(initial: Any?) {
-    @JvmField val flow = kotlinx.coroutines.flow.MutableStateFlow(initial)
-    fun getValue(): Any? = flow.value
-    fun compareAndSet(expected: Any?, value: Any?): Boolean = flow.compareAndSet(expected, value)
-    /** `setValue` as a (continuation, value) call. */
-    fun setValueFrom(unused: Any?, value: Any?) {
-        flow.value = value
+/**
+ * kotlinx `MutableStateFlow` under the names the files use, with the private `StateFlowImpl.updateState`
+ * that they call (`setValueFrom` in the Java files).
+ */
+@OptIn(kotlinx.coroutines.ExperimentalForInheritanceCoroutinesApi::class)
+open class MutableStateFlow private constructor(@JvmField val flow: kotlinx.coroutines.flow.MutableStateFlow<Any?>) :
+    kotlinx.coroutines.flow.MutableStateFlow<Any?> by flow {
+    constructor(initial: Any?) : this(kotlinx.coroutines.flow.MutableStateFlow(initial))
+
+    /** Sets [newState] when the value is [expectedState], or always when that is null. */
+    fun updateState(expectedState: Any?, newState: Any?): Boolean {
+        if (expectedState == null) {
+            flow.value = newState
+            return true
+        }
+        return flow.compareAndSet(expectedState, newState)
     }
+
+    fun setValueFrom(expectedState: Any?, newState: Any?) = updateState(expectedState, newState)
 }
 open class MutableFlow(initial: Any?) : MutableStateFlow(initial)
 
 /** `BuildersKt.launch$default`. */
 class CoroutineLauncher private constructor() {
     companion object {
+        /** kotlinx.serialization's EMPTY_SERIALIZER_ARRAY, which the export serializers read under this name. */
+        @JvmField val EMPTY_SERIALIZERS = a7.M
+
+
         @JvmStatic fun launch(scope: CoroutineScope, context: CoroutineContext?, start: CoroutineStart?, block: Any, defaults: Int): kotlinx.coroutines.Job {
             @Suppress("UNCHECKED_CAST")
             val body = block as Function2<CoroutineScope, kotlin.coroutines.Continuation<Any?>, Any?>

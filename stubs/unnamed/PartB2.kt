@@ -148,7 +148,7 @@ class CoreHelpers private constructor() {
         @JvmField val NO_THREAD_ELEMENTS: Any = Any()
 
         @JvmStatic fun updateThreadContext(context: CoroutineContext, countOrElement: Any?): Any? {
-            val states = ArrayList<Pair<ThreadContextElement<Any?>, Any?>>()
+            val states = ArrayList<kotlin.Pair<ThreadContextElement<Any?>, Any?>>()
             context.fold(Unit) { _, element ->
                 @Suppress("UNCHECKED_CAST")
                 if (element is ThreadContextElement<*>) {
@@ -162,7 +162,7 @@ class CoreHelpers private constructor() {
         @JvmStatic fun restoreThreadContext(context: CoroutineContext, oldState: Any?) {
             if (oldState === NO_THREAD_ELEMENTS) return
             @Suppress("UNCHECKED_CAST")
-            (oldState as List<Pair<ThreadContextElement<Any?>, Any?>>).asReversed()
+            (oldState as List<kotlin.Pair<ThreadContextElement<Any?>, Any?>>).asReversed()
                 .forEach { it.first.restoreThreadContext(context, it.second) }
         }
 

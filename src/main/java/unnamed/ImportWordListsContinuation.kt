@@ -2,6 +2,7 @@ package unnamed
 
 import android.util.Log
 import com.github.jallevo.voclet.data.export.ExportWordList
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 // Two coroutine bodies picked by caseIndex: 0 imports the checked word lists, 1 runs a settings update
 class ImportWordListsContinuation(
@@ -75,7 +76,7 @@ class ImportWordListsContinuation(
                             // The index moves through wordLists and checked together, and a list
                             // is kept only when checked at its index is true. For example, lists
                             // [A, B, C] with checked [true, false, true] give [A, C].
-                            for (item in selection.exportData.wordLists) {
+                            for (item in selection.exportData.lists as List<ExportWordList>) {
                                 val next = index + 1
                                 // The index can only go negative after Int overflow.
                                 if (index < 0) {
@@ -134,7 +135,7 @@ class ImportWordListsContinuation(
                     started = true
                     // If updateSettings suspends, the resume goes through the started branch and
                     // only checks the result.
-                    if (repository.updateSettings(SettingsUpdate(14), this) === suspended) {
+                    if (suspend { repository.updateSettings(SettingsUpdate(14)) }.startCoroutineUninterceptedOrReturn(this) === suspended) {
                         return suspended
                     }
                 }

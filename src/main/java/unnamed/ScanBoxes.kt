@@ -26,7 +26,7 @@ class BoxSelector(private val kind: Byte) : (RecognizedWord) -> Any? {
 }
 
 /** A pair of texts read side by side in two columns of a scan. */
-typealias ScanPair = Pair<String, String>
+typealias ScanPair = kotlin.Pair<String, String>
 
 /** A column of a scanned page, between two x positions. */
 class ColumnRange(@JvmField val start: Double, @JvmField val end: Double)
