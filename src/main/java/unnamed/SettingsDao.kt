@@ -32,24 +32,8 @@ class SettingsDao_Impl(val database: RoomDatabase) : SettingsDao {
     }
 
     override fun getSettings(): Flow<AppSettings?> =
-        createFlow(database, false, arrayOf("app_settings")) { connection ->
-            // Only the row with id 1 is read; without it the result is null rather than defaults.
-            connection.prepare("SELECT * FROM app_settings WHERE id = 1 LIMIT 1").use { statement ->
-                if (!statement.step()) {
-                    null
-                } else {
-                    AppSettings(
-                        statement.getLong(statement.columnIndex("id")),
-                        ThemeMode.valueOf(statement.getText(statement.columnIndex("themeMode"))),
-                        statement.getBoolean(statement.columnIndex("ttsEnabledByDefault")),
-                        JsonMaps.parseMap(statement.getText(statement.columnIndex("ttsLanguageOverrides"))),
-                        statement.getBoolean(statement.columnIndex("aiHintShown")),
-                        AiProvider.valueOf(statement.getText(statement.columnIndex("aiCloudProvider"))),
-                        statement.getText(statement.columnIndex("aiCloudBaseUrl")),
-                        statement.getText(statement.columnIndex("aiCloudModel"))
-                    )
-                }
-            }
+        createFlow(database, false, arrayOf("app_settings")) {
+            ActionDispatcher(this).invoke(SupportSQLiteDatabase(database.openHelper.readableDatabase)) as AppSettings?
         }
 
     override suspend fun save(settings: AppSettings) {
