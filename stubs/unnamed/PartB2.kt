@@ -187,6 +187,19 @@ class FloatBounds(@JvmField val left: Float, @JvmField val top: Float, @JvmField
     }
 }
 
+/** ui-geometry `Rect` as the text-range lookup compares two of them. */
+class RectWrapper(@JvmField val rect: FloatBounds) {
+    fun bounds(): FloatBounds = rect
+
+    fun containsRect(other: RectWrapper): Boolean =
+        other.rect.left >= rect.left && other.rect.right <= rect.right && other.rect.top >= rect.top && other.rect.bottom <= rect.bottom
+
+    fun overlaps(other: Any?): Boolean {
+        val o = if (other is RectWrapper) other.rect else other as FloatBounds
+        return rect.right > o.left && o.right > rect.left && rect.bottom > o.top && o.bottom > rect.top
+    }
+}
+
 /** The view held for a layout node, and the node's semantics id. */
 open class HolderView
 class LayoutNodeData(@JvmField val semanticsId: Int)

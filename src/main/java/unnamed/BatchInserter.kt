@@ -344,6 +344,9 @@ abstract class BatchInserter {
             return FloatBounds(rect.left, rect.top, rect.right, rect.bottom)
         }
 
+        @JvmStatic
+        fun toRectWrapper(rect: RectF): RectWrapper = RectWrapper(fromRectF(rect))
+
         /**
          * Roles not listed, including 2 and 4, have no class name.
          */
