@@ -7,6 +7,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 
@@ -26,7 +27,8 @@ object CoroutineSingletons {
  * unless it suspends, its outcome goes to the completion. create(...) takes the completion first.
  */
 abstract class SuspendLambda(val arity: Int, private val completion: Continuation<Any?>?) : Continuation<Any?> {
-    abstract fun create(completion: Continuation<Any?>, value: Any?): Continuation<Any?>
+    open fun create(completion: Continuation<Any?>, value: Any?): Continuation<Any?> =
+        throw UnsupportedOperationException("create(Any?;Continuation) has not been overridden")
 
     abstract fun invokeSuspend(result: Any?): Any?
 
@@ -48,3 +50,33 @@ object DispatcherProvider {
 }
 
 val IoDispatcher: CoroutineDispatcher get() = Dispatchers.IO
+
+/** kotlinx.coroutines.flow's FlowCollector. */
+typealias FlowSink = kotlinx.coroutines.flow.FlowCollector<Any?>
+
+/** A flow as compiled code collects it: collect(collector, continuation). */
+fun interface FlowSource {
+    fun collect(collector: FlowSink?, continuation: Continuation<Any?>): Any?
+}
+
+/** A real kotlinx flow, collected the way compiled code calls collect. */
+class FlowOf(private val flow: kotlinx.coroutines.flow.Flow<Any?>) : FlowSource {
+    override fun collect(collector: FlowSink?, continuation: Continuation<Any?>): Any? =
+        (suspend { flow.collect(collector!!) }).startCoroutineUninterceptedOrReturn(continuation)
+}
+
+/** kotlinx's flowOf(value). */
+class SingleValueFlow(value: Any?, kind: Int) : FlowSource by FlowOf(kotlinx.coroutines.flow.flowOf(value))
+
+/** kotlin.collections' EmptyList, as the flow of no items emits it. */
+val NoItems: List<Nothing> = emptyList()
+
+/** kotlinx's collector that rethrows the error it was failed with. */
+class FailedCollector(@JvmField val error: Throwable) : kotlinx.coroutines.flow.FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) = throw error
+}
+
+object Iterables {
+    @JvmStatic
+    fun toList(items: Iterable<*>): List<Any?> = items.toList()
+}

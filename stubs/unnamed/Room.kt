@@ -133,3 +133,9 @@ class SupportSQLiteDatabase(val database: androidx.sqlite.db.SupportSQLiteDataba
 
 /** androidx.sqlite's SimpleSQLiteQuery. */
 class SimpleQuery(query: String, kind: Byte) : SupportSQLiteQuery by SimpleSQLiteQuery(query)
+
+/** Room's StringUtil. */
+object QueryStrings {
+    @JvmStatic
+    fun appendPlaceholders(builder: StringBuilder, count: Int) = androidx.room.util.appendPlaceholders(builder, count)
+}

@@ -10,6 +10,8 @@ import com.github.jallevo.voclet.data.database.WordPair
 import kotlinx.coroutines.flow.Flow
 
 interface WordPairDao {
+    val database: RoomDatabase
+
     fun getWordPairsForList(wordListId: Long): Flow<List<WordPair>>
 
     suspend fun getWordPairsByIds(wordListIds: List<Long>, wordPairIds: List<Long>): List<WordPair>
@@ -25,7 +27,7 @@ interface WordPairDao {
     suspend fun deleteWordPairs(wordPairs: List<WordPair>)
 }
 
-class WordPairDao_Impl(val database: RoomDatabase) : WordPairDao {
+class WordPairDao_Impl(override val database: RoomDatabase) : WordPairDao {
     private val insertAdapter = object : EntityInsertAdapter<WordPair>() {
         override fun createQuery() =
             "INSERT OR ABORT INTO `word_pairs` (`id`,`word_list_id`,`word1`,`word2`,`starred`,`correct_in_a_row`) VALUES (nullif(?, 0),?,?,?,?,?)"
@@ -104,23 +106,23 @@ class WordPairDao_Impl(val database: RoomDatabase) : WordPairDao {
         statement.bindBoolean(5, entity.starred)
         statement.bindLong(6, entity.correctInARow.toLong())
     }
+}
 
-    private fun readWordPairs(statement: SQLiteStatement): List<WordPair> {
-        val id = statement.columnIndex("id")
-        val wordListId = statement.columnIndex("word_list_id")
-        val word1 = statement.columnIndex("word1")
-        val word2 = statement.columnIndex("word2")
-        val starred = statement.columnIndex("starred")
-        val correctInARow = statement.columnIndex("correct_in_a_row")
-        val pairs = ArrayList<WordPair>()
-        while (statement.step()) {
-            pairs.add(
-                WordPair(
-                    statement.getLong(id), statement.getLong(wordListId), statement.getText(word1),
-                    statement.getText(word2), statement.getBoolean(starred), statement.getLong(correctInARow).toInt()
-                )
+internal fun readWordPairs(statement: SQLiteStatement): List<WordPair> {
+    val id = statement.columnIndex("id")
+    val wordListId = statement.columnIndex("word_list_id")
+    val word1 = statement.columnIndex("word1")
+    val word2 = statement.columnIndex("word2")
+    val starred = statement.columnIndex("starred")
+    val correctInARow = statement.columnIndex("correct_in_a_row")
+    val pairs = ArrayList<WordPair>()
+    while (statement.step()) {
+        pairs.add(
+            WordPair(
+                statement.getLong(id), statement.getLong(wordListId), statement.getText(word1),
+                statement.getText(word2), statement.getBoolean(starred), statement.getLong(correctInARow).toInt()
             )
-        }
-        return pairs
+        )
     }
+    return pairs
 }

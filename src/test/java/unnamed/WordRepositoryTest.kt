@@ -78,6 +78,18 @@ class WordRepositoryTest {
         assertEquals(listOf("dog"), repository.loadPracticeWordPairs(listOf(first, second)).map { it.word1 })
     }
 
+    @Test
+    fun theSelectedListsPairsComeInIdOrder() = runBlocking {
+        val first = listWithPairs("A", "cat" to false)
+        val second = listWithPairs("B", "red" to false, "blue" to false)
+        @Suppress("UNCHECKED_CAST")
+        val query = WordPairQueryContinuation(null, ChatViewModel(repository, activity))
+            as suspend (kotlinx.coroutines.flow.FlowCollector<Any?>, Set<*>) -> Any?
+        fun pairsOf(ids: Set<Long>) = runBlocking { kotlinx.coroutines.flow.flow<Any?> { query(this, ids) }.first() }
+        assertEquals(listOf("cat", "red", "blue"), (pairsOf(setOf(second, first)) as List<WordPair>).map { it.word1 })
+        assertEquals(emptyList<WordPair>(), pairsOf(emptySet()))
+    }
+
     @Test(expected = IllegalArgumentException::class)
     fun aMissingListFailsLoadingPairsByList() {
         runBlocking { repository.loadWordPairsByList(listOf(999)) }
