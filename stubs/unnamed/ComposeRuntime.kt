@@ -29,7 +29,7 @@ interface RememberObserver {
 }
 
 /** The marker a slot holds before anything was remembered in it (`Composer.Empty`). */
-class EmptyValue private constructor() {
+class EmptyValue private constructor() : uf {
     override fun toString() = "Empty"
     companion object {
         @JvmField val INSTANCE = EmptyValue()
@@ -97,7 +97,7 @@ class LocalsMap internal constructor(internal val values: Map<CompositionLocal, 
  * `ComposableLambdaImpl`: a composable block under a group key. `tracked` is kept for the callers;
  * every pass re-runs it anyway.
  */
-class ComposableBlock(@JvmField val key: Int, @JvmField val tracked: Boolean, @JvmField val block: Any) :
+open class ComposableBlock(@JvmField val key: Int, @JvmField val tracked: Boolean, @JvmField val block: Any) :
     SuspendFunction2, SuspendFunction3, Function4<Any?, Any?, Any?, Any?, Any?> {
 
     override fun invoke(composer: Any?, changed: Any?): Any? = grouped(composer) {
@@ -154,7 +154,7 @@ class Composition(@JvmField val context: Context, private val content: (Composer
     }
 
     private fun runPass() {
-        val composer = Composer(this)
+        val composer = ht0(this)
         val previous = running.get()
         running.set(this)
         composing = true

@@ -19,7 +19,10 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 /** `Modifier`: a chain of elements, applied to the view of the node it is given to. */
-open class ModifierChain {
+open class ModifierChain : cn1 {
+    /** `then` under the name ComposeHelpers uses. */
+    override fun d(other: cn1): cn1 = then(other as ModifierChain)
+
     open fun then(other: ModifierChain): ModifierChain =
         if (other === ModifierCompanion.Default) this else if (this === ModifierCompanion.Default) other else CombinedModifier(this, other)
 

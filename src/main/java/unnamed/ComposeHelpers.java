@@ -358,10 +358,10 @@ public abstract class ComposeHelpers {
     }
 
     /**
-     * Trims each argument, and an empty base URL or model falls back to config.g or config.h. The
+     * Trims each argument, and an empty base URL or model falls back to the provider's default. The
      * checks run key, then base URL, then model, so only the first missing value is reported.
      */
-    public static final Object createApiClient(su config, String baseUrl, String apiKey, String model) {
+    public static final Object createApiClient(AiProvider config, String baseUrl, String apiKey, String model) {
 
         String trimmedKey = nt2.T(apiKey).toString();
 
@@ -374,7 +374,7 @@ public abstract class ComposeHelpers {
 
         if (resolvedBaseUrl.length() == 0) {
 
-            resolvedBaseUrl = config.g;
+            resolvedBaseUrl = config.defaultBaseUrl;
         }
 
         if (resolvedBaseUrl.length() == 0) {
@@ -386,7 +386,7 @@ public abstract class ComposeHelpers {
 
         if (resolvedModel.length() == 0) {
 
-            resolvedModel = config.h;
+            resolvedModel = config.defaultModel;
         }
 
         if (resolvedModel.length() == 0) {
@@ -1122,26 +1122,26 @@ public abstract class ComposeHelpers {
      * 150, dragOffset.b 2 and d 5, this gives 321. y is built the same way from dragOffset.a,
      * layout.f and particle.e.
      */
-    public static final or computeItemOffset(wz particle, a42 dragOffset, b42 layout) {
+    public static final CardOffset computeItemOffset(CardInfo particle, CardKey dragOffset, CardLayout layout) {
 
-        float originX = layout.a;
+        float originX = layout.originX;
 
-        float x = dragOffset.b * layout.e + originX + particle.d;
+        float x = dragOffset.column * layout.cellWidth + originX + particle.jitterX;
 
-        float originY = layout.b;
+        float originY = layout.originY;
 
-        float y = dragOffset.a * layout.f + originY + particle.e;
+        float y = dragOffset.row * layout.cellHeight + originY + particle.jitterY;
 
-        float rotation = particle.f;
+        float rotation = particle.rotation;
 
-        return new or(x, y, rotation);
+        return new CardOffset(x, y, rotation);
     }
 
     /**
      * Picks columns and rows of cells that each hold a 140 by 80 item. The area is totalWidth by
      * totalHeight less a 16 margin on every side.
      */
-    public static final b42 computeGridLayout(float totalWidth, float totalHeight) {
+    public static final CardLayout computeGridLayout(float totalWidth, float totalHeight) {
 
         float width = totalWidth - 32.0F;
 
@@ -1274,7 +1274,7 @@ public abstract class ComposeHelpers {
 
         // cellWidth and cellHeight equal width / columns and height / rows on both paths, so both
         // origins come out at 16.
-        return new b42((width - columns * cellWidth) / 2.0F + 16.0F, (height - rows * cellHeight) / 2.0F + 16.0F, cellWidth, cellHeight, columns, rows);
+        return new CardLayout((width - columns * cellWidth) / 2.0F + 16.0F, (height - rows * cellHeight) / 2.0F + 16.0F, cellWidth, cellHeight, columns, rows);
     }
 
     /**
@@ -1425,9 +1425,9 @@ public abstract class ComposeHelpers {
      * Each call takes the next id from state.g, and maxX and maxY are truncated to int. Rotation
      * is (r - 0.5) * 20 for r from nextFloat, so it lies between -10 and 10.
      */
-    public static final wz createWordParticle(ka2 state, WordPair pair, float maxX, float maxY, boolean flag) {
+    public static final CardInfo createWordParticle(CardIdCounter state, WordPair pair, float maxX, float maxY, boolean flag) {
 
-        int id = state.g++;
+        int id = state.next++;
 
         o0 random = p82.g;
 
@@ -1437,7 +1437,7 @@ public abstract class ComposeHelpers {
 
         float rotation = (random.d().nextFloat() - 0.5F) * 10.0F * 2.0F;
 
-        return new wz(id, pair, flag, x, y, rotation);
+        return new CardInfo(id, pair, flag, x, y, rotation);
     }
 
     /**
@@ -1539,9 +1539,9 @@ public abstract class ComposeHelpers {
      * is empty, and keys must hold at least as many entries as are taken. A repeated key keeps its
      * first position but gets the later value.
      */
-    public static final z32 zipIntoMap(ArrayList values, ArrayList keys, b42 layout) {
+    public static final CardPositions zipIntoMap(ArrayList values, ArrayList keys, CardLayout layout) {
 
-        int count = layout.d * layout.c;
+        int count = layout.rows * layout.columns;
 
         if (count > 14) {
 
@@ -1558,7 +1558,7 @@ public abstract class ComposeHelpers {
             }
         }
 
-        return new z32(mk1.R(map));
+        return new CardPositions(mk1.R(map));
     }
 
     public static final cn1 applyTestTag(cn1 modifier, String tag) {

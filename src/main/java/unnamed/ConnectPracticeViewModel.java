@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * The connect practice: cards of the selected word lists lie on a grid, and the learner drags each
+ * card onto its partner. The drag handlers are DispatchFunction kind 18 and FunctionDispatcher kind 9.
+ */
+public class ConnectPracticeViewModel extends ConnectPracticeHolder {
+
+    public final MutableFlow uiState = state;
+}

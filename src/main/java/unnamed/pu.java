@@ -1,0 +1,17 @@
+package unnamed;
+
+/** The checked cloud AI settings a client is made from: base URL (ending in "/"), API key and model. */
+public class pu {
+
+    public final String baseUrl;
+
+    public final String apiKey;
+
+    public final String model;
+
+    public pu(String baseUrl, String apiKey, String model) {
+        this.baseUrl = baseUrl;
+        this.apiKey = apiKey;
+        this.model = model;
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/** Why the cloud AI settings can't be used yet. */
+public enum qu {
+    MISSING_API_KEY,
+    MISSING_BASE_URL,
+    MISSING_MODEL
+}

@@ -1,0 +1,670 @@
+// Stand-in for the Material3 / Compose library code that ComposeHelpers.java reaches under short
+// obfuscated names: the composer's short API (ht0), modifiers, effects, the tooltip's state and
+// popup, colour and shape tokens, plus the small kotlin, kotlinx.coroutines, OkHttp, Okio and
+// androidx.collection helpers the same file calls. Plain: the tooltip's box is not a view of its own
+// (its content goes into the parent), a popup shows inline, and there is no pointer input, clipping,
+// scrolling or drawing.
+package unnamed
+
+import android.graphics.Paint
+import android.view.View
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import java.util.TimeZone
+import java.util.regex.Pattern
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlin.random.asJavaRandom
+
+// ---- kotlin function types and helpers ----
+
+/** Kotlin `Function0`. */
+interface vr0 : () -> Any?
+
+/** Kotlin `Function1`. */
+interface xr0 : (Any?) -> Any?
+
+/** Kotlin `Function2`, invoked as `i`. */
+interface ls0 {
+    fun i(first: Any?, second: Any?): Any?
+}
+
+/** `Intrinsics.areEqual`. */
+class xu private constructor() {
+    companion object {
+        @JvmStatic fun e(first: Any?, second: Any?): Boolean = first == second
+    }
+}
+
+/** `kotlin.Pair` as ComposeHelpers reads it. */
+class b02(@JvmField val g: Any?, @JvmField val h: Any?)
+
+/** `Float.compare`. */
+class ub0 private constructor() {
+    companion object {
+        @JvmStatic fun a(first: Float, second: Float): Int = first.compareTo(second)
+    }
+}
+
+/** `sortedWith` and `firstOrNull`. */
+class wu private constructor() {
+    companion object {
+        @JvmStatic fun D0(items: Iterable<*>, comparator: Comparator<Any?>): List<Any?> = items.sortedWith(comparator)
+        @JvmStatic fun h0(items: List<*>): Any? = items.firstOrNull()
+    }
+}
+
+/** `toMap`: a copy that keeps the order. */
+class mk1 private constructor() {
+    companion object {
+        @JvmStatic fun R(map: Map<*, *>): Map<Any?, Any?> = LinkedHashMap<Any?, Any?>(map)
+
+        /** Sets the object of the operation just pushed; a side effect runs once the pass is done. */
+        @JvmStatic fun L(ops: vx1, index: Int, value: Any?) {
+            if (ops.pending === jx1.c) ops.composer.remembered.add(SideEffectRun(value as vr0))
+            ops.pending = null
+        }
+    }
+}
+
+/** `StringsKt.trim` and `indexOf$default`. */
+class nt2 private constructor() {
+    companion object {
+        @JvmStatic fun T(text: String): CharSequence = text.trim()
+        @JvmStatic fun C(text: String, other: String, start: Int, ignoreCase: Boolean, defaults: Int): Int =
+            text.indexOf(other, start, ignoreCase)
+    }
+}
+
+/** Throw helpers: a failed requirement, and an illegal value built from its parts. */
+class c private constructor() {
+    companion object {
+        @JvmStatic fun o(message: String): Nothing = throw IllegalArgumentException(message)
+        @JvmStatic fun j(a: String, b: String?, c: String, d: String, quote: Int): Nothing =
+            throw IllegalArgumentException(a + b + c + d + quote.toChar())
+    }
+}
+
+class x21 private constructor() {
+    companion object {
+        @JvmStatic fun a(message: String): Nothing = throw IllegalArgumentException(message)
+    }
+}
+
+class b31 private constructor() {
+    companion object {
+        @JvmStatic fun c(message: String): Nothing = throw IllegalStateException(message)
+    }
+}
+
+/** The simple name of a class, as `Reflection.getOrCreateKotlinClass(c).simpleName`. */
+class oa2(private val type: Class<*>) {
+    fun b(): String? = type.kotlin.simpleName
+
+    companion object {
+        @JvmStatic fun a(type: Class<*>) = oa2(type)
+    }
+}
+
+/** `Random.Default`. */
+open class o0 {
+    fun e(until: Int): Int = kotlin.random.Random.nextInt(until)
+    fun d(): java.util.Random = kotlin.random.Random.asJavaRandom()
+}
+
+class p82 private constructor() {
+    companion object {
+        @JvmField val g = o0()
+    }
+}
+
+/** kotlin `Result.Failure`: a failed result holding its exception. */
+class fc2(@JvmField val exception: Throwable) : java.io.Serializable {
+    override fun toString() = "Failure($exception)"
+}
+
+/** kotlinx `CompletedExceptionally`. */
+open class lw(@JvmField val a: Throwable)
+
+/** kotlin `createFailure`: the failed value a continuation is resumed with. */
+class a90 private constructor() {
+    companion object {
+        @JvmStatic fun x(exception: Throwable): Any =
+            Class.forName("kotlin.ResultKt").getMethod("createFailure", Throwable::class.java).invoke(null, exception)
+    }
+}
+
+/** kotlinx internal `Symbol`. */
+class vp0(@JvmField val symbol: String, kind: Byte) {
+    override fun toString() = "<$symbol>"
+}
+
+/** `sun.misc.Unsafe`. */
+class mg private constructor() {
+    companion object {
+        @JvmField val a: sun.misc.Unsafe = UnsafeHolder.UNSAFE
+    }
+}
+
+/** kotlinx `ConcurrentLinkedListNode`: the link to the next node, reached through [a]. */
+abstract class tz {
+    @Volatile @JvmField var next: Any? = null
+
+    companion object {
+        @JvmField val a: Long = UnsafeHolder.UNSAFE.objectFieldOffset(tz::class.java.getDeclaredField("next"))
+    }
+}
+
+/** kotlinx `Segment`: its id [d]; `c()` is removed, `d()` removes it. */
+abstract class si2(@JvmField val d: Long) : tz() {
+    abstract fun c(): Boolean
+    abstract fun d()
+}
+
+/** An empty long-keyed map (keys, values, size). */
+class u13(@JvmField val size: Int, @JvmField val keys: LongArray, @JvmField val values: Array<Any?>)
+
+class ab0
+class gf(@JvmField val first: Any?, @JvmField val second: Any?, @JvmField val third: Any?, kind: Byte)
+
+// ---- OkHttp date parsing, Okio, androidx.collection ----
+
+/** The cookie date patterns; the month names stand four characters apart from index 4 on. */
+class c30 private constructor() {
+    companion object {
+        @JvmField val k: Pattern = Pattern.compile("(\\d{2,4})[^\\d]*")
+        @JvmField val l: Pattern = Pattern.compile("(?i)(jan|feb|mar|apr|may|jun|jul|aug|sep|oct|nov|dec).*")
+        @JvmField val m: Pattern = Pattern.compile("(\\d{1,2})[^\\d]*")
+        @JvmField val n: Pattern = Pattern.compile("(\\d{1,2}):(\\d{1,2}):(\\d{1,2})[^\\d]*")
+    }
+}
+
+class ci3 private constructor() {
+    companion object {
+        @JvmField val a: TimeZone = TimeZone.getTimeZone("GMT")
+    }
+}
+
+/** Okio `SegmentedByteString`: the segments and the directory of their end offsets. */
+class yi2(@JvmField val k: Array<ByteArray>, @JvmField val l: IntArray)
+
+/** androidx.collection `ArraySet`: sorted hashes, the elements at the same positions, the size. */
+class kg {
+    @JvmField var g: IntArray = IntArray(0)
+    @JvmField var h: Array<Any?> = arrayOfNulls(0)
+    @JvmField var i: Int = 0
+}
+
+/** `rememberComposableLambda` and `ContainerHelpers.binarySearch`. */
+class a60 private constructor() {
+    companion object {
+        @JvmStatic fun R(key: Int, block: Any, composer: ht0): ex {
+            val value = composer.K()
+            if (value is ex) return value
+            return ex(key, true, block).also { composer.g0(it) }
+        }
+
+        @JvmStatic fun p(size: Int, value: Int, array: IntArray): Int = java.util.Arrays.binarySearch(array, 0, size, value)
+    }
+}
+
+// ---- colours, shapes, pointer icons ----
+
+/** Material3 `ColorSchemeKeyTokens`. */
+enum class jv { Primary, Error, Outline, Surface, OnSurface, SurfaceContainer, OnSurfaceVariant }
+
+/** Material3 `ShapeKeyTokens`. */
+enum class dm2 { CornerExtraSmall }
+
+/** `AndroidPointerIconType`. */
+class r9(@JvmField val type: Int)
+
+/** A colour space with its id in a packed colour's low six bits. */
+class ColorSpaceId(@JvmField val c_2: Int)
+
+/** The colour spaces past the framework's own ids: Oklab, BT.2020 HLG and PQ, and the newest. */
+class nv private constructor() {
+    companion object {
+        @JvmField val u = ColorSpaceId(17)
+        @JvmField val v = ColorSpaceId(18)
+        @JvmField val w = ColorSpaceId(19)
+        @JvmField val x = ColorSpaceId(20)
+    }
+}
+
+/**
+ * A packed colour moved to sRGB: the half-float components are clamped and packed as 8-bit ARGB.
+ * No colour math here (nothing is drawn in this stand-in).
+ */
+class vk1 private constructor() {
+    companion object {
+        @JvmStatic fun D(color: Long): Long {
+            fun half(bits: Int): Float = android.util.Half.toFloat(bits.toShort()).coerceIn(0f, 1f)
+            val r = half(((color ushr 48) and 0xffff).toInt())
+            val g = half(((color ushr 32) and 0xffff).toInt())
+            val b = half(((color ushr 16) and 0xffff).toInt())
+            val a = ((color ushr 6) and 0x3ff).toFloat() / 1023f
+            val argb = ((a * 255 + 0.5f).toInt() shl 24) or ((r * 255 + 0.5f).toInt() shl 16) or
+                ((g * 255 + 0.5f).toInt() shl 8) or (b * 255 + 0.5f).toInt()
+            return argb.toLong() shl 32
+        }
+    }
+}
+
+/** `AndroidPaint` around a framework paint. */
+class b9(@JvmField val b: Paint)
+
+/** `BiasAlignment.Horizontal` / `Vertical`. */
+class wj(@JvmField val bias: Float)
+class vj(@JvmField val bias: Float)
+
+/** Geometry `Rect` (left, top, right, bottom). */
+class ea2(@JvmField val a: Float, @JvmField val b: Float, @JvmField val c: Float, @JvmField val d: Float)
+
+/** `Constraints`, packed as in ComposeFoundation.kt: maximum width low, maximum height high (0: unbounded). */
+class t10 private constructor() {
+    companion object {
+        @JvmStatic fun h(constraints: Long): Int = constraints.toInt()
+        @JvmStatic fun g(constraints: Long): Int = (constraints ushr 32).toInt().let { if (it == 0) Int.MAX_VALUE else it }
+    }
+}
+
+// ---- modifiers ----
+
+/** Compose `Modifier`: `d` is `then`. [ModifierChain] fills it. */
+interface cn1 {
+    fun d(other: cn1): cn1
+}
+
+/** `Modifier` (the companion, empty). */
+class zm1 private constructor() : ModifierChain() {
+    companion object {
+        @JvmField val a = zm1()
+    }
+}
+
+/** A modifier element that keeps a block or value no view here acts on. */
+class BlockElement(@JvmField val block: Any?) : ModifierElement()
+
+/** `drawBehind` and the tooltip anchor's modifier extensions. */
+class a7 private constructor() {
+    companion object {
+        @JvmStatic fun o(modifier: cn1, onDraw: Any?): cn1 = modifier.d(BlockElement(onDraw))
+        @JvmStatic fun C(modifier: cn1, block: Any?): cn1 = modifier.d(BlockElement(block))
+        @JvmStatic fun E(modifier: cn1, block: Any?): cn1 = modifier.d(BlockElement(block))
+    }
+}
+
+/** `Modifier.clip(shape)`. */
+class r82 private constructor() {
+    companion object {
+        @JvmStatic fun j(modifier: cn1, shape: Any?): cn1 = modifier.d(BlockElement(shape))
+    }
+}
+
+/** The clip shapes of horizontal and vertical scrolling containers. */
+class fy0 private constructor() {
+    companion object {
+        @JvmField val b = Any()
+        @JvmField val c = Any()
+    }
+}
+
+/** `Modifier.pointerInput(key, block)`. */
+class nv2 private constructor() {
+    companion object {
+        @JvmStatic fun a(modifier: cn1, key: Any?, block: Any?): cn1 = modifier.d(BlockElement(block))
+    }
+}
+
+enum class yx1 { Vertical, Horizontal }
+interface zh2
+interface z7
+interface l60
+interface so1
+interface at2
+interface fp0
+interface n52
+
+/** `ScrollableElement`. */
+class nh2(
+    @JvmField val overscroll: z7?, @JvmField val bringIntoView: at2?, @JvmField val fling: l60?, @JvmField val interactions: so1?,
+    @JvmField val orientation: yx1, @JvmField val state: zh2, @JvmField val reverse: Boolean, @JvmField val enabled: Boolean,
+) : ModifierElement()
+
+class gp0(@JvmField val handler: fp0) : ModifierElement()
+
+/** `Modifier.testTag`. */
+class s91(@JvmField val tag: String) : ModifierElement()
+
+/** `Measurable.parentData`, and the layout-id data it may hold. */
+interface xk1 {
+    fun A(): Any?
+}
+class t91(@JvmField val u: Any?)
+
+// ---- composer ----
+
+/** `Composer.Empty` as a type. */
+interface uf
+
+class uy private constructor() {
+    companion object {
+        @JvmField val a: uf = EmptyValue.INSTANCE
+    }
+}
+
+interface h22
+interface cl1
+interface tx : (Any?, Any?) -> Any?
+interface rp1 : MutableState
+interface z30 : CoroutineContext
+interface h40 : CoroutineScope
+
+class LocalsRef(@JvmField val locals: LocalsMap) : h22
+class BoxPolicy(@JvmField val alignment: Any?, @JvmField val propagateMinConstraints: Boolean) : cl1
+class ContextRef(context: CoroutineContext) : z30, CoroutineContext by context
+class MutableStateRef(value: Any?) : MutableValueState(value), rp1
+
+/** A recompose scope; [d] is the block that re-runs its group. */
+class n92 {
+    @JvmField var d: Any? = null
+}
+
+/** The change list's operations: the last pushed one waits for its object. */
+class vx1(@JvmField val composer: ht0) {
+    @JvmField var pending: Any? = null
+    fun R(operation: Any?) {
+        pending = operation
+    }
+}
+
+/** `Operation.SideEffect`. */
+class jx1 private constructor() {
+    companion object {
+        @JvmField val c = Any()
+    }
+}
+
+internal class SideEffectRun(private val effect: vr0) : RememberObserver {
+    override fun onRemembered() {
+        effect.invoke()
+    }
+    override fun onForgotten() {}
+}
+
+/**
+ * The composer under its short names. Every composer of a [Composition] is one. It makes no node of
+ * its own: `Z`, `k`, `j0` open and close a plain group, and [S] stays false, so the node's slots are
+ * read the same way on every pass.
+ */
+open class ht0 internal constructor(composition: Composition) : Composer(composition) {
+    class ChangeList(@JvmField val a: vx1)
+    class ChangeListWriter(@JvmField val b: ChangeList)
+
+    @JvmField var S = false
+    @JvmField val R: z30 = ContextRef(composition.effectScope.coroutineContext)
+    @JvmField val M = ChangeListWriter(ChangeList(vx1(this)))
+
+    fun X(key: Int) = startGroup(key)
+    fun W(key: Int) = startGroup(key)
+    fun p(node: Boolean) = endGroup(node)
+
+    /** Ends the restart group. The composition re-runs from its root, so there is no restart scope. */
+    fun r(): n92? {
+        endGroup(false)
+        return null
+    }
+
+    fun f(value: Any?): Boolean = changed(value)
+    fun h(value: Any?): Boolean = changedInstance(value)
+    fun g(value: Boolean): Boolean = changed(value)
+    fun d(value: Int): Boolean = changed(value)
+    fun N(changedBit: Int, parametersChanged: Boolean): Boolean = shouldExecute(changedBit, parametersChanged)
+    fun K(): Any? = rememberedValue()
+    fun g0(value: Any?) = updateRememberedValue(value)
+    fun Q() = skipToGroupEnd()
+    fun l(): h22 = LocalsRef(currentLocals())
+    fun Z() = startGroup(125)
+    fun k(factory: Any?) {}
+    fun j0() {}
+}
+
+/** Box's measure policy, `currentCompositeKeyHash`, `materializeModifier`, `Updater.set`. */
+class xl private constructor() {
+    companion object {
+        @JvmStatic fun c(alignment: Any?, propagateMinConstraints: Boolean): cl1 = BoxPolicy(alignment, propagateMinConstraints)
+    }
+}
+
+class u51 private constructor() {
+    companion object {
+        @JvmStatic fun y(composer: ht0): Int = composer.compoundKeyHash.toInt()
+    }
+}
+
+class td2 private constructor() {
+    companion object {
+        @JvmStatic fun y(composer: ht0, modifier: cn1): cn1 = AnimationSpecs.composeSpec(composer, modifier as ModifierChain)
+    }
+}
+
+/** `Updater.set`: no node is made here, so there is nothing to set. */
+class er2 private constructor() {
+    companion object {
+        @JvmStatic fun n(setter: tx, composer: ht0, value: Any?) {}
+    }
+}
+
+/** `updateCompositeKeyHash`: keeps the key in the slot the caller just read. */
+class jp private constructor() {
+    companion object {
+        @JvmStatic fun p(key: Int, composer: ht0, value: Int, setter: tx) = composer.g0(value)
+    }
+}
+
+/** Ends a box whose content [content] is: runs it, then closes the node group. */
+class do0 private constructor() {
+    companion object {
+        @JvmStatic fun l(changed: Int, content: ex, composer: ht0, node: Boolean) {
+            content.invoke(composer, changed)
+            composer.p(node)
+        }
+    }
+}
+
+/** `ComposeUiNode`: its constructor and setters. */
+class NodeSetter : tx {
+    override fun invoke(node: Any?, value: Any?): Any? = Unit
+}
+
+class ga1 private constructor() {
+    companion object {
+        @JvmField val Y: vr0 = object : vr0 {
+            override fun invoke(): Any? = Any()
+        }
+    }
+}
+
+class oy private constructor() {
+    companion object {
+        @JvmField val c_2 = Any()
+    }
+}
+
+/** `Alignment.TopStart` and the node setters (modifier, locals, measure policy, key hash). */
+class af0 private constructor() {
+    companion object {
+        @JvmField val h = wj(-1f)
+        @JvmField val E: tx = NodeSetter()
+        @JvmField val F: tx = NodeSetter()
+        @JvmField val G: tx = NodeSetter()
+        @JvmField val H: tx = NodeSetter()
+    }
+}
+
+/** `mutableStateOf`. */
+class zp2 private constructor() {
+    companion object {
+        @JvmStatic fun t(value: Any?): Any = MutableStateRef(value)
+    }
+}
+
+/** `stringResource`. */
+class dr2 private constructor() {
+    companion object {
+        @JvmStatic fun k(id: Int, composer: ht0): String = composer.context.getString(id)
+    }
+}
+
+/** `Spacer(modifier)`: an empty view. */
+class sq2 private constructor() {
+    companion object {
+        @JvmStatic fun a(composer: ht0, modifier: cn1) =
+            composer.emit(-1, View::class.java, ::View, { Nodes.apply(it, modifier as ModifierChain) }, null)
+    }
+}
+
+/** `ComposableLambdaImpl`. */
+class ex(key: Int, tracked: Boolean, block: Any) : ComposableBlock(key, tracked, block)
+
+/** ComposableSingletons lambdas whose bodies the files don't hold: they emit nothing. */
+open class EmptyComposable(kind: Byte) : Function2<Any?, Any?, Any?>, Function3<Any?, Any?, Any?, Any?> {
+    override fun invoke(composer: Any?, changed: Any?): Any? = Unit
+    override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? = Unit
+}
+class lx : EmptyComposable(0)
+class d2(kind: Byte) : EmptyComposable(kind)
+class ox(kind: Byte) : EmptyComposable(kind)
+
+// ---- effects and coroutine scopes ----
+
+/** `RememberedCoroutineScope`: a child job of the composition's, cancelled when forgotten. */
+class za2(context: z30) : h40, RememberObserver {
+    override val coroutineContext: CoroutineContext = context + Job(context[Job])
+    override fun onRemembered() {}
+    override fun onForgotten() {
+        coroutineContext[Job]?.cancel()
+    }
+}
+
+/** `LaunchedEffectImpl`: runs [block] while it stays in the composition. */
+class j91(private val context: z30, private val block: ls0) : RememberObserver {
+    private var job: Job? = null
+    override fun onRemembered() {
+        job?.cancel()
+        job = CoroutineScope(context).launch {
+            suspendCoroutineUninterceptedOrReturn<Any?> { continuation -> block.i(this, continuation) }
+        }
+    }
+    override fun onForgotten() {
+        job?.cancel()
+        job = null
+    }
+}
+
+/** `DisposableEffectImpl`: runs [effect] when remembered, and what it returns (a Runnable) when forgotten. */
+class ya0(private val effect: xr0) : RememberObserver {
+    private var onDispose: Any? = null
+    override fun onRemembered() {
+        onDispose = effect.invoke(this)
+    }
+    override fun onForgotten() {
+        (onDispose as? Runnable)?.run()
+        onDispose = null
+    }
+}
+
+// ---- Material3 tooltip ----
+
+/** `TooltipState`: whether the tooltip shows. */
+open class a33 {
+    private val visible = MutableValueState(false)
+    fun b(): Boolean = visible.getValue() as Boolean
+    fun show() = visible.setValue(true)
+    fun dismiss() = visible.setValue(false)
+    fun onDispose() = dismiss()
+}
+
+/** `PopupProperties`. */
+class o52(@JvmField val focusable: Boolean)
+
+/** `Popup`: shows its content in place. */
+class y9 private constructor() {
+    companion object {
+        @JvmStatic fun a(provider: n52, onDismissRequest: vr0?, properties: o52, content: ex, composer: ht0, changed: Int, defaults: Int) {
+            content.invoke(composer, changed)
+        }
+    }
+}
+
+/** The tooltip's `DisposableEffect` block: dismisses it when it leaves. */
+class w(private val state: a33, kind: Byte) : xr0 {
+    override fun invoke(scope: Any?): Any? = Runnable { state.onDispose() }
+}
+
+/** The popup's dismiss request: hides a showing tooltip. */
+class mh(private val state: a33, private val scope: h40, private val anchorBounds: rp1, kind: Byte) : vr0 {
+    override fun invoke(): Any? {
+        if (state.b()) state.dismiss()
+        return Unit
+    }
+}
+
+/** The popup content: the tooltip, under its pane description. */
+class hj(@JvmField val description: String, private val tooltip: ex, kind: Byte) : Function2<Any?, Any?, Any?> {
+    override fun invoke(composer: Any?, changed: Any?): Any? = tooltip.invoke(composer, changed)
+}
+
+/** The anchor's gesture handlers (long press, hover); no pointer input reaches them here. */
+class nj(@JvmField val state: a33, kind: Byte)
+
+/** The anchor's long-click action under its label: shows the tooltip. */
+class z1(@JvmField val label: String, private val scope: h40, private val state: a33, kind: Byte) : vr0 {
+    override fun invoke(): Any? {
+        state.show()
+        return Unit
+    }
+}
+
+/** `AppendedSemanticsElement`. */
+class u02(@JvmField val properties: z1) : ModifierElement()
+
+/** The anchor's blocks that keep its bounds and handle its events. */
+class m(@JvmField val scope: h40, @JvmField val state: a33, kind: Byte)
+class p9(@JvmField val state: a33, @JvmField val anchorBounds: rp1, kind: Byte)
+
+// ---- restart lambdas: re-run a composable of ComposeHelpers ----
+
+class dj(private val provider: n52, private val tooltip: ex, private val state: a33, private val content: ex, private val changed: Int) :
+    Function2<Any?, Any?, Any?> {
+    override fun invoke(composer: Any?, ignored: Any?): Any? {
+        ComposeHelpers.TooltipScaffold(provider, tooltip, state, content, composer as ht0, ChangedFlags.updateChangedFlags(changed or 1))
+        return Unit
+    }
+}
+
+class ej(
+    private val provider: n52, private val state: a33, private val scope: h40, private val focusable: Boolean,
+    private val anchorBounds: rp1, private val tooltip: ex, private val changed: Int,
+) : Function2<Any?, Any?, Any?> {
+    override fun invoke(composer: Any?, ignored: Any?): Any? {
+        ComposeHelpers.TooltipContent(provider, state, scope, focusable, anchorBounds, tooltip, composer as ht0, ChangedFlags.updateChangedFlags(changed or 1))
+        return Unit
+    }
+}
+
+class da(private val state: a33, private val anchorBounds: rp1, private val content: ex, private val changed: Int) : Function2<Any?, Any?, Any?> {
+    override fun invoke(composer: Any?, ignored: Any?): Any? {
+        ComposeHelpers.TooltipLabel(state, anchorBounds, content, composer as ht0, ChangedFlags.updateChangedFlags(changed or 1))
+        return Unit
+    }
+}
+
+class hr(private val modifier: cn1, private val onDraw: xr0, private val changed: Int, kind: Byte) : Function2<Any?, Any?, Any?> {
+    override fun invoke(composer: Any?, ignored: Any?): Any? {
+        ComposeHelpers.DecorateContent(modifier, onDraw, composer as ht0, ChangedFlags.updateChangedFlags(changed or 1))
+        return Unit
+    }
+}
