@@ -3,20 +3,20 @@ package unnamed;
 /**
  * The connect-practice state under the name FunctionDispatcher uses: every value is a
  * {@link ConnectPracticeUiState}. {@code connecting} is its {@code isFinished} flag, {@code host}
- * and {@code path} its matched and total pair counts.
+ * and {@code path} its matched and total pair counts as text, for the title "matched/total".
  */
 public abstract class ConnectState {
 
     public final boolean connecting;
 
-    public final int host;
+    public final String host;
 
-    public final int path;
+    public final String path;
 
     protected ConnectState(boolean finished, int matched, int total) {
         this.connecting = finished;
-        this.host = matched;
-        this.path = total;
+        this.host = String.valueOf(matched);
+        this.path = String.valueOf(total);
     }
 
     public static ConnectPracticeUiState copy(ConnectState state, Object layout, Object density, Object stack, Object freePositions,
