@@ -170,7 +170,7 @@ class gf(@JvmField val first: Any?, @JvmField val second: Any?, @JvmField val th
 
 // ---- OkHttp date parsing, Okio, androidx.collection ----
 
-/** The cookie date patterns; the month names stand four characters apart from index 4 on. */
+/** The cookie date patterns; in the month pattern "jan" starts at index 5 and each month 4 later, so index / 4 is its number. */
 class c30 private constructor() {
     companion object {
         @JvmField val k: Pattern = Pattern.compile("(\\d{2,4})[^\\d]*")
