@@ -30,13 +30,6 @@ interface ls0 {
     fun i(first: Any?, second: Any?): Any?
 }
 
-/** `Intrinsics.areEqual`. */
-class xu private constructor() {
-    companion object {
-        @JvmStatic fun e(first: Any?, second: Any?): Boolean = first == second
-    }
-}
-
 /** `kotlin.Pair` as ComposeHelpers reads it. */
 class b02(@JvmField val g: Any?, @JvmField val h: Any?)
 
@@ -286,15 +279,6 @@ class zm1 private constructor() : ModifierChain() {
 
 /** A modifier element that keeps a block or value no view here acts on. */
 class BlockElement(@JvmField val block: Any?) : ModifierElement()
-
-/** `drawBehind` and the tooltip anchor's modifier extensions. */
-class a7 private constructor() {
-    companion object {
-        @JvmStatic fun o(modifier: cn1, onDraw: Any?): cn1 = modifier.d(BlockElement(onDraw))
-        @JvmStatic fun C(modifier: cn1, block: Any?): cn1 = modifier.d(BlockElement(block))
-        @JvmStatic fun E(modifier: cn1, block: Any?): cn1 = modifier.d(BlockElement(block))
-    }
-}
 
 /** `Modifier.clip(shape)`. */
 class r82 private constructor() {

@@ -55,7 +55,14 @@ object mt2 : KSerializer<String> by String.serializer() {
     @JvmField val a = this
 }
 
-/** EMPTY_SERIALIZER_ARRAY, the default type parameter serializers. */
+/**
+ * One shrunk name for two things: kotlinx.serialization's EMPTY_SERIALIZER_ARRAY, the default type parameter
+ * serializers, and Compose's drawBehind and the tooltip anchor's modifier extensions.
+ */
 object a7 {
     @JvmField val M: Array<KSerializer<*>> = arrayOf()
+
+    @JvmStatic fun o(modifier: cn1, onDraw: Any?): cn1 = modifier.d(BlockElement(onDraw))
+    @JvmStatic fun C(modifier: cn1, block: Any?): cn1 = modifier.d(BlockElement(block))
+    @JvmStatic fun E(modifier: cn1, block: Any?): cn1 = modifier.d(BlockElement(block))
 }
