@@ -93,7 +93,7 @@ public final class DispatchFunction implements Callback2 {
                             if (owner.alignmentLines().dirty) {
                                 owner.layoutChildren();
                             }
-                            for (Map.Entry entry : (Set<Map.Entry>) owner.alignmentLines().values.entrySet()) {
+                            for (Map.Entry entry : (Set<Map.Entry>) (Set) owner.alignmentLines().values.entrySet()) {
                                 tracker.addLine((AlignmentLine) entry.getKey(), ((Number) entry.getValue()).intValue(), owner.innerCoordinator());
                             }
                             // Walk up the coordinator chain until the tracker's own coordinator is reached.
@@ -269,9 +269,9 @@ public final class DispatchFunction implements Callback2 {
                             } else {
                                 fillArea = false;
                             }
-                            InspectorValueInfo outline = node.shape.createOutline(scope.params.size(), scope.params.getLayoutDirection(), scope);
+                            InspectorValueInfo outline = node.outlineShape.createOutline(scope.params.size(), scope.params.getLayoutDirection(), scope);
                             if (outline instanceof GenericOutline) {
-                                SolidBrush brush = node.brush;
+                                SolidBrush brush = (SolidBrush) node.bounds;
                                 GenericOutline genericOutline = (GenericOutline) outline;
                                 PathHandle outlinePath = genericOutline.path;
                                 if (fillArea) {
@@ -290,12 +290,12 @@ public final class DispatchFunction implements Callback2 {
                                     BoundsRect bounds = outlinePath.bounds();
                                     float top = bounds.top;
                                     float left = bounds.left;
-                                    BorderCache cache = node.cache;
+                                    BorderCache cache = (BorderCache) node.pointerState;
                                     // The cache, its path and its draw scope are created lazily
                                     // and kept on the node for reuse across draws.
                                     if (cache == null) {
                                         cache = new BorderCache();
-                                        node.cache = cache;
+                                        node.pointerState = cache;
                                     }
                                     PathHandle path = cache.path;
                                     if (path == null) {
@@ -330,7 +330,7 @@ public final class DispatchFunction implements Callback2 {
                                     // bounds of 10.2 x 5.5 give 11 x 6.
                                     long imageSize = (long) (int) (float) Math.ceil(bounds.right - left) << 32
                                             | (int) (float) Math.ceil(bounds.bottom - top) & 0xFFFFFFFFL;
-                                    BorderCache borderCache = node.cache;
+                                    BorderCache borderCache = (BorderCache) node.pointerState;
                                     ImageBitmapHandle image = borderCache.image;
                                     CanvasWrapper canvas = borderCache.canvas;
                                     ImageConfig currentConfig;
@@ -457,7 +457,7 @@ public final class DispatchFunction implements Callback2 {
                                     drawResult = scope.onDrawWithContent(new CachedBorderDraw(bounds, cachedImage, imageSize, tint));
                                 }
                             } else if (outline instanceof RoundedOutline) {
-                                SolidBrush brush = node.brush;
+                                SolidBrush brush = (SolidBrush) node.bounds;
                                 RoundRectBounds roundRect = ((RoundedOutline) outline).roundRect;
                                 // Simple rounded rectangles are stroked directly. Other rounded
                                 // shapes are built as paths.
@@ -466,10 +466,10 @@ public final class DispatchFunction implements Callback2 {
                                     StrokeStyle stroke = new StrokeStyle(min, 0.0F, 0, 0, 30);
                                     drawResult = scope.onDrawWithContent(new RoundRectBorderDraw(fillArea, brush, cornerRadius, halfStroke, min, topLeft, insetSize, stroke));
                                 } else {
-                                    BorderCache cache = node.cache;
+                                    BorderCache cache = (BorderCache) node.pointerState;
                                     if (cache == null) {
                                         cache = new BorderCache();
-                                        node.cache = cache;
+                                        node.pointerState = cache;
                                     }
                                     PathHandle path = cache.path;
                                     if (path == null) {
@@ -499,7 +499,7 @@ public final class DispatchFunction implements Callback2 {
                                     drawResult = scope.onDrawWithContent(new PathBorderDraw(path, brush, (byte) 10));
                                 }
                             } else if (outline instanceof RectOutline) {
-                                SolidBrush brush = node.brush;
+                                SolidBrush brush = (SolidBrush) node.bounds;
                                 // A full-area border is filled from the origin. A thinner one is
                                 // stroked on the inset rectangle.
                                 long origin = fillArea ? 0L : topLeft;
@@ -718,14 +718,14 @@ public final class DispatchFunction implements Callback2 {
                         PracticeViewModel viewModel = (PracticeViewModel) target;
                         LongValue2 position = (LongValue2) arg;
                         long packed = position.value;
-                        MutableFlow state = viewModel.uiState;
+                        kotlinx.coroutines.flow.MutableStateFlow state = viewModel._uiState;
                         // Pointer moves are ignored while the state is locked.
-                        if (!((FillBlanksPracticeUiState) state.getValue()).isLocked) {
+                        if (!((FillBlanksPracticeUiState) state.getValue()).isUserBlocked) {
                             FillBlanksPracticeUiState uiState = (FillBlanksPracticeUiState) state.getValue();
-                            Iterable slots = uiState.slots;
-                            Integer hovered = uiState.hoveredSlot;
-                            Map slotPositions = uiState.slotPositions;
-                            float scale = uiState.scale;
+                            Iterable slots = uiState.letterSlots;
+                            Integer hovered = uiState.hoveredSlotIndex;
+                            Map slotPositions = uiState.slotCentersPx;
+                            float scale = uiState.density;
                             // The pointer reaches 84 units scaled by the UI scale. For example, a
                             // scale of 1.5 gives 126.
                             float maxDistance = 84.0F * scale;
@@ -741,7 +741,7 @@ public final class DispatchFunction implements Callback2 {
                                 }
                                 // Only slots with no placed word are candidates. A slot without a
                                 // recorded position is skipped.
-                                if (((BlankSlot) slot).placedWord == null) {
+                                if (((PracticeWordSlot) slot).placed == null) {
                                     LongValue2 slotPosition = (LongValue2) slotPositions.get(index);
                                     if (slotPosition != null) {
                                         float distance = LongValue2.length(LongValue2.minus(packed, slotPosition.value));

@@ -511,7 +511,7 @@ public final class FunctionDispatcher implements SuspendFunction2 {
                 // Resumed only after the synchronized block has exited, so the continuation never
                 // runs while flowCollectorState.lock is held.
                 if (pendingContinuation != null) {
-                    ((Continuation) pendingContinuation).resume(CoroutineSingletons2.INSTANCE);
+                    ((kotlin.coroutines.Continuation) pendingContinuation).resumeWith(CoroutineSingletons2.INSTANCE);
                 }
                 return CoroutineSingletons2.INSTANCE;
             }

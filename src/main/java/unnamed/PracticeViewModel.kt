@@ -21,7 +21,8 @@ class PracticeViewModel(
 
     private val ttsManager = TtsPlayer(ttsManager, viewModelScope)
 
-    private val _uiState = MutableStateFlow(
+    @JvmField
+    val _uiState = MutableStateFlow(
         FillBlanksPracticeUiState(
             emptyList(), 0, "", "", emptyList(), emptyList(), emptyList(), emptyMap(),
             null, null, null, null, 0, false, null, false, false, false, false,

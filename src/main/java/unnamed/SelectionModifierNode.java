@@ -13,7 +13,7 @@ public final class SelectionModifierNode extends DelegatingModifierNode implemen
         this.outlineShape = outlineShape;
         // The draw node is attached as a delegate before it is stored, so drawing goes through its
         // cache.
-        DispatchLambda onDraw = new DispatchLambda(this, (byte) 13);
+        DispatchFunction onDraw = new DispatchFunction(this, (byte) 13);
         CachedDrawNode node = new CachedDrawNode(new DrawCacheState(), onDraw);
         attachDelegate(node);
         delegate = node;
