@@ -381,10 +381,9 @@ class RegistryComponent(@JvmField val components: MutableList<Any>)
 class BasicComponent
 class ExtraComponent
 
-/** kotlinx `FlowCollector`, `ReceiveChannel`, and the collector that fails once its flow was aborted. */
-interface FlowSink : FlowCollector<Any?>
+/** kotlinx `ReceiveChannel`, and the collector that fails once its flow was aborted (`FlowSink`: Coroutines.kt). */
 typealias ChannelSource = ReceiveChannel<Any?>
-class ThrowingSink(@JvmField val error: Throwable) : FlowSink {
+class ThrowingSink(@JvmField val error: Throwable) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) = throw error
 }
 
