@@ -7,6 +7,9 @@ import com.github.jallevo.voclet.data.database.VocletDatabase
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import unnamed.ComposableBlock
+import unnamed.ComposeContent
+import unnamed.FunctionDispatcher
 import unnamed.MessageDispatcher
 import unnamed.MutableValueState
 import unnamed.ThemeMode
@@ -45,6 +48,12 @@ class MainActivity : Activity() {
                 )
             }
         }
+        // The app's theme, following the dark-theme state, around the navigation host of its screens.
+        ComposeContent.setContent(this, ComposableBlock(CONTENT_KEY, true, FunctionDispatcher(this, 23.toByte())))
+    }
+
+    companion object {
+        private const val CONTENT_KEY = 1
     }
 
     override fun onDestroy() {

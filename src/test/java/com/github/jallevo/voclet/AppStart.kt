@@ -5,15 +5,20 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.github.jallevo.voclet.data.database.VocletDatabase
+import com.github.jallevo.voclet.data.database.WordList
+import kotlinx.coroutines.runBlocking
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /**
  * The app's start on this machine (README): launches the app from the launcher intent under Robolectric,
  * prints the text of the visible view tree and saves a screenshot to target/screenshot.png.
+ * With -Dvoclet.lists=Name:lang1:lang2,... it stores those word lists first, as the app would.
  * Its name keeps it out of the test run.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -21,7 +26,17 @@ import java.io.File
 class AppStart {
     @Test
     fun start() {
+        System.getProperty("voclet.lists")?.takeIf { it.isNotBlank() }?.let { lists ->
+            val dao = VocletDatabase.Companion.getInstance(RuntimeEnvironment.getApplication()).wordListDao()
+            runBlocking {
+                for (list in lists.split(',')) {
+                    val (name, language1, language2) = (list.split(':') + listOf("", "")).map { it.ifBlank { null } }
+                    dao.insert(WordList(0, name!!, language1, language2))
+                }
+            }
+        }
         val activity = launchApp().get()
+        settle()
         println("Started ${activity.javaClass.name}")
         if (activity is MainActivity) {
             val db = activity.database.openHelper.readableDatabase

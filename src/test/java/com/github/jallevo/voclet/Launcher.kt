@@ -23,3 +23,9 @@ fun closeAppDatabase() {
     VocletDatabase.INSTANCE?.close()
     VocletDatabase.INSTANCE = null
 }
+
+/** Lets the database's flows deliver and the composition catch up on the main looper. */
+fun settle() = repeat(3) {
+    Thread.sleep(50)
+    ShadowLooper.idleMainLooper()
+}
