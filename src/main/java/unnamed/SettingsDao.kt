@@ -3,6 +3,7 @@ package unnamed
 import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
 import androidx.room.coroutines.createFlow
+import androidx.room.driver.SupportSQLiteConnection
 import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteStatement
 import com.github.jallevo.voclet.data.database.AppSettings
@@ -32,8 +33,9 @@ class SettingsDao_Impl(val database: RoomDatabase) : SettingsDao {
     }
 
     override fun getSettings(): Flow<AppSettings?> =
-        createFlow(database, false, arrayOf("app_settings")) {
-            ActionDispatcher(this).invoke(SupportSQLiteDatabase(database.openHelper.readableDatabase)) as AppSettings?
+        createFlow(database, false, arrayOf("app_settings")) { connection ->
+            // The app's database runs on the framework's SQLite, so the connection holds a SupportSQLiteDatabase.
+            ActionDispatcher(this).invoke(SupportSQLiteDatabase((connection as SupportSQLiteConnection).db)) as AppSettings?
         }
 
     override suspend fun save(settings: AppSettings) {
