@@ -36,7 +36,8 @@ class AppStart {
             }
         }
         val activity = launchApp().get()
-        settle()
+        val lists = System.getProperty("voclet.lists")?.split(',')?.map { it.substringBefore(':') }.orEmpty()
+        settle { lists.all { name -> texts(activity.window.decorView).contains(name) } }
         println("Started ${activity.javaClass.name}")
         if (activity is MainActivity) {
             val db = activity.database.openHelper.readableDatabase
@@ -51,6 +52,9 @@ class AppStart {
         File("target/screenshot.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Screenshot: target/screenshot.png")
     }
+
+    private fun texts(view: View): List<String> = listOfNotNull((view as? TextView)?.text?.toString()) +
+        if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) } else emptyList()
 
     private fun printTexts(view: View, indent: String) {
         if (view.visibility != View.VISIBLE) return

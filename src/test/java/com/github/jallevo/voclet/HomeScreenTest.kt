@@ -33,7 +33,7 @@ class HomeScreenTest {
             dao.insert(WordList(0, "Colours", "en", "fr"))
         }
         activity = launchApp().get() as MainActivity
-        settle()
+        settle { text("Colours") != null }
     }
 
     @After
@@ -62,14 +62,14 @@ class HomeScreenTest {
         assertNull(text(activity.getString(R.string.fill_blanks)))
         val box = (cardOf("Animals") as ViewGroup).let { card -> views(card).first { it is CheckBox } as CheckBox }
         box.performClick()
-        settle()
+        settle { text(activity.getString(R.string.fill_blanks)) != null }
         assertNotNull(text(activity.getString(R.string.fill_blanks)))
     }
 
     @Test
     fun tappingAListOpensItsRoute() {
         cardOf("Colours").performClick()
-        settle()
+        settle { text("Animals") == null }
         assertNull(text("Animals"))
     }
 
@@ -78,7 +78,7 @@ class HomeScreenTest {
         fun background() = views(activity.findViewById<View>(android.R.id.content)!!).mapNotNull { (it.background as? ColorDrawable)?.color }.first()
         val light = background()
         runBlocking { activity.wordRepository.updateSettings { it.copy(themeMode = ThemeMode.DARK) } }
-        settle()
+        settle { background() != light }
         assertEquals(true, activity.darkThemeState.getValue())
         assertNotEquals(light, background())
     }

@@ -24,8 +24,15 @@ fun closeAppDatabase() {
     VocletDatabase.INSTANCE = null
 }
 
-/** Lets the database's flows deliver and the composition catch up on the main looper. */
-fun settle() = repeat(3) {
-    Thread.sleep(50)
-    ShadowLooper.idleMainLooper()
+/**
+ * Lets the database's flows deliver and the composition catch up on the main looper, until [done] holds
+ * (at most 5 s).
+ */
+fun settle(done: () -> Boolean = { false }) {
+    val end = System.currentTimeMillis() + if (done()) 0 else 5000
+    do {
+        ShadowLooper.idleMainLooper()
+        if (done()) return
+        Thread.sleep(20)
+    } while (System.currentTimeMillis() < end)
 }
