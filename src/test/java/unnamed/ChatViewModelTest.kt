@@ -37,10 +37,9 @@ class ChatViewModelTest {
         return viewModel.state.value
     }
 
-    /** What FunctionDispatcher kind 17 does when a list's checkbox changes. */
+    /** A list's checkbox changes, as FunctionDispatcher kind 17 handles it. */
     private fun tick(index: Int, selected: Boolean) {
-        val content = (viewModel.state.value as ChatLoaded).content
-        viewModel.state.setValueFrom(null, ChatLoaded(ChatContent(content.export, content.messages + (index to selected))))
+        FunctionDispatcher(viewModel, 17.toByte()).invoke(index, selected)
     }
 
     private fun rows(sql: String) = activity.database.openHelper.readableDatabase.query(sql).use { c ->
