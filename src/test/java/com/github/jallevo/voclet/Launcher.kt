@@ -28,8 +28,8 @@ fun closeAppDatabase() {
  * Lets the database's flows deliver and the composition catch up on the main looper, until [done] holds
  * (at most 5 s).
  */
-fun settle(done: () -> Boolean = { false }) {
-    val end = System.currentTimeMillis() + if (done()) 0 else 5000
+fun settle(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 5000
     do {
         ShadowLooper.idleMainLooper()
         if (done()) return
