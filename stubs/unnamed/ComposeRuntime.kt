@@ -61,8 +61,12 @@ interface MutableState : State {
     fun setValue(value: Any?)
 }
 
+/** `MutableState` under the names other files use. */
+interface MutableStateHolder : MutableState
+interface MutableValue : MutableState
+
 /** `mutableStateOf`: reads are recorded by the running composition, writes invalidate its readers. */
-open class MutableValueState(private var current: Any?) : MutableState, ValueState {
+open class MutableValueState(private var current: Any?) : MutableStateHolder, MutableValue, ValueState {
     private val readers = LinkedHashSet<Composition>()
 
     override fun getValue(): Any? {
@@ -371,7 +375,7 @@ class Remember private constructor() {
             return factory().also { composer.updateRememberedValue(it) }
         }
 
-        @JvmStatic fun mutableStateOf(value: Any?): MutableState = MutableValueState(value)
+        @JvmStatic fun mutableStateOf(value: Any?): MutableValueState = MutableValueState(value)
 
         @JvmStatic fun compositionLocalOf(default: () -> Any?) = CompositionLocal(default)
 

@@ -11,10 +11,23 @@ import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /** `kotlin.Unit` under the name the files return it by (and type it as). */
-class CoroutineSingletons2 private constructor() {
+class CoroutineSingletons2 private constructor() : UnitValue, UnitResult {
     override fun toString() = "kotlin.Unit"
     companion object {
         @JvmField val INSTANCE = CoroutineSingletons2()
+    }
+}
+
+/** `kotlin.Unit` under two more names the files type it as. */
+interface UnitValue {
+    companion object {
+        @JvmField val INSTANCE: UnitValue = CoroutineSingletons2.INSTANCE
+    }
+}
+
+interface UnitResult {
+    companion object {
+        @JvmField val INSTANCE: UnitResult = CoroutineSingletons2.INSTANCE
     }
 }
 

@@ -13,10 +13,29 @@ class TtsEngine(@JvmField val context: Context) {
     @JvmField var pendingCallback: ((Any?) -> Unit)? = null
     @JvmField var textToSpeech: TextToSpeech? = null
 
+    /** Speaks [text] in the language set, when the engine is ready; the utterance id is the text. */
+    fun speak(text: String) {
+        synchronized(this) {
+            val textToSpeech = textToSpeech
+            if (state == EngineState.READY && textToSpeech != null) {
+                textToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, null, text)
+            }
+        }
+    }
+
     companion object {
         @JvmStatic fun failureMessage() = "Text-to-speech could not be started"
     }
 }
+
+/** What the engine reports of an utterance: its start, */
+open class SpeechEvent(@JvmField val utteranceId: String?)
+
+/** and its end, failed or not. */
+class SpeechEndEvent(utteranceId: String?, @JvmField val failed: Boolean) : SpeechEvent(utteranceId)
+
+/** The engine a text is spoken with. */
+class TextSpeaker(@JvmField val engine: TtsEngine)
 
 enum class EngineState { IDLE, INITIALIZING, READY, FAILED }
 

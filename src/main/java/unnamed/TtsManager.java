@@ -97,6 +97,13 @@ public final class TtsManager {
         } while (!ready.compareAndSet(value, Boolean.FALSE));
     }
 
+    /** An utterance that ended in failure holds a notice, as a failed start does; a clean end changes nothing. */
+    public void onEvent(SpeechEvent event) {
+        if (event instanceof SpeechEndEvent && ((SpeechEndEvent) event).failed) {
+            holdUtterance(new Utterance("Text-to-speech failed to speak"));
+        }
+    }
+
     public void clearCurrentUtterance() {
         MutableStateFlow current = (MutableStateFlow) this._currentUtterance;
         Object value;
