@@ -108,3 +108,207 @@ class GridComposables private constructor() {
         }
     }
 }
+
+// Compose foundation's text field and focus internals that the merged ImportActions (kinds 0-6) and
+// SuggestionActions (kinds 0-4) hold: declared with the members those kinds use. The app's text fields are
+// EditTexts (ComposeMaterial3.kt), so nothing here runs.
+
+/** androidx.collection `MutableScatterSet`: slots and their control bytes. */
+abstract class HashSetBuckets {
+    @JvmField var elements: Array<Any?> = arrayOfNulls(0)
+    @JvmField var metadata: LongArray = LongArray(0)
+    abstract fun clear()
+}
+
+/** A tracked press interaction of a clickable node. */
+interface PairHandle
+
+/** A clickable node that tracks its presses (ImportActions kind 0). */
+abstract class WordListViewModel {
+    @JvmField var pendingHandles: HashSetBuckets? = null
+    @JvmField var currentHandle: PairHandle? = null
+    @JvmField var wordListState: Any? = null
+    abstract fun getCoroutineScope(): CoroutineScope
+    abstract fun activate()
+    abstract fun deactivate()
+}
+
+/** A library body that the app never runs: launched, it fails. */
+open class UnusedBody(private val name: String) : (CoroutineScope, Continuation<Any?>) -> Any?, Callback2, Callback0 {
+    override fun invoke(scope: CoroutineScope, completion: Continuation<Any?>): Any? = throw UnsupportedOperationException(name)
+    override fun invoke(p1: Any?): Any? = throw UnsupportedOperationException(name)
+    override fun invoke(): Any? = throw UnsupportedOperationException(name)
+}
+
+/** Ends a tracked press (kind 0 for a pending one, 1 for the current one). */
+class DataSyncJob(receiver: WordListViewModel, handle: PairHandle, completion: Continuation<Any?>?, kind: Byte) : UnusedBody("DataSyncJob")
+
+abstract class SharedResource {
+    @JvmField val lock = java.util.concurrent.locks.ReentrantLock()
+    @JvmField val items: MutableMap<Any?, Any?> = LinkedHashMap()
+}
+
+interface FailureHandler {
+    fun onFailure(error: Throwable)
+}
+
+/** A text input's state: the text waiting to be shown. */
+abstract class StringInputState {
+    @JvmField var pendingText: String? = null
+
+    companion object {
+        @JvmStatic fun copyWithMask(state: StringInputState, a: Any?, b: Any?, c: Int, text: String?, d: Any?, e: Int, f: Int, g: Boolean, mask: Int): StringInputState =
+            throw UnsupportedOperationException("StringInputState.copy")
+    }
+}
+
+abstract class StringInputModel {
+    @JvmField var state: StateHolder<Any?>? = null
+}
+
+/** An `Offset` as a boxed value. */
+abstract class PackedValue {
+    @JvmField var packed: Long = 0
+}
+
+/** A node with a coroutine scope, an ancestor found by its traverse key, and the job they start. */
+abstract class ImportEntity {
+    abstract fun getCoroutineScope(): CoroutineScope
+}
+interface ImportRecord
+object ImportRecordKey {
+    @JvmField val INSTANCE = Any()
+}
+object NodeLookup {
+    @JvmStatic fun find(node: Any?, key: Any?): Any? = null
+}
+class ImportCallback(entity: ImportEntity, position: Long) : UnusedBody("ImportCallback")
+class ImportJob(entity: ImportEntity, position: Long, record: ImportRecord, callback: ImportCallback, completion: Continuation<Any?>?) :
+    UnusedBody("ImportJob")
+
+interface EventBus {
+    fun send(value: Any?): Any?
+}
+abstract class SessionImpl {
+    @JvmField var eventBus: EventBus? = null
+}
+
+/** A hardware key event, the text field's key input and what a key does to the text. */
+abstract class KeyEventWrapper(@JvmField val event: android.view.KeyEvent)
+abstract class KeyEventSink {
+    @JvmField var cachedOffset: Float? = null
+}
+abstract class DeadKeyState {
+    @JvmField var pendingDeadChar: Int? = null
+}
+open class KeyEventResult(@JvmField val text: String, @JvmField val newCursorPosition: Int)
+interface TextContent
+abstract class InputState {
+    @JvmField var selection: Long = 0
+    @JvmField var text: TextContent? = null
+
+    companion object {
+        @JvmStatic fun copyWithMask(state: InputState, text: TextContent?, selection: Long, mask: Int): InputState =
+            throw UnsupportedOperationException("InputState.copy")
+    }
+}
+class InputBuilderState(value: InputState, offsetMapping: Any?, layoutResult: Any?, sink: KeyEventSink) {
+    @JvmField var selection: Long = 0
+    @JvmField var text: TextContent? = null
+}
+abstract class LayoutStateRef {
+    abstract fun layoutResult(): Any?
+}
+abstract class UndoHistory {
+    @JvmField var forceNextSnapshot = false
+}
+abstract class KeyInputHandler {
+    @JvmField var selectionCache: KeyEventSink? = null
+    @JvmField var editable = false
+    @JvmField var deadKeyState: DeadKeyState? = null
+    @JvmField var value: InputState? = null
+    @JvmField var offsetMapping: Any? = null
+    @JvmField var layoutState: LayoutStateRef? = null
+    @JvmField var onValueChange: Callback2? = null
+    @JvmField var history: UndoHistory? = null
+    abstract fun applyCommands(commands: List<*>)
+}
+abstract class KeyCommand {
+    @JvmField var editsText = false
+}
+abstract class KeyMapper {
+    abstract fun map(event: android.view.KeyEvent): KeyCommand?
+
+    companion object {
+        @JvmField var DEFAULT: KeyMapper? = null
+    }
+}
+object KeyEventUtils {
+    /** The event's type: 2 is a key down. */
+    @JvmStatic fun typeOf(event: android.view.KeyEvent): Int = if (event.action == android.view.KeyEvent.ACTION_DOWN) 2 else 1
+}
+object StringComparer {
+    @JvmStatic fun rangesEqual(a: Long, b: Long): Boolean = a == b
+}
+
+/** `Ref.BooleanRef`. */
+class BooleanFlag {
+    @JvmField var value = false
+}
+
+/** A merged Function1 (kind 20: a key command run on the text field's prepared selection). */
+class IndexedLambda(command: KeyCommand, handler: KeyInputHandler, consumed: BooleanFlag, kind: Byte) : UnusedBody("IndexedLambda")
+
+object ListHelpers {
+    @JvmStatic fun <T> singletonList(element: T): List<T> = listOf(element)
+    @JvmStatic fun <T> listOf(elements: Array<T>): List<T> = elements.toList()
+    @JvmStatic fun collectionSizeOrDefault(items: Iterable<*>, default: Int) = CollectionHelpers.sizeOrDefault(items, default)
+    @JvmStatic fun areEqual(a: Any?, b: Any?) = a == b
+}
+
+/** A focusable node's focus, its pinned layout and its focus events (SuggestionActions kinds 0 and 1). */
+interface FocusStatus {
+    fun isFocused(): Boolean
+}
+interface PinHandle {
+    fun acquire()
+    fun release()
+}
+abstract class FocusPinNode {
+    @JvmField var isAttached = false
+    @JvmField var pinHandle: PinHandle? = null
+}
+open class FocusedEvent
+open class UnfocusedEvent(@JvmField val focus: FocusedEvent)
+interface InteractionEmitter
+interface OneArgFunction : (Any?) -> Any?
+abstract class FocusTrackingNode {
+    @JvmField var isAttached = false
+    @JvmField var pinHandle: PinHandle? = null
+    @JvmField var onFocusChange: OneArgFunction? = null
+    @JvmField var layoutRef: LayoutNodeRef? = null
+    @JvmField var interactionSource: InteractionEmitter? = null
+    @JvmField var focusedInteraction: FocusedEvent? = null
+    abstract fun coroutineScope(): CoroutineScope
+    abstract fun refreshObserver()
+    abstract fun emitInteraction(source: InteractionEmitter, event: Any?)
+}
+class NodeTask(node: FocusTrackingNode, completion: Continuation<Any?>?, kind: Byte) : UnusedBody("NodeTask")
+class ObserverLambda(session: ImportSession, node: Any?, kind: Byte) : UnusedBody("ObserverLambda")
+object NodeObservers {
+    @JvmStatic fun observeReads(node: Any?, block: Callback0) {
+        block.invoke()
+    }
+}
+object NodeInvalidation {
+    @JvmStatic fun invalidate(node: Any?) {}
+}
+
+/** kotlinx.serialization's element marker's flag (SuggestionActions kind 2). */
+abstract class ElementFlagHolder {
+    @JvmField var lastFlag = false
+}
+
+/** A flow collected through its context (SuggestionActions kinds 3, 4). */
+interface FlowContext
+interface CoroutineContinuation : Continuation<Any?>

@@ -383,7 +383,7 @@ internal class SideEffectRun(private val effect: vr0) : RememberObserver {
  * its own: `Z`, `k`, `j0` open and close a plain group, and [S] stays false, so the node's slots are
  * read the same way on every pass.
  */
-open class ht0 internal constructor(composition: Composition) : Composer(composition) {
+open class ht0 internal constructor(composition: Composition) : UiComposer(composition) {
     class ChangeList(@JvmField val a: vx1)
     class ChangeListWriter(@JvmField val b: ChangeList)
 

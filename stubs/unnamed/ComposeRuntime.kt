@@ -17,8 +17,11 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 
-/** Kotlin's Function1 and Function2 under the names the files use. */
-interface Callback2 : (Any?) -> Any?
+/** Kotlin's Function0, Function1, Function2 and Function3 under the names the files use; BaseCallback is any of them. */
+interface BaseCallback
+interface Callback0 : () -> Any?, BaseCallback
+interface Callback2 : (Any?) -> Any?, BaseCallback
+interface Callback3 : (Any?, Any?, Any?) -> Any?, BaseCallback
 interface SuspendFunction2 : (Any?, Any?) -> Any?
 interface SuspendFunction3 : (Any?, Any?, Any?) -> Any?
 
@@ -62,7 +65,9 @@ interface MutableState : State {
 }
 
 /** `MutableState` under the names other files use. */
-interface MutableStateHolder : MutableState
+interface MutableStateHolder : MutableState, StateHolder<Any?> {
+    override fun getValue(): Any?
+}
 interface MutableValue : MutableState
 
 /** `mutableStateOf`: reads are recorded by the running composition, writes invalidate its readers. */
@@ -211,6 +216,8 @@ open class Composer internal constructor(@JvmField val composition: Composition)
         val childCounts: HashMap<Int, Int> = HashMap(),
     ) {
         var cursor = 0
+        /** The node this group opened with [startNode], which [endGroup] closes. */
+        var node: NodeFrame? = null
     }
 
     internal class NodeFrame(val view: View) {
@@ -248,11 +255,37 @@ open class Composer internal constructor(@JvmField val composition: Composition)
         frames.add(Frame(id, slots, parent?.locals ?: emptyMap()))
     }
 
-    /** Ends a group; `node` also ends the node the group holds. */
+    /** Ends a group; `node` also ends the node the group opened with [startNode]. */
     fun endGroup(node: Boolean) {
+        if (node) frames.last().node?.let {
+            nodes.remove(it)
+            Nodes.setChildren(it.view as ViewGroup, it.children)
+        }
         frames.removeAt(frames.size - 1)
         frames.lastOrNull()?.let { compoundKeyHash = it.id.hashCode().toLong() }
     }
+
+    /**
+     * A node written out as the compiler does (`startNode`, `createNode` or `useNode`, the updater's sets,
+     * `endNode`): a plain container view that [NodeUpdater] lays out as a row or a column.
+     */
+    fun startNode() = startGroup(NODE_KEY)
+
+    fun createNode(factory: Any?) = openNode()
+
+    fun useNode() = openNode()
+
+    private fun openNode() {
+        val id = frame.id
+        val view = composition.views[id] as? android.widget.LinearLayout
+            ?: android.widget.LinearLayout(context).also { composition.views[id] = it }
+        visitedViews.add(id)
+        (nodes.lastOrNull()?.children ?: rootChildren).add(view)
+        frame.node = NodeFrame(view).also { nodes.add(it) }
+    }
+
+    /** The view of the node being written out, for its updater. */
+    fun currentNode(): View? = frames.lastOrNull()?.node?.view
 
     /** A composable's own group; the scope [endRestartGroup] returns holds how to run it again. */
     fun startRestartGroup(key: Int): Composer {
@@ -359,6 +392,8 @@ open class Composer internal constructor(@JvmField val composition: Composition)
         endGroup(true)
     }
 }
+
+private const val NODE_KEY = 125
 
 /** A restart group's scope (`ScopeUpdateScope`). */
 class GroupScope {
@@ -510,6 +545,7 @@ open class SlotHolder {
 }
 class ImportSession {
     @JvmField var items: MutableList<Any?>? = null
+    @JvmField var element: Any? = null
 }
 interface Cancellable {
     fun cancel(value: Any?)

@@ -54,7 +54,13 @@ class ModifierCompanion private constructor() {
 }
 
 internal class PaddingElement(val start: Float, val top: Float, val end: Float, val bottom: Float) : ModifierElement()
-internal class FillElement(val width: Float, val height: Float) : ModifierElement()
+open class FillElement internal constructor(@JvmField val width: Float, @JvmField val height: Float) : ModifierElement()
+
+/** `Modifier.fillMaxHeight()` as an object. */
+class FillModifier internal constructor(width: Float, height: Float) : FillElement(width, height)
+
+/** `Modifier.width(dp)`/`height(dp)`: a view at least that size. */
+internal class SizeElement(val widthDp: Float, val heightDp: Float) : ModifierElement()
 internal class ClickElement(val onClick: Runnable) : ModifierElement()
 internal class BackgroundElement(val color: Long) : ModifierElement()
 
@@ -74,6 +80,9 @@ class SizeModifiers private constructor() {
     companion object {
         @JvmStatic fun fillMaxWidth(modifier: ModifierChain, fraction: Float): ModifierChain = modifier.then(FillElement(fraction, 0f))
         @JvmStatic fun fillMaxSize(modifier: ModifierChain, fraction: Float): ModifierChain = modifier.then(FillElement(fraction, fraction))
+        @JvmField val FILL_MAX_HEIGHT = FillModifier(0f, 1f)
+        @JvmStatic fun height(modifier: ModifierChain, dp: Float): ModifierChain = modifier.then(SizeElement(0f, dp))
+        @JvmStatic fun width(dp: Float): ModifierChain = SizeElement(dp, 0f)
     }
 }
 
@@ -96,6 +105,10 @@ class AnimationSpecs private constructor() {
             if (defaults and 2 != 0) 1500f else stiffness,
             if (defaults and 4 != 0) null else visibilityThreshold,
         )
+
+        /** A flow's `collect` with its collector block, as a suspending call made with its continuation. */
+        @JvmStatic fun collectWith(flow: FlowContext, block: OneArgFunction, continuation: CoroutineContinuation): Any? =
+            throw UnsupportedOperationException("collect")
 
         @JvmStatic fun composeSpec(composer: Composer, modifier: ModifierChain): ModifierChain {
             var result: ModifierChain = ModifierCompanion.Default
@@ -134,6 +147,10 @@ object Nodes {
                 is FillElement -> fill = element
                 is ClickElement -> click = element
                 is BackgroundElement -> background = element
+                is SizeElement -> {
+                    view.minimumWidth = dp(view.context, element.widthDp)
+                    view.minimumHeight = dp(view.context, element.heightDp)
+                }
             }
         }
         val c = view.context

@@ -74,6 +74,8 @@ class LayoutNodeState {
 interface LayoutNodeRef {
     fun coordinates(): NodeCoordinates
     fun layoutNode(): LayoutNodeState
+    /** The modifier node that owns this layout. */
+    fun owningNode(): FocusPinNode
 }
 
 class PackedOffsets private constructor() {

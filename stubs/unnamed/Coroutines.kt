@@ -10,6 +10,8 @@ import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
 
 typealias Continuation<T> = kotlin.coroutines.Continuation<T>
 
@@ -79,4 +81,106 @@ class FailedCollector(@JvmField val error: Throwable) : kotlinx.coroutines.flow.
 object Iterables {
     @JvmStatic
     fun toList(items: Iterable<*>): List<Any?> = items.toList()
+}
+
+// More kotlin.coroutines and kotlinx.coroutines names of the recovered state machines: the continuation
+// and scope types, the suspension marker, and suspending calls made with an explicit continuation.
+
+typealias Completion = Continuation<Any?>
+
+typealias BinaryFunction = Function2<Any?, Any?, Any?>
+
+typealias Scope = kotlinx.coroutines.CoroutineScope
+
+/** `CoroutineScope.coroutineContext`. */
+fun kotlinx.coroutines.CoroutineScope.context(): CoroutineContext = coroutineContext
+
+typealias JobHandle = kotlinx.coroutines.Job
+
+object ContextKeys {
+    @JvmField val JOB: CoroutineContext.Key<kotlinx.coroutines.Job> = kotlinx.coroutines.Job
+    @JvmField val INTERCEPTOR: CoroutineContext.Key<kotlin.coroutines.ContinuationInterceptor> = kotlin.coroutines.ContinuationInterceptor
+}
+
+object CoroutineState {
+    @JvmField val COROUTINE_SUSPENDED: Any = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+}
+
+/**
+ * A suspend lambda (`SuspendLambda`) and a bound function reference (`FunctionReferenceImpl`), which the
+ * recovered files both call LambdaBase: a function reference runs [dispatch] on [boundReceiver].
+ */
+abstract class LambdaBase : SuspendLambda, SuspendFunction2 {
+    @JvmField val boundReceiver: Any?
+
+    constructor(arity: Int, completion: Continuation<Any?>?) : super(arity, completion) {
+        boundReceiver = null
+    }
+
+    constructor(arity: Int, receiver: Any?, owner: Class<*>?, name: String?, signature: String?, flags: Int) : super(arity, null) {
+        boundReceiver = receiver
+    }
+
+    override fun invoke(p1: Any?, p2: Any?): Any? = dispatch(p1, p2)
+
+    open fun dispatch(first: Any?, second: Any?): Any? = throw UnsupportedOperationException("dispatch")
+
+    override fun invokeSuspend(result: Any?): Any? = throw UnsupportedOperationException("invokeSuspend")
+}
+
+/** kotlinx's `filterNotNull` (kind 0), as a flow object. */
+class FilteredFlow(flow: kotlinx.coroutines.flow.Flow<Any?>, kind: Byte) :
+    kotlinx.coroutines.flow.Flow<Any?> by flow.filterNotNull()
+
+object FlowOps {
+    @JvmStatic fun first(flow: kotlinx.coroutines.flow.Flow<Any?>, continuation: Continuation<Any?>): Any? =
+        (suspend { flow.first() }).startCoroutineUninterceptedOrReturn(continuation)
+}
+
+object Delays {
+    @JvmStatic fun delay(millis: Long, continuation: Continuation<Any?>): Any? =
+        (suspend { kotlinx.coroutines.delay(millis) }).startCoroutineUninterceptedOrReturn(continuation)
+}
+
+/** A merged Comparator; kind 9 orders pairs by their second value. */
+class KeyComparator(private val kind: Byte) : Comparator<Any?> {
+    @Suppress("UNCHECKED_CAST")
+    override fun compare(a: Any?, b: Any?): Int =
+        compareValues((a as ValuePair).second as Comparable<Any?>?, (b as ValuePair).second as Comparable<Any?>?)
+}
+
+/** `suspend () -> R` as a Java caller invokes it. */
+interface SuspendBlock {
+    fun invoke(continuation: Continuation<Any?>): Any?
+}
+
+// Compose foundation's MutatorMutex, as CoroutineTask kind 2 reaches it; nothing in the app mutates through it.
+
+abstract class MutationGuard {
+    @JvmField val currentMutation = java.util.concurrent.atomic.AtomicReference<Any?>(null)
+    abstract val mutex: LockHandle
+}
+
+class ActiveMutation(@JvmField val job: kotlinx.coroutines.Job)
+
+enum class MutationPriority { Default, UserInput, PreventUserInput }
+
+class InterruptedMutationException(message: String) : java.util.concurrent.CancellationException(message)
+
+/** kotlinx's `Mutex`, locked with an explicit continuation. */
+abstract class LockHandle {
+    abstract fun lock(continuation: Continuation<Any?>): Any?
+    abstract fun unlock(owner: Any?)
+}
+
+/** kotlinx's `FlowCollector`, whose `emit` ScrollToAiAction calls `execute`. */
+interface SuspendAction<T> : kotlinx.coroutines.flow.FlowCollector<T> {
+    suspend fun execute(value: T)
+
+    override suspend fun emit(value: T) = execute(value)
+}
+
+/** `kotlin.jvm.functions.Function0`, as `run()`. */
+interface Action {
+    fun run(): Any?
 }

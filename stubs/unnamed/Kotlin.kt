@@ -60,6 +60,10 @@ object ListUtils {
 
     @JvmStatic
     fun areEqual(first: Any?, second: Any?) = first == second
+
+    /** The crop quad's edge length, as the straightening calls it. */
+    @JvmStatic
+    fun edgeLength(width: Int, height: Int, a: NormalizedPoint, b: NormalizedPoint) = CornerQuad.edgeLength(width, height, a, b)
 }
 
 object xu {
@@ -79,6 +83,13 @@ object CollectionUtils {
 
     @JvmStatic
     fun toIntArray(values: Collection<Int>): IntArray = values.toIntArray()
+
+    @JvmStatic fun <T> toList(items: Iterable<T>): List<T> = items.toList()
+    @JvmStatic fun <T> first(items: List<T>): T = items.first()
+    @JvmStatic fun <T> firstOrNull(items: List<T>): T? = items.firstOrNull()
+    @JvmStatic fun <T> take(n: Int, items: List<T>): List<T> = items.take(n)
+    @JvmStatic fun <T> plus(items: Collection<T>, element: T): List<T> = items + element
+    @JvmStatic fun <T> minus(items: Iterable<T>, element: T): List<T> = items - element
 }
 
 /** The steps of a data class's hashCode: (hash + field's hash) * multiplier. */
@@ -127,3 +138,101 @@ object StringBuilders {
     fun of(label1: String, value1: Any?, label2: String, value2: Any?, label3: String): StringBuilder =
         StringBuilder(label1).append(value1).append(label2).append(value2).append(label3)
 }
+
+// kotlin.collections, kotlin.text and kotlin.ranges functions as the recovered state machines call them.
+
+object EmptyItems {
+    @JvmField val INSTANCE: List<Nothing> = EmptyList
+}
+
+object EmptyCollection {
+    @JvmField val INSTANCE: Set<Nothing> = emptySet()
+}
+
+object EmptyMapHolder {
+    @JvmField val INSTANCE: Map<Any?, Nothing> = EmptyMap
+    @JvmField val instance: Map<Any?, Nothing> = EmptyMap
+}
+
+/** `kotlin.ResultKt.throwOnFailure`. */
+object ResultChecks {
+    @JvmStatic fun throwOnFailure(result: Any?) = SqlExecutor.throwOnFailure(result)
+}
+
+typealias UnmatchedBranchException = NoWhenBranchMatchedException
+
+object StringOps {
+    @JvmStatic fun split(text: CharSequence, delimiters: Array<String>): List<String> = text.split(*delimiters)
+    @JvmStatic fun trim(text: CharSequence): CharSequence = text.trim()
+}
+
+object NumberParsing {
+    @JvmStatic fun toLongOrNull(text: String): Long? = text.toLongOrNull()
+}
+
+/** `MapsKt.mapCapacity`. */
+object MapSizing {
+    @JvmStatic fun capacityFor(expectedSize: Int): Int = when {
+        expectedSize < 0 -> expectedSize
+        expectedSize < 3 -> expectedSize + 1
+        expectedSize < (1 shl 30) -> ((expectedSize / 0.75f) + 1.0f).toInt()
+        else -> Int.MAX_VALUE
+    }
+}
+
+object CollectionHelpers {
+    @JvmStatic fun sizeOrDefault(items: Iterable<*>, default: Int): Int = if (items is Collection<*>) items.size else default
+    @JvmStatic fun <T> shuffledList(items: Iterable<T>): List<T> = items.shuffled()
+}
+
+object CollectionOps {
+    @JvmStatic fun <T> toSet(items: Iterable<T>): Set<T> = items.toSet()
+    @JvmStatic fun <T> toMutableList(items: Iterable<T>): MutableList<T> = items.toMutableList()
+    @JvmStatic fun <T> sortedWith(items: Iterable<T>, comparator: Comparator<in T>): List<T> = items.sortedWith(comparator)
+    @JvmStatic fun <T> addAll(into: MutableCollection<in T>, items: Iterable<T>): Boolean = into.addAll(items)
+    @JvmStatic fun <T> plus(items: Collection<T>, more: Iterable<T>): List<T> = items + more
+    @JvmStatic fun <T> drop(n: Int, items: List<T>): List<T> = items.drop(n)
+}
+
+/** An `until` range whose iterator the state machines step by hand. */
+object RangeOps {
+    @JvmStatic fun until(start: Int, endExclusive: Int): IntSpan = IntSpan(start, endExclusive)
+}
+
+class IntSpan(private val start: Int, private val endExclusive: Int) : Iterable<Int> {
+    override fun iterator(): IntIterator = IntSpanIterator(start, endExclusive)
+}
+
+/** `IntProgressionIterator`: `hasNext` as the state machines read it, and `nextInt`. */
+interface RangeIterator {
+    val hasNextValue: Boolean
+}
+
+interface IntStepper {
+    fun nextInt(): Int
+}
+
+class IntSpanIterator(start: Int, private val endExclusive: Int) : IntIterator(), RangeIterator, IntStepper {
+    private var next = start
+    override val hasNextValue: Boolean get() = next < endExclusive
+    override fun hasNext() = hasNextValue
+    override fun nextInt(): Int {
+        if (!hasNextValue) throw NoSuchElementException()
+        return next++
+    }
+}
+
+/** `kotlin.Pair` as a class the Java files construct too. */
+data class ValuePair(@JvmField val first: Any?, @JvmField val second: Any?)
+
+/** kotlin.random's platform Random base, which RandomSource fills with its own bits. */
+abstract class BitSourceBase(unused: Int) : kotlin.random.Random()
+
+/** `kotlin.jvm.functions.Function1`. */
+interface SingleArgFunction : (Any?) -> Any?
+
+/** `FunctionReferenceImpl`: a reference to a method of [receiver]. */
+abstract class BoundFunctionReference(
+    @JvmField val arity: Int, @JvmField val receiver: Any?, @JvmField val owner: Class<*>?, @JvmField val name: String?,
+    @JvmField val signature: String?, @JvmField val flags: Int,
+)

@@ -9,6 +9,10 @@ import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.completeWith
+import kotlin.math.roundToInt
+import androidx.lifecycle.viewModelScope
 
 /** `kotlin.Unit` under the name the files return it by (and type it as). */
 class CoroutineSingletons2 private constructor() : UnitValue, UnitResult {
@@ -43,6 +47,7 @@ class Errors private constructor() {
     companion object {
         @JvmStatic fun noWhenBranch(): Nothing = throw NoWhenBranchMatchedException()
         @JvmStatic fun noWhenBranchMatched(): Nothing = throw NoWhenBranchMatchedException()
+        @JvmStatic fun illegalState(message: String): Nothing = throw IllegalStateException(message)
     }
 }
 
@@ -98,6 +103,9 @@ open class MutableStateFlow private constructor(@JvmField val flow: kotlinx.coro
 }
 open class MutableFlow(initial: Any?) : MutableStateFlow(initial)
 
+/** A launched job, held as a [JobRef]. */
+class LaunchedJobRef(job: kotlinx.coroutines.Job) : JobRef, kotlinx.coroutines.Job by job
+
 /** `BuildersKt.launch$default`. */
 class CoroutineLauncher private constructor() {
     companion object {
@@ -105,12 +113,12 @@ class CoroutineLauncher private constructor() {
         @JvmField val EMPTY_SERIALIZERS = a7.M
 
 
-        @JvmStatic fun launch(scope: CoroutineScope, context: CoroutineContext?, start: CoroutineStart?, block: Any, defaults: Int): kotlinx.coroutines.Job {
+        @JvmStatic fun launch(scope: CoroutineScope, context: CoroutineContext?, start: CoroutineStart?, block: Any, defaults: Int): JobRef {
             @Suppress("UNCHECKED_CAST")
             val body = block as Function2<CoroutineScope, kotlin.coroutines.Continuation<Any?>, Any?>
-            return scope.launch(context ?: EmptyCoroutineContext, start ?: CoroutineStart.DEFAULT) {
+            return LaunchedJobRef(scope.launch(context ?: EmptyCoroutineContext, start ?: CoroutineStart.DEFAULT) {
                 suspendCoroutineUninterceptedOrReturn<Any?> { continuation -> body.invoke(this, continuation) }
-            }
+            })
         }
     }
 }
@@ -151,7 +159,8 @@ interface ChildHandle {
 open class ChildNode : JobNode() {
     @Volatile @JvmField var parentHandle: ChildHandle? = null
 }
-class JobRef private constructor() {
+/** kotlinx `Job` as the Java files hold a launched one. */
+interface JobRef : LaunchedJob {
     companion object {
         /** Offset of [ChildNode.parentHandle] for volatile reads. */
         @JvmField val parentHandle: Long = UnsafeHolder.UNSAFE.objectFieldOffset(ChildNode::class.java.getDeclaredField("parentHandle"))
@@ -172,4 +181,155 @@ class SchedulerState private constructor() {
     companion object {
         @JvmField val started = java.util.concurrent.atomic.AtomicBoolean(false)
     }
+}
+
+// kotlinx.coroutines' job internals as SuspendTaskContinuation's bodies reach them (Room's
+// runBlockingUninterruptible, a serial job runner), and stdlib helpers of its file read.
+
+/** A launched job as SuspendTaskContinuation holds it. */
+interface LaunchedJob : kotlinx.coroutines.Job
+
+/** `Job`'s state while it runs, and its state after failing. */
+interface Incomplete
+
+class CompletedExceptionally(@JvmField val cause: Throwable)
+
+/** kotlinx's `JobSupport`: a job completed with a block's result. */
+abstract class JobSupport {
+    abstract fun initParentJob(parent: kotlinx.coroutines.Job?)
+    abstract fun getState(): Any?
+    abstract fun completeWith(result: Result<Any?>): Boolean
+    abstract suspend fun await(): Any?
+}
+
+/** `CompletableDeferredImpl`. */
+class DeferredJob(active: Boolean) : JobSupport() {
+    @JvmField val deferred = kotlinx.coroutines.CompletableDeferred<Any?>()
+
+    override fun initParentJob(parent: kotlinx.coroutines.Job?) {}
+
+    @OptIn(kotlinx.coroutines.ExperimentalCoroutinesApi::class)
+    override fun getState(): Any? = when {
+        deferred.isActive -> object : Incomplete {}
+        deferred.getCompletionExceptionOrNull() != null -> CompletedExceptionally(deferred.getCompletionExceptionOrNull()!!)
+        else -> deferred.getCompleted()
+    }
+
+    override fun completeWith(result: Result<Any?>) = deferred.completeWith(result)
+    override suspend fun await(): Any? = deferred.await()
+}
+
+/** Waits for [job] (kind 11 of a merged lambda). */
+class AwaitTask(private val job: JobSupport, completion: Continuation<Any?>?, private val kind: Byte) : (CoroutineScope, Continuation<Any?>) -> Any? {
+    override fun invoke(scope: CoroutineScope, completion: Continuation<Any?>): Any? =
+        (suspend { job.await() }).startCoroutineUninterceptedOrReturn(completion)
+}
+
+object CoroutineHelpers {
+    @JvmStatic fun runBlocking(context: CoroutineContext, block: Function2<CoroutineScope, Continuation<Any?>, Any?>): Any? =
+        kotlinx.coroutines.runBlocking(context) { suspendCoroutineUninterceptedOrReturn { block.invoke(this, it) } }
+
+    @JvmStatic fun unboxState(state: Any?): Any? = state
+}
+
+object DetachedScope {
+    @OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class)
+    @JvmField val INSTANCE: CoroutineScope = kotlinx.coroutines.GlobalScope
+}
+
+/** Runs one job at a time: a new one is handed the job it replaces. */
+abstract class SerialJobRunner {
+    @JvmField val jobRef = java.util.concurrent.atomic.AtomicReference<Any?>(null)
+}
+
+/** The serial runner's body (kind 1): the job it replaces is cancelled and awaited first. */
+class ScopedTask(private val previous: kotlinx.coroutines.Job?, runner: SerialJobRunner, completion: Continuation<Any?>?, kind: Byte) :
+    (CoroutineScope, Continuation<Any?>) -> Any? {
+    override fun invoke(scope: CoroutineScope, completion: Continuation<Any?>): Any? =
+        (suspend { previous?.let { it.cancel(); it.join() } }).startCoroutineUninterceptedOrReturn(completion)
+}
+
+/** A Compose snapshot reader and the function of its snapshot. */
+interface StateSnapshot
+interface StateReader
+abstract class StateReaderImpl : StateReader {
+    abstract fun snapshot(): StateSnapshot
+}
+interface SnapshotMapper : Callback2
+
+/** Whether a refresh still applies. */
+abstract class ActiveFlagHolder {
+    @JvmField var active = false
+}
+
+/** `kotlin.Result.Failure`. */
+class ResultFailure(@JvmField val exception: Throwable)
+
+object ResultUtils {
+    @JvmStatic fun throwOnFailure(result: Any?) = SqlExecutor.throwOnFailure(result)
+}
+
+object TextCharsets {
+    @JvmField val DEFAULT: java.nio.charset.Charset = Charsets.UTF_8
+}
+
+object TextReading {
+    @JvmStatic fun readText(reader: java.io.Reader): String = reader.readText()
+}
+
+object CloseableUtils {
+    @JvmStatic fun closeFinally(closeable: java.io.Closeable?, cause: Throwable?) {
+        if (closeable == null) return
+        if (cause == null) closeable.close() else try {
+            closeable.close()
+        } catch (e: Throwable) {
+            cause.addSuppressed(e)
+        }
+    }
+}
+
+object MathUtils {
+    @JvmStatic fun roundToInt(value: Float): Int = value.roundToInt()
+}
+
+object MapUtils {
+    /** `mapOf(pairs)`, of the files' Pair. */
+    @JvmStatic fun mapOf(pairs: Array<Pair>): Map<Any?, Any?> = pairs.associate { it.first to it.second }
+}
+
+object JobCancellation {
+    @JvmStatic fun cancel(context: CoroutineContext, cause: java.util.concurrent.CancellationException?) =
+        context[kotlinx.coroutines.Job]?.cancel(cause)
+}
+
+/** `viewModelScope`, as the Java files reach it. */
+object ViewModelScope {
+    @JvmStatic fun of(viewModel: androidx.lifecycle.ViewModel): CoroutineScope = viewModel.viewModelScope
+}
+
+object ViewModelScopes {
+    @JvmStatic fun scopeOf(viewModel: androidx.lifecycle.ViewModel): CoroutineScope = viewModel.viewModelScope
+}
+
+/** `launch` with the files' start modes. */
+object CommonStatics {
+    @JvmStatic fun launch(scope: CoroutineScope, context: CoroutineContext?, start: StartMode?, block: Any, defaults: Int): JobRef =
+        CoroutineLauncher.launch(scope, context, start?.let { CoroutineStart.valueOf(it.name) }, block, defaults)
+}
+
+object CollectionExtras {
+    @JvmStatic fun <T> plus(items: Set<T>, element: T): Set<T> = items + element
+}
+
+object SharedHelpers {
+    @JvmStatic fun concat(a: String, b: String, c: String, d: String, e: String): String = a + b + c + d + e
+    @JvmStatic fun startBuilder(a: String, b: String, c: String, d: String, e: String): StringBuilder = StringBuilder(a).append(b).append(c).append(d).append(e)
+}
+
+object StringChecks {
+    @JvmStatic fun isBlank(text: CharSequence): Boolean = text.isBlank()
+}
+
+object CommonUtils {
+    @JvmStatic fun sizeOrDefault(items: Iterable<*>, default: Int): Int = CollectionHelpers.sizeOrDefault(items, default)
 }

@@ -7,6 +7,11 @@ import android.app.Activity
 import android.os.Build
 import android.os.Bundle
 import kotlin.Pair
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
 import android.window.OnBackInvokedCallback
 import android.window.OnBackInvokedDispatcher
 
@@ -72,8 +77,21 @@ class Route(@JvmField val pattern: String, arguments: List<*>?, @JvmField val co
     }
 }
 
-/** `NavBackStackEntry`: a destination on the back stack with its arguments. */
-class NavEntry(@JvmField val route: Route, @JvmField val arguments: Bundle, @JvmField val id: Int)
+/**
+ * `NavBackStackEntry`: a destination on the back stack with its arguments, and the view models that live as
+ * long as it does, each given the arguments in a SavedStateHandle.
+ */
+class NavEntry(@JvmField val route: Route, @JvmField val arguments: Bundle, @JvmField val id: Int) : ViewModelStoreOwner {
+    override val viewModelStore = ViewModelStore()
+
+    /** The entry's view model of [type], made by [create] the first time. */
+    fun <T : ViewModel> viewModel(type: Class<T>, create: (SavedStateHandle) -> T): T =
+        ViewModelProvider(this, object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <V : ViewModel> create(modelClass: Class<V>): V =
+                create(SavedStateHandle(arguments.keySet().associateWith { arguments.get(it) })) as V
+        })[type]
+}
 
 /** `NavGraphBuilder`: collects the destinations. */
 class RouteGraphBuilder {
@@ -115,7 +133,9 @@ class Navigator {
     /** Leaves the top destination; false when it is the last one. */
     fun popBackStack(): Boolean {
         if (backStack.size <= 1) return false
+        val top = backStack.last()
         stack.setValue(backStack.dropLast(1))
+        top.viewModelStore.clear()
         return true
     }
 }

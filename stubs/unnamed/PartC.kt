@@ -17,6 +17,10 @@ class Builders private constructor() {
     companion object {
         @JvmStatic fun launch(scope: CoroutineScope, context: kotlin.coroutines.CoroutineContext?, start: kotlinx.coroutines.CoroutineStart?, block: Any, defaults: Int) =
             CoroutineLauncher.launch(scope, context, start, block, defaults)
+
+        /** `block.startCoroutine` on [context] in [scope], as `start` says. */
+        @JvmStatic fun startIn(scope: CoroutineScope, context: kotlin.coroutines.CoroutineContext, start: kotlinx.coroutines.CoroutineStart, block: Any) =
+            CoroutineLauncher.launch(scope, context, start, block, 0)
     }
 }
 

@@ -37,8 +37,44 @@ class InvalidationTracker(
     vararg tableNames: String
 ) : RealInvalidationTracker(database, shadowTablesMap, viewTables, *tableNames)
 
-/** An androidx.sqlite connection as the open delegate sees it. */
-class DatabaseConnection(val connection: SQLiteConnection) : SQLiteConnection by connection
+/**
+ * An androidx.sqlite connection as the open delegate sees it, and Room's transactor (`inTransaction`,
+ * `withTransaction`) as the invalidation tracker's refresh uses it.
+ */
+class DatabaseConnection(val connection: SQLiteConnection) : SQLiteConnection by connection {
+    private var transaction = false
+
+    fun inTransaction(): Boolean = transaction
+
+    /** Runs [block] in a transaction of [type]: committed when it returns, rolled back when it throws. */
+    suspend fun withTransaction(type: TransactionType, block: suspend () -> Set<*>): Set<*> {
+        connection.prepare("BEGIN ${type.name} TRANSACTION").use { it.step() }
+        transaction = true
+        val result = try {
+            block()
+        } catch (e: Throwable) {
+            connection.prepare("ROLLBACK TRANSACTION").use { it.step() }
+            throw e
+        } finally {
+            transaction = false
+        }
+        connection.prepare("END TRANSACTION").use { it.step() }
+        return result
+    }
+}
+
+/** Room's `Transactor.SQLiteTransactionType`. */
+enum class TransactionType { DEFERRED, IMMEDIATE, EXCLUSIVE }
+
+/** Room's invalidation tracker as its refresh reaches it: the tables changed since it last looked. */
+interface ChangeTracker {
+    suspend fun invalidatedTables(): Set<*>
+}
+
+/** The refresh's transaction body (kind 12): the tracker's changed tables. */
+class ChangeTrackerBlock(private val tracker: ChangeTracker, completion: Continuation<Any?>?, private val kind: Byte) : suspend () -> Set<*> {
+    override suspend fun invoke(): Set<*> = tracker.invalidatedTables()
+}
 
 /** Room's open delegate: the generated one passes identity hash, legacy hash, version. */
 abstract class RoomOpenDelegate(identityHash: String, legacyIdentityHash: String, version: Int) :

@@ -14,8 +14,29 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.isActive
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
-object CameraImportCoroutine {
+/**
+ * Suspend blocks launched by the screens; the kind picks which one runs: 8 imports a photo into the list
+ * editor, 2 loads the fill-in-the-blanks practice, 3 moves the practice on after a revealed word.
+ */
+class CameraImportCoroutine private constructor(private val kind: Byte, private val first: Any?, private val second: Any?) :
+    (kotlinx.coroutines.CoroutineScope, Continuation<Any?>) -> Any? {
+    constructor(viewModel: WordScanViewModel, bitmap: Bitmap, completion: Continuation<Any?>?, kind: Byte) : this(kind, viewModel, bitmap)
+    constructor(viewModel: PracticeViewModel, completion: Continuation<Any?>?, kind: Byte) : this(kind, viewModel, null)
+    constructor(state: FillBlanksPracticeUiState, viewModel: PracticeViewModel, completion: Continuation<Any?>?, kind: Byte) :
+        this(kind, state, viewModel)
+
+    override fun invoke(scope: kotlinx.coroutines.CoroutineScope, completion: Continuation<Any?>): Any? =
+        (suspend {
+            when (kind.toInt()) {
+                8 -> importFromCamera(first as WordScanViewModel, second as Bitmap)
+                2 -> loadPractice(first as PracticeViewModel)
+                else -> advanceAfterTimeout(first as FillBlanksPracticeUiState, second as PracticeViewModel)
+            }
+        }).startCoroutineUninterceptedOrReturn(completion)
+
+    companion object {
 
     // Waits for the first frame, then forwards every value of the holder's flow to the sink.
     suspend fun collectAfterFirstFrame(holder: FlowHolder, sink: FlowSink) {
@@ -50,7 +71,7 @@ object CameraImportCoroutine {
     suspend fun loadPractice(viewModel: FillBlanksViewModel) {
         val repository = viewModel.repository
         val savedStateHandle = viewModel.savedStateHandle
-        val uiState = viewModel.uiState
+        val uiState = viewModel._uiState
         // The card size is read before the state is reset and the pairs are loaded.
         val cardSize = uiState.value.cardSize
         // Counters reset and loading shows before the repository call, so stale results are not
@@ -97,7 +118,7 @@ object CameraImportCoroutine {
     suspend fun advanceAfterTimeout(state: FillBlanksUiState, viewModel: FillBlanksViewModel) {
         val index = state.currentIndex
         val items = state.items
-        val uiState = viewModel.uiState
+        val uiState = viewModel._uiState
         // The index and items come from the state passed in, not from the state after the delay.
         delay(3000L)
         val pair = items[index]
@@ -179,9 +200,9 @@ object CameraImportCoroutine {
             return
         }
 
-        viewModel.wordList = repository.wordLists.getById(wordListId)
+        viewModel.wordList = repository.wordListDao.getWordList(wordListId)
         // Only the first emission is taken; later changes to the pairs are not observed here.
-        val pairs = repository.wordPairs.observeByList(wordListId).first()
+        val pairs = repository.wordPairDao.getWordPairsForList(wordListId).first()
 
         val wordList = viewModel.wordList
         // A missing list gives an empty title and no languages.
@@ -276,4 +297,5 @@ object CameraImportCoroutine {
             }
         }
     }
+}
 }

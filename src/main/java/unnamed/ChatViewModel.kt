@@ -24,21 +24,19 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 class ChatViewModel(val repository: WordRepository, @JvmField val appContext: Context) : ViewModel() {
     @JvmField val state = MutableStateFlow(IdleState)
 
+    /** The export file the user picked, until its reading starts (SuspendTaskContinuation kind 5). */
+    @JvmField val inputState = ChatInputState()
+
     /** Reads the export file the user picked and shows its lists, none ticked. */
     suspend fun loadExport(uri: Uri) {
         try {
-            val text = withContext(Dispatchers.IO) { readText(uri) }
+            val text = readFileText(appContext, uri)
             val export = Json.decodeFromString(VocletExport.`$serializer`.INSTANCE, text) as VocletExport
             state.updateState(null, ChatLoaded(ChatContent(export, emptyMap<Int, Boolean>())))
         } catch (e: Exception) {
             Log.e("HomeViewModel", "Reading the import file failed", e)
             state.updateState(null, ErrorState(e.message ?: "Failed to read file"))
         }
-    }
-
-    private fun readText(uri: Uri): String {
-        val stream = appContext.contentResolver.openInputStream(uri) ?: throw FileReadException("Failed to open file", null)
-        return stream.use { InputStreamReader(it, Charsets.UTF_8).readText() }
     }
 }
 
@@ -47,6 +45,29 @@ suspend fun importWordLists(viewModel: ChatViewModel) {
     @Suppress("UNCHECKED_CAST")
     val block = ImportWordListsContinuation(viewModel, null, 0) as suspend CoroutineScope.() -> Any?
     coroutineScope { block() }
+}
+
+/** The home screen's input: the picked export file. */
+class ChatInputState {
+    @JvmField val selectedUri = MutableValueState(null)
+}
+
+/**
+ * Launched bodies, by kind: 15 reads the picked export file (`ChatViewModel.loadExport`), 22 completes a job
+ * with the result of a block (`completeWith(runCatching(block))`).
+ */
+class LaunchedTask private constructor(private val kind: Byte, private val first: Any?, private val second: Any?, private val third: Any?) :
+    (CoroutineScope, Continuation<Any?>) -> Any? {
+    constructor(viewModel: ChatViewModel, context: Context, uri: Uri, completion: Continuation<Any?>?, kind: Byte) : this(kind, viewModel, context, uri)
+    constructor(job: JobSupport, block: SuspendFunction2, completion: Continuation<Any?>?, kind: Byte) : this(kind, job, block, null)
+
+    override fun invoke(scope: CoroutineScope, completion: Continuation<Any?>): Any? = when (kind.toInt()) {
+        15 -> (suspend { (first as ChatViewModel).loadExport(third as Uri) }).startCoroutineUninterceptedOrReturn(completion)
+        else -> (suspend {
+            @Suppress("UNCHECKED_CAST")
+            (first as JobSupport).completeWith(runCatching { (second as suspend CoroutineScope.() -> Any?).invoke(scope) })
+        }).startCoroutineUninterceptedOrReturn(completion)
+    }
 }
 
 class FileReadException(message: String, cause: Throwable?) : IOException(message, cause)

@@ -7,4 +7,10 @@ package unnamed;
 public class ConnectPracticeViewModel extends ConnectPracticeHolder {
 
     public final MutableFlow uiState = state;
+
+    /** The practice's speech, route arguments and pairs' source; set up once ({@code initialized}). */
+    public TtsPlayer speech;
+    public androidx.lifecycle.SavedStateHandle stateHandle;
+    public WordRepository repository;
+    public boolean initialized;
 }

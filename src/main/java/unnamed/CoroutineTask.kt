@@ -83,7 +83,7 @@ class CoroutineTask : LambdaBase, BinaryFunction {
         val arg1 = this.arg1
         return when (kind.toInt()) {
             0 -> CoroutineTask(arg1 as ConnectPracticeViewModel, arg2 as BoardLayout, completion, 0.toByte())
-            1 -> CoroutineTask(arg1 as StateHandle, arg2 as PracticeViewModel, completion, 1.toByte())
+            1 -> CoroutineTask(arg1 as StateHandle, arg2 as FlashcardViewModel, completion, 1.toByte())
             2 -> {
                 val task = CoroutineTask(arg1 as MutationGuard, arg2 as SuspendBlock, completion, 2.toByte())
                 task.savedO = value
@@ -408,7 +408,7 @@ class CoroutineTask : LambdaBase, BinaryFunction {
             }
             1 -> {
                 val stateHandle = arg1 as StateHandle
-                val viewModel = arg2 as PracticeViewModel
+                val viewModel = arg2 as FlashcardViewModel
                 val speech = viewModel.speech
                 val repository = viewModel.repository
                 val label = this.label
@@ -819,13 +819,13 @@ class CoroutineTask : LambdaBase, BinaryFunction {
                     // Whether the import ends normally or by a rethrown error, importJob is
                     // cleared only once that job is no longer active.
                     val job = viewModel.importJob
-                    if (job != null && !job.isActive()) {
+                    if (job != null && !job.isActive) {
                         viewModel.importJob = null
                     }
                     throw e
                 }
                 val job = viewModel.importJob
-                if (job != null && !job.isActive()) {
+                if (job != null && !job.isActive) {
                     viewModel.importJob = null
                     return unit
                 }

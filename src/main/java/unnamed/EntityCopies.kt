@@ -31,3 +31,10 @@ fun AppSettings.copy(
     id, themeMode, ttsEnabledByDefault, ttsLanguageOverrides, aiHintShown, aiCloudProvider, aiCloudBaseUrl,
     aiCloudModel
 )
+
+/** A new pair of [word1] and [word2] in list [wordListId], not starred. */
+fun WordPair(id: Long, wordListId: Long, word1: String, word2: String) = WordPair(id, wordListId, word1, word2, false, 0)
+
+val WordPair.marked: Boolean get() = starred
+val WordPair.source: String get() = word1
+val WordPair.target: String get() = word2

@@ -2,6 +2,7 @@ package unnamed
 
 import androidx.compose.ui.unit.Dp
 import com.github.jallevo.voclet.data.database.AppSettings
+import com.github.jallevo.voclet.data.database.WordPair
 
 // The fill-in-the-blanks practice's own pieces (letters, slots, tiles) and the Kotlin shapes in which
 // PracticeViewModel uses the Java FillBlanksPracticeUiState.
@@ -57,3 +58,32 @@ fun FillBlanksPracticeUiState.copy(
     showHint, showSolution, isAnswerCorrect, correctAnswers, wrongAnswers, isLoading, sessionInitialized,
     practiceComplete, screenDimensions, density, languageMap,
 )
+
+// The names under which CameraImportCoroutine's practice kinds (2, 3) reach the fill-blanks view model and state.
+typealias FillBlanksViewModel = PracticeViewModel
+typealias FillBlanksUiState = FillBlanksPracticeUiState
+typealias PracticeMode = SessionKind
+
+val FillBlanksPracticeUiState.items: List<WordPair> get() = wordPairs
+val FillBlanksPracticeUiState.currentIndex get() = currentWordIndex
+val FillBlanksPracticeUiState.correctCount get() = correctWordsCount
+val FillBlanksPracticeUiState.wrongCount get() = incorrectWordsCount
+val FillBlanksPracticeUiState.isFinished get() = practiceComplete
+val FillBlanksPracticeUiState.cardSize get() = containerSize
+
+fun FillBlanksPracticeUiState.copy(
+    items: List<WordPair> = wordPairs,
+    currentIndex: Int = currentWordIndex,
+    correctCount: Int = correctWordsCount,
+    wrongCount: Int = incorrectWordsCount,
+    isLoading: Boolean = this.isLoading,
+    isFinished: Boolean = practiceComplete,
+) = FillBlanksPracticeUiState(
+    items, currentIndex, currentWord, currentPrompt, letterSlots, letterSlotStates, draggableLetters, slotCentersPx,
+    lettersAreaSize, selectedLetterId, dragPosition, hoveredSlotIndex, mistakeCount, hasAnyMistake,
+    wrongAnimationSlotIndex, isUserBlocked, wordComplete, showingSolution, wordCompletedSuccessfully, correctCount,
+    wrongCount, isLoading, sessionInitialized, isFinished, screenDimensions, density, languageMap,
+)
+
+/** `showWord(index, width)`: the word at [index] with its blanks, for a card [width] dp wide. */
+fun PracticeViewModel.showWord(index: Int, width: Float) = prepareBlanks(index, Dp(width))

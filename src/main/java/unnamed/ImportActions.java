@@ -23,7 +23,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public final class ImportActions extends BoundFunctionReference implements SingleArgFunction {
     /**
      * Values 0 to 17 pick a branch of invoke; every other value falls through to the default
-     * branch, which appends a word pair.
+     * branch, which removes a word pair.
      */
     public final byte selector;
 
@@ -465,7 +465,7 @@ public final class ImportActions extends BoundFunctionReference implements Singl
                                         }
                                         viewModel.backSelection = CoroutineLauncher.launch(ViewModelScope.of(viewModel),
                                                 null, null,
-                                                new FileImportTask(viewModel, fileFormat, fileUri, context, importState, null),
+                                                new CoroutineTask(viewModel, fileFormat, fileUri, context, importState, null),
                                                 3);
                                     }
                                 }
@@ -560,8 +560,8 @@ public final class ImportActions extends BoundFunctionReference implements Singl
                 }
             default:
                 {
-                    // Every selector outside 0 to 17 lands here. The new pair is appended and the
-                    // list is passed through withBlankRow.
+                    // Every selector outside 0 to 17 lands here. The pair is removed and the list
+                    // is passed through withBlankRow.
                     WordPair added = (WordPair) argument;
                     WordScanViewModel viewModel = (WordScanViewModel) receiver;
                     StateHolder state = viewModel.state;
@@ -571,7 +571,7 @@ public final class ImportActions extends BoundFunctionReference implements Singl
                         current = state.getValue();
                         ImportState importState = (ImportState) current;
                         updated = ImportState.copyWithMask(importState, null, null, null,
-                                viewModel.withBlankRow(CollectionUtils.plus(importState.pairs, added)), false, false,
+                                viewModel.withBlankRow(CollectionUtils.minus(importState.pairs, added)), false, false,
                                 false, null, null, false, false, null, null, null, null, false, null, null, null, null,
                                 null, 0, null, null, null, false, false, 134217719);
                     } while (!state.compareAndSet(current,

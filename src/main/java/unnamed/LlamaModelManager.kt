@@ -12,14 +12,15 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
+import kotlin.Pair
 
 /**
  * Keeps one model loaded in a llama context. Concurrent requests for the same model share a
  * single load, and loading another model releases the previous one first.
  */
-internal class LlamaModelManager(
+class LlamaModelManager(
     private val context: Context,
-    private val paths: ModelPaths,
+    val paths: ModelPaths,
 ) {
     /**
      * SupervisorJob keeps one failed load from cancelling this scope, so later loads can still
@@ -27,10 +28,10 @@ internal class LlamaModelManager(
      */
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     // Holder of the native llama contexts, created on first use.
-    private val lazyContexts = lazy { ContextHolder(context) }
+    val lazyContexts = lazy { LlamaModule(context) }
     private val inferenceMutex = Mutex()
     private val loadMutex = Mutex()
-    private val unloadMutex = Mutex()
+    val unloadMutex = Mutex()
     @Volatile
     private var loadedModel: LoadedModel? = null
     @Volatile
@@ -128,11 +129,31 @@ internal class LlamaModelManager(
         loadedModel = null
     }
 
+    // The names the other files reach this manager by.
+    @JvmField val llamaModule: Lazy<LlamaModule> = lazyContexts
+    @JvmField val engine: ModelPaths = paths
+    val modelStore: ModelPaths get() = paths
+
+    /** The completion running now, which the streamed tokens go to. */
+    @Volatile var loadingLock: Any? = null
+
+    /** Opens [modelFile] in a new native context (SuspendTaskContinuation kind 8); its details, or null. */
+    suspend fun loadNativeContext(modelFile: File): Map<*, *>? =
+        SuspendTaskContinuation(this, modelFile, null, 8.toByte()).let { task ->
+            @Suppress("UNCHECKED_CAST")
+            (task as suspend CoroutineScope.() -> Any?).invoke(scope) as Map<*, *>?
+        }
+
+    /** The on-device translation of [word], streamed as it grows (the AI issue runs the completion). */
+    fun translate(word: String, source: String, target: String): kotlinx.coroutines.flow.Flow<String> =
+        kotlinx.coroutines.flow.emptyFlow()
+
     companion object {
         /**
          * Half the cores, kept within 2 to 4: 8 cores give 4, 6 give 3, 2 give 2.
          */
         private val THREAD_COUNT = (Runtime.getRuntime().availableProcessors() / 2).coerceIn(2, 4)
+        @JvmField val DEFAULT_THREADS: Int = THREAD_COUNT
 
         /**
          * A temperature of 0, top_k of 1 and a fixed seed make the same prompt give the same

@@ -19,6 +19,9 @@ class PracticeViewModel(
 
     var initialized = false
 
+    val repository: WordRepository get() = wordRepository
+    @JvmField var savedStateHandle = androidx.lifecycle.SavedStateHandle()
+
     private val ttsManager = TtsPlayer(ttsManager, viewModelScope)
 
     @JvmField

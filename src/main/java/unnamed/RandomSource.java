@@ -4,6 +4,8 @@ import java.util.Random;
 import java.util.concurrent.ThreadLocalRandom;
 
 public abstract class RandomSource extends BitSourceBase {
+    public static final RandomSource DEFAULT = new RandomSource() {};
+
     public RandomSource() {
         super(0);
     }

@@ -31,6 +31,8 @@ public final class RouteScreen implements Function4<Object, Object, Object, Obje
     public final Object invoke(Object scope, Object entry, Object composer, Object changed) {
         if (kind == 3) {
             home((Composer) composer);
+        } else if (kind == 6) {
+            WordListScreen.show(navigator, (NavEntry) entry, (Composer) composer);
         }
         return CoroutineSingletons2.INSTANCE;
     }
@@ -95,11 +97,11 @@ public final class RouteScreen implements Function4<Object, Object, Object, Obje
         });
     }
 
-    private static void text(String text, Composer composer) {
+    static void text(String text, Composer composer) {
         TextComposables.Text(text, PaddingModifiers.padding(ModifierCompanion.Default, 8.0F, 8.0F), 0L, 0L, null, null, 0L, null, 0L, 0, true, Integer.MAX_VALUE, 1, null, composer, 0, 0, 0);
     }
 
-    private static void button(String label, Runnable onClick, Composer composer, int key) {
+    static void button(String label, Runnable onClick, Composer composer, int key) {
         ColorScheme colors = (ColorScheme) composer.consume(ColorLocals.LocalColors);
         ToggleComposables.Surface(onClick, colors.primary, PaddingModifiers.paddingAll(ModifierCompanion.Default, 4.0F), composer, key, () -> {
             TextComposables.Text(label, PaddingModifiers.padding(ModifierCompanion.Default, 12.0F, 8.0F), colors.onPrimary, 0L, null, null, 0L, null, 0L, 0, false, 1, 1, null, composer, 0, 0, 0);

@@ -96,7 +96,7 @@ internal suspend fun WordScanViewModel.saveWordListChanges() {
         // Cleared only after the commit; on failure the pending deletions stay for a retry.
         pendingPairs.clear()
 
-        _ui.update { it.copy(saveSuccess = false, isSaving = false, modifiedPairIds = emptySet()) }
+        _ui.update { it.copy(saveSuccess = true, isSaving = false, modifiedPairIds = emptySet()) }
     } catch (e: Exception) {
         Log.e("WordListDetail", "Error saving changes", e)
         _ui.update { it.copy(isSaving = false) }

@@ -3,8 +3,30 @@ package unnamed
 /** Progress of reading a scanned page line by line. */
 class ScanProgress(@JvmField val linesRead: Int, @JvmField val total: Int)
 
-/** The flashcard practice: the card shown and all cards. */
-class FlashcardState(@JvmField val index: Int, @JvmField val items: List<*>)
+/**
+ * The flashcard practice: the card shown, all cards, whether its answer shows, whether the practice is
+ * over, the cards known and not known, and each list's language.
+ */
+class FlashcardState(
+    @JvmField val index: Int, @JvmField val items: List<*>, @JvmField val flipped: Boolean, @JvmField val finished: Boolean,
+    @JvmField val known: Int, @JvmField val unknown: Int, @JvmField val languages: Map<*, *>,
+) {
+    companion object {
+        /** A copy with the given values; bit i of [mask] keeps value i+1 of [state]. */
+        @JvmStatic fun copy(
+            state: FlashcardState, index: Int, items: List<*>?, flipped: Boolean, finished: Boolean, known: Int,
+            unknown: Int, languages: Map<*, *>?, mask: Int,
+        ) = FlashcardState(
+            if (mask and 1 != 0) state.index else index,
+            if (mask and 2 != 0) state.items else items!!,
+            if (mask and 4 != 0) state.flipped else flipped,
+            if (mask and 8 != 0) state.finished else finished,
+            if (mask and 16 != 0) state.known else known,
+            if (mask and 32 != 0) state.unknown else unknown,
+            if (mask and 64 != 0) state.languages else languages!!,
+        )
+    }
+}
 
 /** A screen title given as a string resource. */
 class TitleResHolder(@JvmField val titleRes: Number)

@@ -136,7 +136,7 @@ public final class SuggestionActions extends LambdaBase implements SuspendFuncti
                 holder.getClass();
                 // True only for a required element whose descriptor's c() is true. The answer is
                 // also kept in holder.lastFlag.
-                if (!serialDescriptor.isElementOptional(intValue) && serialDescriptor.getElementDescriptor(intValue).c()) {
+                if (!serialDescriptor.isElementOptional(intValue) && serialDescriptor.getElementDescriptor(intValue).isNullable()) {
                     flag = true;
                 }
                 holder.lastFlag = flag;
@@ -201,7 +201,7 @@ public final class SuggestionActions extends LambdaBase implements SuspendFuncti
                                     null, null, null, null, false, null, null, null, null, null, 0, null, null,
                                     null, false, false, 134217599)));
                         } else if (!wordScanViewModel.seenKeys.contains(cacheKey)) {
-                            boolean scanning = wordScanViewModel.scanning;
+                            boolean scanning = wordScanViewModel.getCloudConfigured();
                             boolean available = wordScanViewModel.settings.isAvailable();
                             if (wordScanViewModel.translator.engine.current() != null) {
                                 flag = true;

@@ -25,6 +25,13 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.nehuatl.llamacpp.LlamaContext;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+
 /**
  * Runs one of thirteen suspend tasks chosen by kind (0 to 12), all sharing one class; captured and
  * input hold that task's arguments.
@@ -112,7 +119,7 @@ public final class SuspendTaskContinuation extends SuspendLambda implements Susp
                 return next;
             }
             case 1:
-                return new SuspendTaskContinuation((Bitmap) this.input, (ListUtils) captured, continuation, (byte) 1);
+                return new SuspendTaskContinuation((Bitmap) this.input, (CornerQuad) captured, continuation, (byte) 1);
             case 2: {
                 SuspendTaskContinuation next = new SuspendTaskContinuation((SerialJobRunner) captured, continuation, (byte) 2);
                 next.input = value;
@@ -181,7 +188,7 @@ public final class SuspendTaskContinuation extends SuspendLambda implements Susp
                     // Warp the quadrilateral region of the source bitmap onto an upright rectangle
                     ResultUtils.throwOnFailure(result);
                     Bitmap source = (Bitmap) this.input;
-                    ListUtils quad = (ListUtils) captured;
+                    CornerQuad quad = (CornerQuad) captured;
                     int width = source.getWidth();
                     int height = source.getHeight();
                     NormalizedPoint topLeft = quad.topLeft;
@@ -319,7 +326,7 @@ public final class SuspendTaskContinuation extends SuspendLambda implements Susp
                 case 8: {
                     ResultUtils.throwOnFailure(result);
                     LlamaModelManager manager = (LlamaModelManager) this.input;
-                    LlamaModelManagerCompanion companion = LlamaModelManager.Companion;
+                    LlamaModelManager.Companion companion = LlamaModelManager.Companion;
                     LlamaModule module = (LlamaModule) manager.llamaModule.getValue();
                     Pair[] params = new Pair[10];
                     File file = (File) captured;
@@ -388,7 +395,7 @@ public final class SuspendTaskContinuation extends SuspendLambda implements Susp
                 case 9: {
                     // Run the block on the scope's dispatcher and wait for its result
                     ResultUtils.throwOnFailure(result);
-                    CoroutineContextElement element = ((CoroutineScope) this.input).getCoroutineContext().get(ContextKeys.INTERCEPTOR);
+                    kotlin.coroutines.CoroutineContext.Element element = ((CoroutineScope) this.input).getCoroutineContext().get(ContextKeys.INTERCEPTOR);
                     CoroutineDispatcher dispatcher = (CoroutineDispatcher) element;
                     // The block is started undispatched, so it runs on this thread until its first
                     // suspension.

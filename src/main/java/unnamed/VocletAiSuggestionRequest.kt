@@ -2,9 +2,10 @@ package unnamed
 
 import android.util.Log
 import kotlinx.coroutines.flow.update
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /** Requests an AI suggestion for one word pair and applies it to the UI state. */
-private class VocletAiSuggestionRequest(
+class VocletAiSuggestionRequest(
     private val request: SuggestionSource,
     private val pairs: WordScanViewModel,
     private val front: String,
@@ -12,7 +13,12 @@ private class VocletAiSuggestionRequest(
     private val lang: String,
     private val extra: String,
     private val id: Long,
-) {
+    completion: Continuation<Any?>?,
+) : (kotlinx.coroutines.CoroutineScope, Continuation<Any?>) -> Any? {
+    /** Launched, the request runs [invoke]. */
+    override fun invoke(scope: kotlinx.coroutines.CoroutineScope, completion: Continuation<Any?>): Any? =
+        (suspend { invoke() }).startCoroutineUninterceptedOrReturn(completion)
+
     suspend operator fun invoke() {
         try {
             // Ordinal 0 asks the cloud client, and ordinal 1 asks the on-device source.

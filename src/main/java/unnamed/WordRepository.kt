@@ -21,7 +21,7 @@ class WordRepository(
     val wordListDao: WordListDao,
     val wordPairDao: WordPairDao,
     val practiceDao: PracticeDao,
-    private val settingsDao: SettingsDao,
+    val settingsDao: SettingsDao,
     private val dispatcher: MessageDispatcher
 ) {
     private val mutex = Mutex()
@@ -30,7 +30,7 @@ class WordRepository(
      * signals are dropped, which loses nothing because each one only sets the same flag.
      */
     private val updateChannel = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
-    private val updates = updateChannel.asSharedFlow()
+    val updates = updateChannel.asSharedFlow()
 
     /**
      * SupervisorJob keeps one failed child from cancelling the whole scope.

@@ -14,33 +14,33 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 
 class WordScanViewModel(
-    private val dispatchers: WordRepository,
-    private val recognizer: ImageRecognizer,
-    private val translator: LlamaModelManager,
-    private val extractor: PairExtractor,
-    private val settings: Settings,
-    private val context: Context,
+    val dispatchers: WordRepository,
+    val recognizer: ImageRecognizer,
+    @JvmField val translator: LlamaModelManager,
+    val extractor: PairExtractor,
+    @JvmField val settings: Settings,
+    val context: Context,
     savedState: SavedStateHandle
 ) : ViewModel() {
     /**
      * A missing or non-numeric "wordListId" becomes -1.
      */
-    private val wordListId: Long = savedState.get<String>("wordListId")?.toLongOrNull() ?: -1L
+    val wordListId: Long = savedState.get<String>("wordListId")?.toLongOrNull() ?: -1L
 
-    private val _uiState = MutableStateFlow(ImportState())
-    val uiState: StateFlow<ImportState> = _uiState.asStateFlow()
+    private val _uiState = ImportStateFlow(ImportState())
+    val uiState: ImportStateFlow = _uiState
 
-    private val pendingPairs = mutableListOf<WordPair>()
+    @JvmField val pendingPairs = mutableListOf<WordPair>()
 
-    private var wordList: WordList? = null
+    var wordList: WordList? = null
 
-    private var lastTitle = ""
-    private var lastFrontLang: ImportSource? = null
-    private var lastBackLang: ImportSource? = null
-    private var lastPairs: List<WordPair> = emptyList()
+    var lastTitle = ""
+    var lastFrontLang: ImportSource? = null
+    var lastBackLang: ImportSource? = null
+    var lastPairs: List<WordPair> = emptyList()
 
-    private val pairsById = mutableMapOf<Long, WordPair>()
-    private val seenKeys = mutableSetOf<Long>()
+    @JvmField val pairsById = mutableMapOf<String, WordTranslation>()
+    @JvmField val seenKeys = mutableSetOf<String>()
 
     // Temporary ids for pairs that are not saved yet: 0, -1, -2, ...
     private val idCounter = java.util.concurrent.atomic.AtomicLong(0L)
@@ -160,4 +160,51 @@ class WordScanViewModel(
         }
         return result
     }
+    // The names the other files of the editor use for this view model's members.
+    @JvmField val state: ImportStateFlow = _uiState
+    val _ui: ImportStateFlow get() = _uiState
+    val repository: WordRepository get() = dispatchers
+    val listId: Long get() = wordListId
+    val nextTempId get() = idCounter
+    val suggestionCache: MutableMap<String, WordTranslation> get() = pairsById
+    var title: String
+        get() = lastTitle
+        set(value) { lastTitle = value }
+    var frontLanguage: ImportSource?
+        get() = lastFrontLang
+        set(value) { lastFrontLang = value }
+    var backLanguage: ImportSource?
+        get() = lastBackLang
+        set(value) { lastBackLang = value }
+    var pairs: List<WordPair>
+        get() = lastPairs
+        set(value) { lastPairs = value }
+
+    /** The running photo import (`importJob`), and the running file import. */
+    @JvmField var frontSelection: JobRef? = null
+    @JvmField var backSelection: JobRef? = null
+    var importJob: JobRef?
+        get() = frontSelection
+        set(value) { frontSelection = value }
+
+    fun toRows(pairs: List<WordPair>) = withBlankRow(pairs)
+    @Suppress("UNCHECKED_CAST")
+    fun mergePairs(pairs: List<*>) = withBlankRow(pairs as List<WordPair>)
+    fun arrangePairs(pairs: List<WordPair>) = withBlankRow(pairs)
+    fun isComplete(title: String, frontLang: ImportSource?, backLang: ImportSource?, pairs: List<WordPair>) =
+        hasChanged(title, frontLang, backLang, pairs)
+    fun computeReady(title: String, frontLang: ImportSource?, backLang: ImportSource?, pairs: List<WordPair>) =
+        hasChanged(title, frontLang, backLang, pairs)
+    fun computeHasChanges(title: String, frontLang: ImportSource?, backLang: ImportSource?, pairs: List<WordPair>) =
+        hasChanged(title, frontLang, backLang, pairs)
+
+    // The AI the editor reaches: the cloud client, the network, the on-device model and the photo's reader.
+    val cloudClient: ImageRecognizer get() = recognizer
+    val cloudConfigured: Boolean get() = recognizer.isConfigured()
+    val network: Settings get() = settings
+    val localAi: LlamaModelManager get() = translator
+    suspend fun extractWithCloud(bitmap: Bitmap) = scanBitmap(bitmap)
+    suspend fun extractWithLocalModel(bitmap: Bitmap) = extractPairs(bitmap)
+    suspend fun requestOnDeviceSuggestion(word: String, source: String, target: String, listener: LanguageFlags): WordTranslation? =
+        translate(word, source, target, listener)?.let { WordTranslation(it, emptyList(), null) }
 }

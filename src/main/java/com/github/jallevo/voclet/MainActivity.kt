@@ -1,7 +1,9 @@
 package com.github.jallevo.voclet
 
 import android.app.Activity
+import android.content.Intent
 import android.content.res.Configuration
+import android.net.Uri
 import android.os.Bundle
 import com.github.jallevo.voclet.data.database.VocletDatabase
 import kotlinx.coroutines.MainScope
@@ -9,7 +11,14 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import unnamed.ComposableBlock
 import unnamed.ComposeContent
+import unnamed.ChatViewModel
 import unnamed.FunctionDispatcher
+import unnamed.ImageRecognizer
+import unnamed.LlamaModelManager
+import unnamed.ModelPaths
+import unnamed.NoPairExtractor
+import unnamed.PairExtractor
+import unnamed.UnconfiguredCloudClient
 import unnamed.MessageDispatcher
 import unnamed.MutableValueState
 import unnamed.ThemeMode
@@ -26,6 +35,37 @@ class MainActivity : Activity() {
 
     private val scope = MainScope()
 
+    /** The home screen's import of an export file. */
+    lateinit var chatViewModel: ChatViewModel
+
+    /** The AI the word list editor reaches: the cloud client, the on-device model and the photo reader. */
+    val cloudClient: ImageRecognizer = UnconfiguredCloudClient()
+    val llamaModelManager by lazy { LlamaModelManager(applicationContext, ModelPaths(java.io.File(filesDir, "models"))) }
+    val pairExtractor: PairExtractor = NoPairExtractor()
+
+    /** Told the document the user picks; set while a screen waits for one. */
+    private var onDocumentPicked: ((Uri) -> Unit)? = null
+
+    /** Asks the user for a document to open; [onPicked] gets it. */
+    fun pickDocument(onPicked: (Uri) -> Unit) {
+        onDocumentPicked = onPicked
+        val intent = Intent(Intent.ACTION_OPEN_DOCUMENT).addCategory(Intent.CATEGORY_OPENABLE).setType("*/*")
+        @Suppress("DEPRECATION")
+        startActivityForResult(intent, PICK_DOCUMENT)
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        @Suppress("DEPRECATION")
+        super.onActivityResult(requestCode, resultCode, data)
+        val uri = data?.data
+        val onPicked = onDocumentPicked
+        if (requestCode == PICK_DOCUMENT && resultCode == RESULT_OK && uri != null && onPicked != null) {
+            onDocumentPicked = null
+            onPicked(uri)
+        }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         database = VocletDatabase.Companion.getInstance(this)
@@ -35,6 +75,7 @@ class MainActivity : Activity() {
             database, database.wordListDao(), database.wordPairDao(), database.practiceResultDao(),
             database.appSettingsDao(), MessageDispatcher(this)
         )
+        chatViewModel = ChatViewModel(wordRepository, applicationContext)
         val systemDark = resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
         darkThemeState.setValue(systemDark)
         scope.launch {
@@ -54,6 +95,7 @@ class MainActivity : Activity() {
 
     companion object {
         private const val CONTENT_KEY = 1
+        private const val PICK_DOCUMENT = 1
     }
 
     override fun onDestroy() {

@@ -45,6 +45,12 @@ public final class WordPair {
         return new WordPair(newId, newWordListId, newWord1, newWord2, newStarred, newCorrectInARow);
     }
 
+    /** {@link #copy} under the name the editor calls it by. */
+    public static WordPair copyWithMask(WordPair pair, long wordListId, String word1, String word2, boolean starred,
+            int correctInARow, int mask) {
+        return copy(pair, wordListId, word1, word2, starred, correctInARow, mask);
+    }
+
     @Override
     public final boolean equals(Object o) {
         if (this == o) {
