@@ -70,6 +70,13 @@ class LaunchedTask private constructor(private val kind: Byte, private val first
     }
 }
 
+/** Records the AI hint as shown (ImportWordListsContinuation kind 1). */
+suspend fun recordAiHintShown(viewModel: ChatViewModel) {
+    @Suppress("UNCHECKED_CAST")
+    val block = ImportWordListsContinuation(viewModel, null, 1) as suspend CoroutineScope.() -> Any?
+    coroutineScope { block() }
+}
+
 class FileReadException(message: String, cause: Throwable?) : IOException(message, cause)
 
 sealed interface ChatViewState
@@ -91,6 +98,7 @@ typealias LoadedState = ChatLoaded
 class ChatContent(@JvmField val export: VocletExport, @JvmField val messages: Map<Int, Boolean>) {
     val exportData get() = export
     val checked get() = messages
+    val selected get() = messages
 }
 
 /** The import that ImportWordListsContinuation runs on the IO dispatcher: stores each list with its pairs. */

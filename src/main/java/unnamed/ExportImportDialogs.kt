@@ -47,19 +47,16 @@ class ExportItemRestart(
         BatchInserter.ExportWordListItem(list, selected, onSelectedChange, composer, this.changed or 1)
 }
 
-/** The lists found in an import, by name, and whether each is ticked for import. */
-class SelectionState(@JvmField val selected: Map<Any?, Boolean>)
+/** The opened export file: its lists, and whether each is ticked for import, by its index. */
+typealias SelectionState = ChatContent
 
-/** The import summary's body: a tick for each list; ticking hands the list and its new state on. */
+/** The import summary's body: an item for each list of the file; ticking hands its index and new state on. */
 class SummaryBody(private val summary: SelectionState, private val onItemToggle: SuspendFunction2, private val kind: Byte) : SuspendFunction2 {
     override fun invoke(composer: Any?, changed: Any?): Any? {
         composer as Composer
         LayoutComposables.Column(ModifierCompanion.Default, composer, -1, Runnable {
-            for ((item, checked) in summary.selected) {
-                LayoutComposables.Row(ModifierCompanion.Default, composer, item.hashCode(), Runnable {
-                    ToggleComposables.Checkbox(checked, { onItemToggle(item, it) }, ModifierCompanion.Default, composer, -2)
-                    label(composer, item.toString())
-                })
+            summary.export.lists.forEachIndexed { index, list ->
+                BatchInserter.ExportWordListItem(list as ExportWordList, summary.selected[index] == true, { onItemToggle(index, it) }, composer, 0)
             }
         })
         return Unit

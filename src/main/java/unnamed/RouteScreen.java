@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.res.Resources;
 
+import com.github.jallevo.voclet.MainActivity;
 import com.github.jallevo.voclet.R;
 import com.github.jallevo.voclet.data.database.VocletDatabase;
 import com.github.jallevo.voclet.data.database.WordList;
@@ -12,6 +13,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function4;
 
 /**
@@ -43,6 +45,8 @@ public final class RouteScreen implements Function4<Object, Object, Object, Obje
      */
     private void home(Composer composer) {
         Resources res = composer.getContext().getResources();
+        MainActivity activity = (MainActivity) composer.getContext();
+        ChatViewModel chat = activity.chatViewModel;
         ColorScheme colors = (ColorScheme) composer.consume(ColorLocals.LocalColors);
         List<WordList> lists = (List<WordList>) Remember.collectAsState(composer,
                 VocletDatabase.INSTANCE.wordListDao().getAllWordLists(), Collections.emptyList()).getValue();
@@ -54,7 +58,12 @@ public final class RouteScreen implements Function4<Object, Object, Object, Obje
                 text(res.getString(R.string.app_name), composer);
                 button(res.getString(R.string.home_settings), () -> navigator.navigate("settings"), composer, 3);
                 button(res.getString(R.string.home_new_list), () -> navigator.navigate("wordlist/-1"), composer, 4);
+                button(res.getString(R.string.home_import), () -> activity.pickDocument(uri -> {
+                    chat.inputState.selectedUri.setValue(uri);
+                    return Unit.INSTANCE;
+                }), composer, 14);
             });
+            exportImport(chat, composer);
             if (lists.isEmpty()) {
                 text(res.getString(R.string.home_no_lists), composer);
             }
@@ -95,6 +104,29 @@ public final class RouteScreen implements Function4<Object, Object, Object, Obje
                 });
             }
         });
+    }
+
+    /**
+     * The import of an export file: a picked file is read (SuspendTaskContinuation kind 5), its lists are
+     * shown to tick (FunctionDispatcher kind 17) and the ticked ones stored on confirm (ImportWordListsContinuation
+     * kind 0); dismissing goes back to idle, and an error shows its message.
+     */
+    private static void exportImport(ChatViewModel chat, Composer composer) {
+        MutableValueState selectedUri = chat.inputState.selectedUri;
+        Object uri = selectedUri.getValue();
+        Remember.launchedEffect(composer, uri, new SuspendTaskContinuation(selectedUri, chat, null, (byte) 5));
+        Object state = Remember.collectAsState(composer, chat.state, chat.state.getValue()).getValue();
+        if (state instanceof ChatLoaded) {
+            BatchInserter.Companion.SummaryCard(((ChatLoaded) state).content, () -> {
+                chat.state.setValueFrom(null, IdleState.INSTANCE);
+                return Unit.INSTANCE;
+            }, new FunctionDispatcher(chat, (byte) 17), () -> {
+                CoroutineLauncher.launch(ViewModelScope.of(chat), null, null, new ImportWordListsContinuation(chat, null, (byte) 0), 3);
+                return Unit.INSTANCE;
+            }, composer, 0);
+        } else if (state instanceof ErrorState) {
+            text(((ErrorState) state).getMessage(), composer);
+        }
     }
 
     static void text(String text, Composer composer) {

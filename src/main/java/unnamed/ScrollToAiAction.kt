@@ -16,9 +16,9 @@ internal class ScrollToAiAction(
 ) : SuspendAction<Unit> {
     override suspend fun execute(value: Unit) {
         val position = api.send(conversationId, messageText, duration = DisplayDuration.Long)
-        // The import starts whether or not the action was taken, and it runs in viewModelScope
+        // The hint is recorded as shown whether or not the action was taken, in viewModelScope
         // without delaying navigation.
-        viewModel.viewModelScope.launch { importWordLists(viewModel) }
+        viewModel.viewModelScope.launch { recordAiHintShown(viewModel) }
         if (position == SendStatus.ActionPerformed) {
             navigator.navigate("settings?scrollToAi=true")
         }

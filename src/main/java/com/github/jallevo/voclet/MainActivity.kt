@@ -35,6 +35,9 @@ class MainActivity : Activity() {
 
     private val scope = MainScope()
 
+    /** The screens' navigation, once they are composed. */
+    @JvmField var navigator: unnamed.Navigator? = null
+
     /** The home screen's import of an export file. */
     lateinit var chatViewModel: ChatViewModel
 
