@@ -2,6 +2,9 @@ package unnamed
 
 import android.content.Context
 import android.speech.tts.TextToSpeech
+import android.speech.tts.UtteranceProgressListener
+import android.speech.tts.Voice
+import kotlinx.coroutines.launch
 import java.util.Locale
 
 /**
@@ -12,6 +15,12 @@ class TtsEngine(@JvmField val context: Context) {
     @JvmField var state: EngineState = EngineState.IDLE
     @JvmField var pendingCallback: ((Any?) -> Unit)? = null
     @JvmField var textToSpeech: TextToSpeech? = null
+
+    /** What each started TextToSpeech reports of its utterances goes here (set by the manager). */
+    @JvmField var listener: UtteranceProgressListener? = null
+
+    /** The voices of the started engine, empty until it has started. */
+    @JvmField val voices = kotlinx.coroutines.flow.MutableStateFlow<Set<Voice>>(emptySet())
 
     /** Speaks [text] in the language set, when the engine is ready; the utterance id is the text. */
     fun speak(text: String) {
@@ -36,6 +45,20 @@ class SpeechEndEvent(utteranceId: String?, @JvmField val failed: Boolean) : Spee
 
 /** The engine a text is spoken with. */
 class TextSpeaker(@JvmField val engine: TtsEngine)
+
+/** Hands each start and end of an utterance to the manager, in the manager's scope. */
+class SpeechListener(private val manager: TtsManager) : UtteranceProgressListener() {
+    override fun onStart(utteranceId: String?) = post(SpeechEvent(utteranceId))
+
+    override fun onDone(utteranceId: String?) = post(SpeechEndEvent(utteranceId, false))
+
+    @Deprecated("Deprecated in Java")
+    override fun onError(utteranceId: String?) = post(SpeechEndEvent(utteranceId, true))
+
+    private fun post(event: SpeechEvent) {
+        (manager.scope as CoroutineScope).launch { manager.onEvent(event) }
+    }
+}
 
 enum class EngineState { IDLE, INITIALIZING, READY, FAILED }
 
@@ -65,6 +88,10 @@ class TtsInitListener(private val engine: TtsEngine) : TextToSpeech.OnInitListen
         synchronized(engine) {
             if (status == TextToSpeech.SUCCESS) {
                 engine.state = EngineState.READY
+                engine.textToSpeech?.let {
+                    it.setOnUtteranceProgressListener(engine.listener)
+                    engine.voices.value = it.voices.orEmpty()
+                }
                 result = ReadyResult
             } else {
                 engine.state = EngineState.FAILED
@@ -120,9 +147,9 @@ class SpeakTask(
             val textToSpeech = engine.textToSpeech
             if (engine.state == EngineState.READY && textToSpeech != null) {
                 textToSpeech.setLanguage(Locale.forLanguageTag(languageCode))
-                textToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, null, text)
             }
         }
+        engine.speak(text)
         return Unit
     }
 }

@@ -51,6 +51,7 @@ public final class TtsManager {
         MutableStateFlow current = RoomOpenUtils.newStateFlow(null);
         this._currentUtterance = current;
         this.currentUtterance = new UiState(current);
+        engine.listener = new SpeechListener(this);
     }
 
     /**

@@ -13,12 +13,15 @@ import unnamed.FunctionDispatcher
 import unnamed.MessageDispatcher
 import unnamed.MutableValueState
 import unnamed.ThemeMode
+import unnamed.TtsEngine
+import unnamed.TtsManager
 import unnamed.WordRepository
 
 /** The app's start: creates the app's objects and sets them going. */
 class MainActivity : Activity() {
     lateinit var database: VocletDatabase
     lateinit var wordRepository: WordRepository
+    lateinit var ttsManager: TtsManager
 
     /** Whether the app shows its dark theme: the theme setting, or the system's when it says to follow it. */
     @JvmField
@@ -35,6 +38,8 @@ class MainActivity : Activity() {
             database, database.wordListDao(), database.wordPairDao(), database.practiceResultDao(),
             database.appSettingsDao(), MessageDispatcher(this)
         )
+        // The app's speech, for the practice screens and the voices setting.
+        ttsManager = TtsManager(TtsEngine(applicationContext), scope)
         val systemDark = resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
         darkThemeState.setValue(systemDark)
         scope.launch {
