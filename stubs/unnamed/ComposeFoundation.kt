@@ -1,12 +1,14 @@
 // Stand-in for Compose foundation's LazyVerticalGrid (androidx.compose.foundation.lazy.grid) under the
 // names the files use: a view group that asks its slot calculation (`GridCells.calculateCrossAxisCellSizes`
-// with `Arrangement.spacedBy`) for the column widths and positions, and lays its items out in rows.
+// with `Arrangement.spacedBy`) for the column widths and positions, and lays its items out in rows; and
+// LazyColumn with its LazyListState, a ScrollView around a column that opens at the state's first item.
 package unnamed
 
 import android.content.Context
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ScrollView
 
 /** `Constraints`, packing only the maximum width (Int.MAX_VALUE when unbounded). */
 class Constraints(@JvmField val packed: Long) {
@@ -105,6 +107,37 @@ class GridComposables private constructor() {
                 Nodes.apply(it, modifier)
                 it.requestLayout()
             }, content::run)
+        }
+    }
+}
+
+/** `LazyListState`, as far as the item the list opens at (`rememberLazyListState(initialFirstVisibleItemIndex)`). */
+class ListScrollState(@JvmField val firstVisibleItemIndex: Int)
+
+/** The list's view: once its items are laid out, it scrolls the state's item to the top. */
+class LazyListView(context: Context) : ScrollView(context) {
+    @JvmField var state: ListScrollState? = null
+    private var opened: ListScrollState? = null
+
+    override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
+        super.onLayout(changed, l, t, r, b)
+        val items = getChildAt(0) as? ViewGroup ?: return
+        val state = state ?: return
+        if (state !== opened && state.firstVisibleItemIndex < items.childCount) {
+            opened = state
+            scrollTo(0, items.getChildAt(state.firstVisibleItemIndex).top)
+        }
+    }
+}
+
+class LazyListComposables private constructor() {
+    companion object {
+        /** `LazyColumn(modifier, state) { items }`; [content] emits the items. */
+        @JvmStatic fun LazyColumn(state: ListScrollState, modifier: ModifierChain, composer: Composer, key: Int, content: Runnable) {
+            composer.emit(key, LazyListView::class.java, ::LazyListView, {
+                it.state = state
+                Nodes.apply(it, modifier)
+            }) { LayoutComposables.Column(SizeModifiers.fillMaxWidth(ModifierCompanion.Default, 1f), composer, 0, content) }
         }
     }
 }

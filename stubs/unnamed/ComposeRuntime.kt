@@ -17,8 +17,10 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 
-/** Kotlin's Function1 and Function2 under the names the files use. */
+/** Kotlin's Function0, Function1, Function2 and Function3 under the names the files use. */
+interface Callback0 : () -> Any?
 interface Callback2 : (Any?) -> Any?
+interface Callback3 : (Any?, Any?, Any?) -> Any?
 interface SuspendFunction2 : (Any?, Any?) -> Any?
 interface SuspendFunction3 : (Any?, Any?, Any?) -> Any?
 
@@ -130,6 +132,13 @@ open class ComposableBlock(@JvmField val key: Int, @JvmField val tracked: Boolea
     }
 }
 
+/** `rememberComposableLambda(key, tracked = true, block)`; every pass runs the block anyway. */
+class LambdaFactory private constructor() {
+    companion object {
+        @JvmStatic fun remember(key: Int, block: Any, composer: UiComposer) = ComposableBlock(key, true, block)
+    }
+}
+
 /** Where a composition lives: its slots, its views and its root content. */
 class Composition(@JvmField val context: Context, private val content: (Composer) -> Unit) {
     internal val slots = HashMap<String, ArrayList<Any?>>()
@@ -200,12 +209,21 @@ class Composition(@JvmField val context: Context, private val content: (Composer
     }
 }
 
+/** The composer's members as the files that call it `UiComposer` use them. */
+interface UiComposer {
+    fun shouldExecute(changedBit: Int, parametersChanged: Boolean): Boolean
+    fun skipToGroupEnd()
+    fun changed(value: Any?): Boolean
+    fun rememberedValue(): Any?
+    fun updateRememberedValue(value: Any?)
+}
+
 /**
  * The composer the composable bodies receive (`Composer`; other files call it `UiComposer` or
  * `GroupComposer`). Groups are keyed by the path of group keys from the root, with a count for
  * repeated keys, so a value remembered in a group is found again on the next pass.
  */
-open class Composer internal constructor(@JvmField val composition: Composition) {
+open class Composer internal constructor(@JvmField val composition: Composition) : UiComposer {
     private class Frame(
         val id: String, val slots: ArrayList<Any?>, val locals: Map<CompositionLocal, Any?>,
         val childCounts: HashMap<Int, Int> = HashMap(),
@@ -273,20 +291,20 @@ open class Composer internal constructor(@JvmField val composition: Composition)
     fun end(node: Boolean) = endGroup(node)
 
     /** Every pass runs every body, so the body always executes. */
-    fun shouldExecute(changedBit: Int, parametersChanged: Boolean): Boolean = true
+    override fun shouldExecute(changedBit: Int, parametersChanged: Boolean): Boolean = true
 
     /** Never reached in practice: nothing is skipped. */
-    fun skipToGroupEnd() {}
+    override fun skipToGroupEnd() {}
 
     /** The value remembered at the next slot of this group, or [Composers.EMPTY]. */
-    fun rememberedValue(): Any? {
+    override fun rememberedValue(): Any? {
         val f = frame
         val index = f.cursor++
         return if (index < f.slots.size) f.slots[index] else Composers.EMPTY
     }
 
     /** Stores a value at the slot [rememberedValue] just read. */
-    fun updateRememberedValue(value: Any?) {
+    override fun updateRememberedValue(value: Any?) {
         val f = frame
         val index = f.cursor - 1
         while (f.slots.size <= index) f.slots.add(Composers.EMPTY)
@@ -297,7 +315,7 @@ open class Composer internal constructor(@JvmField val composition: Composition)
     }
 
     /** Compares a value with the one this slot held on the last pass, and keeps the new one. */
-    fun changed(value: Any?): Boolean {
+    override fun changed(value: Any?): Boolean {
         val old = rememberedValue()
         if (old != EmptyValue.INSTANCE && old == value) return false
         updateRememberedValue(value)

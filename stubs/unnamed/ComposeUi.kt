@@ -10,10 +10,14 @@ import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
+import android.text.Editable
+import android.text.InputType
+import android.text.TextWatcher
 import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
+import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -237,6 +241,34 @@ class ToggleComposables private constructor() {
     }
 }
 
+/** material3 `OutlinedTextField`: an EditText showing [value] with its label as hint, handing what is typed to [onValueChange]. */
+class TextFieldComposables private constructor() {
+    companion object {
+        private val WATCHER_TAG = "voclet.watcher".hashCode()
+
+        /** A [password] field hides what it shows (`PasswordVisualTransformation`). */
+        @JvmStatic fun TextField(value: String, onValueChange: Callback2, label: String, password: Boolean, modifier: ModifierChain, composer: Composer, key: Int) {
+            composer.emit(key, EditText::class.java, ::EditText, { field ->
+                (field.getTag(WATCHER_TAG) as TextWatcher?)?.let(field::removeTextChangedListener)
+                field.hint = label
+                val type = InputType.TYPE_CLASS_TEXT or if (password) InputType.TYPE_TEXT_VARIATION_PASSWORD else 0
+                if (field.inputType != type) field.inputType = type
+                if (field.text.toString() != value) field.setText(value)
+                val watcher = object : TextWatcher {
+                    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+                    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+                    override fun afterTextChanged(s: Editable) {
+                        onValueChange.invoke(s.toString())
+                    }
+                }
+                field.addTextChangedListener(watcher)
+                field.setTag(WATCHER_TAG, watcher)
+                Nodes.apply(field, modifier)
+            }, null)
+        }
+    }
+}
+
 /** material3 `ColorScheme`, with the colours this app reads. */
 class ColorScheme(
     @JvmField val primary: Long,
@@ -301,6 +333,16 @@ class ProgressText private constructor() {
             composer.endReplaceableGroup(false)
             return text
         }
+    }
+}
+
+/** `stringResource` under the name SettingsAboutContent uses. */
+class StringLookup private constructor() {
+    companion object {
+        @JvmStatic fun string(id: Int, composer: UiComposer): String = TableInfoReader.stringResource(id, composer as Composer)
+
+        @JvmStatic fun formatted(id: Int, args: Array<Any?>, composer: UiComposer): String =
+            TableInfoReader.stringResourceWithArgs(id, args, composer as Composer)
     }
 }
 

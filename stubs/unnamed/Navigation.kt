@@ -89,8 +89,13 @@ class Routes private constructor() {
     }
 }
 
+/** `NavController` as the files that open a route take it. */
+interface ScreenNavigator {
+    fun navigate(route: String)
+}
+
 /** `NavHostController`: the back stack; a change re-composes the host. */
-class Navigator {
+class Navigator : ScreenNavigator {
     private val stack = MutableValueState(emptyList<NavEntry>())
     private var nextId = 0
 
@@ -102,7 +107,7 @@ class Navigator {
     val currentEntry: NavEntry? get() = backStack.lastOrNull()
 
     /** Opens the destination [route] leads to, on top of the back stack. */
-    fun navigate(route: String) {
+    override fun navigate(route: String) {
         val routes = graph?.routes ?: throw IllegalStateException("No graph set")
         for (destination in routes) {
             val arguments = destination.match(route) ?: continue

@@ -32,6 +32,7 @@ public final class RouteScreen implements Function4<Object, Object, Object, Obje
         if (kind == 3) {
             home((Composer) composer);
         }
+        SettingsScreens.show(navigator, kind, (NavEntry) entry, (Composer) composer);
         return CoroutineSingletons2.INSTANCE;
     }
 
