@@ -2,6 +2,8 @@ package com.github.jallevo.voclet
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.speech.tts.TextToSpeech
+import android.speech.tts.Voice
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -13,12 +15,17 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowTextToSpeech
 import java.io.File
+import java.util.Locale
 
 /**
  * The app's start on this machine (README): launches the app from the launcher intent under Robolectric,
  * prints the text of the visible view tree and saves a screenshot to target/screenshot.png.
- * With -Dvoclet.lists=Name:lang1:lang2,... it stores those word lists first, as the app would.
+ * With -Dvoclet.lists=Name:lang1:lang2,... it stores those word lists first, as the app would;
+ * -Dvoclet.voices=en-US,en-GB gives the speech engine those voices and answers each engine started;
+ * -Dvoclet.tap=Text,... taps the views showing these texts in turn, letting the app settle between.
  * Its name keeps it out of the test run.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -35,9 +42,34 @@ class AppStart {
                 }
             }
         }
+        val voices = System.getProperty("voclet.voices")?.split(',')?.filter { it.isNotBlank() }.orEmpty()
+        for (tag in voices) {
+            val locale = Locale.forLanguageTag(tag)
+            ShadowTextToSpeech.addLanguageAvailability(locale)
+            ShadowTextToSpeech.addVoice(Voice(tag, locale, Voice.QUALITY_NORMAL, Voice.LATENCY_NORMAL, false, emptySet()))
+        }
+        var answered: TextToSpeech? = null
+        // Robolectric's engine never reports its start: answer each new one, as a phone's engine would.
+        fun answerSpeech() {
+            val tts = ShadowTextToSpeech.getLastTextToSpeechInstance()
+            if (voices.isNotEmpty() && tts != null && tts !== answered) {
+                answered = tts
+                shadowOf(tts).onInitListener.onInit(TextToSpeech.SUCCESS)
+            }
+        }
         val activity = launchApp().get()
         val lists = System.getProperty("voclet.lists")?.split(',')?.map { it.substringBefore(':') }.orEmpty()
         settle { lists.all { name -> texts(activity.window.decorView).contains(name) } }
+        for (text in System.getProperty("voclet.tap")?.split(',')?.filter { it.isNotBlank() }.orEmpty()) {
+            settle { answerSpeech(); shown(activity.window.decorView, text) != null }
+            val view = shown(activity.window.decorView, text) ?: throw AssertionError("No view shows \"$text\"")
+            generateSequence(view) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() }?.performClick()
+            println("Tapped $text")
+            // Settled once the texts shown stay the same for a while.
+            var last = emptyList<String>()
+            var same = 0
+            settle { answerSpeech(); val now = texts(activity.window.decorView); same = if (now == last) same + 1 else 0; last = now; same >= 10 }
+        }
         println("Started ${activity.javaClass.name}")
         if (activity is MainActivity) {
             val db = activity.database.openHelper.readableDatabase
@@ -55,6 +87,13 @@ class AppStart {
 
     private fun texts(view: View): List<String> = listOfNotNull((view as? TextView)?.text?.toString()) +
         if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) } else emptyList()
+
+    private fun shown(view: View, text: String): View? = when {
+        view.visibility != View.VISIBLE -> null
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { shown(view.getChildAt(it), text) }
+        else -> null
+    }
 
     private fun printTexts(view: View, indent: String) {
         if (view.visibility != View.VISIBLE) return
