@@ -110,9 +110,10 @@ object SettingsScreens {
                     }, composer, 0, 0)
                 }
             }, composer, 0, 2)
-            TextFieldComposables.TextField(url.getValue() as String, StringValueSetter(edited, url, 0), res.getString(R.string.settings_cloud_ai_base_url), false, fill, composer, 2)
-            TextFieldComposables.TextField(model.getValue() as String, StringValueSetter(edited, model, 1), res.getString(R.string.settings_cloud_ai_model), false, fill, composer, 2)
-            TextFieldComposables.TextField(key.getValue() as String, StringValueSetter(edited, key, 2), res.getString(R.string.settings_cloud_ai_key), true, fill, composer, 2)
+            val field = PaddingModifiers.padding(fill, 4f, 12f)
+            TextFieldComposables.TextField(url.getValue() as String, StringValueSetter(edited, url, 0), res.getString(R.string.settings_cloud_ai_base_url), false, field, composer, 2)
+            TextFieldComposables.TextField(model.getValue() as String, StringValueSetter(edited, model, 1), res.getString(R.string.settings_cloud_ai_model), false, field, composer, 2)
+            TextFieldComposables.TextField(key.getValue() as String, StringValueSetter(edited, key, 2), res.getString(R.string.settings_cloud_ai_key), true, field, composer, 2)
             button(res.getString(R.string.settings_save), composer) {
                 val baseUrl = url.getValue() as String
                 val modelName = model.getValue() as String
