@@ -29,11 +29,17 @@ object TextFields {
     @JvmStatic fun TextField(
         value: String, onValueChange: Callback2, label: String?, modifier: ModifierChain, onFocusLost: Runnable?,
         onDone: Runnable?, composer: Composer, key: Int,
+    ) = field(value, onValueChange, label, false, modifier, onFocusLost, onDone, composer, key)
+
+    /** A [password] field hides what it shows (`PasswordVisualTransformation`). */
+    fun field(
+        value: String, onValueChange: Callback2, label: String?, password: Boolean, modifier: ModifierChain,
+        onFocusLost: Runnable?, onDone: Runnable?, composer: Composer, key: Int,
     ) {
         composer.emit(key, EditText::class.java, { context ->
             EditText(context).apply {
                 isSingleLine = true
-                inputType = InputType.TYPE_CLASS_TEXT
+                minEms = 5
                 addTextChangedListener(object : TextWatcher {
                     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
                     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -44,6 +50,8 @@ object TextFields {
             }
         }, {
             it.setTag(ON_CHANGE, onValueChange)
+            val type = InputType.TYPE_CLASS_TEXT or if (password) InputType.TYPE_TEXT_VARIATION_PASSWORD else 0
+            if (it.inputType != type) it.inputType = type
             if (it.text.toString() != value) {
                 it.setTag(UPDATING, true)
                 it.setText(value)

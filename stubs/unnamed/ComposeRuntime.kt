@@ -135,6 +135,13 @@ open class ComposableBlock(@JvmField val key: Int, @JvmField val tracked: Boolea
     }
 }
 
+/** `rememberComposableLambda(key, tracked = true, block)`; every pass runs the block anyway. */
+class LambdaFactory private constructor() {
+    companion object {
+        @JvmStatic fun remember(key: Int, block: Any, composer: Composer) = ComposableBlock(key, true, block)
+    }
+}
+
 /** Where a composition lives: its slots, its views and its root content. */
 class Composition(@JvmField val context: Context, private val content: (Composer) -> Unit) {
     internal val slots = HashMap<String, ArrayList<Any?>>()

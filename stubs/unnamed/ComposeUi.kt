@@ -10,10 +10,14 @@ import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
+import android.text.Editable
+import android.text.InputType
+import android.text.TextWatcher
 import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
+import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -126,6 +130,7 @@ class AnimationSpecs private constructor() {
 /** Puts nodes' views into their parents and applies modifiers to views. */
 object Nodes {
     private val SIZE_TAG = "voclet.size".hashCode()
+    private val EXACT_TAG = "voclet.exact".hashCode()
 
     fun dp(context: Context, value: Float): Int =
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, context.resources.displayMetrics).toInt()
@@ -140,6 +145,7 @@ object Nodes {
         var start = 0f; var top = 0f; var end = 0f; var bottom = 0f
         var fill: FillElement? = null
         var click: ClickElement? = null
+        var size: SizeElement? = null
         var background: BackgroundElement? = null
         for (element in modifier?.elements() ?: emptyList()) {
             when (element) {
@@ -147,15 +153,13 @@ object Nodes {
                 is FillElement -> fill = element
                 is ClickElement -> click = element
                 is BackgroundElement -> background = element
-                is SizeElement -> {
-                    view.minimumWidth = dp(view.context, element.widthDp)
-                    view.minimumHeight = dp(view.context, element.heightDp)
-                }
+                is SizeElement -> size = element
             }
         }
         val c = view.context
         view.setPaddingRelative(dp(c, start), dp(c, top), dp(c, end), dp(c, bottom))
         view.setTag(SIZE_TAG, fill)
+        view.setTag(EXACT_TAG, size)
         if (click != null) view.setOnClickListener { click.onClick.run() } else if (view.hasOnClickListeners()) view.setOnClickListener(null)
         if (click == null) view.isClickable = false
         if (background != null) view.setBackgroundColor(argb(background.color, Color.TRANSPARENT))
@@ -175,8 +179,13 @@ object Nodes {
 
     private fun paramsFor(parent: ViewGroup, child: View): ViewGroup.LayoutParams {
         val fill = child.getTag(SIZE_TAG) as FillElement?
-        val width = if (fill != null && fill.width > 0f) ViewGroup.LayoutParams.MATCH_PARENT else ViewGroup.LayoutParams.WRAP_CONTENT
-        val height = if (fill != null && fill.height > 0f) ViewGroup.LayoutParams.MATCH_PARENT else ViewGroup.LayoutParams.WRAP_CONTENT
+        val exact = child.getTag(EXACT_TAG) as SizeElement?
+        val width = if (exact != null && exact.widthDp > 0f) dp(child.context, exact.widthDp)
+            else if (fill != null && fill.width > 0f) ViewGroup.LayoutParams.MATCH_PARENT
+            else if (exact != null) 0 else ViewGroup.LayoutParams.WRAP_CONTENT
+        val height = if (exact != null && exact.heightDp > 0f) dp(child.context, exact.heightDp)
+            else if (fill != null && fill.height > 0f) ViewGroup.LayoutParams.MATCH_PARENT
+            else if (exact != null) 0 else ViewGroup.LayoutParams.WRAP_CONTENT
         return when (parent) {
             is LinearLayout -> LinearLayout.LayoutParams(width, height)
             is FrameLayout -> FrameLayout.LayoutParams(width, height)
@@ -254,6 +263,15 @@ class ToggleComposables private constructor() {
     }
 }
 
+/** material3 `OutlinedTextField`: an EditText showing [value] with its label as hint, handing what is typed to [onValueChange]. */
+class TextFieldComposables private constructor() {
+    companion object {
+        /** A [password] field hides what it shows (`PasswordVisualTransformation`). */
+        @JvmStatic fun TextField(value: String, onValueChange: Callback2, label: String, password: Boolean, modifier: ModifierChain, composer: Composer, key: Int) =
+            TextFields.field(value, onValueChange, label, password, modifier, null, null, composer, key)
+    }
+}
+
 /** material3 `ColorScheme`, with the colours this app reads. */
 class ColorScheme(
     @JvmField val primary: Long,
@@ -318,6 +336,16 @@ class ProgressText private constructor() {
             composer.endReplaceableGroup(false)
             return text
         }
+    }
+}
+
+/** `stringResource` under the name SettingsAboutContent uses. */
+class StringLookup private constructor() {
+    companion object {
+        @JvmStatic fun string(id: Int, composer: Composer): String = TableInfoReader.stringResource(id, composer)
+
+        @JvmStatic fun formatted(id: Int, args: Array<Any?>, composer: Composer): String =
+            TableInfoReader.stringResourceWithArgs(id, args, composer as Composer)
     }
 }
 

@@ -36,6 +36,7 @@ public final class RouteScreen implements Function4<Object, Object, Object, Obje
         } else if (kind == 6) {
             WordListScreen.show(navigator, (NavEntry) entry, (Composer) composer);
         }
+        SettingsScreens.show(navigator, kind, (NavEntry) entry, (Composer) composer);
         return CoroutineSingletons2.INSTANCE;
     }
 

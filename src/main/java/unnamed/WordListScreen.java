@@ -24,7 +24,8 @@ public final class WordListScreen {
         ImportState state = (ImportState) Remember.collectAsState(composer, viewModel.state, viewModel.state.getValue()).getValue();
         MutableStateHolder titleText = (MutableStateHolder) Remember.remember(composer, () -> Remember.mutableStateOf(state.listName));
         ModifierChain fill = SizeModifiers.fillMaxWidth(ModifierCompanion.Default, 1.0F);
-        LayoutComposables.Column(PaddingModifiers.paddingAll(fill, 16.0F), composer, 1, () -> {
+        ListScrollState top = (ListScrollState) Remember.remember(composer, () -> new ListScrollState(0));
+        LazyListComposables.LazyColumn(top, PaddingModifiers.paddingAll(fill, 16.0F), composer, 1, () -> {
             TextFields.TextField(state.listName, new StringValueSetter(WordListEditor.action(viewModel, 7)::invoke, titleText, (byte) 0),
                     res.getString(R.string.wordlist_title_hint), fill, null, null, composer, 2);
             LayoutComposables.Row(fill, composer, 3, () -> {

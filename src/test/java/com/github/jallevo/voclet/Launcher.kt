@@ -6,6 +6,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import java.util.concurrent.TimeUnit
 
 /** Starts the activity that the manifest's launcher entry names, as a phone's launcher would. */
 fun launchApp(): ActivityController<out Activity> {
@@ -25,14 +29,33 @@ fun closeAppDatabase() {
 }
 
 /**
- * Lets the database's flows deliver and the composition catch up on the main looper, until [done] holds
- * (at most 5 s).
+ * Lets the database's flows deliver and the composition catch up on the main looper, its clock going on as
+ * the wall clock does, until [done] holds (at most 5 s).
  */
 fun settle(done: () -> Boolean) {
     val end = System.currentTimeMillis() + 5000
     do {
-        ShadowLooper.idleMainLooper()
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
         if (done()) return
         Thread.sleep(20)
     } while (System.currentTimeMillis() < end)
+}
+
+/** The views under [root], depth first. */
+fun views(root: View): List<View> =
+    listOf(root) + if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else emptyList()
+
+/** The visible view of [activity] that shows [text], if any. */
+fun Activity.shown(text: String): TextView? =
+    views(window.decorView).firstOrNull { it is TextView && it.isShown && it.text.toString() == text } as TextView?
+
+/** The clickable views (or clickable ancestors) of the visible views showing [text], in order. */
+fun Activity.tappable(text: String): List<View> =
+    views(window.decorView).filter { it is TextView && it.isShown && it.text.toString() == text }
+        .mapNotNull { view -> generateSequence(view) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() } }
+
+/** Taps the last view showing [text] that can be tapped (an open menu's item comes after its anchor), once it shows. */
+fun Activity.tap(text: String) {
+    settle { tappable(text).isNotEmpty() }
+    (tappable(text).lastOrNull() ?: throw AssertionError("No view shows \"$text\"")).performClick()
 }
