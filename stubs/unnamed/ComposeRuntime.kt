@@ -466,6 +466,7 @@ interface EventListener {
 class EmptyLists private constructor() {
     companion object {
         @JvmField val EMPTY = EventList()
+        @JvmField val emptyValueList = ValueList()
     }
 }
 

@@ -33,6 +33,8 @@ object EmptyMap : Map<Any?, Nothing> by emptyMap() {
 interface xa1 : Lazy<Any?>
 
 open class LazyValue(lazy: Lazy<Any?>) : xa1, Lazy<Any?> by lazy {
+    constructor(initializer: () -> Any?) : this(lazy(initializer))
+
     companion object {
         @JvmStatic
         fun lazyOf(mode: LazyThreadSafetyMode, initializer: () -> Any?) = LazyValue(lazy(mode, initializer))

@@ -48,6 +48,9 @@ class Errors private constructor() {
 
 class Checks private constructor() {
     companion object {
+        /** `check(false) { message }`. */
+        @JvmStatic fun fail(message: String): Nothing = throw IllegalStateException(message)
+
         /** `TypeIntrinsics.beforeCheckcastToFunctionOfArity`. */
         @JvmStatic fun checkArity(arity: Int, function: Any?) {
             val ok = when (arity) {
@@ -103,6 +106,10 @@ class CoroutineLauncher private constructor() {
     companion object {
         /** kotlinx.serialization's EMPTY_SERIALIZER_ARRAY, which the export serializers read under this name. */
         @JvmField val EMPTY_SERIALIZERS = a7.M
+
+        /** `withContext(element) { block }`, as Room's pool runs a block under its connection. */
+        @JvmStatic fun withElement(element: kotlin.coroutines.CoroutineContext, block: SuspendFunction2, continuation: kotlin.coroutines.Continuation<Any?>): Any? =
+            CoroutineBuilders.withContext(element, block, continuation)
 
 
         @JvmStatic fun launch(scope: CoroutineScope, context: CoroutineContext?, start: CoroutineStart?, block: Any, defaults: Int): kotlinx.coroutines.Job {
@@ -164,8 +171,8 @@ class CoroutineKeys private constructor() {
 }
 
 /** A continuation resumed once by whoever sets the static flag first. */
-interface Resumable {
-    fun resume(value: Any?)
+interface Resumable : kotlin.coroutines.Continuation<Any?> {
+    fun resume(value: Any?) = resumeWith(Result.success(value))
 }
 abstract class PendingResume : Resumable
 class SchedulerState private constructor() {

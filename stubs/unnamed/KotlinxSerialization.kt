@@ -48,7 +48,7 @@ class TextSerializer private constructor() { companion object { @JvmField val IN
 class BoolSerializer private constructor() { companion object { @JvmField val INSTANCE = Boolean.serializer() } }
 class Int32Serializer private constructor() { companion object { @JvmField val INSTANCE = Int.serializer() } }
 class Int64Serializer private constructor() { companion object { @JvmField val INSTANCE = Long.serializer() } }
-class qm0 private constructor() { companion object { @JvmField val a = Float.serializer() } }
+class qm0 private constructor() { companion object { @JvmField val a = FloatSerializer.INSTANCE } }
 
 /** The String serializer, as a type of its own for the locals that hold it. */
 object mt2 : KSerializer<String> by String.serializer() {

@@ -326,6 +326,7 @@ class Failures private constructor() {
             throw IllegalArgumentException(a + b + c + d + last.toChar())
         @JvmStatic fun illegalArgumentWith(value: Any?, message: String): Nothing = throw IllegalArgumentException(message + value)
         @JvmStatic fun illegalArgument(message: String): Nothing = throw IllegalArgumentException(message)
+        @JvmStatic fun raise(message: String): Nothing = throw NoSuchElementException(message)
     }
 }
 

@@ -26,4 +26,8 @@ public final class SqlExecutor {
     public static void throwOnFailure(Object result) {
         kotlin.ResultKt.throwOnFailure(result);
     }
+
+    public static void checkResult(Object result) {
+        throwOnFailure(result);
+    }
 }

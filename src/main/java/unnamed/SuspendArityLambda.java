@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public abstract class SuspendArityLambda extends ContinuationBase implements ArityFunction {
     public final byte arity;
 

@@ -1,0 +1,71 @@
+// Stand-ins for library types whose library is not identified, under the recovered names: bases, holders
+// and interfaces that declaration-only fragments extend or take. Called members only.
+package unnamed
+
+/** A wrapper of one value. */
+interface WrappedValue
+
+open class WrapperBase(@JvmField val wrapped: WrappedValue)
+
+/** A value, read at once (`getValue`) or polled until null (`next`). */
+interface ValueSource {
+    fun getValue(): Any?
+    fun next(): Any? = null
+}
+
+/** What a chain node tests. */
+interface NodeState
+
+/** A pair's two values. */
+interface PrimaryValue
+interface SecondaryValue
+
+/** A wrapper and what it wraps. */
+interface Wrapper
+interface WrappedDelegate
+
+/** A receiver of indexed float values, and a listener forwarding to one. */
+interface RangeTarget {
+    fun onValue(index: Int, value: Float)
+
+    companion object {
+        @JvmStatic fun notifyValue(target: RangeTarget, index: Int, value: Float) = target.onValue(index, value)
+    }
+}
+
+abstract class RangeListener(@JvmField val target: RangeTarget) : RangeTarget
+
+/** A visitor bound to a target, dispatching payloads. */
+interface VisitPayload
+
+class VisitTarget(@JvmField val impl: Impl) {
+    interface Impl {
+        fun prepare()
+    }
+}
+
+open class BaseVisitor() {
+    constructor(target: VisitTarget) : this()
+
+    open fun bind(target: VisitTarget) {}
+    open fun dispatch(index: Int, payload: VisitPayload) {}
+}
+
+/** A type known by a name and a byte tag. */
+abstract class NamedBase(@JvmField val name: String, @JvmField val tag: Byte)
+
+/** A spec over fork metadata and its stubs. */
+interface ForkMetadata
+interface Stub
+
+abstract class SpecBase(@JvmField val forkMetadata: ForkMetadata, @JvmField val stubs: Array<Stub>)
+
+/** The key of a result pair. */
+interface ResultKey
+
+/** Something that hands out itself, and where it came from. */
+interface Origin
+
+interface SelfReference {
+    fun getSelf(): Any?
+}
