@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Build;
 
+import androidx.work.NetworkType;
 import androidx.work.impl.model.WorkSpec;
 
 /**
@@ -19,15 +20,16 @@ public final class ConstraintSwitch extends WorkConstraintCheck {
     @Override
     public final boolean matches(WorkSpec spec) {
         return switch (this.kind) {
-            case 0 -> spec.j.c;
-            case 1 -> spec.j.e;
-            case 2 -> spec.j.a == 2;
+            case 0 -> spec.constraints.requiresCharging();
+            case 1 -> spec.constraints.requiresBatteryNotLow();
+            case 2 -> spec.constraints.getRequiredNetworkType() == NetworkType.CONNECTED;
             case 3 -> {
-                int i = spec.j.a;
+                // The network type as R8 kept it, its ordinal plus one: 3 is UNMETERED, 6 TEMPORARILY_UNMETERED.
+                int i = spec.constraints.getRequiredNetworkType().ordinal() + 1;
                 // On SDK 30 and above, a value of 6 is accepted as well as 3.
                 yield i == 3 || (Build.VERSION.SDK_INT >= 30 && i == 6);
             }
-            default -> spec.j.f;
+            default -> spec.constraints.requiresStorageNotLow();
         };
     }
 

@@ -17,11 +17,11 @@ public final class CsvPrintConsumer implements Consumer {
         byte mode = action.mode;
         CSVPrinter printer = action.printer;
         try {
-            // Mode 0 goes through CSVPrinter.c, and any other mode prints the value as one field.
+            // Mode 0 prints one record from the value, and any other mode prints the value as one field.
             // Checked exceptions from the printer are rethrown undeclared.
             switch (mode) {
                 case 0:
-                    CSVPrinter.c(printer, obj);
+                    PrintAction.printRecordObject(printer, obj);
                     break;
                 default:
                     printer.print(obj);

@@ -18,9 +18,8 @@ public final class LazyResourceFlow implements ConnectionSource {
     @Override
     public final void close() throws Exception {
         LazyValue lazy = this.clientLazy;
-        Object obj = lazy.value;
         // Closing is skipped when the pool was never created, so close never builds one.
-        if (obj != Markers.UNINITIALIZED) {
+        if (lazy.isInitialized()) {
             ((DatabasePool) lazy.getValue()).close();
         }
     }

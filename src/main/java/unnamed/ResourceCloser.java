@@ -19,7 +19,7 @@ public final class ResourceCloser extends BoundedCache {
     public final void onRemoved(Object key, Object closeable, Object newValue) {
         // Every handle leaving the cache is closed; a failing close is rethrown undeclared.
         try {
-            AutoCloseable resource = (StatementHandle) closeable;
+            AutoCloseable resource = (AutoCloseable) closeable;
             resource.close();
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

@@ -5,9 +5,9 @@ public final class ResultCapturingTask extends BackgroundTask {
    public final TaskCollector collector;
 
    public ResultCapturingTask(String name, ScheduledTask task, TaskCollector collector) {
+      super(name);
       this.task = task;
       this.collector = collector;
-      super(name);
    }
 
    @Override

@@ -1,0 +1,57 @@
+// Stand-ins for Room 2.7's connection pool and statement cache under the recovered names: the pool
+// interface and a pool of one connection, the driver, the connection carried in the coroutine context, and the LRU cache of prepared
+// statements. Each hands on to the real Room, androidx.sqlite and androidx.collection.
+package unnamed
+
+import androidx.collection.LruCache
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.SQLiteDriver
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+
+/** `ConnectionPool` as compiled code calls it: `useConnection(readOnly, block, continuation)`. */
+interface ConnectionSource : AutoCloseable {
+    fun collectOnce(readOnly: Boolean, action: SuspendFunction2, continuation: ResumableFrame): Any?
+}
+
+/** `SQLiteDriver`. */
+interface ConnectionFactory : SQLiteDriver
+
+/** The pool: one connection the driver opened. */
+class DatabasePool(connection: SQLiteConnection) : SQLiteConnection by connection
+
+/** The continuation of a pool's caller. */
+interface ResumableFrame : Continuation<Any?>
+
+/** `ConnectionElement`: the connection a coroutine already holds. */
+class ConnectionElement(@JvmField val connection: Any?) : AbstractCoroutineContextElement(KEY) {
+    companion object {
+        @JvmField val KEY = object : CoroutineContext.Key<ConnectionElement> {}
+    }
+}
+
+/** A connection of the pool, with the block that runs on it. */
+class ScopedConnection(@JvmField val block: SuspendFunction2, @JvmField val pool: DatabasePool)
+
+/** The block run under a new connection element: the action on that connection. */
+class ScopedBlock(
+    private val action: SuspendFunction2, private val connection: ScopedConnection,
+    private val completion: Continuation<Any?>?, private val kind: Byte,
+) : SuspendFunction2 {
+    override fun invoke(scope: Any?, continuation: Any?): Any? = action.invoke(connection, continuation)
+}
+
+/** The lazy pool of a connection source (kind 8): a connection to the source's file. */
+class DeferredFactory(private val owner: LazyResourceFlow, private val kind: Byte) : () -> Any? {
+    override fun invoke(): Any? = DatabasePool(owner.connectionFactory.open(owner.tag))
+}
+
+/** Room's holder of a connection that its statement cache prepares on. */
+abstract class ConnectionHolder(@JvmField val connection: SQLiteConnection)
+
+/** `LruCache` with its removal callback under the recovered name. */
+abstract class BoundedCache(maxSize: Int) : LruCache<Any, Any>(maxSize) {
+    abstract fun onRemoved(key: Any?, oldValue: Any?, newValue: Any?)
+
+    override fun entryRemoved(evicted: Boolean, key: Any, oldValue: Any, newValue: Any?) = onRemoved(key, oldValue, newValue)
+}
