@@ -508,6 +508,7 @@ interface EventListener {
 class EmptyLists private constructor() {
     companion object {
         @JvmField val EMPTY = EventList()
+        @JvmField val emptyValueList = ValueList()
     }
 }
 

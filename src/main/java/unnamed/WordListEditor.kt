@@ -18,7 +18,7 @@ object WordListEditor {
             val context = activity.applicationContext
             WordScanViewModel(
                 activity.wordRepository, activity.cloudClient, activity.llamaModelManager, activity.pairExtractor,
-                NetworkState(context), context, handle,
+                ConnectivitySettings(context), context, handle,
             ).also { viewModel -> viewModel.viewModelScope.launch { CameraImportCoroutine.loadWordList(viewModel) } }
         }
 
@@ -57,7 +57,7 @@ class LanguageChoice(private val choose: SingleArgFunction) : MutableValue {
 }
 
 /** Whether the device has a network that reaches the internet. */
-class NetworkState(private val context: Context) : Settings {
+class ConnectivitySettings(private val context: Context) : Settings {
     override fun isOnline(): Boolean {
         val manager = context.getSystemService(ConnectivityManager::class.java) ?: return false
         val capabilities = manager.getNetworkCapabilities(manager.activeNetwork) ?: return false

@@ -40,7 +40,7 @@ class WordListEditorTest {
     private fun editor(id: Long): WordScanViewModel {
         val viewModel = WordScanViewModel(
             activity.wordRepository, activity.cloudClient, activity.llamaModelManager, activity.pairExtractor,
-            NetworkState(activity), activity, SavedStateHandle(mapOf("wordListId" to id.toString())),
+            ConnectivitySettings(activity), activity, SavedStateHandle(mapOf("wordListId" to id.toString())),
         )
         runBlocking { CameraImportCoroutine.loadWordList(viewModel) }
         return viewModel
