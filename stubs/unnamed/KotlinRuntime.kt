@@ -335,6 +335,15 @@ object SharedHelpers {
 
 object StringChecks {
     @JvmStatic fun isBlank(text: CharSequence): Boolean = text.isBlank()
+    @JvmStatic fun startsWith(text: String, prefix: String, ignoreCase: Boolean): Boolean = text.startsWith(prefix, ignoreCase)
+}
+
+/** `CharsKt.checkRadix`. */
+object CommonValues {
+    @JvmStatic fun checkRadix(radix: Int): Int {
+        if (radix !in Character.MIN_RADIX..Character.MAX_RADIX) throw IllegalArgumentException("radix $radix is not in ${Character.MIN_RADIX}..${Character.MAX_RADIX}")
+        return radix
+    }
 }
 
 object CommonUtils {

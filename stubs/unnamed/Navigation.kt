@@ -17,12 +17,37 @@ import android.window.OnBackInvokedDispatcher
 
 /** `NavType`: turns an argument's text into its value. */
 open class NavArgType(@JvmField val name: String, private val parse: (String) -> Any?) {
-    fun parse(text: String): Any? = parse.invoke(text)
+    open fun parse(text: String): Any? = parse.invoke(text)
+}
+
+/** `NavType` as its subclasses write it (PrimitiveNavType): a value parsed by [parseValue], read from and put in a Bundle. */
+abstract class ArgumentType : NavArgType("", { it }) {
+    override fun parse(text: String): Any? = parseValue(text)
+    abstract fun parseValue(value: String): Any?
+    abstract fun get(key: String, bundle: Bundle): Any?
+    abstract fun getName(): String
+    abstract fun put(bundle: Bundle, key: String, value: Any?)
+}
+
+/** A Bundle's value under a key: held as null, or an int that must be there (savedstate's reader). */
+object BundleHelpers {
+    @Suppress("DEPRECATION")
+    @JvmStatic fun isNullValue(key: String, bundle: Bundle): Boolean = bundle.containsKey(key) && bundle.get(key) == null
+
+    @JvmStatic fun readInt(key: String, bundle: Bundle): Int {
+        val value = bundle.getInt(key, Int.MIN_VALUE)
+        if (value == Int.MIN_VALUE && bundle.getInt(key, Int.MAX_VALUE) == Int.MAX_VALUE) NavErrors.missingValue(key)
+        return value
+    }
+}
+
+object NavErrors {
+    @JvmStatic fun missingValue(key: String): Nothing = throw IllegalArgumentException("No value of the argument's type under the key '$key'")
 }
 
 class NavArgTypes private constructor() {
     companion object {
-        @JvmField val BOOL = NavArgType("boolean") { it.toBooleanStrict() }
+        @JvmField val BOOL: NavArgType = PrimitiveNavType(0, false)
         @JvmField val STRING = NavArgType("string") { it }
     }
 }
@@ -34,7 +59,7 @@ class NavArgument(@JvmField val type: NavArgType, @JvmField val defaultValue: An
 class NamedNavArgument @JvmOverloads constructor(@JvmField val argument: NavArgument, @JvmField val name: String? = null)
 
 /** A destination: its route pattern, declared arguments and screen. */
-class Route(@JvmField val pattern: String, arguments: List<*>?, @JvmField val content: ComposableBlock) {
+class Route(@JvmField val pattern: String, arguments: List<*>?, @JvmField val content: ComposableBlock) : ComposableDestination() {
     private val path = pattern.substringBefore('?').split('/')
     private val query: List<Pair<String, String>> = pattern.substringAfter('?', "").split('&').filter { it.isNotEmpty() }
         .map { it.substringBefore('=') to it.substringAfter('=').removeSurrounding("{", "}") }
@@ -81,7 +106,7 @@ class Route(@JvmField val pattern: String, arguments: List<*>?, @JvmField val co
  * `NavBackStackEntry`: a destination on the back stack with its arguments, and the view models that live as
  * long as it does, each given the arguments in a SavedStateHandle.
  */
-class NavEntry(@JvmField val route: Route, @JvmField val arguments: Bundle, @JvmField val id: Int) : ViewModelStoreOwner {
+class NavEntry(@JvmField val route: Route, @JvmField val arguments: Bundle, @JvmField val id: Int) : BackStackEntry(route), ViewModelStoreOwner {
     override val viewModelStore = ViewModelStore()
 
     /** The entry's view model of [type], made by [create] the first time. */
@@ -175,3 +200,34 @@ class NavHosts private constructor() {
         }
     }
 }
+
+/** `NavDestination` (`classMarker`: R8's read of its companion) and navigation-compose's composable destination, which a route is. */
+open class Destination {
+    companion object {
+        @JvmField val classMarker = 0
+    }
+}
+open class ComposableDestination : Destination()
+
+/** `NavBackStackEntry`'s destination. */
+abstract class BackStackEntry(@JvmField val destination: Destination)
+
+object HierarchyUtil {
+    /** `NavDestination.hierarchy`: the destination and the graphs above it; the stand-in's graph holds routes only. */
+    @JvmStatic fun hierarchy(destination: Destination): Sequence<Destination> = sequenceOf(destination)
+}
+
+/**
+ * NavHost's enter and exit transitions (ModeSelector): `ComposeNavigator` with its pop state, the transition's
+ * entries (`Transition.Segment`, `AnimatedContentTransitionScope`), `EnterTransition` and `ExitTransition`.
+ * The stand-in host shows the top entry without transitions, so none is asked for.
+ */
+class NavigatorHost(@JvmField val popState: StateHolder<Any?>)
+
+interface StatePair {
+    fun initialEntry(): Any?
+    fun targetEntry(): Any?
+}
+interface TransitionScope : StatePair
+interface EnterAnimation
+interface ExitAnimation

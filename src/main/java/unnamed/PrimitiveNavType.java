@@ -9,8 +9,8 @@ public final class PrimitiveNavType extends ArgumentType {
    public final byte kind;
 
    public PrimitiveNavType(byte kind, boolean isNullableAllowed) {
-      this.kind = kind;
       super();
+      this.kind = kind;
    }
 
    @Override
