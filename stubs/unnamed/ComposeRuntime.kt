@@ -554,6 +554,7 @@ open class SlotHolder {
 class ImportSession {
     @JvmField var items: MutableList<Any?>? = null
     @JvmField var element: Any? = null
+    @JvmField var value: Any? = null
 }
 interface Cancellable {
     fun cancel(value: Any?)

@@ -173,9 +173,11 @@ abstract class LockHandle {
     abstract fun unlock(owner: Any?)
 }
 
-/** kotlinx's `FlowCollector`, whose `emit` ScrollToAiAction calls `execute`. */
+/** kotlinx's `FlowCollector`, whose `emit` ScrollToAiAction calls `execute`; an implementation overrides one of the two. */
 interface SuspendAction<T> : kotlinx.coroutines.flow.FlowCollector<T> {
-    suspend fun execute(value: T)
+    suspend fun execute(value: T) {
+        emit(value)
+    }
 
     override suspend fun emit(value: T) = execute(value)
 }

@@ -19,6 +19,7 @@ class CoroutineSingletons2 private constructor() : UnitValue, UnitResult {
     override fun toString() = "kotlin.Unit"
     companion object {
         @JvmField val INSTANCE = CoroutineSingletons2()
+        @JvmField val UNIT = INSTANCE
     }
 }
 
@@ -199,7 +200,17 @@ interface LaunchedJob : kotlinx.coroutines.Job
 /** `Job`'s state while it runs, and its state after failing. */
 interface Incomplete
 
-class CompletedExceptionally(@JvmField val cause: Throwable)
+open class CompletedExceptionally @JvmOverloads constructor(@JvmField val cause: Throwable, handled: Boolean = false) {
+    /** Whether the failure was handled (1), read as a volatile int. */
+    @Volatile @JvmField var handled: Int = if (handled) 1 else 0
+}
+
+/** The same state under the name AbstractCoroutine reads it by, with the offset of its handled flag. */
+class FailedState(cause: Throwable, handled: Boolean) : CompletedExceptionally(cause, handled) {
+    companion object {
+        @JvmField val HANDLED_OFFSET: Long = UnsafeHolder.UNSAFE.objectFieldOffset(CompletedExceptionally::class.java.getDeclaredField("handled"))
+    }
+}
 
 /** kotlinx's `JobSupport`: a job completed with a block's result. */
 abstract class JobSupport {
@@ -270,7 +281,15 @@ abstract class ActiveFlagHolder {
 }
 
 /** `kotlin.Result.Failure`. */
-class ResultFailure(@JvmField val exception: Throwable)
+open class ResultFailure(@JvmField val exception: Throwable)
+class ServiceFailure(exception: Throwable) : ResultFailure(exception)
+
+/** `Result.exceptionOrNull` of a result as a continuation is resumed with it. */
+object ServiceResult {
+    @JvmStatic fun exceptionOf(result: Any?): Throwable? = (result as? ResultFailure)?.exception
+        ?: try { SqlExecutor.throwOnFailure(result); null } catch (e: Throwable) { e }
+    @JvmStatic fun exceptionOrNull(result: Any?): Throwable? = exceptionOf(result)
+}
 
 object ResultUtils {
     @JvmStatic fun throwOnFailure(result: Any?) = SqlExecutor.throwOnFailure(result)

@@ -1,9 +1,12 @@
 // Stand-ins for more Kotlin standard library internals under the recovered names: FunctionBase,
-// Reflection's factory and lambda rendering, SuspendLambda's generated shapes, SequenceScope's yield and
-// the Result box. Each hands on to the real stdlib where one is served.
+// Reflection's factory and lambda rendering, SuspendLambda's generated shapes, SequenceScope's yield,
+// the Result box and the coroutine intrinsics. Each hands on to the real stdlib where one is served.
 package unnamed
 
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
+import kotlin.coroutines.intrinsics.intercepted
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /** `kotlin.jvm.internal.FunctionBase`: a function with its arity. */
 interface ArityFunction : kotlin.jvm.internal.FunctionBase<Any?>
@@ -56,3 +59,17 @@ interface RowSource {
 
 /** `kotlin.Result` boxed, as a suspend member returning a Result hands it back. */
 class ResultBox(@JvmField val value: Any?)
+
+/** kotlin.coroutines.intrinsics as AbstractCoroutine calls them; `create` takes the receiver first. */
+@Suppress("UNCHECKED_CAST")
+object CoroutineIntrinsics {
+    @JvmStatic fun intercepted(continuation: Continuation<Any?>): Continuation<Any?> = continuation.intercepted()
+    @JvmStatic fun create(receiver: Any?, completion: Continuation<Any?>, block: SuspendFunction2): Continuation<Any?> =
+        (block as suspend Any?.() -> Any?).createCoroutineUnintercepted(receiver, completion) as Continuation<Any?>
+    @JvmStatic fun invokeUnintercepted(block: SuspendFunction2, receiver: Any?, completion: Continuation<Any?>): Any? =
+        (block as suspend Any?.() -> Any?).startCoroutineUninterceptedOrReturn(receiver, completion)
+}
+
+object Unreachable {
+    @JvmStatic fun noWhenBranch(): Nothing = Errors.noWhenBranch()
+}

@@ -1,13 +1,16 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.ParentJob;
+
 public abstract class AbstractCoroutine extends JobBase implements Resumable, ScopeProvider {
-    public final CoroutineContextHolder context;
+    public final CoroutineContext context;
 
     /**
      * The parent job is read from parentContext before this coroutine is added; after plus(this),
      * the job key would resolve to this coroutine.
      */
-    public AbstractCoroutine(CoroutineContextHolder parentContext, boolean flag) {
+    public AbstractCoroutine(CoroutineContext parentContext, boolean flag) {
         super(flag);
         initParent((ParentJob) parentContext.get(ContextKeys.JOB));
         this.context = parentContext.plus(this);
@@ -60,7 +63,7 @@ public abstract class AbstractCoroutine extends JobBase implements Resumable, Sc
     }
 
     @Override
-    public final CoroutineContextHolder getCoroutineContext() {
+    public final CoroutineContext getCoroutineContext() {
         return this.context;
     }
 
@@ -96,7 +99,7 @@ public abstract class AbstractCoroutine extends JobBase implements Resumable, Sc
         // instead of propagating.
         Object invoke;
         try {
-            CoroutineContextHolder context = this.context;
+            CoroutineContext context = this.context;
             Object updateThreadContext = ThreadContexts.update(context, null);
             try {
                 if (!(block instanceof ContinuationBase)) {
@@ -120,7 +123,7 @@ public abstract class AbstractCoroutine extends JobBase implements Resumable, Sc
     }
 
     @Override
-    public final CoroutineContextHolder getContext() {
+    public final CoroutineContext getContext() {
         return this.context;
     }
 }

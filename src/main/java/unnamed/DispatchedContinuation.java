@@ -1,6 +1,9 @@
 package unnamed;
 
 import java.lang.reflect.Field;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 public final class DispatchedContinuation extends DispatchedTaskBase implements CoroutineStackFrame, Continuation {
         /**
@@ -44,7 +47,7 @@ public final class DispatchedContinuation extends DispatchedTaskBase implements 
         public final void resumeWith(Object value) {
                 Throwable exception = ServiceResult.exceptionOrNull(value);
                 Object state = exception == null ? value : new CompletedExceptionally(exception, false);
-                CoroutineContextHolder context = this.continuation.getContext();
+                CoroutineContext context = this.continuation.getContext();
                 if(this.dispatcher.isDispatchNeeded(context)) {
                         this.result = state;
                         this.resumeMode = 0;
@@ -62,7 +65,7 @@ public final class DispatchedContinuation extends DispatchedTaskBase implements 
                 }
                 eventLoop.incrementUseCount(true);
                 try {
-                        CoroutineContextHolder resumeContext = this.continuation.getContext();
+                        CoroutineContext resumeContext = this.continuation.getContext();
                         // The resumed coroutine sees its own thread context. The finally block
                         // restores the previous one even if resumeWith throws.
                         Object oldValue = CoroutineContextUtils.updateThreadContext(resumeContext, this.countOrElement);
@@ -104,7 +107,7 @@ public final class DispatchedContinuation extends DispatchedTaskBase implements 
         }
 
         @Override
-        public final CoroutineContextHolder getContext() {
+        public final CoroutineContext getContext() {
                 return this.continuation.getContext();
         }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public final class ResumeInterceptor implements SuspendAction {
     public final ImportSession session;
     public final byte kind;
@@ -10,7 +12,7 @@ public final class ResumeInterceptor implements SuspendAction {
     }
 
     @Override
-    public final Object emit(Object value, Resumable continuation) {
+    public final Object emit(Object value, Continuation continuation) {
         return switch (this.kind) {
             // Kind 0 stores the value, then aborts with SuspendedException carrying this instance.
             // Other kinds store the value and continue.

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
+
 public final class TransformingFlow implements FlowSource {
 
     public final FlowSource upstream;
@@ -15,7 +18,7 @@ public final class TransformingFlow implements FlowSource {
     }
 
     @Override
-    public Object collect(FlowSink collector, CoroutineContinuation continuation) {
+    public Object collect(FlowCollector collector, Continuation continuation) {
         boolean broadcast = this.broadcast;
         OneArgFunction transform = this.transform;
         FlowContext context = this.context;
@@ -23,7 +26,7 @@ public final class TransformingFlow implements FlowSource {
         // and context first.
         TransformingCollector mapAwareCollector = new TransformingCollector(collector, context, broadcast, transform);
         Object collectResult = this.upstream.collect(mapAwareCollector, continuation);
-        SuspendMarker suspendedResult = SuspendMarker.COROUTINE_SUSPENDED;
+        Object suspendedResult = CoroutineSingletons.COROUTINE_SUSPENDED;
 
         // COROUTINE_SUSPENDED must be returned unchanged so the caller suspends. Any other result
         // is replaced by the unit singleton.
