@@ -55,6 +55,11 @@ interface InfoSource {
     fun release(consumer: ResultConsumer)
 }
 
+/** androidx.window's `SidecarAdapter.translate`: no device here has a sidecar, so no feature comes to translate. */
+object SidecarFeatureConverter {
+    @JvmStatic fun convert(feature: androidx.window.sidecar.SidecarDisplayFeature): Any? = throw UnsupportedOperationException("SidecarAdapter.translate")
+}
+
 /** `LifecycleOwner`, `ViewModelStoreOwner`, `HasDefaultViewModelProviderFactory`, `SavedStateRegistryOwner`. */
 interface LifecycleHost : LifecycleOwner
 interface LifecycleHolder : LifecycleHost

@@ -115,11 +115,11 @@ class GridComposables private constructor() {
 // SuggestionActions (kinds 0-4) hold: declared with the members those kinds use. The app's text fields are
 // EditTexts (ComposeMaterial3.kt), so nothing here runs.
 
-/** androidx.collection `MutableScatterSet`: slots and their control bytes. */
-abstract class HashSetBuckets {
+/** androidx.collection `MutableScatterSet`: slots and their control bytes; nothing here adds to one, so it holds no slot. */
+class HashSetBuckets(initialCapacity: Int) {
     @JvmField var elements: Array<Any?> = arrayOfNulls(0)
     @JvmField var metadata: LongArray = LongArray(0)
-    abstract fun clear()
+    fun clear() = elements.fill(null)
 }
 
 /** A tracked press interaction of a clickable node. */
@@ -186,7 +186,11 @@ object NodeLookup {
 }
 class ImportCallback(entity: ImportEntity, position: Long) : UnusedBody("ImportCallback")
 class ImportJob(entity: ImportEntity, position: Long, record: ImportRecord, callback: ImportCallback, completion: Continuation<Any?>?) :
-    UnusedBody("ImportJob")
+    UnusedBody("ImportJob") {
+    /** A suspend member of the same name whose continuation (ContinuationWrapper) holds a source and a sink. */
+    fun process(source: ImportSource?, completion: Continuation<Any?>): Any? = throw UnsupportedOperationException("ImportJob.process")
+}
+interface ImportSink
 
 interface EventBus {
     fun send(value: Any?): Any?

@@ -121,6 +121,9 @@ abstract class LambdaBase : SuspendLambda, SuspendFunction2 {
         boundReceiver = receiver
     }
 
+    /** An unbound reference (a constructor's). */
+    constructor(arity: Int, owner: Class<*>?, name: String?, signature: String?, flags: Int) : this(arity, null, owner, name, signature, flags)
+
     override fun invoke(p1: Any?, p2: Any?): Any? = dispatch(p1, p2)
 
     open fun dispatch(first: Any?, second: Any?): Any? = throw UnsupportedOperationException("dispatch")

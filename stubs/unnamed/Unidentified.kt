@@ -69,3 +69,9 @@ interface Origin
 interface SelfReference {
     fun getSelf(): Any?
 }
+
+/** A handle made from a view (a shared `(View) -> ViewHandle` constructor reference). */
+class ViewHandle(@JvmField val view: android.view.View)
+
+/** The cache of a shared holder. */
+class CacheStore
