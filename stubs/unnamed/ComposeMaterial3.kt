@@ -297,7 +297,11 @@ class TypeScale(
     @JvmField val displaySmall: ResolvedTextStyle,
     @JvmField val headlineMedium: ResolvedTextStyle,
     @JvmField val bodyMedium: ResolvedTextStyle,
-)
+) {
+    /** `Typography(...)` of the fifteen styles and their emphasized ones, in TypographyTokens' order. */
+    constructor(vararg styles: TextStyleSpec) :
+        this(styles[2] as ResolvedTextStyle, styles[4] as ResolvedTextStyle, styles[10] as ResolvedTextStyle)
+}
 
 object ThemeLocals {
     @JvmField val TYPE_SCALE = CompositionLocal {

@@ -45,6 +45,7 @@ class ObjectRef {
 
 class Errors private constructor() {
     companion object {
+        @JvmStatic fun illegalArgument(message: String): Nothing = throw IllegalArgumentException(message)
         @JvmStatic fun noWhenBranch(): Nothing = throw NoWhenBranchMatchedException()
         @JvmStatic fun noWhenBranchMatched(): Nothing = throw NoWhenBranchMatchedException()
         @JvmStatic fun illegalState(message: String): Nothing = throw IllegalStateException(message)

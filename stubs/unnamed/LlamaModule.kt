@@ -14,4 +14,12 @@ class LlamaModule(@JvmField val context: Context) {
         val magic = ByteArray(4)
         stream.read(magic) == 4 && String(magic, Charsets.US_ASCII) == "GGUF"
     } ?: false
+
+    /** Frees the context [id] unless a completion runs in it. */
+    fun releaseIfStale(id: Int) {
+        val context = contexts[id] ?: return
+        if (context.isCompleting) return
+        context.c()
+        contexts.remove(id)
+    }
 }

@@ -4,6 +4,7 @@ import android.content.ComponentCallbacks2
 import android.content.res.Configuration
 import android.graphics.Bitmap
 import java.io.File
+import kotlinx.coroutines.ensureActive
 
 // The AI that the word-list editor reaches: the cloud client's and the photo reader's shapes, the
 // backends a request is routed to, and the on-device model's names.
@@ -125,12 +126,150 @@ object StopWords {
     @JvmField val DEFAULT = listOf("<|im_end|>", "<|endoftext|>")
 }
 
-/** The manager's hold on the system's memory callbacks. */
+/** The manager's hold on the system's memory callbacks: a memory trim frees the idle model (StaleCheckJob). */
 class ContextCallbacks(private val manager: LlamaModelManager) : ComponentCallbacks2 {
-    override fun onTrimMemory(level: Int) {}
+    override fun onTrimMemory(level: Int) {
+        manager.releaseStale()
+    }
     override fun onConfigurationChanged(newConfig: Configuration) {}
-    @Deprecated("Deprecated in Java") override fun onLowMemory() {}
+    @Deprecated("Deprecated in Java") override fun onLowMemory() {
+        manager.releaseStale()
+    }
 }
 
-/** A native context's callback, as SuspendTaskContinuation kind 8 hands it to the context. */
-class ContextCallback(@JvmField val manager: LlamaModelManager, @JvmField val kind: Byte)
+/** A native context's token callback (SuspendTaskContinuation kind 8): each token goes to the running completion. */
+class ContextCallback(@JvmField val manager: LlamaModelManager, @JvmField val kind: Byte) : (String) -> Unit {
+    override fun invoke(token: String) {
+        @Suppress("UNCHECKED_CAST")
+        (manager.loadingLock as? (String) -> Unit)?.invoke(token)
+    }
+}
+
+/** The models offered for download, each file at [baseUrl] followed by its name. */
+object ModelCatalog {
+    /** Where the model files are served; empty until a model host is set. */
+    @JvmStatic var baseUrl: String = ""
+
+    @JvmStatic val models: List<LocalModel> get() = listOf(LocalModel.DEFAULT)
+}
+
+/** The model offered beside the catalog's. */
+object AdditionalModel : LocalModel("additional", "Additional on-device model", "additional-model.gguf")
+
+/** Downloads a model's files into a folder, each first to a ".part" file that is renamed once complete. */
+object ModelDownloader {
+    private val client: okhttp3.OkHttpClient by lazy { (ValueFactory(3.toByte()).create() as NetworkClient).okHttp }
+
+    /** Fetches the files of [model] not yet in [dir]; [onProgress] hears the percent done. Throws on failure. */
+    suspend fun download(model: LocalModel, dir: File, onStart: () -> Unit, onProgress: suspend (Int) -> Unit) {
+        dir.mkdirs()
+        onStart()
+        for (file in model.files()) {
+            val target = File(dir, file.fileName)
+            if (target.isFile) continue
+            val part = File(dir, file.fileName + ".part")
+            val request = okhttp3.Request.Builder().url(ModelCatalog.baseUrl + file.fileName).build()
+            kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+                client.newCall(request).execute().use { response ->
+                    if (!response.isSuccessful) throw java.io.IOException("Download failed: HTTP ${response.code}")
+                    val body = response.body ?: throw java.io.IOException("Download failed: no body")
+                    val total = body.contentLength()
+                    var done = 0L
+                    var percent = -1
+                    body.byteStream().use { input ->
+                        part.outputStream().use { output ->
+                            val buffer = ByteArray(64 * 1024)
+                            while (true) {
+                                ensureActive()
+                                val read = input.read(buffer)
+                                if (read < 0) break
+                                output.write(buffer, 0, read)
+                                done += read
+                                val now = if (total > 0) (done * 100 / total).toInt() else 0
+                                if (now != percent) {
+                                    percent = now
+                                    onProgress(now)
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            if (!part.renameTo(target)) throw java.io.IOException("Could not store ${target.name}")
+        }
+    }
+}
+
+/** A completion's token callback: gathers the tokens and sends the text so far. */
+class TokenCollector(
+    private val text: StringBuilder,
+    private val channel: kotlinx.coroutines.channels.ProducerScope<String>,
+    private val kind: Int,
+) : (String) -> Unit {
+    override fun invoke(token: String) {
+        val partial = synchronized(text) { text.append(token).toString() }
+        channel.trySend(partial)
+    }
+}
+
+/** Runs a completion on a loaded context; its result map goes into [result]. */
+class CompletionRunner(
+    private val result: ImportSession,
+    private val manager: LlamaModelManager,
+    private val contextId: Int,
+    private val params: Map<String, Any>,
+    completion: Continuation<Any?>?,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
+        val context = manager.llamaModule.value.contexts[contextId] ?: throw LocalInferenceException("The model is not loaded")
+        result.g = kotlinx.coroutines.runInterruptible { context.completion(params) }
+    }
+}
+
+/** After a completion: stops the native run and waits for its job to end. */
+class CompletionCleanup(
+    private val job: kotlinx.coroutines.Job,
+    private val manager: LlamaModelManager,
+    private val contextId: Int,
+    completion: Continuation<Any?>?,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
+        manager.llamaModule.value.contexts[contextId]?.stopCompletion()
+        job.join()
+    }
+}
+
+/** Ref.ObjectRef's element under the name the completion reads it by. */
+var ImportSession.g: Any?
+    get() = element
+    set(value) {
+        element = value
+    }
+
+object ModelOutput {
+    /** A model's raw answer without stop words, quotes and trailing dots: its first line. */
+    @JvmStatic fun clean(text: String): String =
+        StopWords.DEFAULT.fold(text) { rest, stop -> rest.substringBefore(stop) }
+            .trim().lineSequence().firstOrNull().orEmpty().trim().trim('"', '\'').trimEnd('.').trim()
+}
+
+/** The dispatchers the completion runs on. */
+object q60 {
+    @JvmField val i: kotlin.coroutines.CoroutineContext = kotlinx.coroutines.Dispatchers.IO
+}
+
+/** Lets one stale check run at a time. */
+class StaleTimer {
+    private val running = java.util.concurrent.atomic.AtomicBoolean(false)
+
+    fun tryStart(): Boolean = running.compareAndSet(false, true)
+
+    fun finish() = running.set(false)
+}
+
+/** The prompt that asks a model for the translation of one word; the cloud and the on-device model get it. */
+object TranslationPrompt {
+    const val SYSTEM = "You translate single words. Answer with the translation only."
+
+    @JvmStatic fun of(word: String, source: String, target: String) = "Translate the $source word \"$word\" into $target."
+}

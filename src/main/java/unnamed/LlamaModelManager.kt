@@ -8,6 +8,7 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
@@ -144,9 +145,27 @@ class LlamaModelManager(
             (task as suspend CoroutineScope.() -> Any?).invoke(scope) as Map<*, *>?
         }
 
-    /** The on-device translation of [word], streamed as it grows (the AI issue runs the completion). */
+    /** The on-device translation of [word]: the text so far as it grows, then the cleaned answer. */
     fun translate(word: String, source: String, target: String): kotlinx.coroutines.flow.Flow<String> =
-        kotlinx.coroutines.flow.emptyFlow()
+        kotlinx.coroutines.flow.channelFlow {
+            OnDeviceCompletionTask(this@LlamaModelManager, PromptParts(TranslationPrompt.SYSTEM, TranslationPrompt.of(word, source, target)))
+                .invoke(this)
+        }
+
+    /** Deletes the files of [model], first freeing its context if it is loaded. */
+    suspend fun delete(model: LocalModel) = loadMutex.withLock {
+        loadedModel?.takeIf { it.modelId == model.id }?.let { releaseContext(it) }
+        model.files().forEach { File(paths.modelDir, it.fileName).delete() }
+    }
+
+    private val staleTimer = StaleTimer()
+
+    /** On memory trim: frees the loaded model's context unless a completion holds it, and then forgets it. */
+    fun releaseStale(): kotlinx.coroutines.Job = scope.launch {
+        val loaded = loadedModel ?: return@launch
+        StaleCheckJob(staleTimer, this@LlamaModelManager, loaded.contextId).run()
+        if (!lazyContexts.value.contexts.containsKey(loaded.contextId) && loadedModel === loaded) loadedModel = null
+    }
 
     companion object {
         /**

@@ -8,6 +8,9 @@ class MessageDispatcher(context: Context) : AppSettingsSink {
 
     fun send(apiKey: String) = accept(apiKey)
 
+    /** The stored key, empty when there is none. */
+    fun apiKey(): String = preferences.getString(KEY_API_KEY, null).orEmpty()
+
     override fun accept(apiKey: String) {
         preferences.edit().putString(KEY_API_KEY, apiKey).commit()
     }
