@@ -105,7 +105,7 @@ open class MutableStateFlow private constructor(@JvmField val flow: kotlinx.coro
 open class MutableFlow(initial: Any?) : MutableStateFlow(initial)
 
 /** A launched job, held as a [JobRef]. */
-class LaunchedJobRef(job: kotlinx.coroutines.Job) : JobRef, kotlinx.coroutines.Job by job
+class LaunchedJobRef(@JvmField val job: kotlinx.coroutines.Job) : JobRef, kotlinx.coroutines.Job by job
 
 /** `BuildersKt.launch$default`. */
 class CoroutineLauncher private constructor() {

@@ -292,7 +292,8 @@ class CameraImportCoroutine private constructor(private val kind: Byte, private 
             }
         } finally {
             val job = viewModel.importJob
-            if (job != null && !job.isCompleted) {
+            // Only this import's own job is cleared: a newer photo's job stays.
+            if (job != null && (job as? LaunchedJobRef)?.job === kotlin.coroutines.coroutineContext[Job]) {
                 viewModel.importJob = null
             }
         }

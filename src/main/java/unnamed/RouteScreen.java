@@ -33,6 +33,8 @@ public final class RouteScreen implements Function4<Object, Object, Object, Obje
             home((Composer) composer);
         } else if (kind == 6) {
             WordListScreen.show(navigator, (NavEntry) entry, (Composer) composer);
+        } else if (kind == 2) {
+            OnDeviceAiScreen.show((Composer) composer);
         }
         return CoroutineSingletons2.INSTANCE;
     }

@@ -61,8 +61,8 @@ class VocletAiSuggestionRequest(
             Log.w("VocletAi", "Suggestion request threw", error)
             pairs.state.update { it.copy(pendingSuggestionIds = it.pendingSuggestionIds - id) }
         } finally {
-            // The pairsById entry for extra is removed on every outcome.
-            pairs.pairsById.remove(extra)
+            // The key stops being in flight on every outcome; a success stays cached.
+            pairs.seenKeys.remove(extra)
         }
     }
 }

@@ -69,12 +69,3 @@ class NetworkState(private val context: Context) : Settings {
 class NoPairExtractor : PairExtractor {
     override suspend fun extract(bitmap: Bitmap, onProgress: (ScanProgress) -> Unit): List<kotlin.Pair<String, String>> = emptyList()
 }
-
-/** The cloud client before one is set up: it is not configured and answers nothing. */
-class UnconfiguredCloudClient : ImageRecognizer {
-    override fun isConfigured() = false
-    override suspend fun recognize(bitmap: Bitmap, frontLanguage: String?, backLanguage: String?): Result<ScanResult> =
-        Result.failure(IllegalStateException("No cloud AI is set up"))
-    override suspend fun suggest(word: String, sourceLanguage: String, targetLanguage: String): Result<WordTranslation> =
-        Result.failure(IllegalStateException("No cloud AI is set up"))
-}

@@ -60,7 +60,7 @@ public final class WordListScreen {
         SingleArgFunction edit = WordListEditor.action(viewModel, 16);
         LayoutComposables.Row(SizeModifiers.fillMaxWidth(ModifierCompanion.Default, 1.0F), composer, 1, () -> {
             TextFields.TextField(pair.word1, new StringValueSetter(text -> edit.invoke(WordPair.copy(pair, 0L, (String) text, null, false, 0, 59)), word1, (byte) 1),
-                    null, ModifierCompanion.Default, null, null, composer, 2);
+                    null, ModifierCompanion.Default, () -> WordListEditor.suggestionAction(viewModel, 5).dispatch(pair.id, (String) word1.getValue()), null, composer, 2);
             TextFields.TextField(pair.word2, new StringValueSetter(text -> edit.invoke(WordPair.copy(pair, 0L, null, (String) text, false, 0, 55)), word2, (byte) 2),
                     null, ModifierCompanion.Default, null, null, composer, 3);
             if (!pair.word1.isEmpty() || !pair.word2.isEmpty()) {
@@ -68,6 +68,24 @@ public final class WordListScreen {
                 RouteScreen.button("✕", () -> WordListEditor.action(viewModel, 18).invoke(pair), composer, 5);
             }
         });
+        suggestion(viewModel, pair, composer);
+    }
+
+    /**
+     * The AI's suggestion for a pair's second word under its row: tapping it fills the word, × dismisses it;
+     * while one is asked for, a mark.
+     */
+    private static void suggestion(WordScanViewModel viewModel, WordPair pair, Composer composer) {
+        ImportState state = (ImportState) viewModel.state.getValue();
+        WordTranslation suggestion = state.suggestions.get(pair.id);
+        if (suggestion != null) {
+            LayoutComposables.Row(ModifierCompanion.Default, composer, 6, () -> {
+                RouteScreen.button("→ " + suggestion.primary, () -> WordListEditor.suggestionAction(viewModel, 6).dispatch(pair.id, suggestion.primary), composer, 7);
+                RouteScreen.button("×", () -> WordListEditor.action(viewModel, 8).invoke(pair.id), composer, 8);
+            });
+        } else if (state.pendingIds.contains(pair.id)) {
+            RouteScreen.text("…", composer);
+        }
     }
 
     /** A button showing the language; its menu offers the languages, and a pick goes to {@code choose}. */

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.res.Configuration
 import android.net.Uri
 import android.os.Bundle
+import com.github.jallevo.voclet.data.ai.cloud.CloudAiClient
 import com.github.jallevo.voclet.data.database.VocletDatabase
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
@@ -18,7 +19,6 @@ import unnamed.LlamaModelManager
 import unnamed.ModelPaths
 import unnamed.NoPairExtractor
 import unnamed.PairExtractor
-import unnamed.UnconfiguredCloudClient
 import unnamed.MessageDispatcher
 import unnamed.MutableValueState
 import unnamed.ThemeMode
@@ -39,7 +39,7 @@ class MainActivity : Activity() {
     lateinit var chatViewModel: ChatViewModel
 
     /** The AI the word list editor reaches: the cloud client, the on-device model and the photo reader. */
-    val cloudClient: ImageRecognizer = UnconfiguredCloudClient()
+    val cloudClient: ImageRecognizer by lazy { CloudAiClient(database.appSettingsDao(), MessageDispatcher(this)) }
     val llamaModelManager by lazy { LlamaModelManager(applicationContext, ModelPaths(java.io.File(filesDir, "models"))) }
     val pairExtractor: PairExtractor = NoPairExtractor()
 
