@@ -8,7 +8,8 @@ import android.graphics.Paint
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.work.Configuration
-import androidx.work.WorkManager
+import androidx.work.impl.utils.taskexecutor.TaskExecutor
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import androidx.work.impl.WorkManagerImpl
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
@@ -53,10 +54,12 @@ fun goOnline(context: Context) {
     shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
 }
 
-/** WorkManager as the app's start would set it up, afresh for each test. */
+/** WorkManager afresh for each test, as WorkManagerTestInitHelper sets it up (its database in memory). */
 fun initWorkManager(context: Context) {
-    WorkManagerImpl.setDelegate(null)
-    WorkManager.initialize(context.applicationContext, Configuration.Builder().build())
+    val configuration = Configuration.Builder().build()
+    val create = Class.forName("androidx.work.impl.WorkManagerImplExtKt")
+        .getMethod("createTestWorkManager", Context::class.java, Configuration::class.java, TaskExecutor::class.java)
+    WorkManagerImpl.setDelegate(create.invoke(null, context.applicationContext, configuration, WorkManagerTaskExecutor(configuration.taskExecutor)) as WorkManagerImpl)
 }
 
 /** The app's navigator, found through the composition that reads the dark-theme state. */
