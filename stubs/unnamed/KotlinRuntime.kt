@@ -46,6 +46,7 @@ class ObjectRef {
 
 class Errors private constructor() {
     companion object {
+        @JvmStatic fun illegalArgument(message: String): Nothing = throw IllegalArgumentException(message)
         @JvmStatic fun noWhenBranch(): Nothing = throw NoWhenBranchMatchedException()
         @JvmStatic fun noWhenBranchMatched(): Nothing = throw NoWhenBranchMatchedException()
         @JvmStatic fun illegalState(message: String): Nothing = throw IllegalStateException(message)
@@ -108,7 +109,7 @@ open class MutableStateFlow private constructor(@JvmField val flow: kotlinx.coro
 open class MutableFlow(initial: Any?) : MutableStateFlow(initial)
 
 /** A launched job, held as a [JobRef]. */
-class LaunchedJobRef(job: kotlinx.coroutines.Job) : JobRef, kotlinx.coroutines.Job by job
+class LaunchedJobRef(@JvmField val job: kotlinx.coroutines.Job) : JobRef, kotlinx.coroutines.Job by job
 
 /** `BuildersKt.launch$default`. */
 class CoroutineLauncher private constructor() {

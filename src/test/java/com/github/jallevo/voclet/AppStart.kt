@@ -31,7 +31,10 @@ import org.robolectric.shadows.ShadowLooper
  * With -Dvoclet.lists=Name:lang1:lang2,... it stores those word lists first, as the app would;
  * -Dvoclet.voices=en-US,en-GB gives the speech engine those voices and answers each engine started;
  * -Dvoclet.tap=Text,... taps the views showing these texts in turn, letting the app settle between;
- * -Dvoclet.pick=FILE answers the app's requests for a document with FILE.
+ * -Dvoclet.pick=FILE answers the app's requests for a document with FILE;
+ * -Dvoclet.ai=cloud starts the cloud AI service's stand-in, stores its URL and a key and goes online,
+ * -Dvoclet.ai=device makes it the host the on-device models are downloaded from;
+ * -Dvoclet.type=word then types the word as a new pair's first word and leaves the field.
  * Its name keeps it out of the test run.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -63,6 +66,18 @@ class AppStart {
                 shadowOf(tts).onInitListener.onInit(TextToSpeech.SUCCESS)
             }
         }
+        val context = RuntimeEnvironment.getApplication()
+        initWorkManager(context)
+        val ai = System.getProperty("voclet.ai")?.takeIf { it.isNotBlank() }
+        val service = ai?.let { unnamed.AiService("start-key") }
+        when (ai) {
+            "cloud" -> {
+                useCloud(context, service!!)
+                goOnline(context)
+            }
+            "device" -> hostModels(service!!)
+        }
+        service?.let { println("AI service at ${it.url} ($ai)") }
         val activity = launchApp().get()
         val pick = System.getProperty("voclet.pick")?.takeIf { it.isNotBlank() }?.let { Uri.fromFile(File(it).absoluteFile) }
         // The document picker: a request for a document is answered with the file given.
@@ -78,10 +93,16 @@ class AppStart {
             settle { answerSpeech(); activity.tappable(text).isNotEmpty() }
             (activity.tappable(text).lastOrNull() ?: throw AssertionError("No view shows \"$text\"")).performClick()
             println("Tapped $text")
-            // Settled once the texts shown stay the same for a while.
-            var last = emptyList<String>()
-            var same = 0
-            settle { answerSpeech(); answerPick(); val now = texts(activity.window.decorView); same = if (now == last) same + 1 else 0; last = now; same >= 10 }
+            settleShown(activity.window.decorView) { answerSpeech(); answerPick() }
+        }
+        System.getProperty("voclet.type")?.takeIf { it.isNotBlank() }?.let { word ->
+            val field = fields(activity.window.decorView).first { it.hint == null && it.text.isEmpty() }
+            field.requestFocus()
+            field.setText(word)
+            settle { true }
+            fields(activity.window.decorView).first { it.text.toString() == word }.clearFocus()
+            println("Typed $word")
+            settleShown(activity.window.decorView) { answerSpeech() }
         }
         // Work the app has put off (an import shown for a while) ends before the screen is printed.
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS)
@@ -105,6 +126,15 @@ class AppStart {
     private fun texts(view: View): List<String> = listOfNotNull((view as? TextView)?.text?.toString()) +
         if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) } else emptyList()
 
+    private fun fields(view: View): List<android.widget.EditText> = listOfNotNull(view as? android.widget.EditText) +
+        if (view is ViewGroup) (0 until view.childCount).flatMap { fields(view.getChildAt(it)) } else emptyList()
+
+    /** Settled once the texts shown stay the same for 3 s (at most 30 s, for the AI's work), [answer]ing meanwhile. */
+    private fun settleShown(root: View, answer: () -> Unit) {
+        var last = emptyList<String>()
+        var same = 0
+        await { answer(); val now = texts(root); same = if (now == last) same + 1 else 0; last = now; same >= 150 }
+    }
 
     private fun printTexts(view: View, indent: String) {
         if (view.visibility != View.VISIBLE) return
