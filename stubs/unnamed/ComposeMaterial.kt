@@ -347,7 +347,7 @@ interface z30 : CoroutineContext
 interface h40 : CoroutineScope
 
 class LocalsRef(@JvmField val locals: LocalsMap) : h22
-class BoxPolicy(@JvmField val alignment: Any?, @JvmField val propagateMinConstraints: Boolean) : cl1
+class BoxPolicy(@JvmField val alignment: Any?, @JvmField val propagateMinConstraints: Boolean) : cl1, MeasurePolicy
 class ContextRef(context: CoroutineContext) : z30, CoroutineContext by context
 class MutableStateRef(value: Any?) : MutableValueState(value), rp1
 

@@ -227,6 +227,8 @@ object NodeUpdater {
 
     /** `updateCompositeKeyHash`'s reuse step: nothing to do for a view. */
     @JvmStatic fun afterKeyHash(composer: Composer) {}
+
+    @JvmStatic fun reuse(composer: Composer) = afterKeyHash(composer)
 }
 
 object MiscUtil {

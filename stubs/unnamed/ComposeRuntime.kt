@@ -100,7 +100,10 @@ open class CompositionLocal(private val defaultFactory: () -> Any?) : LocalKey {
 class ProvidedValue(@JvmField val local: CompositionLocal, @JvmField val value: Any?)
 
 /** The locals in force at a point of the composition. */
-class LocalsMap internal constructor(internal val values: Map<CompositionLocal, Any?>)
+class LocalsMap internal constructor(internal val values: Map<CompositionLocal, Any?>) : LocalMap
+
+/** `CompositionLocalMap`. */
+interface LocalMap
 
 /**
  * `ComposableLambdaImpl`: a composable block under a group key. `tracked` is kept for the callers;
@@ -270,6 +273,11 @@ open class Composer internal constructor(@JvmField val composition: Composition)
      * `endNode`): a plain container view that [NodeUpdater] lays out as a row or a column.
      */
     fun startNode() = startGroup(NODE_KEY)
+
+    fun startReusableNode() = startNode()
+
+    /** Ends the node [startNode] opened. */
+    fun endNode(node: Boolean) = endGroup(true)
 
     fun createNode(factory: Any?) = openNode()
 
@@ -546,6 +554,7 @@ open class SlotHolder {
 class ImportSession {
     @JvmField var items: MutableList<Any?>? = null
     @JvmField var element: Any? = null
+    @JvmField var task: Any? = null
 }
 interface Cancellable {
     fun cancel(value: Any?)

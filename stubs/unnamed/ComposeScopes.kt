@@ -28,6 +28,10 @@ object ComposeHelper {
 object ListComposables {
     @JvmStatic
     fun render(state: ListState, composer: Composer, changed: Int) = state.render(changed, composer)
+
+    /** A selection list that no screen here shows (SwitchLambda kind 1's restart): it shows nothing. */
+    @JvmStatic
+    fun selectionList(items: List<*>, selected: Int?, onSelect: Callback2, label: String, composer: Composer, changed: Int) {}
 }
 
 /** A composable that returns the label it shows. */

@@ -19,7 +19,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 /** `Modifier`: a chain of elements, applied to the view of the node it is given to. */
-open class ModifierChain : cn1 {
+open class ModifierChain : cn1, Modifier {
     /** `then` under the name ComposeHelpers uses. */
     override fun d(other: cn1): cn1 = then(other as ModifierChain)
 
@@ -50,6 +50,29 @@ class ComposableModifier(@JvmField val factory: SuspendFunction3) : ModifierElem
 class ModifierCompanion private constructor() {
     companion object {
         @JvmField val Default: ModifierChain = EmptyModifier.INSTANCE
+    }
+}
+
+/** A modifier element that acts on its view itself. */
+abstract class ViewElement : ModifierElement() {
+    abstract fun applyTo(view: View)
+}
+
+/** `onSizeChanged`: [callback] hears the view's new size, packed as IntSize (width high, height low), in px. */
+class SizeCallbackElement(private val callback: Callback2) : ViewElement() {
+    override fun applyTo(view: View) {
+        (view.getTag(TAG) as? View.OnLayoutChangeListener)?.let(view::removeOnLayoutChangeListener)
+        val listener = View.OnLayoutChangeListener { _, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
+            if (right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop) {
+                callback.invoke((right - left).toLong() shl 32 or (bottom - top).toLong())
+            }
+        }
+        view.setTag(TAG, listener)
+        view.addOnLayoutChangeListener(listener)
+    }
+
+    private companion object {
+        val TAG = "voclet.size-callback".hashCode()
     }
 }
 
@@ -110,6 +133,16 @@ class AnimationSpecs private constructor() {
         @JvmStatic fun collectWith(flow: FlowContext, block: OneArgFunction, continuation: CoroutineContinuation): Any? =
             throw UnsupportedOperationException("collect")
 
+        /** `Modifier.onSizeChanged(callback)`: the callback hears the size of the view, in px. */
+        @JvmStatic fun attachCallback(modifier: Modifier, callback: Callback2): Modifier =
+            (modifier as ModifierChain).then(SizeCallbackElement(callback))
+
+        @JvmStatic fun materialize(composer: Composer, modifier: Modifier): Modifier = composeSpec(composer, modifier as ModifierChain)
+
+        /** The OCR's text boxes in a detector map (a hand-on to the app's [TextBoxes]). */
+        @JvmStatic fun findTextBoxes(map: FloatArray, width: Int, height: Int, originalWidth: Int, originalHeight: Int): List<TextBox> =
+            TextBoxes.find(map, width, height, originalWidth, originalHeight)
+
         @JvmStatic fun composeSpec(composer: Composer, modifier: ModifierChain): ModifierChain {
             var result: ModifierChain = ModifierCompanion.Default
             for (element in modifier.elements()) {
@@ -147,6 +180,7 @@ object Nodes {
                 is FillElement -> fill = element
                 is ClickElement -> click = element
                 is BackgroundElement -> background = element
+                is ViewElement -> element.applyTo(view)
                 is SizeElement -> {
                     view.minimumWidth = dp(view.context, element.widthDp)
                     view.minimumHeight = dp(view.context, element.heightDp)
@@ -324,6 +358,7 @@ class ProgressText private constructor() {
 /** `Offset` as a box; the files read the packed value as `value` and as `packedValue`. */
 class LongValue2(@JvmField val value: Long) {
     @JvmField val packedValue: Long = value
+    @JvmField val packed: Long = value
     companion object {
         @JvmStatic fun length(offset: Long): Float = Math.hypot(unpackX(offset).toDouble(), unpackY(offset).toDouble()).toFloat()
         @JvmStatic fun minus(a: Long, b: Long): Long = packFloats(unpackX(a) - unpackX(b), unpackY(a) - unpackY(b))

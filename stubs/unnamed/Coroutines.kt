@@ -140,6 +140,9 @@ object FlowOps {
 object Delays {
     @JvmStatic fun delay(millis: Long, continuation: Continuation<Any?>): Any? =
         (suspend { kotlinx.coroutines.delay(millis) }).startCoroutineUninterceptedOrReturn(continuation)
+
+    /** emoji2 `MetadataListReader.read`: the metadata as a read-only view of the mapped font. */
+    @JvmStatic fun readMetadata(buffer: java.nio.ByteBuffer): java.nio.ByteBuffer = buffer.asReadOnlyBuffer()
 }
 
 /** A merged Comparator; kind 9 orders pairs by their second value. */

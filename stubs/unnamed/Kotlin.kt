@@ -61,6 +61,10 @@ object ListUtils {
     @JvmStatic
     fun areEqual(first: Any?, second: Any?) = first == second
 
+    @JvmStatic fun indices(items: Collection<*>) = IndexRange(items.size)
+
+    @JvmStatic fun sizeOrDefault(items: Iterable<*>, default: Int) = CollectionHelpers.sizeOrDefault(items, default)
+
     /** The crop quad's edge length, as the straightening calls it. */
     @JvmStatic
     fun edgeLength(width: Int, height: Int, a: NormalizedPoint, b: NormalizedPoint) = CornerQuad.edgeLength(width, height, a, b)
@@ -192,6 +196,13 @@ object CollectionOps {
     @JvmStatic fun <T> addAll(into: MutableCollection<in T>, items: Iterable<T>): Boolean = into.addAll(items)
     @JvmStatic fun <T> plus(items: Collection<T>, more: Iterable<T>): List<T> = items + more
     @JvmStatic fun <T> drop(n: Int, items: List<T>): List<T> = items.drop(n)
+
+    /** `joinToString(separator, prefix, postfix, transform)` with its defaults (mask 62: all but the separator). */
+    @JvmStatic fun joinToString(items: Iterable<*>, separator: String, prefix: String?, postfix: String?, transform: Any?, defaults: Int): String =
+        items.joinToString(separator)
+
+    @JvmStatic fun <T : Comparable<T>> min(items: Iterable<T>): T = items.min()
+    @JvmStatic fun <T : Comparable<T>> max(items: Iterable<T>): T = items.max()
 }
 
 /** An `until` range whose iterator the state machines step by hand. */
@@ -199,26 +210,40 @@ object RangeOps {
     @JvmStatic fun until(start: Int, endExclusive: Int): IntSpan = IntSpan(start, endExclusive)
 }
 
-class IntSpan(private val start: Int, private val endExclusive: Int) : Iterable<Int> {
+open class IntSpan(private val start: Int, private val endExclusive: Int) : Iterable<Int> {
     override fun iterator(): IntIterator = IntSpanIterator(start, endExclusive)
 }
 
-/** `IntProgressionIterator`: `hasNext` as the state machines read it, and `nextInt`. */
-interface RangeIterator {
-    val hasNextValue: Boolean
+/** `IntRange` as `indices` gives it. */
+open class IndexRange(endExclusive: Int) : IntSpan(0, endExclusive)
+
+/**
+ * `IntProgressionIterator`: `hasNext` as the state machines read it (a property, or the field `hasMore`),
+ * and `nextInt`.
+ */
+abstract class RangeIterator : IntIterator() {
+    @JvmField var hasMore = false
+    val hasNextValue: Boolean get() = hasMore
+    override fun hasNext() = hasMore
 }
 
 interface IntStepper {
     fun nextInt(): Int
 }
 
-class IntSpanIterator(start: Int, private val endExclusive: Int) : IntIterator(), RangeIterator, IntStepper {
+/** `IntIterator` as the crop check steps it. */
+interface IndexIterator : IntStepper
+
+class IntSpanIterator(start: Int, private val endExclusive: Int) : RangeIterator(), IndexIterator {
     private var next = start
-    override val hasNextValue: Boolean get() = next < endExclusive
-    override fun hasNext() = hasNextValue
+
+    init {
+        hasMore = next < endExclusive
+    }
+
     override fun nextInt(): Int {
-        if (!hasNextValue) throw NoSuchElementException()
-        return next++
+        if (!hasMore) throw NoSuchElementException()
+        return next++.also { hasMore = next < endExclusive }
     }
 }
 

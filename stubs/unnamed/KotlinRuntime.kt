@@ -48,6 +48,8 @@ class Errors private constructor() {
         @JvmStatic fun noWhenBranch(): Nothing = throw NoWhenBranchMatchedException()
         @JvmStatic fun noWhenBranchMatched(): Nothing = throw NoWhenBranchMatchedException()
         @JvmStatic fun illegalState(message: String): Nothing = throw IllegalStateException(message)
+        @JvmStatic fun error(message: String): Nothing = throw IllegalStateException(message)
+        @JvmStatic fun emptyCollection(): Nothing = throw NoSuchElementException()
     }
 }
 
@@ -251,8 +253,11 @@ class ScopedTask(private val previous: kotlinx.coroutines.Job?, runner: SerialJo
 
 /** A Compose snapshot reader and the function of its snapshot. */
 interface StateSnapshot
-interface StateReader
-abstract class StateReaderImpl : StateReader {
+/** A Compose snapshot reader; made with a state, the merged lambda `{ state.value }` (kind 3). */
+open class StateReader(private val state: State?, private val kind: Byte) : Action {
+    override fun run(): Any? = state?.getValue()
+}
+abstract class StateReaderImpl : StateReader(null, 0) {
     abstract fun snapshot(): StateSnapshot
 }
 interface SnapshotMapper : Callback2
@@ -332,4 +337,13 @@ object StringChecks {
 
 object CommonUtils {
     @JvmStatic fun sizeOrDefault(items: Iterable<*>, default: Int): Int = CollectionHelpers.sizeOrDefault(items, default)
+
+    /** androidx.core `TypefaceCompatUtil.mmap`: the file behind [uri] mapped read-only, or null. */
+    @JvmStatic fun mapFile(context: android.content.Context, uri: android.net.Uri): java.nio.MappedByteBuffer? = try {
+        context.contentResolver.openFileDescriptor(uri, "r")?.use { fd ->
+            java.io.FileInputStream(fd.fileDescriptor).channel.use { it.map(java.nio.channels.FileChannel.MapMode.READ_ONLY, 0, it.size()) }
+        }
+    } catch (e: java.io.IOException) {
+        null
+    }
 }

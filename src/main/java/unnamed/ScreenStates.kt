@@ -1,7 +1,7 @@
 package unnamed
 
 /** Progress of reading a scanned page line by line. */
-class ScanProgress(@JvmField val linesRead: Int, @JvmField val total: Int)
+open class ScanProgress(@JvmField val linesRead: Int, @JvmField val total: Int)
 
 /**
  * The flashcard practice: the card shown, all cards, whether its answer shows, whether the practice is

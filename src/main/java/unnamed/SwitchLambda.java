@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Collection;
+import kotlin.Unit;
 import java.util.Iterator;
 import java.util.List;
 
@@ -78,7 +79,7 @@ public final class SwitchLambda implements SuspendFunction2 {
                     // rememberedValue yields ComposerValues.EMPTY only on the first pass, so the
                     // StateUpdater is built once and reused later.
                     Object remembered = composer.rememberedValue();
-                    EmptyMarker empty = ComposerValues.EMPTY;
+                    Object empty = ComposerValues.EMPTY;
                     if (remembered == empty) {
                         remembered = new StateUpdater(function0, (byte) 1);
                         composer.updateRememberedValue(remembered);

@@ -23,6 +23,7 @@ public final class WordListScreen {
         WordScanViewModel viewModel = WordListEditor.viewModel(entry, activity);
         ImportState state = (ImportState) Remember.collectAsState(composer, viewModel.state, viewModel.state.getValue()).getValue();
         MutableStateHolder titleText = (MutableStateHolder) Remember.remember(composer, () -> Remember.mutableStateOf(state.listName));
+        MutableValueState scan = (MutableValueState) Remember.remember(composer, () -> Remember.mutableStateOf(null));
         ModifierChain fill = SizeModifiers.fillMaxWidth(ModifierCompanion.Default, 1.0F);
         LayoutComposables.Column(PaddingModifiers.paddingAll(fill, 16.0F), composer, 1, () -> {
             TextFields.TextField(state.listName, new StringValueSetter(WordListEditor.action(viewModel, 7)::invoke, titleText, (byte) 0),
@@ -43,7 +44,9 @@ public final class WordListScreen {
                     WordListEditor.suggestionAction(viewModel, 7).dispatch(uri, activity);
                     return Unit.INSTANCE;
                 }), composer, 8);
+                RouteScreen.button(res.getString(R.string.wordlist_scan_page), () -> scan.setValue(true), composer, 9);
             });
+            ScanPage.show(viewModel, state, scan, composer);
             if (state.errorMessage != null) {
                 RouteScreen.text(state.errorMessage, composer);
             }

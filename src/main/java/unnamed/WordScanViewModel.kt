@@ -104,6 +104,7 @@ class WordScanViewModel(
         if (pairs.isEmpty()) {
             _uiState.update {
                 it.copy(
+                    isImporting = false,
                     isProcessing = false,
                     progress = null,
                     errorMessage = context.getString(R.string.ai_extract_no_pairs)

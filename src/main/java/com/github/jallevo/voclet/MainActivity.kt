@@ -1,10 +1,10 @@
 package com.github.jallevo.voclet
 
-import android.app.Activity
 import android.content.Intent
 import android.content.res.Configuration
 import android.net.Uri
 import android.os.Bundle
+import androidx.activity.ComponentActivity
 import com.github.jallevo.voclet.data.database.VocletDatabase
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
@@ -16,7 +16,7 @@ import unnamed.FunctionDispatcher
 import unnamed.ImageRecognizer
 import unnamed.LlamaModelManager
 import unnamed.ModelPaths
-import unnamed.NoPairExtractor
+import unnamed.OcrPairExtractor
 import unnamed.PairExtractor
 import unnamed.UnconfiguredCloudClient
 import unnamed.MessageDispatcher
@@ -25,7 +25,7 @@ import unnamed.ThemeMode
 import unnamed.WordRepository
 
 /** The app's start: creates the app's objects and sets them going. */
-class MainActivity : Activity() {
+class MainActivity : ComponentActivity() {
     lateinit var database: VocletDatabase
     lateinit var wordRepository: WordRepository
 
@@ -41,7 +41,7 @@ class MainActivity : Activity() {
     /** The AI the word list editor reaches: the cloud client, the on-device model and the photo reader. */
     val cloudClient: ImageRecognizer = UnconfiguredCloudClient()
     val llamaModelManager by lazy { LlamaModelManager(applicationContext, ModelPaths(java.io.File(filesDir, "models"))) }
-    val pairExtractor: PairExtractor = NoPairExtractor()
+    val pairExtractor: PairExtractor by lazy { OcrPairExtractor(applicationContext) }
 
     /** Told the document the user picks; set while a screen waits for one. */
     private var onDocumentPicked: ((Uri) -> Unit)? = null

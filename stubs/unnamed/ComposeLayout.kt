@@ -1,0 +1,88 @@
+// Stand-ins for the Compose runtime, ui and foundation names of SwitchLambda's merged composables, under
+// the recovered names: the box it writes out node by node, and the restart lambdas of composables that
+// no screen of this app calls (they show nothing).
+package unnamed
+
+import android.view.Gravity
+
+/** Compose `Modifier`; [ModifierChain] fills it. */
+interface Modifier
+
+interface MeasurePolicy
+
+/** `Composer.Empty`. */
+object ComposerValues {
+    @JvmField val EMPTY: Any = Composers.EMPTY
+}
+
+/** A composable lambda `(Composer, Int)`. */
+interface ComposableLambda {
+    fun invoke(composer: Composer, changed: Int): Any?
+}
+
+/** A composable slot handed a reader of a value: `(() -> T, Composer, Int)`. */
+interface ContentBlock {
+    fun render(reader: Action, composer: Composer, changed: Int)
+}
+
+/** The merged lambda `{ state.value = it }` (kind 1). */
+class StateUpdater(private val state: MutableState, private val kind: Byte) : Callback2 {
+    override fun invoke(value: Any?): Any? {
+        state.setValue(value)
+        return Unit
+    }
+}
+
+object LayoutPolicies {
+    @JvmStatic fun boxPolicy(alignment: BoxAlignment, propagateMinConstraints: Boolean): MeasurePolicy =
+        BoxLayouts.boxPolicy(alignment, propagateMinConstraints)
+}
+
+/** `Alignment.TopStart` and the `ComposeUiNode` setters. */
+object NodeProperties {
+    @JvmField val TOP_START = BoxAlignment(Gravity.TOP or Gravity.START)
+    @JvmField val SET_MEASURE_POLICY = UiStatics.SET_MEASURE_POLICY
+    @JvmField val SET_LOCALS = UiStatics.SET_LOCALS
+    @JvmField val SET_KEY_HASH = UiStatics.SET_KEY_HASH
+    @JvmField val SET_MODIFIER = UiStatics.SET_MODIFIER
+}
+
+/** `ComposeUiNode.Constructor`. */
+object NodeFactories {
+    @JvmField val LAYOUT_NODE = LayoutElement.FACTORY
+}
+
+/** `updateChangedFlags`. */
+object AnimationType {
+    @JvmStatic fun changedFlags(flags: Int) = ChangedFlags.updateChangedFlags(flags)
+}
+
+/** `kotlin.Function`. */
+interface FunctionBase
+
+object UiUtils {
+    /** `coerceIn`. */
+    @JvmStatic fun clamp(value: Float, min: Float, max: Float) = value.coerceIn(min, max)
+}
+
+// Composables that no screen here calls, with the states they take: they show nothing.
+class PanelState
+class ControlsState
+class ScreenState
+class FieldState
+class ContentStyle
+class ContentColors
+
+object ButtonComposables {
+    @JvmStatic fun button(onClick: Action, modifier: Modifier, style: ContentStyle, colors: ContentColors, composer: Composer, changed: Int) {}
+}
+
+object PanelComposables {
+    @JvmStatic fun panel(state: PanelState, first: Action, second: Action, third: Action, composer: Composer, changed: Int) {}
+    @JvmStatic fun controls(state: ControlsState, first: Callback2, second: Callback2, third: Callback2, composer: Composer, changed: Int) {}
+}
+
+object ScreenComposables {
+    @JvmStatic fun actions(state: ScreenState, first: Action, second: Action, third: Action, composer: Composer, changed: Int) {}
+    @JvmStatic fun content(state: ScreenState, field: FieldState, onChange: Callback2, action: Action, composer: Composer, changed: Int) {}
+}
