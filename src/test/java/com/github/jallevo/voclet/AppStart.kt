@@ -9,6 +9,7 @@ import android.speech.tts.TextToSpeech
 import android.speech.tts.Voice
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import com.github.jallevo.voclet.data.database.VocletDatabase
 import com.github.jallevo.voclet.data.database.WordList
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowTextToSpeech
+import unnamed.LocalModel
 import java.io.File
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -34,7 +36,9 @@ import org.robolectric.shadows.ShadowLooper
  * -Dvoclet.pick=FILE answers the app's requests for a document with FILE;
  * -Dvoclet.ai=cloud starts the cloud AI service's stand-in, stores its URL and a key and goes online,
  * -Dvoclet.ai=device makes it the host the on-device models are downloaded from;
- * -Dvoclet.type=word then types the word as a new pair's first word and leaves the field.
+ * -Dvoclet.type=word then types the word as a new pair's first word and leaves the field;
+ * -Dvoclet.camera.image=FILE: the camera sees that picture, and the default on-device model is installed as
+ * a finished download leaves it, so that a scanned page is read on the device.
  * Its name keeps it out of the test run.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -78,6 +82,10 @@ class AppStart {
             "device" -> hostModels(service!!)
         }
         service?.let { println("AI service at ${it.url} ($ai)") }
+        System.getProperty("voclet.camera.image")?.takeIf { it.isNotBlank() }?.let {
+            val models = File(RuntimeEnvironment.getApplication().filesDir, "models").apply { mkdirs() }
+            File(models, LocalModel.DEFAULT.fileName).takeUnless { it.exists() }?.writeText("GGUF")
+        }
         val activity = launchApp().get()
         val pick = System.getProperty("voclet.pick")?.takeIf { it.isNotBlank() }?.let { Uri.fromFile(File(it).absoluteFile) }
         // The document picker: a request for a document is answered with the file given.
@@ -121,6 +129,25 @@ class AppStart {
         root.draw(Canvas(bitmap))
         File("target/screenshot.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Screenshot: target/screenshot.png")
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+
+    /** Lets the app work until what it shows has stayed the same for 1.5 s (at most 60 s). */
+    private fun settleUntilStill(root: View) {
+        var shown = texts(root)
+        var since = System.currentTimeMillis()
+        val end = since + 60_000
+        while (System.currentTimeMillis() - since < 1500 && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(50)
+            val now = texts(root)
+            if (now != shown) {
+                shown = now
+                since = System.currentTimeMillis()
+            }
+        }
     }
 
     private fun texts(view: View): List<String> = listOfNotNull((view as? TextView)?.text?.toString()) +
