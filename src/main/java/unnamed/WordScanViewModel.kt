@@ -143,6 +143,7 @@ class WordScanViewModel(
             // If the exception has no message, a generic string is shown.
             _uiState.update {
                 it.copy(
+                    isImporting = false,
                     isProcessing = false,
                     progress = null,
                     errorMessage = throwable.message ?: context.getString(R.string.ai_extract_failed)
