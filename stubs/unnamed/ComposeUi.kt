@@ -48,6 +48,11 @@ internal class CombinedModifier(private val outer: ModifierChain, private val in
     }
 }
 
+/** An element that sets up its view itself (offsets, gestures, size reports). */
+abstract class ViewModifierElement : ModifierElement() {
+    abstract fun applyTo(view: View)
+}
+
 /** `composed { }`: an element made by a composable factory when the modifier is materialized. */
 class ComposableModifier(@JvmField val factory: SuspendFunction3) : ModifierElement()
 
@@ -103,6 +108,9 @@ class ClickModifiers private constructor() {
 /** `Composer.materialize(modifier)`: composed elements are made by their factories. */
 class AnimationSpecs private constructor() {
     companion object {
+        /** `Icons.Outlined.AllInclusive`, built on first use (DifficultyIcon). */
+        @JvmField var allInclusiveIcon: IconVector? = null
+
         /** `spring(dampingRatio, stiffness, visibilityThreshold)`; bits 1, 2 and 4 of [defaults] take the defaults. */
         @JvmStatic fun spring(dampingRatio: Float, stiffness: Float, visibilityThreshold: Any?, defaults: Int) = SpringConfig(
             if (defaults and 1 != 0) 1f else dampingRatio,
@@ -154,6 +162,7 @@ object Nodes {
                 is ClickElement -> click = element
                 is BackgroundElement -> background = element
                 is SizeElement -> size = element
+                is ViewModifierElement -> element.applyTo(view)
             }
         }
         val c = view.context

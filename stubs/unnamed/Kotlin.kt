@@ -63,6 +63,11 @@ object ListUtils {
     @JvmStatic
     fun areEqual(first: Any?, second: Any?) = first == second
 
+    @JvmStatic fun <T : Comparable<*>> compareValues(a: T?, b: T?): Int = kotlin.comparisons.compareValues(a, b)
+
+    /** `collectionSizeOrDefault`. */
+    @JvmStatic fun collectionSizeOrDefault(items: Iterable<*>, default: Int): Int = if (items is Collection<*>) items.size else default
+
     /** The crop quad's edge length, as the straightening calls it. */
     @JvmStatic
     fun edgeLength(width: Int, height: Int, a: NormalizedPoint, b: NormalizedPoint) = CornerQuad.edgeLength(width, height, a, b)
@@ -92,6 +97,8 @@ object CollectionUtils {
     @JvmStatic fun <T> take(n: Int, items: List<T>): List<T> = items.take(n)
     @JvmStatic fun <T> plus(items: Collection<T>, element: T): List<T> = items + element
     @JvmStatic fun <T> minus(items: Iterable<T>, element: T): List<T> = items - element
+    @JvmStatic fun <T> getOrNull(index: Int, items: List<T>): T? = items.getOrNull(index)
+    @JvmStatic fun <T> toMutableList(items: Collection<T>): ArrayList<T> = ArrayList(items)
 }
 
 /** The steps of a data class's hashCode: (hash + field's hash) * multiplier. */

@@ -48,6 +48,7 @@ class Errors private constructor() {
         @JvmStatic fun noWhenBranch(): Nothing = throw NoWhenBranchMatchedException()
         @JvmStatic fun noWhenBranchMatched(): Nothing = throw NoWhenBranchMatchedException()
         @JvmStatic fun illegalState(message: String): Nothing = throw IllegalStateException(message)
+        @JvmStatic fun invalidValue(value: Any?, message: String): Nothing = throw IllegalArgumentException(message + value)
     }
 }
 

@@ -6,7 +6,7 @@ import android.graphics.drawable.GradientDrawable
 import android.widget.ImageView
 
 /** `ImageVector`, as a placeholder: an oval or a square in one colour, named for its description. */
-class VectorIcon(@JvmField val name: String, @JvmField val oval: Boolean, @JvmField val argb: Int)
+open class VectorIcon(@JvmField val name: String, @JvmField val oval: Boolean, @JvmField val argb: Int)
 
 /** The icons the app shows: `Icons.Default.Info` and `Icons.AutoMirrored.Default.OpenInNew`. */
 class Icons private constructor() {

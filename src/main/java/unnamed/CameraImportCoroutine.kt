@@ -96,6 +96,7 @@ class CameraImportCoroutine private constructor(private val kind: Byte, private 
         }
         // Any value other than "starred" or "hard", including a missing key, loads all pairs.
         val focusFilter = savedStateHandle.get<String>("focusFilter") ?: "all"
+        viewModel.prepareSpeech(listIds)
         val pairs = if (focusFilter == "starred") {
             repository.starredPairs(listIds)
         } else if (focusFilter == "hard") {

@@ -1233,9 +1233,9 @@ public abstract class ComposeHelpers {
 
         rp0 baseComparator = new rp0((byte) 8);
 
-        a00 scoreComparator = new a00(baseComparator, (byte) 1);
+        SortComparator scoreComparator = new SortComparator(baseComparator, (byte) 1);
 
-        zz best = (zz) wu.h0(wu.D0(candidates, new a00(scoreComparator, (byte) 0)));
+        zz best = (zz) wu.h0(wu.D0(candidates, new SortComparator(scoreComparator, (byte) 0)));
 
         // no layout met the padding limits: fall back to one or two columns
         if (best == null) {

@@ -295,7 +295,7 @@ class CoroutineTask : LambdaBase, BinaryFunction {
                         // three, all in integer arithmetic. For example, 4x3 = 12 cells gives 12/2
                         // = 6, then 12, then 12/3 = 4, so delays run from 0 to 3. 14 cells also
                         // gives 4.
-                        val maxDelay = (if (cells > 14) 14 else cells) / 2 * 2 / 3
+                        val maxDelay = ((if (cells > 14) 14 else cells) / 2 * 2 / 3).coerceAtLeast(1)
                         val maxX = board.width - 140.0f
                         val maxY = board.height - 80.0f
                         val shuffledList = shuffled as ArrayList<*>
@@ -541,7 +541,7 @@ class CoroutineTask : LambdaBase, BinaryFunction {
                 do {
                     val value = uiState.value
                     val current = value
-                    val updated = PracticeState.copy(value as PracticeState, 0, arranged, false, false, 0, 0, languages, 117)
+                    val updated = PracticeState.copy(value as PracticeState, 0, arranged, false, false, 0, 0, languages, 53)
                 } while (!uiState.compareAndSet(current, updated))
                 return unit
             }

@@ -722,7 +722,7 @@ public final class DispatchFunction implements Callback2 {
                         // Pointer moves are ignored while the state is locked.
                         if (!((FillBlanksPracticeUiState) state.getValue()).isUserBlocked) {
                             FillBlanksPracticeUiState uiState = (FillBlanksPracticeUiState) state.getValue();
-                            Iterable slots = uiState.letterSlots;
+                            Iterable slots = uiState.letterSlotStates;
                             Integer hovered = uiState.hoveredSlotIndex;
                             Map slotPositions = uiState.slotCentersPx;
                             float scale = uiState.density;
@@ -741,7 +741,7 @@ public final class DispatchFunction implements Callback2 {
                                 }
                                 // Only slots with no placed word are candidates. A slot without a
                                 // recorded position is skipped.
-                                if (((PracticeWordSlot) slot).placed == null) {
+                                if (((LetterSlot) slot).placed == null) {
                                     LongValue2 slotPosition = (LongValue2) slotPositions.get(index);
                                     if (slotPosition != null) {
                                         float distance = LongValue2.length(LongValue2.minus(packed, slotPosition.value));

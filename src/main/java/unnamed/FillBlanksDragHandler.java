@@ -30,7 +30,7 @@ public final class FillBlanksDragHandler implements Callback0 {
                 practiceViewModel.speechPlayer.stop();
                 return unit;
             case 1: {
-                AtomicState stateFlow = practiceViewModel.uiState;
+                kotlinx.coroutines.flow.MutableStateFlow stateFlow = practiceViewModel._uiState;
                 FillBlanksPracticeUiState state = (FillBlanksPracticeUiState) stateFlow.getValue();
                 Integer letterId = state.draggedLetterId;
                 Integer hoveredSlot = state.hoveredSlot;
@@ -194,7 +194,7 @@ public final class FillBlanksDragHandler implements Callback0 {
                 CoroutineLauncher.launch(ViewModelScope.of(practiceViewModel), null, null, new CameraImportCoroutine(practiceViewModel, null, (byte) 2), 3);
                 return unit;
             case 3: {
-                AtomicState stateFlow = practiceViewModel.uiState;
+                kotlinx.coroutines.flow.MutableStateFlow stateFlow = practiceViewModel._uiState;
                 FillBlanksPracticeUiState state = (FillBlanksPracticeUiState) stateFlow.getValue();
                 // Revealing works only once and never while locked.
                 if (!state.locked && !state.revealed) {

@@ -20,8 +20,8 @@ public final class FillBlanksPracticeUiState {
     public final int currentWordIndex;
     public final String currentWord;
     public final String currentPrompt;
-    public final List<PracticeWordSlot> letterSlots;
-    public final List letterSlotStates;
+    public final List letterSlots;
+    public final List<LetterSlot> letterSlotStates;
     public final List draggableLetters;
     public final Map slotCentersPx;
     public final WordListWithPairs lettersAreaSize;
@@ -43,12 +43,22 @@ public final class FillBlanksPracticeUiState {
     public final WordListWithPairs screenDimensions;
     public final float density;
     public final Map languageMap;
+    /** The same values under the names FillBlanksDragHandler reads. */
+    public final Integer draggedLetterId;
+    public final Integer hoveredSlot;
+    public final boolean locked;
+    public final List letters;
+    public final List<LetterSlot> slots;
+    public final boolean hadMistakes;
+    public final int currentIndex;
+    public final Map languageCodes;
+    public final boolean revealed;
 
     /**
      * Stores every list and map as given. A later change to one of them shows through this state
      * and changes its hash.
      */
-    public FillBlanksPracticeUiState(List<WordPair> wordPairs, int currentWordIndex, String currentWord, String currentPrompt, List<PracticeWordSlot> letterSlots, List<Object> letterSlotStates, List<Object> draggableLetters, Map<Object, Object> slotCentersPx, WordListWithPairs lettersAreaSize, Integer selectedLetterId, LongValue2 dragPosition, Integer hoveredSlotIndex, int mistakeCount, boolean hasAnyMistake, Integer wrongAnimationSlotIndex, boolean isUserBlocked, boolean wordComplete, boolean showingSolution, boolean wordCompletedSuccessfully, int correctWordsCount, int incorrectWordsCount, boolean isLoading, boolean sessionInitialized, boolean practiceComplete, WordListWithPairs screenDimensions, float density, Map<Object, Object> languageMap) {
+    public FillBlanksPracticeUiState(List<WordPair> wordPairs, int currentWordIndex, String currentWord, String currentPrompt, List<Object> letterSlots, List<LetterSlot> letterSlotStates, List<Object> draggableLetters, Map<Object, Object> slotCentersPx, WordListWithPairs lettersAreaSize, Integer selectedLetterId, LongValue2 dragPosition, Integer hoveredSlotIndex, int mistakeCount, boolean hasAnyMistake, Integer wrongAnimationSlotIndex, boolean isUserBlocked, boolean wordComplete, boolean showingSolution, boolean wordCompletedSuccessfully, int correctWordsCount, int incorrectWordsCount, boolean isLoading, boolean sessionInitialized, boolean practiceComplete, WordListWithPairs screenDimensions, float density, Map<Object, Object> languageMap) {
         this.wordPairs = wordPairs;
         this.currentWordIndex = currentWordIndex;
         this.currentWord = currentWord;
@@ -76,6 +86,15 @@ public final class FillBlanksPracticeUiState {
         this.screenDimensions = screenDimensions;
         this.density = density;
         this.languageMap = languageMap;
+        this.draggedLetterId = selectedLetterId;
+        this.hoveredSlot = hoveredSlotIndex;
+        this.locked = isUserBlocked;
+        this.letters = draggableLetters;
+        this.slots = letterSlotStates;
+        this.hadMistakes = hasAnyMistake;
+        this.currentIndex = currentWordIndex;
+        this.languageCodes = languageMap;
+        this.revealed = showingSolution;
     }
 
     // Each bit of mask keeps the matching value of state instead of the given argument;

@@ -1,7 +1,13 @@
 package unnamed
 
-/** A practice card's answer as it is typed. */
-open class ColumnSelectState
+/** A practice card's answer as it is typed, and what is said of it once checked or shown (null before). */
+class ColumnSelectState {
+    @JvmField val answer = MutableValueState("")
+    @JvmField val feedback = MutableValueState(null)
 
-/** `FocusRequester` of the answer field. */
-open class FocusHandle
+    /** A new card: nothing typed, nothing said. */
+    fun clear() {
+        answer.setValue("")
+        feedback.setValue(null)
+    }
+}

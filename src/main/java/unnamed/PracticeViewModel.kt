@@ -24,6 +24,9 @@ class PracticeViewModel(
 
     private val ttsManager = TtsPlayer(ttsManager, viewModelScope)
 
+    /** The practice's speech, as FillBlanksDragHandler reaches it. */
+    @JvmField val speechPlayer = this.ttsManager
+
     @JvmField
     val _uiState = MutableStateFlow(
         FillBlanksPracticeUiState(
@@ -39,7 +42,7 @@ class PracticeViewModel(
         fun buildLetterTiles(state: FillBlanksPracticeUiState, tileSize: Dp, spacing: Dp): List<TileInfo> {
             // Example: "apple" with both 'p' slots filled gives the set {p}, so only one 'p'
             // leaves the tiles, leaving "aple".
-            val filledLetters = state.letterSlots.mapNotNull { it.letter }.toSet()
+            val filledLetters = state.letterSlotStates.mapNotNull { it.letter }.toSet()
             val remainingLetters = state.currentWord.toCharArray().toMutableList()
 
             // Take one occurrence of every letter already shown in a slot off the tiles

@@ -11,4 +11,13 @@ class TtsPlayer(private val manager: TtsManager, private val scope: CoroutineSco
     }
 
     fun speak(text: String, languageCode: String) = manager.speak(text, languageCode)
+
+    /** Stops what is being said; the engine stays the app's. */
+    fun stop() {
+        val engine = manager.engine as TtsEngine
+        synchronized(engine) { engine.textToSpeech?.stop() }
+    }
+
+    /** The screen is left: nothing more is said for it. */
+    fun release() = stop()
 }

@@ -1,9 +1,7 @@
 package unnamed;
 
-import java.util.Comparator;
-
 /** Orders candidate grids (zz) by one key; kind 8: more cells first. */
-public class rp0 implements Comparator<Object> {
+public class rp0 implements EntryComparator {
 
     private final byte kind;
 

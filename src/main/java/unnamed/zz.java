@@ -1,7 +1,7 @@
 package unnamed;
 
 /** A grid that the connect-practice board could use: its size, its cells and the padding around a card. */
-public class zz {
+public class zz extends RankedEntry {
 
     public final int a;
 
@@ -17,7 +17,9 @@ public class zz {
 
     public final int cells;
 
+    /** Ranked by its cells, then by how near both paddings are to 30 (SortComparator kinds 1 and 0). */
     public zz(int columns, int rows, float cellWidth, float cellHeight, float paddingX, float paddingY, int cells) {
+        super(paddingX, paddingY, cells);
         this.a = columns;
         this.b = rows;
         this.c = cellWidth;

@@ -14,6 +14,9 @@ public final class WordPair {
     public final String word2;
     public final boolean starred;
     public final int correctInARow;
+    /** wordListId and word2 under the names the fill-in-the-blanks drop reads. */
+    public final long listId;
+    public final String targetWord;
 
     // Bit 1 of defaultsMask makes the id 0; starred and correctInARow always start unset.
     public WordPair(long id, long wordListId, String word1, String word2, int defaultsMask) {
@@ -29,6 +32,8 @@ public final class WordPair {
         this.word2 = word2;
         this.starred = starred;
         this.correctInARow = correctInARow;
+        this.listId = wordListId;
+        this.targetWord = word2;
     }
 
     // A set bit in mask keeps the field of pair; the id becomes 0 unless kept.
