@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function4;
 
 /**
  * The screen of a navigation route; {@code kind} selects it (see DispatchFunction kind 10). Kind 3
- * is the home screen. The screens of the other routes come with their own work and show nothing yet.
+ * is the home screen, 6 a word list, 7 to 10 the practices.
  */
 public final class RouteScreen implements Function4<Object, Object, Object, Object, Object> {
     public final Navigator navigator;
@@ -35,14 +35,16 @@ public final class RouteScreen implements Function4<Object, Object, Object, Obje
             home((Composer) composer);
         } else if (kind == 6) {
             WordListScreen.show(navigator, (NavEntry) entry, (Composer) composer);
+        } else if (kind >= 7 && kind <= 10) {
+            PracticeScreens.show(kind, (NavEntry) entry, (Composer) composer);
         }
         SettingsScreens.show(navigator, kind, (NavEntry) entry, (Composer) composer);
         return CoroutineSingletons2.INSTANCE;
     }
 
     /**
-     * The stored word lists in two columns. Tapping a list opens it, its box ticks it; the practice
-     * buttons start a practice on the ticked lists.
+     * The stored word lists in two columns. Tapping a list opens it, its name or box ticks it; the practice
+     * buttons start a practice of the focus chosen on the ticked lists.
      */
     private void home(Composer composer) {
         Resources res = composer.getContext().getResources();
@@ -52,6 +54,7 @@ public final class RouteScreen implements Function4<Object, Object, Object, Obje
         List<WordList> lists = (List<WordList>) Remember.collectAsState(composer,
                 VocletDatabase.INSTANCE.wordListDao().getAllWordLists(), Collections.emptyList()).getValue();
         MutableState selection = (MutableState) Remember.remember(composer, () -> Remember.mutableStateOf(Collections.emptySet()));
+        MutableValueState focus = (MutableValueState) Remember.remember(composer, () -> Remember.mutableStateOf(new NamedValue("all")));
         Set<Long> selected = (Set<Long>) selection.getValue();
         ModifierChain fill = SizeModifiers.fillMaxWidth(ModifierCompanion.Default, 1.0F);
         LayoutComposables.Column(PaddingModifiers.paddingAll(fill, 16.0F), composer, 1, () -> {
@@ -73,16 +76,17 @@ public final class RouteScreen implements Function4<Object, Object, Object, Obje
                 for (WordList list : lists) {
                     composer.startGroup((int) list.id);
                     ToggleComposables.Surface(() -> navigator.navigate("wordlist/" + list.id), colors.surface, ModifierCompanion.Default, composer, 6, () -> {
-                        LayoutComposables.Row(ModifierCompanion.Default, composer, 7, () -> {
-                            ToggleComposables.Checkbox(selected.contains(list.id), ticked -> {
-                                Set<Long> next = new LinkedHashSet<>((Set<Long>) selection.getValue());
-                                if (ticked) {
-                                    next.add(list.id);
-                                } else {
-                                    next.remove(list.id);
-                                }
-                                selection.setValue(next);
-                            }, ModifierCompanion.Default, composer, 8);
+                        java.util.function.Consumer<Boolean> tick = ticked -> {
+                            Set<Long> next = new LinkedHashSet<>((Set<Long>) selection.getValue());
+                            if (ticked) {
+                                next.add(list.id);
+                            } else {
+                                next.remove(list.id);
+                            }
+                            selection.setValue(next);
+                        };
+                        LayoutComposables.Row(ClickModifiers.clickable(ModifierCompanion.Default, () -> tick.accept(!selected.contains(list.id))), composer, 7, () -> {
+                            ToggleComposables.Checkbox(selected.contains(list.id), tick, ModifierCompanion.Default, composer, 8);
                             text(list.name, composer);
                         });
                         String languages = list.language1 == null || list.language2 == null ? "" : list.language1 + " – " + list.language2;
@@ -96,7 +100,8 @@ public final class RouteScreen implements Function4<Object, Object, Object, Obje
                 for (Long id : selected) {
                     ids.add(String.valueOf(id));
                 }
-                String route = String.join(",", ids) + "/all";
+                String route = String.join(",", ids) + "/" + ((NamedValue) focus.getValue()).name;
+                PracticeScreens.focusMenu(focus, composer);
                 LayoutComposables.Row(fill, composer, 9, () -> {
                     button(res.getString(R.string.home_flashcards), () -> navigator.navigate("flashcard_practice/" + route), composer, 10);
                     button(res.getString(R.string.connect), () -> navigator.navigate("connect_practice/" + route), composer, 11);

@@ -11,7 +11,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.github.jallevo.voclet.data.database.VocletDatabase
+import com.github.jallevo.voclet.data.database.AppSettings
 import com.github.jallevo.voclet.data.database.WordList
+import com.github.jallevo.voclet.data.database.WordPair
 import kotlinx.coroutines.runBlocking
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,11 +26,13 @@ import java.io.File
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import org.robolectric.shadows.ShadowLooper
+import unnamed.copy
 
 /**
  * The app's start on this machine (README): launches the app from the launcher intent under Robolectric,
  * prints the text of the visible view tree and saves a screenshot to target/screenshot.png.
- * With -Dvoclet.lists=Name:lang1:lang2,... it stores those word lists first, as the app would;
+ * With -Dvoclet.lists=Name:lang1:lang2[:word1=word2;*starred=pair;...],... it stores those word lists (and pairs) first,
+ * as the app would;
  * -Dvoclet.voices=en-US,en-GB gives the speech engine those voices and answers each engine started;
  * -Dvoclet.tap=Text,... taps the views showing these texts in turn, letting the app settle between;
  * -Dvoclet.pick=FILE answers the app's requests for a document with FILE.
@@ -40,12 +44,16 @@ class AppStart {
     @Test
     fun start() {
         System.getProperty("voclet.lists")?.takeIf { it.isNotBlank() }?.let { lists ->
-            val dao = VocletDatabase.Companion.getInstance(RuntimeEnvironment.getApplication()).wordListDao()
+            val database = VocletDatabase.Companion.getInstance(RuntimeEnvironment.getApplication())
             runBlocking {
                 for (list in lists.split(',')) {
-                    val (name, language1, language2) = (list.split(':') + listOf("", "")).map { it.ifBlank { null } }
-                    dao.insert(WordList(0, name!!, language1, language2))
+                    val (name, language1, language2, pairs) = (list.split(':') + listOf("", "", "")).map { it.ifBlank { null } }
+                    val id = database.wordListDao().insert(WordList(0, name!!, language1, language2))
+                    val words = pairs?.split(';')?.map { it.split('=') }.orEmpty()
+                    database.wordPairDao().insertWordPairs(words.map { WordPair(0, id, it[0].removePrefix("*"), it.getOrElse(1) { "" }, it[0].startsWith("*"), 0) })
                 }
+                // As when the app stores a list: the settings are stored, the AI hint marked given.
+                database.appSettingsDao().save(AppSettings().copy(aiHintShown = true))
             }
         }
         val voices = System.getProperty("voclet.voices")?.split(',')?.filter { it.isNotBlank() }.orEmpty()

@@ -68,7 +68,7 @@ class HomeScreenTest {
 
     @Test
     fun tappingAListOpensItsRoute() {
-        cardOf("Colours").performClick()
+        cardOf("en – fr").performClick()
         settle { text("Animals") == null }
         assertNull(text("Animals"))
     }

@@ -61,7 +61,7 @@ class WordListScreenTest {
     @Test
     fun aStoredListOpensWithItsTitleLanguagesPairsAndABlankRow() {
         start("dog" to "Hund", "cat" to "Katze")
-        activity.tap("Animals")
+        activity.tap("en – de")
         settle { fields().size == 7 }
         assertEquals(listOf("Animals", "dog", "Hund", "cat", "Katze", "", ""), fields().map { it.text.toString() })
         assertNotNull(activity.shown("Front: English"))
@@ -72,7 +72,7 @@ class WordListScreenTest {
     fun savingStoresTheRenameStarEditAndRemoval() {
         val id = start("dog" to "Hund", "cat" to "Katze", "bird" to "Vogel")
         val stored = pairs(id)
-        activity.tap("Animals")
+        activity.tap("en – de")
         settle { fields().size == 9 }
         fieldShowing("Animals").setText("Pets")
         views(rowOf("dog")).first { it.hasOnClickListeners() }.performClick()
@@ -109,7 +109,7 @@ class WordListScreenTest {
     fun aCsvWithAHeaderImportsItsPairsBeforeTheBlankRow() {
         start("cow" to "Kuh")
         val csv = File(activity.cacheDir, "animals.csv").apply { writeText("English,German\ndog,Hund\n,\ncat\nhouse,Haus\n") }
-        activity.tap("Animals")
+        activity.tap("en – de")
         activity.tap(activity.getString(R.string.wordlist_import_file))
         pick(csv)
         activity.tap(activity.getString(R.string.first_row_is_header))
