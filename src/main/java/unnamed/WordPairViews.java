@@ -29,7 +29,7 @@ public final class WordPairViews {
     /** Check (the answer's submit), show the answer, and go to the next card. */
     public static void actionButtons(ColumnSelectState state, Callback0 onSubmit, Callback0 onFirst, Callback0 onSecond, UiComposer composer, int changed) {
         Context context = composer.getContext();
-        LayoutComposables.Row(ModifierCompanion.Default, composer, 2, () -> {
+        LayoutComposables.Column(ModifierCompanion.Default, composer, 2, () -> {
             RouteScreen.button(context.getString(R.string.practice_check), onSubmit::invoke, composer, 3);
             RouteScreen.button(context.getString(R.string.practice_show_answer), onFirst::invoke, composer, 4);
             RouteScreen.button(context.getString(R.string.practice_next), onSecond::invoke, composer, 5);
