@@ -52,6 +52,7 @@ class Errors private constructor() {
         @JvmStatic fun illegalState(message: String): Nothing = throw IllegalStateException(message)
         @JvmStatic fun error(message: String): Nothing = throw IllegalStateException(message)
         @JvmStatic fun emptyCollection(): Nothing = throw NoSuchElementException()
+        @JvmStatic fun invalidValue(value: Any?, message: String): Nothing = throw IllegalArgumentException(message + value)
     }
 }
 

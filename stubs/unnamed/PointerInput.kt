@@ -1,14 +1,7 @@
 // Stand-in for Compose's pointer input (androidx.compose.ui.input.pointer: Modifier.pointerInput,
-// PointerInputChange) and foundation's detectDragGestures: a touch listener on the modifier's view. The first
-// MOVE past the touch slop runs onDragStart with the DOWN position, each MOVE onDrag (the change, and the move
-// since the last one), UP onDragEnd, CANCEL onDragCancel. Positions are px in that view. The view is kept
-// across passes; the listener uses the current pass's callbacks.
+// PointerInputChange) and foundation's detectDragGestures in the block form the crop view uses, with positions
+// as Offset boxes; the touch handling is ComposePointerInput.kt's.
 package unnamed
-
-import android.view.MotionEvent
-import android.view.View
-import android.view.ViewConfiguration
-import kotlin.math.hypot
 
 /** `PointerInputChange`, as onDrag receives it. */
 class Listener(@JvmField val position: LongValue2) : InputChange() {
@@ -38,61 +31,10 @@ class PointerInputScope {
     }
 }
 
-/** `Modifier.pointerInput(key) { ... }`. */
-fun ModifierChain.pointerInput(key: Any?, block: PointerInputScope.() -> Unit): ModifierChain =
-    then(PointerInputElement(PointerInputScope().apply(block)))
-
-class PointerInputElement(private val scope: PointerInputScope) : ViewElement() {
-    override fun applyTo(view: View) {
-        val detector = view.getTag(TAG) as? DragDetector ?: DragDetector(view).also {
-            view.setTag(TAG, it)
-            view.setOnTouchListener(it)
-        }
-        detector.scope = scope
-    }
-
-    private companion object {
-        val TAG = "voclet.pointer-input".hashCode()
-    }
-}
-
-private class DragDetector(view: View) : View.OnTouchListener {
-    var scope = PointerInputScope()
-    private val slop = ViewConfiguration.get(view.context).scaledTouchSlop
-    private var downX = 0f
-    private var downY = 0f
-    private var lastX = 0f
-    private var lastY = 0f
-    private var dragging = false
-
-    override fun onTouch(view: View, event: MotionEvent): Boolean {
-        when (event.actionMasked) {
-            MotionEvent.ACTION_DOWN -> {
-                downX = event.x; downY = event.y; lastX = event.x; lastY = event.y
-                dragging = false
-            }
-            MotionEvent.ACTION_MOVE -> {
-                if (!dragging && hypot(event.x - downX, event.y - downY) > slop) {
-                    dragging = true
-                    scope.onDragStart(offset(downX, downY))
-                }
-                if (dragging) {
-                    scope.onDrag(Listener(offset(event.x, event.y)), offset(event.x - lastX, event.y - lastY))
-                    lastX = event.x; lastY = event.y
-                }
-            }
-            MotionEvent.ACTION_UP -> if (dragging) {
-                dragging = false
-                scope.onDragEnd()
-            }
-            MotionEvent.ACTION_CANCEL -> if (dragging) {
-                dragging = false
-                scope.onDragCancel()
-            }
-        }
-        return true
-    }
-
-    private fun offset(x: Float, y: Float) =
-        LongValue2(java.lang.Float.floatToRawIntBits(x).toLong() shl 32 or (java.lang.Float.floatToRawIntBits(y).toLong() and 0xFFFFFFFFL))
+/** `Modifier.pointerInput(key) { ... }`: the drags the block detects, through the drag stand-in (ComposePointerInput.kt). */
+fun ModifierChain.pointerInput(key: Any?, block: PointerInputScope.() -> Unit): ModifierChain {
+    val scope = PointerInputScope().apply(block)
+    return DragGestures.detectDragGestures(
+        this, { scope.onDragStart(LongValue2(it)) }, { scope.onDragEnd() }, { scope.onDragCancel() },
+    ) { change, delta -> scope.onDrag(Listener(LongValue2(change.position)), LongValue2(delta)) }
 }

@@ -57,7 +57,8 @@ class AiJobsTest {
         if (name != null) runBlocking { VocletDatabase.Companion.getInstance(context).wordListDao().insert(WordList(0, name, "en", "de")) }
         activity = launchApp().get() as MainActivity
         await { text(name ?: activity.getString(R.string.home_new_list)) != null }
-        tap(name ?: activity.getString(R.string.home_new_list))
+        // A list opens from its card's languages line; its name ticks it.
+        tap(if (name != null) "en – de" else activity.getString(R.string.home_new_list))
         await { fields().size >= 3 }
         return WordListEditor.viewModel(navigator(activity).currentEntry!!, activity)
     }
