@@ -11,6 +11,14 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ViewModelStoreOwner
+import android.content.res.Resources
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.ThreadContextElement
+import kotlinx.coroutines.channels.ReceiveChannel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 /** androidx.core `Insets`. */
 class InsetValues private constructor(@JvmField val left: Int, @JvmField val top: Int, @JvmField val right: Int, @JvmField val bottom: Int) {
@@ -83,4 +91,11 @@ class LifecycleDispatcher(owner: LifecycleOwner) {
     @JvmField val lifecycleRegistry: LifecycleRegistry = ObservableLifecycle(owner)
 
     fun dispatch(event: LifecycleEvent) = lifecycleRegistry.handleLifecycleEvent(event.event)
+}
+
+/** androidx.core `Context.getOpPackageName`. */
+class PackageNames private constructor() {
+    companion object {
+        @JvmStatic fun opPackageName(context: Context): String = context.opPackageName
+    }
 }

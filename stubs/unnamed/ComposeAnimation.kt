@@ -5,6 +5,8 @@ package unnamed
 
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.isActive
+import android.database.Cursor
+import android.os.Handler
 
 /** `AnimationSpec`. */
 interface AnimationConfig
@@ -58,3 +60,6 @@ object FrameClocks {
 interface CancellableJob {
     fun cancel(cause: java.util.concurrent.CancellationException?)
 }
+
+/** `spring()`'s parameters. */
+class SpringConfig(@JvmField val dampingRatio: Float, @JvmField val stiffness: Float, @JvmField val visibilityThreshold: Any?)

@@ -9,6 +9,16 @@ import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ScrollView
+import android.content.res.Resources
+import android.database.Cursor
+import android.os.Handler
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.ThreadContextElement
+import kotlinx.coroutines.channels.ReceiveChannel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 /** `Constraints`, packing only the maximum width (Int.MAX_VALUE when unbounded). */
 class Constraints(@JvmField val packed: Long) {
@@ -349,3 +359,81 @@ class LazyListComposables private constructor() {
         }
     }
 }
+
+/**
+ * `BringIntoViewSpec`: the stand-in's plain views scroll a child into view themselves, so the default and
+ * the leanback (pivot) spec are the same plain behaviour.
+ */
+open class DefaultBehavior
+
+class LeanbackPresets private constructor() {
+    companion object {
+        @JvmField val leanbackColors: Any = DefaultBehavior()
+    }
+}
+
+/** Foundation's scroll strategies; the plain views scroll themselves, so these only hold their settings. */
+enum class ScrollKind { Basic, Target, Spring }
+
+class ScrollSpec
+
+class ScrollDefaults private constructor() {
+    companion object {
+        @JvmField val DEFAULT = ScrollSpec()
+    }
+}
+
+open class Scroller {
+    @JvmField var onChange: (() -> Unit)? = null
+    @JvmField var spec: ScrollSpec? = null
+}
+
+class BasicScroller(onChange: () -> Unit) : Scroller() {
+    init {
+        this.onChange = onChange
+    }
+}
+
+class TargetScroller : Scroller()
+
+class SpringScroller : Scroller()
+
+/** Foundation `LayoutOrientation`. */
+enum class LayoutAxis { Horizontal, Vertical }
+
+/** A lazy list's layout info and one visible item. */
+class ListLayoutInfo(@JvmField val visibleItems: List<Any?>, @JvmField val itemSpacing: Int)
+
+class ListItemInfo(@JvmField val size: Int)
+
+/** foundation `InteractionSource`; the plain views report no interactions through it. */
+interface InteractionEvents {
+    fun getInteractions(): Flow<Any?>
+}
+
+/** `collectIs...AsState`'s collector: counts started and ended interactions into the flag. */
+class InteractionCollector(
+    private val source: InteractionEvents, private val flag: FlagState, completion: Any?, private val kind: Byte,
+) : SuspendFunction2 {
+    override fun invoke(scope: Any?, completion: Any?): Any? {
+        @Suppress("UNCHECKED_CAST")
+        val continuation = completion as kotlin.coroutines.Continuation<Unit>
+        val block: suspend () -> Unit = {
+            var open = 0
+            source.getInteractions().collect {
+                if (it is InteractionEnd) open-- else open++
+                flag.setValue(open > 0)
+            }
+        }
+        return block.startCoroutineUninterceptedOrReturn(continuation)
+    }
+}
+
+/** An interaction that ends an earlier one (release, cancel, unfocus, exit, stop). */
+interface InteractionEnd
+
+class SplineDecay(@JvmField val density: DensityInfo)
+
+class DecaySpec(@JvmField val spline: SplineDecay)
+
+class FlingHandler(@JvmField val spec: DecaySpec)

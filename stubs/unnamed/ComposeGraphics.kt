@@ -12,6 +12,17 @@ import android.graphics.Path
 import android.graphics.RectF
 import kotlin.math.max
 import kotlin.math.min
+import android.content.Context
+import android.content.res.Resources
+import java.io.Serializable
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.ThreadContextElement
+import kotlinx.coroutines.channels.ReceiveChannel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.StateFlow
 
 internal fun packFloats(x: Float, y: Float): Long = (x.toRawBits().toLong() shl 32) or (y.toRawBits().toLong() and 0xFFFFFFFFL)
 internal fun unpackX(packed: Long): Float = Float.fromBits((packed shr 32).toInt())
@@ -298,3 +309,66 @@ open class NodeLayer {
 class LayerNode {
     @JvmField var layer: NodeLayer? = null
 }
+
+/** Compose `Shadow`: colour, packed offset and blur radius. */
+class ShadowSpec(@JvmField val color: Long, @JvmField val offset: Long, @JvmField val blurRadius: Float)
+
+/** Compose colour `lerp` on packed colours (ARGB in the high 32 bits), per channel. */
+class ColorLerp private constructor() {
+    companion object {
+        @JvmStatic fun lerp(start: Long, stop: Long, fraction: Float): Long {
+            val a = (start ushr 32).toInt()
+            val b = (stop ushr 32).toInt()
+            var argb = 0
+            for (shift in intArrayOf(24, 16, 8, 0)) {
+                val from = (a shr shift) and 0xFF
+                val to = (b shr shift) and 0xFF
+                argb = argb or ((MiscUtils.lerp(from.toFloat(), to.toFloat(), fraction) + 0.5f).toInt().coerceIn(0, 255) shl shift)
+            }
+            return argb.toLong() shl 32
+        }
+    }
+}
+
+/** ui-util `lerp`, and Room's `getLastInsertedRowId`. */
+class MiscUtils private constructor() {
+    companion object {
+        @JvmStatic fun lerp(start: Float, stop: Float, fraction: Float): Float = (1 - fraction) * start + fraction * stop
+
+        @JvmStatic fun lastInsertRowId(connection: androidx.sqlite.SQLiteConnection): Long =
+            connection.prepare("SELECT last_insert_rowid()").use { if (it.step()) it.getLong(0) else -1L }
+    }
+}
+
+/** Packed `IntRect` and `Rect`. */
+class IntBounds(@JvmField val left: Int, @JvmField val top: Int, @JvmField val right: Int, @JvmField val bottom: Int)
+
+class FloatBounds(@JvmField val left: Float, @JvmField val top: Float, @JvmField val right: Float, @JvmField val bottom: Float) {
+    companion object {
+        @JvmField val ZERO = FloatBounds(0f, 0f, 0f, 0f)
+    }
+}
+
+/** ui-geometry `Rect` as the text-range lookup compares two of them. */
+class RectWrapper(@JvmField val rect: FloatBounds) {
+    fun bounds(): FloatBounds = rect
+
+    fun containsRect(other: RectWrapper): Boolean =
+        other.rect.left >= rect.left && other.rect.right <= rect.right && other.rect.top >= rect.top && other.rect.bottom <= rect.bottom
+
+    fun overlaps(other: Any?): Boolean {
+        val o = if (other is RectWrapper) other.rect else other as FloatBounds
+        return rect.right > o.left && o.right > rect.left && rect.bottom > o.top && o.bottom > rect.top
+    }
+}
+
+/** `BorderCache` and `Brush` under the border node's names. */
+interface PointerState
+
+interface SelectionBounds
+
+/** `CacheDrawScope`. */
+open class DrawCacheState
+
+/** `CacheDrawModifierNodeImpl`: its scope and the block that builds its draw result. */
+class CachedDrawNode(@JvmField val scope: DrawCacheState, @JvmField val onBuildDrawCache: Any) : NodeBase()

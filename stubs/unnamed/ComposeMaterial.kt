@@ -16,6 +16,13 @@ import java.util.regex.Pattern
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.random.asJavaRandom
+import android.content.Context
+import android.content.res.Resources
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.ThreadContextElement
+import kotlinx.coroutines.channels.ReceiveChannel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 // ---- kotlin function types and helpers ----
 
@@ -650,5 +657,49 @@ class hr(private val modifier: cn1, private val onDraw: xr0, private val changed
     override fun invoke(composer: Any?, ignored: Any?): Any? {
         ComposeHelpers.DecorateContent(modifier, onDraw, composer as ht0, ChangedFlags.updateChangedFlags(changed or 1))
         return Unit
+    }
+}
+
+/** A composable lambda with its receiver scope, as `Card` and dialogs take their content. */
+private fun renderSlot(slot: Any?, composer: Composer) {
+    when (slot) {
+        is SuspendFunction3 -> slot(null, composer, 0)
+        is SuspendFunction2 -> slot(composer, 0)
+        is RestartScope -> slot.render(0, composer)
+    }
+}
+
+/** material3 `Card`: a column in the theme's surface colour holding the content. */
+class CardKit private constructor() {
+    companion object {
+        @JvmStatic fun card(
+            modifier: ModifierChain, shape: Any?, colors: Any?, elevation: Any?, border: Any?, content: Any?,
+            composer: Composer, changed: Int, defaults: Int,
+        ) = LayoutComposables.Column(modifier, composer, -1, Runnable { renderSlot(content, composer) })
+    }
+}
+
+/** `DialogProperties`. */
+class DialogOptions(@JvmField val flags: Int, @JvmField val decorFitsSystemWindows: Boolean, @JvmField val usePlatformDefaultWidth: Boolean)
+
+/**
+ * material3 `AlertDialog`, shown in place as a column: its content slots in order, then the dismiss and
+ * confirm buttons in a row.
+ */
+class DialogKit private constructor() {
+    companion object {
+        @JvmStatic fun alertDialog(
+            onDismissRequest: () -> Unit, confirmButton: Any?, modifier: ModifierChain?, dismissButton: Any?,
+            first: Any?, second: Any?, third: Any?, containerColor: Long, iconColor: Long, titleColor: Long,
+            textColor: Long, properties: DialogOptions?, composer: Composer, changed: Int, changed1: Int, defaults: Int,
+        ) = LayoutComposables.Column(modifier ?: ModifierCompanion.Default, composer, -1, Runnable {
+            renderSlot(first, composer)
+            renderSlot(second, composer)
+            renderSlot(third, composer)
+            LayoutComposables.Row(ModifierCompanion.Default, composer, -2, Runnable {
+                renderSlot(dismissButton, composer)
+                renderSlot(confirmButton, composer)
+            })
+        })
     }
 }

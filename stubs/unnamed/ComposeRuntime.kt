@@ -16,6 +16,14 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
+import android.content.res.Resources
+import android.database.Cursor
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.ThreadContextElement
+import kotlinx.coroutines.channels.ReceiveChannel
+import kotlinx.coroutines.flow.FlowCollector
 
 /** Kotlin's Function0, Function1, Function2 and Function3 under the names the files use; BaseCallback is any of them. */
 interface BaseCallback
@@ -606,4 +614,54 @@ class ObjectVector {
 /** A recompose scope that can be invalidated. */
 interface Invalidatable {
     fun invalidate()
+}
+
+/** Something holding resources until released. */
+interface Releasable {
+    fun release()
+}
+
+/** A value that resolves to what it provides. */
+interface ValueProvider {
+    fun resolve(): Any?
+}
+
+/** `ProvidableCompositionLocal` as a key to read a local by. */
+interface LocalKey
+
+/** `CompositionLocalAccessorScope`. */
+interface ComposeHost {
+    fun currentValueOf(local: LocalKey): Any?
+}
+
+class CompositionLocalReader private constructor() {
+    companion object {
+        @JvmStatic fun currentValueOf(host: ComposeHost, local: LocalKey): Any? = host.currentValueOf(local)
+    }
+}
+
+/** An unused cached value slot. */
+class CachedValue
+
+class ComposerMarkers private constructor() {
+    companion object {
+        @JvmField val EMPTY: Any = Composers.EMPTY
+    }
+}
+
+/** A Boolean state (`mutableStateOf(false)`). */
+class FlagState(value: Any?) : MutableValueState(value)
+
+class StateFactory private constructor() {
+    companion object {
+        @JvmStatic fun mutableStateOf(value: Any?): FlagState = FlagState(value)
+    }
+}
+
+/** `LaunchedEffect(key) { block() }` for a compiled suspend lambda. */
+class Effects private constructor() {
+    companion object {
+        @JvmStatic fun launchedEffect(effect: SuspendFunction2, composer: Composer, key: Any?) =
+            Remember.launchedEffect(composer, key) { suspendCoroutineUninterceptedOrReturn<Any?> { effect(this, it) } }
+    }
 }

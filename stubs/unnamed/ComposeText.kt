@@ -4,6 +4,8 @@
 package unnamed
 
 import android.graphics.Typeface
+import java.io.Serializable
+import kotlinx.coroutines.flow.StateFlow
 
 class AnnotatedString(@JvmField val content: String) : StyledText {
     override fun toString() = content
@@ -45,5 +47,29 @@ open class FontResolver {
         val base = request.fontFamily as? Typeface ?: Typeface.DEFAULT
         val typeface = Typeface.create(base, request.weight.weight.coerceIn(1, 1000), request.style == 1)
         return MutableValueState(typeface)
+    }
+}
+
+/** `AnnotatedString`, `Density`, `TextStyle` and `LayoutDirection` under the text layout's names. */
+interface StyledText
+
+interface ScreenDensity
+
+interface TextStyleSpec
+
+interface LayoutDirection
+
+/** `MultiParagraphIntrinsics`: keeps what it is built from; fonts here resolve at once, so none go stale. */
+class TextIntrinsics(
+    @JvmField val text: StyledText, @JvmField val density: ScreenDensity, @JvmField val fontResolver: FontResolver,
+    @JvmField val style: TextStyleSpec, @JvmField val placeholders: List<*>, @JvmField val flag: Boolean,
+) {
+    fun hasStaleFonts() = false
+}
+
+class TextStyles private constructor() {
+    companion object {
+        /** `resolveDefaults`: the style as given, the stand-in's views fill in their own defaults. */
+        @JvmStatic fun resolve(style: TextStyleSpec, direction: LayoutDirection) = style
     }
 }

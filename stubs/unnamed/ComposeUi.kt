@@ -21,6 +21,14 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.content.res.Resources
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.ThreadContextElement
+import kotlinx.coroutines.channels.ReceiveChannel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 /** `Modifier`: a chain of elements, applied to the view of the node it is given to. */
 open class ModifierChain : cn1, Modifier {
@@ -409,4 +417,22 @@ class RectComparator(@JvmField val mode: Byte)
 /** A composable content called with an index. */
 interface ItemCallback {
     fun onItem(index: Int, composer: Composer)
+}
+
+/** `Modifier` itself (the empty chain `ModifierCompanion.Default` is), and `Composer.Empty`. */
+class EmptyModifier private constructor() : ModifierChain() {
+    companion object {
+        @JvmField val INSTANCE = EmptyModifier()
+    }
+}
+
+/** `Density`, `LocalDensity`, and the fling behaviour made from a spline decay for it. */
+class DensityInfo(private val value: Float) {
+    fun density(): Float = value
+}
+
+class Locals private constructor() {
+    companion object {
+        @JvmField val DENSITY = CompositionLocal { DensityInfo(Resources.getSystem().displayMetrics.density) }
+    }
 }

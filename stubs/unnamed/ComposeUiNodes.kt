@@ -9,6 +9,17 @@ import android.view.View
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import android.content.Context
+import android.database.Cursor
+import java.io.Serializable
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.ThreadContextElement
+import kotlinx.coroutines.channels.ReceiveChannel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.StateFlow
 
 /** `Modifier.Node`. */
 open class NodeBase {
@@ -252,4 +263,142 @@ open class ObservedValue
 abstract class ValueObserver {
     @JvmField var listener: Callback2? = null
     abstract fun onValue(value: ObservedValue)
+}
+
+/** `SemanticsPropertyReceiver`. */
+interface Environment : PropertyReceiver
+
+/** Unit-valued semantics flags. */
+class Keys private constructor() {
+    companion object {
+        @JvmField val PrimaryKey = PropertyKey("PrimaryKey")
+        @JvmField val SecondaryKey = PropertyKey("SecondaryKey")
+    }
+}
+
+/** ui `ObserverModifierNode`, its owner scope and the owner's snapshot observer. */
+interface ObservedNode {
+    var ownerScope: NodeOwnerScope?
+    val owner: OwnerView?
+}
+
+interface ReadObserverNode : ObservedNode {
+    fun onObservedReadsChanged()
+}
+
+class NodeOwnerScope(@JvmField val node: ReadObserverNode) {
+    companion object {
+        @JvmField val ON_READS_CHANGED: (NodeOwnerScope) -> Unit = { it.node.onObservedReadsChanged() }
+    }
+}
+
+/** Runs the block; the stand-in re-runs the whole composition on a change, so reads need no observer. */
+class ReadsObserver {
+    fun observeReads(scope: NodeOwnerScope, onChange: (NodeOwnerScope) -> Unit, block: () -> Unit) = block()
+}
+
+class SnapshotObserver {
+    @JvmField val observer = ReadsObserver()
+}
+
+open class OwnerView {
+    private val snapshotObserver = SnapshotObserver()
+    fun getSnapshotObserver() = snapshotObserver
+}
+
+class NodeUtils private constructor() {
+    companion object {
+        @JvmStatic fun requireOwner(node: ObservedNode): Any =
+            node.owner ?: throw IllegalStateException("LayoutNode should be attached to an owner")
+    }
+}
+
+/** The view held for a layout node, and the node's semantics id. */
+open class HolderView
+
+class LayoutNodeData(@JvmField val semanticsId: Int)
+
+/**
+ * Constraints packed in a Long as four 16-bit fields (max height, min height, max width, min width from
+ * the high bits); 0xFFFF stands for no limit.
+ */
+class ConstraintsFactory private constructor() {
+    companion object {
+        @JvmStatic fun create(minWidth: Int, maxWidth: Int, minHeight: Int, maxHeight: Int): Long =
+            (ConstraintsBits.pack(maxHeight) shl 48) or (ConstraintsBits.pack(minHeight) shl 32) or
+                (ConstraintsBits.pack(maxWidth) shl 16) or ConstraintsBits.pack(minWidth)
+    }
+}
+
+class ConstraintsBits private constructor() {
+    companion object {
+        internal fun pack(value: Int): Long = if (value >= 0xFFFF) 0xFFFFL else value.coerceAtLeast(0).toLong()
+        private fun unpack(bits: Long): Int = (bits and 0xFFFFL).toInt().let { if (it == 0xFFFF) Int.MAX_VALUE else it }
+        @JvmStatic fun minWidth(constraints: Long): Int = unpack(constraints)
+        @JvmStatic fun maxWidth(constraints: Long): Int = unpack(constraints shr 16)
+        @JvmStatic fun minHeight(constraints: Long): Int = unpack(constraints shr 32)
+        @JvmStatic fun maxHeight(constraints: Long): Int = unpack(constraints shr 48)
+    }
+}
+
+/** Layout coordinates of a node, and the coordinator chain a root is found along. */
+interface LayoutCoords {
+    fun parentCoordinates(): LayoutCoords?
+    fun localBoundingBoxOf(coordinates: LayoutCoords, clipBounds: Boolean): FloatBounds
+    fun size(): Long
+    fun localToWindow(relativeToLocal: Long): Long
+}
+
+abstract class CoordinatorNode : LayoutCoords {
+    @JvmField var wrappedBy: CoordinatorNode? = null
+}
+
+/** A semantics node's configuration and the text-layout action it may hold. */
+class SemanticsConfig : PropertyReceiver {
+    private val values = LinkedHashMap<PropertyKey, Any?>()
+    override fun set(key: PropertyKey, value: Any?) {
+        values[key] = value
+    }
+    fun getOrNull(key: PropertyKey): Any? = values[key]
+}
+
+class SemanticsNodeData(@JvmField val config: SemanticsConfig)
+
+class ActionHolder(@JvmField val label: String?, @JvmField val action: Function<Boolean>?)
+
+class TextLayoutData
+
+class SemanticsActionKeys private constructor() {
+    companion object {
+        @JvmField val GET_TEXT_LAYOUT_RESULT = PropertyKey("GetTextLayoutResult")
+    }
+}
+
+/** `SemanticsPropertyKey`. */
+class SemanticsKey(name: String) : PropertyKey(name)
+
+/** `SemanticsPropertyReceiver`. */
+interface SemanticsReceiver {
+    fun set(key: PropertyKey, value: Any?)
+}
+
+/** The semantics properties: `shape`. */
+class SemanticsProps private constructor() {
+    companion object {
+        @JvmField val SHAPE = SemanticsKey("Shape")
+        @JvmStatic fun setOutlineShape(receiver: SemanticsReceiver, shape: OutlineShape) = receiver.set(SHAPE, shape)
+    }
+}
+
+/** `DelegatingNode`: a node and the nodes it delegates to. */
+open class DelegatingModifierNode : NodeBase() {
+    @JvmField val delegates = ArrayList<Any>()
+    open fun shouldAutoInvalidate() = true
+    fun <T : Any> attachDelegate(node: T): T = node.also { delegates.add(it) }
+}
+
+/** `SemanticsModifierNode`. */
+interface SemanticsNodeContract {
+    fun shouldClearDescendants(): Boolean
+    fun applySemantics(receiver: SemanticsReceiver)
 }

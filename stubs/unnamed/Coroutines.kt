@@ -12,6 +12,15 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
+import android.content.Context
+import android.content.res.Resources
+import java.io.Serializable
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.ThreadContextElement
+import kotlinx.coroutines.channels.ReceiveChannel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.StateFlow
 
 typealias Continuation<T> = kotlin.coroutines.Continuation<T>
 
@@ -191,4 +200,109 @@ interface SuspendAction<T> : kotlinx.coroutines.flow.FlowCollector<T> {
 /** `kotlin.jvm.functions.Function0`, as `run()`. */
 interface Action {
     fun run(): Any?
+}
+
+/** `CoroutineStart`. */
+enum class StartMode { DEFAULT, LAZY, ATOMIC, UNDISPATCHED }
+
+/** A suspend block with the context and start mode it is to run under. */
+class ContextBlock(
+    @JvmField val context: CoroutineContextHolder,
+    @JvmField val start: StartMode,
+    @JvmField val block: SuspendFunction2,
+    @JvmField val kind: Byte,
+)
+
+/** A cold flow: each collection runs the block with the collector as its receiver. */
+class ColdFlow(private val source: ContextBlock) : Flow<Any?> {
+    override suspend fun collect(collector: FlowCollector<Any?>) {
+        suspendCoroutineUninterceptedOrReturn<Any?> { source.block(collector, it) }
+    }
+}
+
+class FlowFactory {
+    companion object {
+        @JvmStatic fun create(block: ContextBlock): ColdFlow = ColdFlow(block)
+    }
+}
+
+/** kotlinx.coroutines `DispatchedTask` and `DispatchedContinuation` as a dispatched resume reaches them. */
+abstract class QueuedTask {
+    abstract fun takeState(): Any?
+    open fun getExceptionalResult(state: Any?): Throwable? = (state as? Result<*>)?.exceptionOrNull()
+    open fun getSuccessfulResult(state: Any?): Any? = state
+}
+
+interface StepContinuation {
+    fun context(): CoroutineContext
+    fun resumeWith(result: Result<Any?>)
+}
+
+abstract class DispatchedStep(@JvmField val continuation: StepContinuation, @JvmField val countOrElement: Any?) :
+    kotlin.coroutines.Continuation<Any?>
+
+class UndispatchedScope {
+    fun clearThreadContext(): Boolean = true
+}
+
+/**
+ * A merged holder: kotlinx.coroutines' thread-context helpers (`ThreadContextElement`s of a context are
+ * installed and restored), and Compose foundation's padding, clickable and composable-lambda helpers.
+ */
+class CoreHelpers private constructor() {
+    companion object {
+        @JvmField val NO_THREAD_ELEMENTS: Any = Any()
+
+        @JvmStatic fun updateThreadContext(context: CoroutineContext, countOrElement: Any?): Any? {
+            val states = ArrayList<kotlin.Pair<ThreadContextElement<Any?>, Any?>>()
+            context.fold(Unit) { _, element ->
+                @Suppress("UNCHECKED_CAST")
+                if (element is ThreadContextElement<*>) {
+                    val e = element as ThreadContextElement<Any?>
+                    states.add(e to e.updateThreadContext(context))
+                }
+            }
+            return if (states.isEmpty()) NO_THREAD_ELEMENTS else states
+        }
+
+        @JvmStatic fun restoreThreadContext(context: CoroutineContext, oldState: Any?) {
+            if (oldState === NO_THREAD_ELEMENTS) return
+            @Suppress("UNCHECKED_CAST")
+            (oldState as List<kotlin.Pair<ThreadContextElement<Any?>, Any?>>).asReversed()
+                .forEach { it.first.restoreThreadContext(context, it.second) }
+        }
+
+        @JvmStatic fun paddingSymmetric(modifier: ModifierChain, horizontal: Float, vertical: Float, defaults: Int): ModifierChain =
+            PaddingModifiers.padding(modifier, horizontal, vertical)
+
+        @JvmStatic fun paddingAll(modifier: ModifierChain, all: Float): ModifierChain = PaddingModifiers.paddingAll(modifier, all)
+
+        @JvmStatic fun clickable(modifier: ModifierChain, enabled: Boolean, label: String?, onClick: () -> Unit, defaults: Int): ModifierChain =
+            ClickModifiers.clickable(modifier, Runnable { onClick() })
+
+        /** The stand-in recomposes from the root, so a composable lambda needs no tracking. */
+        @JvmStatic fun rememberComposableLambda(key: Int, lambda: Any, composer: Composer): Any = lambda
+    }
+}
+
+/** kotlinx `ReceiveChannel`, and the collector that fails once its flow was aborted (`FlowSink`: Coroutines.kt). */
+typealias ChannelSource = ReceiveChannel<Any?>
+
+class ThrowingSink(@JvmField val error: Throwable) : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) = throw error
+}
+
+/** kotlinx `ReadonlyStateFlow`: the read-only face of a MutableStateFlow. */
+class UiState(flow: MutableStateFlow) : StateFlow<Any?> by flow.flow
+
+/** `BuildersKt.launch$default`. */
+class Builders private constructor() {
+    companion object {
+        @JvmStatic fun launch(scope: CoroutineScope, context: kotlin.coroutines.CoroutineContext?, start: kotlinx.coroutines.CoroutineStart?, block: Any, defaults: Int) =
+            CoroutineLauncher.launch(scope, context, start, block, defaults)
+
+        /** `block.startCoroutine` on [context] in [scope], as `start` says. */
+        @JvmStatic fun startIn(scope: CoroutineScope, context: kotlin.coroutines.CoroutineContext, start: kotlinx.coroutines.CoroutineStart, block: Any) =
+            CoroutineLauncher.launch(scope, context, start, block, 0)
+    }
 }

@@ -4,6 +4,19 @@
 package unnamed
 
 import kotlin.reflect.KClass as RealKClass
+import android.content.Context
+import android.content.res.Resources
+import android.database.Cursor
+import android.os.Handler
+import java.io.Serializable
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.ThreadContextElement
+import kotlinx.coroutines.channels.ReceiveChannel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.StateFlow
 
 /** A kotlin.reflect.KClass; equal to the class it hands on to. */
 class KClass<T : Any>(val real: RealKClass<T>) : RealKClass<T> by real {
@@ -269,3 +282,49 @@ abstract class BoundFunctionReference(
     @JvmField val arity: Int, @JvmField val receiver: Any?, @JvmField val owner: Class<*>?, @JvmField val name: String?,
     @JvmField val signature: String?, @JvmField val flags: Int,
 )
+
+/** The sentinel a missing value reads as. */
+class Constants private constructor() {
+    companion object {
+        @JvmField val NO_VALUE: Any = Any()
+    }
+}
+
+/** A `Runnable` running a Kotlin function. */
+class ActionRunnable(private val action: (() -> Any?)?, private val kind: Byte) : Runnable {
+    override fun run() {
+        action?.invoke()
+    }
+}
+
+/** Throw helpers. */
+class Failures private constructor() {
+    companion object {
+        @JvmStatic fun illegalArgumentConcat(a: String, b: String, c: String, d: String, last: Int): Nothing =
+            throw IllegalArgumentException(a + b + c + d + last.toChar())
+        @JvmStatic fun illegalArgumentWith(value: Any?, message: String): Nothing = throw IllegalArgumentException(message + value)
+        @JvmStatic fun illegalArgument(message: String): Nothing = throw IllegalArgumentException(message)
+        @JvmStatic fun raise(message: String): Nothing = throw NoSuchElementException(message)
+    }
+}
+
+/** `KClass` as a class reference holding its Java class. */
+interface ClassRef
+
+class ClassRefImpl(private val jClass: Class<*>) : ClassRef {
+    fun underlyingClass(): Class<*> = jClass
+}
+
+class UnexpectedStateException : NoWhenBranchMatchedException()
+
+/** More steps of a data class's hashCode, (hash + field's hash) * multiplier, beside HashUtils. */
+object HashCombiner {
+    @JvmStatic fun addInt(value: Int, hash: Int, multiplier: Int) = (hash + value) * multiplier
+    @JvmStatic fun addString(value: String?, hash: Int, multiplier: Int) = HashUtils.mixString(value, hash, multiplier)
+    @JvmStatic fun addBoolean(hash: Int, multiplier: Int, value: Boolean) = HashUtils.mixBoolean(hash, multiplier, value)
+}
+
+object DataClassSupport {
+    @JvmStatic fun addList(value: List<*>, hash: Int, multiplier: Int) = (hash + value.hashCode()) * multiplier
+    @JvmStatic fun addFloat(value: Float, hash: Int, multiplier: Int) = (hash + value.hashCode()) * multiplier
+}

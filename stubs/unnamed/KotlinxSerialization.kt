@@ -17,6 +17,15 @@ import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.throwMissingFieldException
+import android.content.Context
+import android.content.res.Resources
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.ThreadContextElement
+import kotlinx.coroutines.channels.ReceiveChannel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 /** @Serializable, read by the compiler plugin only. */
 annotation class SerialModel
@@ -65,4 +74,9 @@ object a7 {
     @JvmStatic fun o(modifier: cn1, onDraw: Any?): cn1 = modifier.d(BlockElement(onDraw))
     @JvmStatic fun C(modifier: cn1, block: Any?): cn1 = modifier.d(BlockElement(block))
     @JvmStatic fun E(modifier: cn1, block: Any?): cn1 = modifier.d(BlockElement(block))
+}
+
+/** `JsonClassDiscriminator` as the discriminator lookup reads it. */
+interface DiscriminatorAnnotation : Annotation {
+    fun discriminator(): String
 }

@@ -15,6 +15,17 @@ import androidx.room.RoomDatabase as RealRoomDatabase
 import androidx.room.RoomOpenDelegate as RealRoomOpenDelegate
 import androidx.room.migration.Migration as RealMigration
 import androidx.room.util.TableInfo as RealTableInfo
+import android.content.Context
+import android.content.res.Resources
+import android.database.Cursor
+import android.os.Handler
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.ThreadContextElement
+import kotlinx.coroutines.channels.ReceiveChannel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 /** Room's RoomDatabase with the generated code's narrowed signatures. */
 abstract class RoomDatabase : RealRoomDatabase() {
@@ -177,4 +188,33 @@ class SimpleQuery(query: String, kind: Byte) : SupportSQLiteQuery by SimpleSQLit
 object QueryStrings {
     @JvmStatic
     fun appendPlaceholders(builder: StringBuilder, count: Int) = androidx.room.util.appendPlaceholders(builder, count)
+}
+
+/** A database handle a callback runs work on and closes. */
+interface Database {
+    fun execute()
+    fun close()
+}
+
+class Databases private constructor() {
+    companion object {
+        @JvmStatic fun execute(database: Database) = database.execute()
+    }
+}
+
+/** An Android Cursor under the name the settings read uses. */
+interface RowCursor : Cursor
+
+class CursorRows(cursor: Cursor) : RowCursor, Cursor by cursor
+
+/** Room's `getColumnIndex` on a statement: the column of that name, or -1. */
+class Cursors private constructor() {
+    companion object {
+        @JvmStatic fun columnIndexOf(statement: androidx.sqlite.SQLiteStatement, name: String): Int {
+            val count = statement.getColumnCount()
+            for (i in 0 until count) if (name == statement.getColumnName(i)) return i
+            for (i in 0 until count) if ("`$name`" == statement.getColumnName(i)) return i
+            return -1
+        }
+    }
 }

@@ -2,6 +2,18 @@
 // and interfaces that declaration-only fragments extend or take. Called members only.
 package unnamed
 
+import android.content.Context
+import android.content.res.Resources
+import android.database.Cursor
+import android.os.Handler
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.ThreadContextElement
+import kotlinx.coroutines.channels.ReceiveChannel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
 /** A wrapper of one value. */
 interface WrappedValue
 
@@ -75,3 +87,34 @@ class ViewHandle(@JvmField val view: android.view.View)
 
 /** The cache of a shared holder. */
 class CacheStore
+
+/** An item whose `type` a predicate reads (unidentified library holder). */
+class ItemHolder(@JvmField val type: Int)
+
+/** Parameters of library predicates and no-op callbacks whose types nothing else reads. */
+interface Operation
+
+interface Token
+
+interface Handle
+
+interface ValueReceiver
+
+interface Element
+
+interface ExcludedType : Element
+
+/** An image-loader-like builder: the context and the components registered on it. */
+class LoaderOptions {
+    @JvmField val components: MutableList<Any> = ArrayList()
+}
+
+class LoaderBuilder(@JvmField val context: Context) {
+    @JvmField val options = LoaderOptions()
+}
+
+class RegistryComponent(@JvmField val components: MutableList<Any>)
+
+class BasicComponent
+
+class ExtraComponent
