@@ -87,6 +87,7 @@ object Menus {
         val scheme = composer.consume(ColorLocals.LocalColors) as ColorScheme
         composer.emit(key, LinearLayout::class.java, ::LinearLayout, {
             it.orientation = LinearLayout.VERTICAL
+            it.setTag(MENU_TAG, true)
             it.background = GradientDrawable().apply {
                 setColor(Nodes.argb(scheme.surface, Color.LTGRAY))
                 setStroke(Nodes.dp(it.context, 1f), Nodes.argb(scheme.primary, Color.DKGRAY))
@@ -94,6 +95,9 @@ object Menus {
             Nodes.apply(it, ModifierCompanion.Default)
         }, content::run)
     }
+
+    /** Marks a menu's view, which shows over the screen. */
+    @JvmField val MENU_TAG = "voclet.menu".hashCode()
 
     @JvmStatic fun DropdownMenuItem(text: String, onClick: Runnable, composer: Composer, key: Int) =
         TextComposables.Text(

@@ -106,8 +106,8 @@ class AppStart {
         val lists = System.getProperty("voclet.lists")?.split(',')?.map { it.substringBefore(':') }.orEmpty()
         settle { lists.all { name -> texts(activity.window.decorView).contains(name) } }
         for (text in System.getProperty("voclet.tap")?.split(',')?.filter { it.isNotBlank() }.orEmpty()) {
-            settle { answerSpeech(); activity.tappable(text).isNotEmpty() }
-            (activity.tappable(text).lastOrNull() ?: throw AssertionError("No view shows \"$text\"")).performClick()
+            settle { answerSpeech(); activity.tapTarget(text) != null }
+            (activity.tapTarget(text) ?: throw AssertionError("No view shows \"$text\"")).performClick()
             println("Tapped $text")
             settleShown(activity.window.decorView) { answerSpeech(); answerPick() }
         }

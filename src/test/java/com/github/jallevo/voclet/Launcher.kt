@@ -54,8 +54,13 @@ fun Activity.tappable(text: String): List<View> =
     views(window.decorView).filter { it is TextView && it.isShown && it.text.toString() == text }
         .mapNotNull { view -> generateSequence(view) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() } }
 
-/** Taps the last view showing [text] that can be tapped (an open menu's item comes after its anchor), once it shows. */
+/** Of the views that can be tapped for [text], an open menu's item (it shows over the screen), else the first. */
+fun Activity.tapTarget(text: String): View? = tappable(text).let { views ->
+    views.firstOrNull { view -> generateSequence(view) { it.parent as? View }.any { it.getTag(unnamed.Menus.MENU_TAG) == true } } ?: views.firstOrNull()
+}
+
+/** Taps the view [tapTarget] gives for [text], once it shows. */
 fun Activity.tap(text: String) {
-    settle { tappable(text).isNotEmpty() }
-    (tappable(text).lastOrNull() ?: throw AssertionError("No view shows \"$text\"")).performClick()
+    settle { tapTarget(text) != null }
+    (tapTarget(text) ?: throw AssertionError("No view shows \"$text\"")).performClick()
 }
