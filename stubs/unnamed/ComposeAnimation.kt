@@ -8,8 +8,10 @@ import kotlinx.coroutines.isActive
 import android.database.Cursor
 import android.os.Handler
 
-/** `AnimationSpec`. */
+/** `AnimationSpec` (AnimationSpec is its name in DpAnimations), `FiniteAnimationSpec`. */
 interface AnimationConfig
+interface AnimationSpec : AnimationConfig
+interface FiniteAnimationSpec : AnimationSpec
 
 /** `Animatable<Float>`: the value an animation drives. */
 open class ThresholdController(@JvmField var value: Float) {
@@ -61,5 +63,63 @@ interface CancellableJob {
     fun cancel(cause: java.util.concurrent.CancellationException?)
 }
 
-/** `spring()`'s parameters. */
-class SpringConfig(@JvmField val dampingRatio: Float, @JvmField val stiffness: Float, @JvmField val visibilityThreshold: Any?)
+/** `spring()`'s parameters: a `SpringSpec`. */
+open class SpringConfig(@JvmField val dampingRatio: Float, @JvmField val stiffness: Float, @JvmField val visibilityThreshold: Any?) :
+    FiniteAnimationSpec
+
+/** `SpringSpec` under the name the animation files use; by default critically damped, stiffness 1500. */
+class SpringSpec(dampingRatio: Float, stiffness: Float, visibilityThreshold: Any?) : SpringConfig(dampingRatio, stiffness, visibilityThreshold) {
+    constructor(visibilityThreshold: Any?) : this(1f, 1500f, visibilityThreshold)
+}
+
+// ---- Names of the animation library files (issue 14) ----
+
+/** `AnimationVector`, and `AnimationVector2D`. */
+abstract class AnimationVector
+class SizeValue(@JvmField var v1: Float, @JvmField var v2: Float) : AnimationVector()
+
+/** `TwoWayConverter`, and the one made of two converter lambdas. */
+interface TypeConverter
+class SpecPair(@JvmField val convertToVector: Callback2, @JvmField val convertFromVector: Callback2) : TypeConverter
+
+/** Merged converter lambdas: kind 27 turns an Offset into a vector, kind 28 a vector into an Offset. */
+class SpecConverter(@JvmField val kind: Byte) : Callback2 {
+    override fun invoke(p1: Any?): Any? =
+        if (kind.toInt() == 27) (p1 as LongValue2).value.let { SizeValue(unpackX(it), unpackY(it)) }
+        else (p1 as SizeValue).let { LongValue2(packFloats(it.v1, it.v2)) }
+}
+
+/** `FlingCalculator.FlingInfo`, the deceleration rate ln(0.78) / ln(0.9), and the fling spline's table (read, unused). */
+class FlingResult(@JvmField val initialVelocity: Float, @JvmField val distance: Float, @JvmField val duration: Long)
+object DecayConstants {
+    @JvmField val decelerationRate = (Math.log(0.78) / Math.log(0.9)).toFloat()
+}
+object DecayTables {
+    @JvmField val values = FloatArray(0)
+}
+
+/** `Animatable(initial, converter, threshold)`: its value as a state. */
+class Animatable(initialValue: Any?, @JvmField val typeConverter: TypeConverter, @JvmField val visibilityThreshold: Any?) {
+    @JvmField val state: State = MutableValueState(initialValue)
+}
+
+/** The Dp and Float converters, and the visibility thresholds by converter. */
+object VectorConverters {
+    @JvmField val DP_CONVERTER: TypeConverter = object : TypeConverter {}
+    @JvmField val FLOAT_CONVERTER: TypeConverter = object : TypeConverter {}
+}
+object VisibilityThresholds {
+    @JvmField val map: Map<Any?, Any?> = emptyMap()
+}
+
+/** kotlinx `Channel(capacity)`, as AnimateAsState's target channel. */
+class ValueChannel(@JvmField val channel: kotlinx.coroutines.channels.Channel<Any?>)
+object Channels {
+    @JvmStatic fun channel(capacity: Int, defaults: Int, onUndeliveredElement: Any?) = ValueChannel(kotlinx.coroutines.channels.Channel(capacity))
+}
+
+/** AnimateAsState's `LaunchedEffect` that animates to each target from the channel; the stand-in runs no animation. */
+class ChannelAnimationLambda(channel: ValueChannel, animatable: Animatable, spec: MutableState, listener: MutableState, completion: Continuation<Any?>?) :
+    BiCallback {
+    override fun invoke(scope: Any?, completion: Any?): Any? = throw UnsupportedOperationException("ChannelAnimationLambda")
+}

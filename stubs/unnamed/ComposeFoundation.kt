@@ -181,6 +181,9 @@ abstract class StringInputModel {
 /** An `Offset` as a boxed value. */
 abstract class PackedValue {
     @JvmField var packed: Long = 0
+    companion object {
+        @JvmStatic fun areEqual(a: Long, b: Long) = a == b
+    }
 }
 
 /** A node with a coroutine scope, an ancestor found by its traverse key, and the job they start. */
@@ -193,6 +196,7 @@ object ImportRecordKey {
 }
 object NodeLookup {
     @JvmStatic fun find(node: Any?, key: Any?): Any? = null
+    @JvmStatic fun requireLayoutNode(node: NodeBase): LayoutNodeInfo = throw IllegalStateException("Cannot obtain node coordinator. Is the Modifier.Node attached?")
 }
 class ImportCallback(entity: ImportEntity, position: Long) : UnusedBody("ImportCallback")
 class ImportJob(entity: ImportEntity, position: Long, record: ImportRecord, callback: ImportCallback, completion: Continuation<Any?>?) :
@@ -273,7 +277,10 @@ class BooleanFlag {
 }
 
 /** A merged Function1 (kind 20: a key command run on the text field's prepared selection). */
-class IndexedLambda(command: KeyCommand, handler: KeyInputHandler, consumed: BooleanFlag, kind: Byte) : UnusedBody("IndexedLambda")
+class IndexedLambda(command: Any?, handler: Any?, consumed: Any?, kind: Byte) : UnusedBody("IndexedLambda") {
+    /** AnimateAsState's `SideEffect` that sends the target to its channel (kind 5). */
+    constructor(channel: Any?, target: Any?, kind: Byte) : this(channel, target, null, kind)
+}
 
 object ListHelpers {
     @JvmStatic fun <T> singletonList(element: T): List<T> = listOf(element)
@@ -318,6 +325,7 @@ object NodeObservers {
 }
 object NodeInvalidation {
     @JvmStatic fun invalidate(node: Any?) {}
+    @JvmStatic fun invalidateMeasurement(node: Any?) {}
 }
 
 /** kotlinx.serialization's element marker's flag (SuggestionActions kind 2). */
@@ -437,3 +445,129 @@ class SplineDecay(@JvmField val density: DensityInfo)
 class DecaySpec(@JvmField val spline: SplineDecay)
 
 class FlingHandler(@JvmField val spec: DecaySpec)
+
+// ---- Names of foundation's library files (issue 14): declared with the members those files use ----
+
+/** `MutableInteractionSource`: interactions emitted (`a`) to its flow (`interactions`). */
+class ChatStore {
+    @JvmField val channel = kotlinx.coroutines.flow.MutableSharedFlow<Any?>(extraBufferCapacity = 16)
+    suspend fun a(value: Any?) = channel.emit(value)
+}
+
+/** `PressInteraction.Press`. */
+class k62
+
+/** `AbstractClickableNode`: its press and indirect press interactions. */
+abstract class v : NodeBase() {
+    @JvmField var M: k62? = null
+    @JvmField var I: k62? = null
+}
+
+/** `TapIndicationDelay`, the tap timeout in ms. */
+object xt {
+    @JvmField val a = android.view.ViewConfiguration.getTapTimeout().toLong()
+}
+
+/** The interactions collected from a source, and the collector that adds them. */
+class StateCollector {
+    @JvmField val interactions = ArrayList<Any?>()
+}
+class CollectorAdapter(private val collector: StateCollector, kind: Byte) : kotlinx.coroutines.flow.FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {
+        collector.interactions.add(value)
+    }
+}
+
+/** Scrollable's file facade: its element factory, the fling's timeout policy and clock. */
+class TimeoutPolicy(@JvmField val kind: Int)
+class Clock
+interface FlowProducer
+interface FlowConfig
+interface DataFlow
+class FlowImpl(
+    @JvmField val producer: FlowProducer, @JvmField val config: FlowConfig, @JvmField val shared: Boolean,
+    @JvmField val cached: Boolean, @JvmField val store: ChatStore,
+) : DataFlow
+
+/** `MutatePriority`. */
+enum class MutatePriority { Default, UserInput, PreventUserInput }
+typealias Priority = MutatePriority
+
+/** `semanticsScrollBy`'s scroll block and what it leaves: the consumed offset, boxed, as a float. */
+class Elapsed(@JvmField val value: Long)
+class ElapsedHolder {
+    @JvmField var result = 0f
+}
+class MeasureBlock(@JvmField val scope: TimedScope, @JvmField val value: Long, @JvmField val holder: ElapsedHolder)
+
+/** An owner of a `ScrollState`: its value and maximum. */
+interface IntState {
+    fun getIntValue(): Int
+}
+class ScrollSizes(@JvmField val primary: IntState, @JvmField val secondary: IntState)
+class SizeOwner(@JvmField val sizes: ScrollSizes)
+
+/** `PaddingValuesImpl(start, top, end, bottom)` in dp. */
+class PaddingInsets(@JvmField val start: Float, @JvmField val top: Float, @JvmField val end: Float, @JvmField val bottom: Float)
+
+/** `ToggleableNode`'s base (`ClickableNode`): its interaction source, enabled flag, role and click; semantics it adds. */
+abstract class ToggleableBase(
+    @JvmField val interactionSource: ChatStore?, @JvmField val indication: Any?, @JvmField val enabled: Boolean,
+    @JvmField val keepFocus: Boolean, @JvmField val onClickLabel: String?, @JvmField val role: ShapeSpec?, @JvmField val onClick: () -> Unit,
+) : ModifierNode() {
+    open fun applySemantics(semantics: SemanticsReceiver) {}
+}
+class NodeCallback(node: Any?, kind: Byte) : UnusedBody("NodeCallback")
+
+/** `TextFieldSizeNode`, its font resolver (`LocalFontFamilyResolver`) and its min-size state. */
+interface ResolverService
+object LocalKeys {
+    @JvmField val RESOLVER_KEY = ProvidableLocal { null }
+}
+abstract class MinSizeState {
+    /** `TextFieldSize.update$default`. */
+    abstract fun update(direction: Any?, density: Any?, style: TextStyleSpec?, defaults: Int)
+    companion object {
+        @JvmStatic fun copy(state: MinSizeState, direction: Any?, density: Any?, style: TextStyleSpec?, defaults: Int) =
+            state.update(direction, density, style, defaults)
+    }
+}
+open class StyledTextNode(@JvmField var style: TextStyleSpec) : BaseModifierNode() {
+    @JvmField var minSizeState: MinSizeState? = null
+    open fun updateStyle(style: TextStyleSpec, resolver: ResolverService?) {
+        this.style = style
+    }
+}
+
+/** `LazyLayoutSemanticState` of a lazy list, and what it reads of the list's state. */
+interface LazySemanticState {
+    fun getViewport(): Int
+    fun getScrollOffset(): Float
+    fun getContentPadding(): Int
+    fun getMaxScrollOffset(): Float
+    fun collectionInfo(): CollectionInfo
+    fun scrollToItem(index: Int, continuation: ScrollContinuation): Any?
+}
+class CollectionInfo(@JvmField val rowCount: Int, @JvmField val columnCount: Int)
+interface ScrollContinuation : Continuation<Any?>
+enum class Orientation { Vertical, Horizontal }
+class ListLayout(
+    @JvmField val orientation: Orientation, @JvmField val viewportStartOffset: Int, @JvmField val afterContentPadding: Int, private val size: Long,
+) {
+    fun viewportSize(): Long = size
+}
+abstract class ScrollListState {
+    abstract fun layoutInfo(): ListLayout
+    abstract fun firstVisibleIndex(): Int
+    abstract fun firstVisibleOffset(): Int
+    abstract fun canScrollForward(): Boolean
+    abstract fun scroll(priority: MutatePriority, block: ListScrollTask, continuation: Continuation<Any?>): Any?
+    companion object {
+        @JvmField val DEFAULT_LISTENER: RangeListener? = null
+    }
+}
+class ListStateQuery(state: ScrollListState, kind: Byte) : UnusedBody("ListStateQuery")
+class ListScrollTask(state: ScrollListState, index: Int, completion: Continuation<Any?>?, kind: Byte) : UnusedBody("ListScrollTask")
+object LazyFactory {
+    @JvmStatic fun of(initializer: Callback0): LazyValue = LazyValue(lazy { initializer.invoke() })
+}

@@ -38,6 +38,8 @@ class Dp(@JvmField val value: Float) {
     companion object {
         @JvmStatic fun areEqual(a: Float, b: Float): Boolean = a == b
         @JvmStatic fun compare(a: Float, b: Float): Int = a.compareTo(b)
+        @JvmStatic fun isEqual(a: Float, b: Float): Boolean = a == b
+        @JvmStatic fun format(value: Float): String = if (value.isNaN()) "Dp.Unspecified" else "$value.dp"
     }
 }
 
@@ -371,4 +373,67 @@ interface SelectionBounds
 open class DrawCacheState
 
 /** `CacheDrawModifierNodeImpl`: its scope and the block that builds its draw result. */
-class CachedDrawNode(@JvmField val scope: DrawCacheState, @JvmField val onBuildDrawCache: Any) : NodeBase()
+class CachedDrawNode(@JvmField val scope: DrawCacheState, @JvmField val onBuildDrawCache: Any) : NodeBase(), CacheDrawNode {
+    /** Nothing is drawn here, so there is no cache to drop. */
+    override fun invalidateDrawCache() {}
+}
+
+/** `CacheDrawModifierNode`. */
+interface CacheDrawNode {
+    fun invalidateDrawCache()
+}
+
+/** `Brush` and `Shape`, as BorderModifierNodeElement names the border node's brush and outline shape. */
+interface Brush : SelectionBounds
+interface Shape : OutlineShape
+
+object DrawUtils {
+    /** `invalidateDraw(node)`: the stand-in draws nothing itself. */
+    @JvmStatic fun invalidateDraw(node: Any?) {}
+}
+
+// ---- Names of the graphics library files (issue 14) ----
+
+/** `Color.Unspecified`, `Color.toString` and `Color`'s equality; the class markers R8 left are 0. */
+object ColorValues {
+    @JvmField val UNSPECIFIED = 16L
+    @JvmField val MARKER = 0
+    @JvmStatic fun describe(color: Long): String = if (color == 16L) "Color.Unspecified" else "Color(${java.lang.Long.toHexString(color)})"
+}
+object PackedValues {
+    @JvmStatic fun areEqual(a: Long, b: Long) = a == b
+}
+object LongBits {
+    @JvmStatic fun equalsBits(a: Long, b: Long) = a == b
+}
+object ColorSupport {
+    @JvmField val classMarker = 0
+}
+object HashUtil {
+    @JvmStatic fun combine(hash: Int, multiplier: Int, value: Long) = (hash + value.hashCode()) * multiplier
+}
+
+/** `Color`, boxed. */
+class ColorValue(@JvmField val value: Long) {
+    companion object {
+        @JvmField val STABILITY = 0
+    }
+}
+
+/** `TransformOrigin.Center`, packed. */
+object ViewportDefaults {
+    @JvmField val DEFAULT_FLAGS = 0
+    @JvmField val DEFAULT_TIMESTAMP = packFloats(0.5f, 0.5f)
+}
+
+/** colorspace `Rgb`'s transfer functions and range, which its clamped lambdas read. */
+class ValueScale(
+    @JvmField val forward: java.util.function.DoubleFunction<Double>, @JvmField val inverse: java.util.function.DoubleFunction<Double>,
+    @JvmField val min: Double, @JvmField val max: Double)
+
+object RangeUtils {
+    @JvmStatic fun coerceIn(value: Double, min: Double, max: Double) = value.coerceIn(min, max)
+}
+
+/** vector `PathNode`: whether it is a curve or a quad, by flag bits. */
+abstract class PathCommand(@JvmField val flags: Int)

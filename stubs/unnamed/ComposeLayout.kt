@@ -71,7 +71,11 @@ class ControlsState
 class ScreenState
 class FieldState
 class ContentStyle
-class ContentColors
+/** A menu item's colours (`MenuItemColors`). */
+class ContentColors(
+    @JvmField val contentColor: Long = 16L, @JvmField val iconColor: Long = 16L,
+    @JvmField val disabledContentColor: Long = 16L, @JvmField val disabledIconColor: Long = 16L,
+)
 
 object ButtonComposables {
     @JvmStatic fun button(onClick: Action, modifier: Modifier, style: ContentStyle, colors: ContentColors, composer: Composer, changed: Int) {}
@@ -85,4 +89,38 @@ object PanelComposables {
 object ScreenComposables {
     @JvmStatic fun actions(state: ScreenState, first: Action, second: Action, third: Action, composer: Composer, changed: Int) {}
     @JvmStatic fun content(state: ScreenState, field: FieldState, onChange: Callback2, action: Action, composer: Composer, changed: Int) {}
+}
+
+// ---- Layout names of the library files (issue 14) ----
+
+/** `Measurable` and `Placeable` as a measure policy reads them. */
+interface MeasurableChild {
+    fun measureChild(constraints: Long): PlacedChild
+}
+abstract class PlacedChild {
+    @JvmField var width = 0
+    @JvmField var height = 0
+}
+
+/** `MeasureScope.layout(width, height, alignmentLines, placementBlock)` and the `MeasureResult` it makes. */
+interface LayoutResult
+interface LayoutScope {
+    fun layout(width: Int, height: Int, alignmentLines: Map<*, *>, placement: Any): LayoutResult
+}
+
+/** `MultiContentMeasurePolicy`: measures the children of several content groups. */
+interface MultiGroupMeasurePolicy {
+    fun measure(scope: LayoutScope, groups: List<*>, constraints: Long): LayoutResult
+}
+
+/** Packed `Constraints` (see ConstraintsBits): the maxima, and `copy` with the `$default` mask (1, 2, 4, 8: keep min/max width, min/max height). */
+object LayoutConstraints {
+    @JvmStatic fun maxWidth(constraints: Long) = ConstraintsBits.maxWidth(constraints)
+    @JvmStatic fun maxHeight(constraints: Long) = ConstraintsBits.maxHeight(constraints)
+    @JvmStatic fun copy(constraints: Long, minWidth: Int, maxWidth: Int, minHeight: Int, maxHeight: Int, defaults: Int): Long = ConstraintsFactory.create(
+        if (defaults and 1 != 0) ConstraintsBits.minWidth(constraints) else minWidth,
+        if (defaults and 2 != 0) ConstraintsBits.maxWidth(constraints) else maxWidth,
+        if (defaults and 4 != 0) ConstraintsBits.minHeight(constraints) else minHeight,
+        if (defaults and 8 != 0) ConstraintsBits.maxHeight(constraints) else maxHeight,
+    )
 }

@@ -245,6 +245,7 @@ object NodeUpdater {
 }
 
 object MiscUtil {
+    @JvmStatic fun concat(a: String, b: String, c: String): String = a + b + c
     /** `Updater.set(compositeKeyHash)`: the key hash has no view to go to. */
     @JvmStatic fun setKeyHash(hash: Int, composer: Composer, setter: NodeSetter, sameComposer: Composer) {}
 }
@@ -390,5 +391,59 @@ abstract class Refresher {
 
     companion object {
         @JvmStatic fun refresh(refresher: Refresher) = refresher.refresh()
+    }
+}
+
+// ---- Names of material3's library files (issue 14) ----
+
+/** `TooltipState` as the tooltip's hover and long-press blocks call it. */
+abstract class HoverState {
+    abstract suspend fun show()
+    abstract fun hide()
+}
+abstract class LongPressHandler {
+    abstract suspend fun onLongPress(pressed: kotlinx.coroutines.flow.MutableStateFlow<Boolean>)
+}
+
+/** BottomSheetScaffold's layout specs and its placement block. */
+interface LettersLayoutSpec
+interface SlotLayoutSpec
+class LetterSlotsPlacement(
+    sheet: List<*>, width: Int, snackbars: List<*>, slotLayout: SlotLayoutSpec, lettersLayout: LettersLayoutSpec, height: Int,
+    body: List<*>, topBar: List<*>, topBarHeight: Int,
+) : UnusedBody("LetterSlotsPlacement")
+
+/** `LocalContentColor`, and the dropdown menu item's text lambda and its two content boxes (kind 2). */
+object ContentLocals {
+    @JvmField val CONTENT_COLOR = ProvidableLocal { ColorValue(16L) }
+}
+interface ClickAction
+class SingleSlotLambda(content: Callback2?, kind: Byte) : UnusedBody("SingleSlotLambda")
+class DoubleSlotLambda(content: Any?, text: Any?, kind: Byte) : UnusedBody("DoubleSlotLambda")
+
+/** An unidentified composable that takes four colours (LongQuad), and its parameter types. */
+interface LayoutModifier
+interface ActionHandler
+interface ExtraOptions
+object ContentViews {
+    @JvmStatic fun show(
+        modifier: LayoutModifier?, state: StateHolder<*>?, colors: LongQuad?, handler: ActionHandler?, selection: SelectionState?,
+        options: ExtraOptions?, composer: UiComposer, changed: Int, defaults: Int,
+    ): Unit = throw UnsupportedOperationException("ContentViews.show")
+}
+
+/** `Density` (its packed value) and `LocalDensity`, as an unidentified composed modifier reads them. */
+abstract class Density(@JvmField val value: Long) {
+    abstract fun toDpSize(size: Long): Long
+}
+object LocalDensity {
+    @JvmField val current = ProvidableLocal { null }
+}
+
+/** The composed modifier's block, and the unidentified composable that shows its action when enabled. */
+class ModifierBlock(density: Long, action: ContentProvider, enabled: Boolean) : UnusedBody("ModifierBlock")
+object CoroutineHelpersKt {
+    @JvmStatic fun render(enabled: Boolean, action: ContentProvider, composer: Composer, changed: Int) {
+        if (enabled) action.invoke()
     }
 }

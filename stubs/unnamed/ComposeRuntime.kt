@@ -49,7 +49,7 @@ class EmptyValue private constructor() : uf {
 
 class Composers private constructor() {
     companion object {
-        @JvmField val EMPTY: Any = EmptyValue.INSTANCE
+        @JvmField val EMPTY: EmptyValue = EmptyValue.INSTANCE
     }
 }
 
@@ -79,7 +79,7 @@ interface MutableStateHolder : MutableState, StateHolder<Any?> {
 interface MutableValue : MutableState
 
 /** `mutableStateOf`: reads are recorded by the running composition, writes invalidate its readers. */
-open class MutableValueState(private var current: Any?) : MutableStateHolder, MutableValue, ValueState {
+open class MutableValueState(private var current: Any?) : MutableStateHolder, MutableValue, ValueState, SnapshotMutableState {
     private val readers = LinkedHashSet<Composition>()
 
     override fun getValue(): Any? {
@@ -330,6 +330,7 @@ open class Composer internal constructor(@JvmField val composition: Composition)
 
     /** Every pass runs every body, so the body always executes. */
     fun shouldExecute(changedBit: Int, parametersChanged: Boolean): Boolean = true
+    fun shouldRun(changedBit: Int, parametersChanged: Boolean): Boolean = true
 
     /** Never reached in practice: nothing is skipped. */
     fun skipToGroupEnd() {}
@@ -664,4 +665,90 @@ class Effects private constructor() {
         @JvmStatic fun launchedEffect(effect: SuspendFunction2, composer: Composer, key: Any?) =
             Remember.launchedEffect(composer, key) { suspendCoroutineUninterceptedOrReturn<Any?> { effect(this, it) } }
     }
+}
+
+// ---- Names of the runtime's library files (issue 14): declared with the members those files use ----
+
+/** An unidentified runtime defaults object: one shared instance, and a global reference's first value. */
+class DefaultValues private constructor() {
+    companion object {
+        @JvmField val INSTANCE = DefaultValues()
+        @JvmField val INITIAL = DefaultValues()
+    }
+}
+
+/** `SnapshotMutableState`, which `mutableStateOf` makes. */
+interface SnapshotMutableState : MutableState
+
+object SnapshotStates {
+    @JvmStatic fun mutableStateOf(value: Any?): SnapshotMutableState = MutableValueState(value)
+
+    /** `rememberUpdatedState(value)`: a remembered state that holds the latest value. */
+    @JvmStatic fun rememberUpdatedState(value: Any?, composer: Composer): MutableState =
+        (Remember.remember(composer) { MutableValueState(value) } as MutableState).also { it.setValue(value) }
+}
+
+/** A boxed int value class. */
+class IntValue(@JvmField val value: Int)
+
+/** `SnapshotMutationPolicy`: never equal, structural and referential equality, by their parcel index. */
+class MutationPolicy private constructor() {
+    companion object {
+        @JvmField val POLICY_INDEX_0 = MutationPolicy()
+        @JvmField val POLICY_INDEX_1 = MutationPolicy()
+        @JvmField val POLICY_INDEX_2 = MutationPolicy()
+    }
+}
+
+/** `ParcelableSnapshotMutableState`. */
+class ParcelableMutableState(value: Any?, @JvmField val policy: MutationPolicy) : MutableValueState(value)
+
+/** The changelist's `Operation`: its int and object argument counts; `applyList` carries it out. */
+abstract class ListOperation(@JvmField val ints: Int, @JvmField val objects: Int, @JvmField val mode: Int) {
+    abstract fun applyList(args: OperationArgs, applier: NodeApplier, slots: SlotEditor, remembers: RememberTracker, context: OperationContext)
+}
+
+/** An operation's arguments, the `Applier`, the slot writer, the remember manager and the operation context. */
+interface OperationArgs {
+    fun get(index: Int): Any?
+}
+interface NodeApplier {
+    fun insertTopDown(index: Int, instance: Any?)
+    fun insertBottomUp(index: Int, instance: Any?)
+}
+interface SlotEditor
+interface RememberTracker
+interface OperationContext
+
+/** `Ref.IntRef`. */
+class IntHolder(@JvmField var value: Int)
+
+/** `ProvidableCompositionLocal`. */
+open class ProvidableLocal(defaultFactory: () -> Any?) : CompositionLocal(defaultFactory)
+
+/** `CompositionLocalProvider(value, content)`. */
+object LocalProvider {
+    @JvmStatic fun provide(value: ProvidedValue, content: Any, composer: Composer, changed: Int) =
+        composer.provide(arrayOf(value)) { @Suppress("UNCHECKED_CAST") (content as Function2<Any?, Any?, Any?>).invoke(composer, changed) }
+}
+
+/** A `LaunchedEffect` block, a `SideEffect` and a `LaunchedEffect` keyed on one value. */
+interface BiCallback : SuspendFunction2
+object EffectsKt {
+    /** `SideEffect`: the stand-in runs it as the composition passes. */
+    @JvmStatic fun sideEffect(effect: Action, composer: Composer) {
+        effect.run()
+    }
+    @JvmStatic fun launchedEffect(block: BiCallback, composer: Composer, key: Any?) = Effects.launchedEffect(block, composer, key)
+}
+
+/** `Function2` under the name a restart lambda implements, and `updateChangedFlags`. */
+interface TwoArgFunction : SuspendFunction2
+object ChangeFlags {
+    @JvmStatic fun update(flags: Int) = ChangedFlags.updateChangedFlags(flags)
+}
+
+/** `Composer.Empty`. */
+object SlotDefaults {
+    @JvmField val EMPTY: Any = Composers.EMPTY
 }

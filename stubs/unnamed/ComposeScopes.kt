@@ -67,10 +67,11 @@ fun interface Emitter {
     fun emit(position: Long)
 }
 
-/** Compose ui's TraversableNode with the pending link a drag-and-drop target keeps. */
-open class TraversableNode(@JvmField val node: NodeBase) {
+/** Compose ui's TraversableNode (a drag-and-drop node) with the pending links DispatchFunction kind 20 clears. */
+abstract class TraversableNode : ModifierNode() {
     @JvmField var pending: TraversableNode? = null
     @JvmField var pendingOwner: Any? = null
+    abstract fun getTraverseKey(): Any?
 }
 
 object Traversal {

@@ -73,3 +73,6 @@ class TextStyles private constructor() {
         @JvmStatic fun resolve(style: TextStyleSpec, direction: LayoutDirection) = style
     }
 }
+
+/** `AnnotatedString.Annotation`. */
+interface AnnotationValue

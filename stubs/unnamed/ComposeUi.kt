@@ -47,6 +47,10 @@ open class ModifierElement : ModifierChain() {
     override fun elements(into: MutableList<ModifierElement>) {
         into.add(this)
     }
+
+    /** A node element's `create` and `update` (`ModifierNodeElement`); the stand-in's elements make no node. */
+    open fun create(): NodeBase? = null
+    open fun update(node: ModifierNode) {}
 }
 
 internal class CombinedModifier(private val outer: ModifierChain, private val inner: ModifierChain) : ModifierChain() {
@@ -141,7 +145,7 @@ class AnimationSpecs private constructor() {
         @JvmField var allInclusiveIcon: IconVector? = null
 
         /** `spring(dampingRatio, stiffness, visibilityThreshold)`; bits 1, 2 and 4 of [defaults] take the defaults. */
-        @JvmStatic fun spring(dampingRatio: Float, stiffness: Float, visibilityThreshold: Any?, defaults: Int) = SpringConfig(
+        @JvmStatic fun spring(dampingRatio: Float, stiffness: Float, visibilityThreshold: Any?, defaults: Int) = SpringSpec(
             if (defaults and 1 != 0) 1f else dampingRatio,
             if (defaults and 2 != 0) 1500f else stiffness,
             if (defaults and 4 != 0) null else visibilityThreshold,

@@ -26,6 +26,8 @@ open class NodeBase {
     @JvmField var attached = false
     private val scope: CoroutineScope by lazy { MainScope() }
     fun coroutineScope(): CoroutineScope = scope
+    open fun onAttach() {}
+    open fun onDetach() {}
 }
 
 /** `BringIntoViewModifierNode`. */
@@ -193,6 +195,7 @@ class NodeLocals private constructor() {
     companion object {
         /** `currentValueOf(local)` at a node: the local's default outside a composition. */
         @JvmStatic fun currentValueOf(node: Any, local: CompositionLocal): Any? = local.default
+        @JvmStatic fun read(node: Any, local: CompositionLocal): Any? = local.default
     }
 }
 
@@ -391,7 +394,7 @@ class SemanticsProps private constructor() {
 }
 
 /** `DelegatingNode`: a node and the nodes it delegates to. */
-open class DelegatingModifierNode : NodeBase() {
+open class DelegatingModifierNode : ModifierNode() {
     @JvmField val delegates = ArrayList<Any>()
     open fun shouldAutoInvalidate() = true
     fun <T : Any> attachDelegate(node: T): T = node.also { delegates.add(it) }
@@ -402,3 +405,120 @@ interface SemanticsNodeContract {
     fun shouldClearDescendants(): Boolean
     fun applySemantics(receiver: SemanticsReceiver)
 }
+
+// ---- Names of Compose ui's library files (issue 14): declared with the members those files use ----
+
+/** `ModifierNodeElement`: makes its node and updates it, with an `update` for each node type its subclasses take. */
+abstract class NodeElement : ModifierElement() {
+    abstract override fun create(): NodeBase
+    open fun update(node: NodeBase) {}
+    open fun update(node: ElementNode) {}
+    open fun update(node: BaseModifierNode) {}
+}
+
+/** `Modifier.Node` under the names the library files extend. */
+open class ElementNode : NodeBase()
+class EmptyNode : NodeBase()
+/** `Modifier.Node`; [node] and [isAttached] as the library files read them. */
+open class ModifierNode : NodeBase() {
+    @JvmField val node: ModifierNode = this
+    @JvmField var isAttached = false
+}
+open class BaseModifierNode : NodeBase()
+open class ChainedNode : NodeBase()
+open class ModifierNodeBase : NodeBase() {
+    /** `shouldAutoInvalidate`. */
+    open fun isInteractive() = true
+}
+
+/** A node that calls back with its layout (`OnGloballyPositionedNode`). */
+class FunctionNode : ElementNode() {
+    @JvmField var function: Callback2? = null
+}
+
+/** A node whose attach and detach run an action; it is the `BringIntoViewModifierNode` DispatchFunction kind 14 casts to. */
+abstract class AttachableNode : ScrollIntoViewNode() {
+    abstract fun runWithHandler()
+    abstract fun runWithoutHandler()
+}
+
+/** `(handler) -> Unit`. */
+fun interface ActionCallback {
+    fun invoke(handler: Any?): Any?
+}
+
+/** `HitTestResult`. */
+class HitCollector
+
+/** The requesters a `BringIntoViewRequester` holds. */
+class NodeRegistry {
+    private val nodes = ArrayList<Any?>()
+    fun register(node: Any?) = nodes.add(node)
+    fun unregister(node: Any?) = nodes.remove(node)
+}
+class RegistryHandle(@JvmField val registry: NodeRegistry)
+
+/** viewinterop's `ViewFactoryHolder`: the held view, its lifecycle and its callbacks. */
+abstract class HostFragment(
+    @JvmField val view: View, @JvmField val lifecycleDispatcher: ViewLifecycle,
+    @JvmField val onViewCreated: Callback2, @JvmField val onViewDestroyed: Callback2,
+) {
+    abstract fun runUpdate()
+    abstract fun release()
+    companion object {
+        @JvmStatic fun release(host: HostFragment) = host.release()
+    }
+}
+interface ViewLifecycle {
+    fun dispatchDestroyView()
+}
+object FragmentUtils {
+    @JvmStatic fun applyUpdate(host: HostFragment) = host.runUpdate()
+}
+
+/** drag-and-drop: a node told its event's time, the event, its position, a node's bounds and the traversal. */
+interface TimestampAware {
+    fun setTimestamp(timestamp: Long)
+}
+class DropEvent(@JvmField val event: android.view.DragEvent)
+object EventPositions {
+    @JvmStatic fun positionOf(event: DropEvent): Long = packFloats(event.event.x, event.event.y)
+}
+object NodeBounds {
+    /** Whether [position] (in the root) falls in the node's bounds; the stand-in's nodes have no layout. */
+    @JvmStatic fun contains(node: NodeBase, position: Long): Boolean = false
+}
+class ObjectHolder {
+    @JvmField var value: Any? = null
+}
+class TargetSearchLambda(holder: ObjectHolder, node: Any?, event: DropEvent) : UnusedBody("TargetSearchLambda")
+object TraversableNodes {
+    /** The stand-in's nodes have no children to traverse. */
+    @JvmStatic fun traverseDescendants(node: TraversableNode, visitor: Callback2) {}
+}
+object TraverseKeys {
+    @JvmField val TARGET_KEY: Any = "androidx.compose.ui.draganddrop.DragAndDropTarget"
+}
+
+/** Semantics setters a toggleable node calls, its state, role and autofill value, and its action lambda. */
+enum class ToggleState { On, Off, Indeterminate }
+class ShapeSpec(@JvmField val value: Int)
+object RoleValues {
+    @JvmField val TOGGLE = ShapeSpec(2)
+}
+class AutofillValueHolder(@JvmField val value: android.view.autofill.AutofillValue)
+class SemanticsAction(receiver: SemanticsReceiver, kind: Byte) : UnusedBody("SemanticsAction")
+object SemanticsSetters {
+    @JvmField val TOGGLE_STATE = PropertyKey("ToggleableState")
+    @JvmField val ROLE = PropertyKey("Role")
+    @JvmField val AUTOFILL_VALUE = PropertyKey("ContentDataType")
+    @JvmField val ON_CLICK = PropertyKey("OnClick")
+    @JvmStatic fun setToggleState(receiver: SemanticsReceiver, state: ToggleState) = receiver.set(TOGGLE_STATE, state)
+    @JvmStatic fun setRole(receiver: SemanticsReceiver, role: ShapeSpec) = receiver.set(ROLE, role)
+    @JvmStatic fun setAutofillValue(receiver: SemanticsReceiver, value: AutofillValueHolder) = receiver.set(AUTOFILL_VALUE, value)
+    @JvmStatic fun addAction(receiver: SemanticsReceiver, action: SemanticsAction) = receiver.set(ON_CLICK, action)
+}
+
+/** The layout node of a modifier node: none in the stand-in, whose nodes are views. */
+class LayoutNodeInfo(@JvmField val density: DensityValue)
+class DensityValue

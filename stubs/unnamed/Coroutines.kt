@@ -126,6 +126,9 @@ abstract class LambdaBase : SuspendLambda, SuspendFunction2 {
         boundReceiver = null
     }
 
+    /** A plain lambda (`kotlin.jvm.internal.Lambda`). */
+    constructor(arity: Int) : this(arity, null)
+
     constructor(arity: Int, receiver: Any?, owner: Class<*>?, name: String?, signature: String?, flags: Int) : super(arity, null) {
         boundReceiver = receiver
     }
@@ -298,6 +301,9 @@ class UiState(flow: MutableStateFlow) : StateFlow<Any?> by flow.flow
 /** `BuildersKt.launch$default`. */
 class Builders private constructor() {
     companion object {
+        /** A composed modifier's block applied to [modifier]; the stand-in has no layer for it, so the modifier stays. */
+        @JvmStatic fun applyBlock(modifier: Modifier, block: Function1<*, *>): Modifier = modifier
+
         @JvmStatic fun launch(scope: CoroutineScope, context: kotlin.coroutines.CoroutineContext?, start: kotlinx.coroutines.CoroutineStart?, block: Any, defaults: Int) =
             CoroutineLauncher.launch(scope, context, start, block, defaults)
 

@@ -120,6 +120,9 @@ object CollectionUtils {
 /** The steps of a data class's hashCode: (hash + field's hash) * multiplier. */
 object HashUtils {
     @JvmStatic
+    fun mix(hash: Int, multiplier: Int, value: Long) = (hash + value.hashCode()) * multiplier
+
+    @JvmStatic
     fun mixLong(hash: Int, multiplier: Int, value: Long) = (hash + value.hashCode()) * multiplier
 
     @JvmStatic
@@ -177,6 +180,7 @@ object EmptyCollection {
 object EmptyMapHolder {
     @JvmField val INSTANCE: Map<Any?, Nothing> = EmptyMap
     @JvmField val instance: Map<Any?, Nothing> = EmptyMap
+    @JvmField val EMPTY: Map<Any?, Nothing> = EmptyMap
 }
 
 /** `kotlin.ResultKt.throwOnFailure`. */

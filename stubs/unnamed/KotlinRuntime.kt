@@ -49,7 +49,8 @@ class Errors private constructor() {
         @JvmStatic fun illegalArgument(message: String): Nothing = throw IllegalArgumentException(message)
         @JvmStatic fun noWhenBranch(): Nothing = throw NoWhenBranchMatchedException()
         @JvmStatic fun noWhenBranchMatched(): Nothing = throw NoWhenBranchMatchedException()
-        @JvmStatic fun illegalState(message: String): Nothing = throw IllegalStateException(message)
+        /** Throws; typed as the exception so that a Java caller may `throw` it. */
+        @JvmStatic fun illegalState(message: String): IllegalStateException = throw IllegalStateException(message)
         @JvmStatic fun error(message: String): Nothing = throw IllegalStateException(message)
         @JvmStatic fun emptyCollection(): Nothing = throw NoSuchElementException()
         @JvmStatic fun invalidValue(value: Any?, message: String): Nothing = throw IllegalArgumentException(message + value)
@@ -346,6 +347,8 @@ object ViewModelScopes {
 
 /** `launch` with the files' start modes. */
 object CommonStatics {
+    /** A Material3 Dp constant of the menu defaults (unidentified, none here). */
+    @JvmField val spacingUnit = 0f
     @JvmStatic fun launch(scope: CoroutineScope, context: CoroutineContext?, start: StartMode?, block: Any, defaults: Int): JobRef =
         CoroutineLauncher.launch(scope, context, start?.let { CoroutineStart.valueOf(it.name) }, block, defaults)
 }
@@ -373,6 +376,9 @@ object CommonValues {
 }
 
 object CommonUtils {
+    /** ui-text `resolveDefaults(style, direction)`: the stand-in's styles hold no unresolved defaults. */
+    @JvmStatic fun resolveDefaults(style: TextStyleSpec, direction: DensityValue): TextStyleSpec = style
+
     @JvmStatic fun sizeOrDefault(items: Iterable<*>, default: Int): Int = CollectionHelpers.sizeOrDefault(items, default)
 
     /** androidx.core `TypefaceCompatUtil.mmap`: the file behind [uri] mapped read-only, or null. */

@@ -73,3 +73,6 @@ object CoroutineIntrinsics {
 object Unreachable {
     @JvmStatic fun noWhenBranch(): Nothing = Errors.noWhenBranch()
 }
+
+/** `Function0` as the library files implement it. */
+interface ContentProvider : () -> Any?

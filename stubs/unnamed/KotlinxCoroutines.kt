@@ -39,8 +39,11 @@ suspend fun FlowSource.collect() {
     suspendCoroutineUninterceptedOrReturn<Any?> { collect({ }, it) }
 }
 
-/** The scope a stream job runs in. */
-interface TimedScope
+/** The scope a stream job runs in; foundation's `ScrollingLogic` (`scroll`, `toOffset`) for Scrollable's semantics. */
+interface TimedScope {
+    suspend fun perform(priority: Priority, block: MeasureBlock)
+    fun elapsed(value: Float): Elapsed
+}
 
 /** A buffer of the given capacity. */
 class StreamBuffer(@JvmField val capacity: Int)

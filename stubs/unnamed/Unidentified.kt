@@ -118,3 +118,21 @@ class RegistryComponent(@JvmField val components: MutableList<Any>)
 class BasicComponent
 
 class ExtraComponent
+
+// Unidentified library names of the Compose files (issue 14).
+interface ScopeElement
+interface ObservableSource
+
+/** A change batch handed to listeners, marked while they are told. */
+class Batch {
+    @JvmField var inProgress = false
+}
+interface Subscriber {
+    fun onChanged(batch: Batch)
+}
+interface Subscriber2 {
+    fun onChanged(batch: Batch)
+}
+interface ValueOwner {
+    fun getValue(): Any?
+}

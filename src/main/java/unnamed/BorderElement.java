@@ -31,7 +31,7 @@ public final class BorderElement extends ModifierElement {
    public void update(ModifierNode node) {
       SelectionModifierNode borderNode = (SelectionModifierNode)node;
       float oldWidth = borderNode.width;
-      CacheDrawNode drawNode = borderNode.drawNode;
+      CacheDrawNode drawNode = borderNode.delegate;
       float newWidth = this.width;
       // Widths are compared with Dp.isEqual, the same test equals uses.
       boolean same = Dp.isEqual(oldWidth, newWidth);
@@ -40,19 +40,19 @@ public final class BorderElement extends ModifierElement {
          drawNode.invalidateDrawCache();
       }
 
-      Brush oldBrush = borderNode.brush;
+      SelectionBounds oldBrush = borderNode.bounds;
       Brush newBrush = this.brush;
       same = ListUtils.areEqual((Object)oldBrush, (Object)newBrush);
       if (!same) {
-         borderNode.brush = newBrush;
+         borderNode.bounds = newBrush;
          drawNode.invalidateDrawCache();
       }
 
-      Shape oldShape = borderNode.shape;
+      OutlineShape oldShape = borderNode.outlineShape;
       Shape newShape = this.shape;
       boolean sameShape = ListUtils.areEqual((Object)oldShape, (Object)newShape);
       if (!sameShape) {
-         borderNode.shape = newShape;
+         borderNode.outlineShape = newShape;
          drawNode.invalidateDrawCache();
          DrawUtils.invalidateDraw(borderNode);
       }

@@ -95,10 +95,10 @@ class ChatLoaded(@JvmField val content: ChatContent) : ChatViewState {
 typealias LoadedState = ChatLoaded
 
 /** The file's lists and the tick of each list by its index (exportData and checked elsewhere). */
-class ChatContent(@JvmField val export: VocletExport, @JvmField val messages: Map<Int, Boolean>) {
-    val exportData get() = export
+class ChatContent(@JvmField val export: VocletExport, @JvmField val messages: Map<Int, Boolean>) : SelectionState {
+    override val exportData get() = export
     val checked get() = messages
-    val selected get() = messages
+    override val selected get() = messages
 }
 
 /** The import that ImportWordListsContinuation runs on the IO dispatcher: stores each list with its pairs. */

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+
 /**
  * kind 0 builds a Modifier from first. Every other kind renders with enabled and action, or skips
  * the group.

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ConditionalContentBlock implements Callback2 {
+public final class ConditionalContentBlock implements SuspendFunction2 {
     public final Callback2 $content;
     public final ContentColors $colors;
     public final boolean $enabled;

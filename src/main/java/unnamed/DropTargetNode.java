@@ -4,7 +4,7 @@ package unnamed;
  * previous holds the descendant target the drag is currently over; events fall through to next
  * when there is none.
  */
-public final class DropTargetNode extends ModifierNode implements TraversableNode, TimestampAware {
+public final class DropTargetNode extends TraversableNode implements TimestampAware {
     public long timestamp;
     public DropTargetNode previous;
     public DropTargetNode next;

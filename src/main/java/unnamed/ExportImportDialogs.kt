@@ -19,6 +19,9 @@ private fun Composer.string(id: Int): String = (context as Context).getString(id
 
 /** Kind 1: toggles an item's selection. */
 class ToggleClick(private val onSelectedChange: (Boolean) -> Unit, private val selected: Boolean, private val kind: Byte) : () -> Unit {
+    /** A toggleable node's value change (ToggleSwitchNode). */
+    constructor(onValueChange: Callback2, value: Boolean, kind: Byte) : this({ onValueChange(it) }, value, kind)
+
     override fun invoke() = onSelectedChange(!selected)
 }
 
@@ -48,14 +51,17 @@ class ExportItemRestart(
 }
 
 /** The opened export file: its lists, and whether each is ticked for import, by its index. */
-typealias SelectionState = ChatContent
+interface SelectionState {
+    val exportData: com.github.jallevo.voclet.data.export.VocletExport
+    val selected: Map<Int, Boolean>
+}
 
 /** The import summary's body: an item for each list of the file; ticking hands its index and new state on. */
 class SummaryBody(private val summary: SelectionState, private val onItemToggle: SuspendFunction2, private val kind: Byte) : SuspendFunction2 {
     override fun invoke(composer: Any?, changed: Any?): Any? {
         composer as Composer
         LayoutComposables.Column(ModifierCompanion.Default, composer, -1, Runnable {
-            summary.export.lists.forEachIndexed { index, list ->
+            summary.exportData.lists.forEachIndexed { index, list ->
                 BatchInserter.ExportWordListItem(list as ExportWordList, summary.selected[index] == true, { onItemToggle(index, it) }, composer, 0)
             }
         })

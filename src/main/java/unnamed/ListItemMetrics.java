@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
 public final class ListItemMetrics implements LazySemanticState {
     public final ScrollListState state;
     public final LazyValue sizeHolder;

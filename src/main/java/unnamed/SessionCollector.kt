@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
-private class LambdaBase(
+private class LongPressGesture(
     private val scope: CoroutineScope,
     private val longPressHandler: LongPressHandler,
 ) {
