@@ -15,7 +15,20 @@ interface FiniteAnimationSpec : AnimationSpec
 
 /** `Animatable<Float>`: the value an animation drives. */
 open class ThresholdController(@JvmField var value: Float) {
+    /** `Animatable<Dp>`'s value as the elevation effect reads it, and `snapTo`. */
+    val state: Lazy<DpValue> get() = lazyOf(DpValue(value))
+    fun snapTo(completion: Continuation<Any?>, target: DpValue): Any? {
+        value = target.amount
+        return Unit
+    }
+
     companion object {
+        /** `animateElevation(target, from, to)`: no animation here either. */
+        @JvmStatic fun animateTo(controller: ThresholdController, target: Float, from: MotionSpec?, to: MotionSpec, completion: Continuation<Any?>): Any? {
+            controller.value = target
+            return Unit
+        }
+
         /** `animateTo(target, spec)`: no animation here, so the value is the target at once. */
         @JvmStatic fun animateTo(controller: ThresholdController, target: Float, spec: AnimationConfig, completion: Continuation<Any?>): Any? {
             controller.value = target
@@ -114,7 +127,12 @@ object VisibilityThresholds {
 
 /** kotlinx `Channel(capacity)`, as AnimateAsState's target channel. */
 class ValueChannel(@JvmField val channel: kotlinx.coroutines.channels.Channel<Any?>)
+/** A rendezvous channel that a draw signals on (`offer` is `trySend`). */
+interface SignalSink {
+    fun offer(value: Any?): Boolean
+}
 object Channels {
+    @JvmStatic fun create(capacity: Int, defaults: Int, onUndeliveredElement: Any?) = SignalChannel(kotlinx.coroutines.channels.Channel(capacity))
     @JvmStatic fun channel(capacity: Int, defaults: Int, onUndeliveredElement: Any?) = ValueChannel(kotlinx.coroutines.channels.Channel(capacity))
 }
 
@@ -122,4 +140,12 @@ object Channels {
 class ChannelAnimationLambda(channel: ValueChannel, animatable: Animatable, spec: MutableState, listener: MutableState, completion: Continuation<Any?>?) :
     BiCallback {
     override fun invoke(scope: Any?, completion: Any?): Any? = throw UnsupportedOperationException("ChannelAnimationLambda")
+}
+
+/** `Dp`, boxed, as the elevation effect compares it, and Dp's comparison. */
+class DpValue(@JvmField val amount: Float) {
+    companion object {
+        @JvmStatic fun compare(a: Float, b: Float): Int = a.compareTo(b)
+        @JvmStatic fun same(a: Float, b: Float) = a == b
+    }
 }

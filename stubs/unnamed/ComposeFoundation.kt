@@ -274,6 +274,8 @@ object StringComparer {
 /** `Ref.BooleanRef`. */
 class BooleanFlag {
     @JvmField var value = false
+    /** A pointer-input loop's flag (SelectionCoordinator): the gesture was cancelled. */
+    @JvmField var g = false
 }
 
 /** A merged Function1 (kind 20: a key command run on the text field's prepared selection). */
@@ -455,7 +457,7 @@ class ChatStore {
 }
 
 /** `PressInteraction.Press`. */
-class k62
+open class k62 : MotionSpec
 
 /** `AbstractClickableNode`: its press and indirect press interactions. */
 abstract class v : NodeBase() {
@@ -508,7 +510,10 @@ class ScrollSizes(@JvmField val primary: IntState, @JvmField val secondary: IntS
 class SizeOwner(@JvmField val sizes: ScrollSizes)
 
 /** `PaddingValuesImpl(start, top, end, bottom)` in dp. */
-class PaddingInsets(@JvmField val start: Float, @JvmField val top: Float, @JvmField val end: Float, @JvmField val bottom: Float)
+class PaddingInsets(@JvmField val start: Float, @JvmField val top: Float, @JvmField val end: Float, @JvmField val bottom: Float) : PaddingSpec
+
+/** `PaddingValues`. */
+interface PaddingSpec
 
 /** `ToggleableNode`'s base (`ClickableNode`): its interaction source, enabled flag, role and click; semantics it adds. */
 abstract class ToggleableBase(
@@ -553,6 +558,7 @@ interface ScrollContinuation : Continuation<Any?>
 enum class Orientation { Vertical, Horizontal }
 class ListLayout(
     @JvmField val orientation: Orientation, @JvmField val viewportStartOffset: Int, @JvmField val afterContentPadding: Int, private val size: Long,
+    @JvmField val scrollConfig: DensityInfo?,
 ) {
     fun viewportSize(): Long = size
 }
@@ -571,3 +577,91 @@ class ListScrollTask(state: ScrollListState, index: Int, completion: Continuatio
 object LazyFactory {
     @JvmStatic fun of(initializer: Callback0): LazyValue = LazyValue(lazy { initializer.invoke() })
 }
+
+/** `LazyListState` as `animateScrollToItem` reads it, its scroll scope and the scroll step, and `animateScrollToItem`. */
+interface ListController {
+    val layoutState: StateHolder<Any?>
+}
+interface ScrollReceiver
+class ScrollStep(receiver: ScrollReceiver, controller: ListController, kind: Int)
+object ScrollAnimations {
+    @JvmStatic fun animateScroll(step: ScrollStep, index: Int, teleportItems: Int, density: Any?, completion: Continuation<Any?>): Any? =
+        throw UnsupportedOperationException("animateScrollToItem")
+}
+
+/** `Modifier.magnifier`'s node interfaces, its source center and size callback, and the platform magnifier. */
+interface DrawNode {
+    fun draw(scope: DrawScope)
+}
+interface PositionedNode {
+    fun onPositioned(coordinates: Coordinates)
+}
+interface SemanticsNode {
+    fun applySemantics(config: SemanticsConfig)
+}
+interface ObserverNode {
+    fun onObservedReadsChanged()
+}
+interface DrawScope {
+    fun drawContent()
+}
+interface Coordinates {
+    fun positionInRoot(): Long
+}
+interface CenterProvider {
+    fun invoke(density: Density): Any?
+}
+interface SizeCallback {
+    fun invoke(size: Any?): Any?
+}
+abstract class PlatformMagnifier(@JvmField val widget: Any) {
+    abstract fun update(sourceCenter: Long, magnifierCenter: Long, zoom: Float)
+    abstract fun getSize(): Long
+}
+interface PlatformMagnifierFactory {
+    fun create(view: View, useTextDefault: Boolean, size: Long, cornerRadius: Float, elevation: Float, clippingEnabled: Boolean, density: Density, initialZoom: Float): PlatformMagnifier
+}
+class PackedSize(@JvmField val packed: Long)
+class DpSizeValue(@JvmField val packed: Long)
+object SizeUtils {
+    /** `IntSize.toSize()`. */
+    @JvmStatic fun toSize(size: Long): Long = packFloats((size shr 32).toInt().toFloat(), size.toInt().toFloat())
+}
+object MagnifierKeys {
+    @JvmField val POSITION = PropertyKey("MagnifierPositionInRoot")
+}
+/** The magnifier's merged lambdas: kind 0 observes and updates, 1 is the semantics position, 2 the anchor position. */
+class MagnifierLambda(private val node: MagnifierNode, private val kind: Byte) : Callback0 {
+    override fun invoke(): Any? = when (kind.toInt()) {
+        0 -> node.updateMagnifier()
+        1 -> LongValue2(node.currentCenter)
+        else -> LongValue2((node.positionState.getValue() as Coordinates?)?.positionInRoot() ?: 9205357640488583168L)
+    }
+}
+object ObserverUtils {
+    @JvmStatic fun observeReads(node: Any?, block: Callback0) = NodeObservers.observeReads(node, block)
+}
+class MagnifierUpdateLambda(node: Any?, completion: Continuation<Any?>?, kind: Byte) : UnusedBody("MagnifierUpdateLambda")
+object Tasks {
+    @JvmStatic fun launch(scope: TaskScope, context: CoroutineContext?, start: StartMode?, block: Any, defaults: Int) =
+        CommonStatics.launch(scope, context, start, block, defaults)
+}
+object ViewUtils {
+    @JvmStatic fun requireView(node: NodeBase): View = throw IllegalStateException("Cannot get View because the Modifier node is not currently attached.")
+}
+class NodeLayout(@JvmField val density: Density)
+
+/** The merged content lambdas' scopes (box, lazy item), their label and state callbacks, and navigation3's scene names. */
+interface BoxContentScope
+interface ItemScope
+class ContentHolder(@JvmField val content: Any?)
+class LabelCallback(label: String, kind: Byte) : UnusedBody("LabelCallback")
+class StateCallback(state: MutableValue, kind: Byte) : UnusedBody("StateCallback")
+class EntryDecorator(@JvmField val content: SuspendFunction3)
+interface SceneContext
+abstract class SceneBase
+interface SceneRenderer {
+    fun render(context: SceneContext, entry: SceneEntry, composer: Composer, changed: Int)
+}
+abstract class ContentScene(@JvmField val renderer: SceneRenderer) : SceneBase()
+class SceneEntry(@JvmField val scene: SceneBase?)

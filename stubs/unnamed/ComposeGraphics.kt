@@ -46,6 +46,8 @@ class Dp(@JvmField val value: Float) {
 class SizeMath private constructor() {
     companion object {
         @JvmStatic fun minDimension(size: Long): Float = min(Math.abs(unpackX(size)), Math.abs(unpackY(size)))
+        /** `Size.times(ScaleFactor)`. */
+        @JvmStatic fun timesScale(size: Long, scale: Long): Long = packFloats(unpackX(size) * unpackX(scale), unpackY(size) * unpackY(scale))
     }
 }
 
@@ -153,7 +155,7 @@ class LayoutDirectionValue private constructor(private val name: String) : Layou
 class SolidBrush(@JvmField val value: Long) : SelectionBounds
 
 /** `ColorFilter.tint(color, blendMode)`. */
-class TintFilter(@JvmField val blendMode: Int, @JvmField val color: Long)
+class TintFilter(@JvmField val blendMode: Int, @JvmField val color: Long) : ColorTint
 
 /** `ImageBitmapConfig`. */
 class ImageConfig(@JvmField val value: Int)
@@ -210,8 +212,8 @@ class FillStyle private constructor() : DrawStyle() {
 class StrokeStyle(@JvmField val width: Float, @JvmField val miter: Float, @JvmField val cap: Int, @JvmField val join: Int, defaults: Int) : DrawStyle()
 
 /** `DrawTransform` (translate, scale about a pivot) and `DrawResult`. */
-open class DrawHandle(private val params: DrawParams?) {
-    fun translate(dx: Float, dy: Float) {
+open class DrawHandle(private val params: DrawParams?) : CanvasTransform {
+    override fun translate(dx: Float, dy: Float) {
         (params?.canvas as? CanvasWrapper)?.canvas?.translate(dx, dy)
     }
     fun scale(sx: Float, sy: Float, pivot: Long) {
@@ -437,3 +439,26 @@ object RangeUtils {
 
 /** vector `PathNode`: whether it is a curve or a quad, by flag bits. */
 abstract class PathCommand(@JvmField val flags: Int)
+
+/** `ColorFilter`, `DrawTransform`, `CanvasDrawScope` and a layout node's `ContentDrawScope`. */
+interface ColorTint
+interface CanvasTransform {
+    fun translate(dx: Float, dy: Float)
+}
+open class CanvasDrawState : DrawScopeBase()
+abstract class DrawContentScope : DrawScope {
+    @JvmField val canvasState = CanvasDrawState()
+    abstract fun getLayoutDirection(): LayoutDirectionValue
+}
+
+/** `Painter` as a painter node draws it, and `Alignment.align(size, space, direction)`. */
+abstract class ImagePainter {
+    abstract fun intrinsicSize(): Long
+    abstract fun paint(scope: DrawContentScope, size: Long, alpha: Float, colorFilter: ColorTint?)
+}
+interface ContentAlignment {
+    fun align(size: Long, space: Long, layoutDirection: LayoutDirectionValue): Long
+}
+object PackedSizes {
+    @JvmStatic fun isEqual(a: Long, b: Long) = a == b
+}

@@ -61,6 +61,7 @@ object AnimationType {
 interface FunctionBase
 
 object UiUtils {
+    @JvmStatic fun requireLayoutNode(node: NodeBase): NodeLayout = throw IllegalStateException("Cannot obtain node coordinator. Is the Modifier.Node attached?")
     /** `coerceIn`. */
     @JvmStatic fun clamp(value: Float, min: Float, max: Float) = value.coerceIn(min, max)
 }
@@ -96,7 +97,13 @@ object ScreenComposables {
 /** `Measurable` and `Placeable` as a measure policy reads them. */
 interface MeasurableChild {
     fun measureChild(constraints: Long): PlacedChild
+    fun measure(constraints: Long): PlacedContent
+    fun minIntrinsicWidth(height: Int): Int
+    fun maxIntrinsicWidth(height: Int): Int
+    fun minIntrinsicHeight(width: Int): Int
+    fun maxIntrinsicHeight(width: Int): Int
 }
+abstract class PlacedContent : PlacedChild()
 abstract class PlacedChild {
     @JvmField var width = 0
     @JvmField var height = 0
@@ -122,5 +129,45 @@ object LayoutConstraints {
         if (defaults and 2 != 0) ConstraintsBits.maxWidth(constraints) else maxWidth,
         if (defaults and 4 != 0) ConstraintsBits.minHeight(constraints) else minHeight,
         if (defaults and 8 != 0) ConstraintsBits.maxHeight(constraints) else maxHeight,
+    )
+}
+
+/** `LayoutModifierNode` and `DrawModifierNode` as a painter node implements them, with its measure scopes. */
+interface MeasureScopeBase
+interface MeasureScopeHost : MeasureScopeBase {
+    fun layout(width: Int, height: Int, alignmentLines: Map<*, *>, placement: Any): MeasureOutcome
+}
+interface LayoutNodeModifier {
+    fun measure(scope: MeasureScopeHost, measurable: MeasurableChild, constraints: Long): MeasureOutcome
+    fun minIntrinsicWidth(scope: MeasureScopeBase, measurable: MeasurableChild, height: Int): Int
+    fun maxIntrinsicWidth(scope: MeasureScopeBase, measurable: MeasurableChild, height: Int): Int
+    fun minIntrinsicHeight(scope: MeasureScopeBase, measurable: MeasurableChild, width: Int): Int
+    fun maxIntrinsicHeight(scope: MeasureScopeBase, measurable: MeasurableChild, width: Int): Int
+}
+interface DrawNodeModifier {
+    fun draw(scope: DrawContentScope)
+}
+class PlacementBlock(placeable: PlacedContent, kind: Byte) : UnusedBody("PlacementBlock")
+
+/** Packed `Constraints` (see ConstraintsBits) as a painter node reads them, and `constrainWidth`/`constrainHeight`. */
+object ConstraintBits {
+    @JvmStatic fun minWidth(c: Long) = ConstraintsBits.minWidth(c)
+    @JvmStatic fun maxWidth(c: Long) = ConstraintsBits.maxWidth(c)
+    @JvmStatic fun minHeight(c: Long) = ConstraintsBits.minHeight(c)
+    @JvmStatic fun maxHeight(c: Long) = ConstraintsBits.maxHeight(c)
+    @JvmStatic fun hasBoundedWidth(c: Long) = maxWidth(c) != Int.MAX_VALUE
+    @JvmStatic fun hasBoundedHeight(c: Long) = maxHeight(c) != Int.MAX_VALUE
+    @JvmStatic fun hasFixedWidth(c: Long) = minWidth(c) == maxWidth(c)
+    @JvmStatic fun hasFixedHeight(c: Long) = minHeight(c) == maxHeight(c)
+    @JvmStatic fun copy(c: Long, minWidth: Int, maxWidth: Int, minHeight: Int, maxHeight: Int, defaults: Int) =
+        LayoutConstraints.copy(c, minWidth, maxWidth, minHeight, maxHeight, defaults)
+}
+object ConstraintMath {
+    @JvmStatic fun constrainWidth(width: Int, c: Long) = width.coerceIn(ConstraintsBits.minWidth(c), ConstraintsBits.maxWidth(c))
+    @JvmStatic fun constrainHeight(height: Int, c: Long) = height.coerceIn(ConstraintsBits.minHeight(c), ConstraintsBits.maxHeight(c))
+    /** `Constraints(minWidth, maxWidth, minHeight, maxHeight)` with the `$default` mask (2, 8: no maximum). */
+    @JvmStatic fun createConstraints(minWidth: Int, maxWidth: Int, minHeight: Int, maxHeight: Int, defaults: Int): Long = ConstraintsFactory.create(
+        if (defaults and 1 != 0) 0 else minWidth, if (defaults and 2 != 0) Int.MAX_VALUE else maxWidth,
+        if (defaults and 4 != 0) 0 else minHeight, if (defaults and 8 != 0) Int.MAX_VALUE else maxHeight,
     )
 }

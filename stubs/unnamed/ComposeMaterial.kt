@@ -354,7 +354,7 @@ interface z30 : CoroutineContext
 interface h40 : CoroutineScope
 
 class LocalsRef(@JvmField val locals: LocalsMap) : h22
-class BoxPolicy(@JvmField val alignment: Any?, @JvmField val propagateMinConstraints: Boolean) : cl1, MeasurePolicy
+class BoxPolicy(@JvmField val alignment: Any?, @JvmField val propagateMinConstraints: Boolean) : cl1, MeasurePolicy, LayoutPolicy, MeasurePolicyRef
 class ContextRef(context: CoroutineContext) : z30, CoroutineContext by context
 class MutableStateRef(value: Any?) : MutableValueState(value), rp1
 
@@ -466,7 +466,7 @@ class do0 private constructor() {
 }
 
 /** `ComposeUiNode`: its constructor and setters. */
-class NodeSetter : tx {
+class NodeSetter : tx, SetterFunction, KeySetter {
     override fun invoke(node: Any?, value: Any?): Any? = Unit
 }
 

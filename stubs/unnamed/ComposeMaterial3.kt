@@ -147,9 +147,6 @@ class ConstraintsScope(private val maxWidthDp: Float, private val maxHeightDp: F
     fun maxHeight(): Float = maxHeightDp
 }
 
-object DpValue {
-    @JvmStatic fun compare(a: Float, b: Float): Int = a.compareTo(b)
-}
 
 object BoxWithConstraintsLayout {
     /** `BoxWithConstraints(modifier) { content }`: the content gets the window's size in dp as its bounds. */
@@ -172,6 +169,7 @@ object Arrangements {
     @JvmField val TOP = VerticalArrangement(Gravity.TOP)
     @JvmField val CENTER = VerticalArrangement(Gravity.CENTER_VERTICAL)
     @JvmField val START = HorizontalArrangement(Gravity.START)
+    @JvmField val start = START
 }
 
 class HorizontalAlignment(@JvmField val gravity: Int)
@@ -193,6 +191,19 @@ object ColumnPolicies {
 
 object BoxLayouts {
     @JvmStatic fun boxPolicy(alignment: BoxAlignment, propagateMinConstraints: Boolean) = BoxPolicy(alignment, propagateMinConstraints)
+    @JvmStatic fun measurePolicy(alignment: BoxAlignment, propagateMinConstraints: Boolean) = BoxPolicy(alignment, propagateMinConstraints)
+}
+
+/** `MeasurePolicy` under the names the merged content lambdas type a box's policy by, and the updater's setters. */
+interface LayoutPolicy : MeasurePolicy
+interface MeasurePolicyRef : MeasurePolicy
+interface SetterFunction
+interface KeySetter
+
+/** `RowKt.rowMeasurePolicy`. */
+object RowLayouts {
+    @JvmStatic fun rowMeasurePolicy(arrangement: Arrangement, alignment: VerticalAlignment, composer: Composer, changed: Int) =
+        RowPolicies.rowPolicy(arrangement, alignment, composer, changed)
 }
 
 /** `ComposeUiNode.Constructor`. */
@@ -446,4 +457,106 @@ object CoroutineHelpersKt {
     @JvmStatic fun render(enabled: Boolean, action: ContentProvider, composer: Composer, changed: Int) {
         if (enabled) action.invoke()
     }
+}
+
+/** Interactions the elevation effect animates from (`Interaction`): press at Offset.Zero, hover enter, focus, drag start. */
+interface MotionSpec
+class FlowSourceZero(@JvmField val pressPosition: Long) : k62()
+class FadeIn : MotionSpec
+class FadeOut : MotionSpec
+class FadeOther : MotionSpec
+
+/** A button's and a card's elevations (`ButtonElevation`, `CardElevation`) as the effect reads them. */
+abstract class AnchorConfig {
+    @JvmField var anchor = 0f
+}
+abstract class DualAnchorConfig {
+    @JvmField var firstAnchor = 0f
+    @JvmField var secondAnchor = 0f
+}
+
+/** A drawer's or sheet's state, opened and closed by a toggle effect. */
+interface Dependency {
+    fun open(completion: Continuation<Any?>): Any?
+    fun close(completion: Continuation<Any?>): Any?
+}
+
+/** `SeekableTransitionState`'s target, time and progress. */
+interface SelectionTarget {
+    fun setTarget(target: Any?)
+    fun setTime(time: Long)
+    fun setProgress(fraction: Float)
+}
+
+/** `Modifier` under the name the merged content lambdas type it by (every stand-in modifier chain is one). */
+interface UiModifier : Modifier
+
+/** `Composer.Empty` as an empty slot (EmptyValue fills it), and the written-out node's names. */
+interface EmptySlot
+object CompositionDefaults {
+    @JvmField val EMPTY: EmptySlot = EmptyValue.INSTANCE
+}
+object ComposerDefaults {
+    @JvmField val empty = EmptyValue.INSTANCE
+}
+object NodeSupport {
+    /** `ComposeUiNode.Companion`. */
+    @JvmField val companion = Any()
+}
+object UiDefaults {
+    @JvmField val topStart = NodeProperties.TOP_START
+    @JvmField val centerVertically = VerticalAlignment(Gravity.CENTER_VERTICAL)
+    @JvmField val setMeasurePolicy = UiStatics.SET_MEASURE_POLICY
+    @JvmField val setLocals = UiStatics.SET_LOCALS
+    @JvmField val setCompositeKey = UiStatics.SET_KEY_HASH
+    @JvmField val setModifier = UiStatics.SET_MODIFIER
+}
+object UiConstants {
+    @JvmField val defaultAlignment = NodeProperties.TOP_START
+    @JvmField val setMeasurePolicy = UiStatics.SET_MEASURE_POLICY
+    @JvmField val setLocalMap = UiStatics.SET_LOCALS
+    @JvmField val setCompositeKeyHash = UiStatics.SET_KEY_HASH
+    @JvmField val setModifier = UiStatics.SET_MODIFIER
+}
+object LayoutNodes {
+    @JvmField val factory = LayoutElement.FACTORY
+}
+object CompositeKeys {
+    @JvmStatic fun currentKeyHash(composer: Composer): Int = composer.compoundKeyHash.toInt()
+}
+object SizeDefaults {
+    /** Material3's minimum menu item size (48 dp high, 112 dp wide). */
+    @JvmField val minWidth = 112f
+    @JvmField val minHeight = 48f
+}
+object RowScopeImpl {
+    @JvmField val INSTANCE = Any()
+}
+
+/** A written-out node's content: runs it, then ends the node. */
+object ContentHelpers {
+    @JvmStatic fun invokeContent(changed: Int, content: ComposableBlock, composer: Composer, node: Boolean) {
+        content.invoke(composer, changed)
+        composer.endNode(node)
+    }
+}
+object ComposableCalls {
+    @JvmStatic fun invokeEndNode(changed: Int, content: ContentLambda, composer: Composer, node: Boolean) {
+        content.invoke(composer, changed)
+        composer.endNode(node)
+    }
+}
+
+/** The bottom sheet's drag handle (ComposableContent): its state, configuration, content and semantics. */
+interface ContentConfig
+interface ContentLambda : SuspendFunction2
+interface NoArgFunction : Callback0
+class StateConfigCallback(state: StateHolder<*>?, config: ContentConfig?) : UnusedBody("StateConfigCallback"), NoArgFunction
+class LambdaAdapter(callback: NoArgFunction, kind: Byte) : UnusedBody("LambdaAdapter")
+class CallbackHolder(@JvmField val adapter: LambdaAdapter) : ModifierElement()
+class SemanticsBuilder(kind: Byte, state: StateHolder<*>?, title: String?, subtitle: String?, label: String?, config: ContentConfig?, enabled: Boolean) :
+    UnusedBody("SemanticsBuilder"), OneArgFunction
+object SemanticsModifiers {
+    /** `Modifier.semantics(mergeDescendants, properties)`: the stand-in keeps no semantics tree, so the modifier stays. */
+    @JvmStatic fun semantics(modifier: UiModifier, mergeDescendants: Boolean, properties: Any?): UiModifier = modifier
 }

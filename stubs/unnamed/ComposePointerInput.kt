@@ -6,6 +6,7 @@ package unnamed
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
+import kotlin.coroutines.intrinsics.intercepted
 
 /** `PointerInputChange`: where the pointer is now. */
 class PointerChange(@JvmField val position: Long) : InputChange()
@@ -80,4 +81,104 @@ private class DragListener(private val slop: Int) : View.OnTouchListener {
         }
         return true
     }
+}
+
+// ---- Pointer-input internals of the library files (issue 14), under their obfuscated names ----
+
+/** `PointerEventPass`. */
+typealias f42 = androidx.compose.ui.input.pointer.PointerEventPass
+
+/** `Density` with `AwaitPointerEventScope`, as the pointer event handler coroutine forwards it. */
+interface w80 {
+    fun I(f: Float): Long
+    fun N(i: Int): Float
+    fun Q(f: Float): Float
+    fun U(): Float
+    fun a(): Float
+    fun a0(f: Float): Float
+    fun h0(j: Long): Int
+    fun o(f: Float): Long
+    fun p(j: Long): Long
+    fun p0(f: Float): Int
+    fun v(j: Long): Float
+    fun v0(j: Long): Long
+    fun x0(j: Long): Float
+}
+
+/** `SuspendingPointerInputModifierNodeImpl`: its lock, its handler vector, its size and scope. */
+abstract class sv2 : w80 {
+    @JvmField val A = Any()
+    @JvmField val z = zv()
+    @JvmField var D: Long = 0
+    abstract fun E0(): kotlinx.coroutines.CoroutineScope
+}
+class zv {
+    private val items = ArrayList<Any?>()
+    fun j(item: Any?) = items.remove(item)
+}
+
+/** `CancellableContinuationImpl(delegate, resumeMode)`: `t` initCancellability, `r` getResult. */
+class zq(mode: Int, delegate: Continuation<Any?>) : CancellableContinuationBase(delegate, mode) {
+    fun t() = initCancellability()
+    fun r(): Any? = result()
+}
+
+/** `intercepted()` and `requireLayoutNode`, whose view configuration (`G`) holds the minimum touch target (`d`). */
+object b80 {
+    @JvmStatic fun y(continuation: Continuation<Any?>): Continuation<Any?> =
+        continuation.intercepted()
+    @JvmStatic fun K(node: sv2): LayoutNodeOf = throw IllegalStateException("Cannot obtain node coordinator. Is the Modifier.Node attached?")
+}
+class LayoutNodeOf(@JvmField val G: aa3)
+interface aa3 {
+    fun d(): Long
+}
+
+/** `EmptyCoroutineContext`. */
+object jg0 {
+    @JvmField val g: kotlin.coroutines.CoroutineContext = kotlin.coroutines.EmptyCoroutineContext
+}
+
+/** `PointerEventTimeoutCancellationException`, the timer's cancel cause, and the timer that fails a pending wait. */
+class g42(time: Long) : kotlinx.coroutines.CancellationException("Timed out waiting for $time ms")
+object wq {
+    @JvmField val h = kotlinx.coroutines.CancellationException("Timeout cancelled")
+}
+class pv2(private val timeout: Long, private val scope: ForwardingDensity, completion: Any?) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: kotlinx.coroutines.CoroutineScope) {
+        kotlinx.coroutines.delay(timeout - 1)
+        scope.pendingContinuation?.resumeWith(Result.failure(g42(timeout)))
+    }
+}
+
+/** `PointerInputChange` (`a` id, `c()` isConsumed, `d` pressed), and the change helpers the long-press loop calls. */
+abstract class l42 {
+    @JvmField var a: Long = 0
+    @JvmField var d = false
+    abstract fun c(): Boolean
+}
+object k80 {
+    /** `changedToUp`. */
+    @JvmStatic fun w(change: l42): Boolean = !change.c() && !change.d
+    /** `isOutOfBounds(size, extendedTouchPadding)`: the stand-in's changes carry no position. */
+    @JvmStatic fun L(change: l42, size: Long, padding: Long): Boolean = false
+}
+object wc0 {
+    /** Whether the event still has a change of pointer [id]. */
+    @JvmStatic fun g(event: ListenerHolder, id: Long): Boolean = event.a.any { (it as l42).a == id }
+}
+object l80 {
+    /** `PointerId` equality. */
+    @JvmStatic fun t(a: Long, b: Long): Boolean = a == b
+}
+
+/** `detectTapAndPress`'s receiver, press tracker and tap handler, and its gesture loop. */
+interface PointerEvents
+interface PressTracker
+interface TapHandler
+object GestureDetection {
+    @JvmStatic fun awaitGesture(
+        events: PointerEvents, scope: CoroutineScope, tracker: PressTracker, onPress: (Any?, Any?, Any?) -> Any?, handler: TapHandler,
+        completion: Continuation<Any?>,
+    ): Any? = throw UnsupportedOperationException("awaitGesture")
 }

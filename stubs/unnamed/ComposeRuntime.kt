@@ -31,7 +31,10 @@ interface Callback0 : () -> Any?, BaseCallback
 interface Callback2 : (Any?) -> Any?, BaseCallback
 interface Callback3 : (Any?, Any?, Any?) -> Any?, BaseCallback
 interface SuspendFunction2 : (Any?, Any?) -> Any?
-interface SuspendFunction3 : (Any?, Any?, Any?) -> Any?
+interface SuspendFunction3 : (Any?, Any?, Any?) -> Any? {
+    /** A composable lambda with a receiver, called as the merged lambdas call it. */
+    fun compose(receiver: Any?, composer: Any?, changed: Int): Any? = invoke(receiver, composer, changed)
+}
 
 /** Told when a remembered value enters or leaves the composition. */
 interface RememberObserver {
@@ -40,7 +43,7 @@ interface RememberObserver {
 }
 
 /** The marker a slot holds before anything was remembered in it (`Composer.Empty`). */
-class EmptyValue private constructor() : uf {
+class EmptyValue private constructor() : uf, EmptySlot {
     override fun toString() = "Empty"
     companion object {
         @JvmField val INSTANCE = EmptyValue()
@@ -80,6 +83,9 @@ interface MutableValue : MutableState
 
 /** `mutableStateOf`: reads are recorded by the running composition, writes invalidate its readers. */
 open class MutableValueState(private var current: Any?) : MutableStateHolder, MutableValue, ValueState, SnapshotMutableState {
+    /** `mutableStateOf(value, policy)`: a changed value always invalidates its readers here. */
+    constructor(value: Any?, policy: SnapshotPolicies?) : this(value)
+
     private val readers = LinkedHashSet<Composition>()
 
     override fun getValue(): Any? {
@@ -331,6 +337,9 @@ open class Composer internal constructor(@JvmField val composition: Composition)
     /** Every pass runs every body, so the body always executes. */
     fun shouldExecute(changedBit: Int, parametersChanged: Boolean): Boolean = true
     fun shouldRun(changedBit: Int, parametersChanged: Boolean): Boolean = true
+    fun isSkipping(): Boolean = false
+    fun changedFlag(value: Boolean): Boolean = changed(value)
+    fun currentLocalMap(): LocalMap = currentLocals()
 
     /** Never reached in practice: nothing is skipped. */
     fun skipToGroupEnd() {}
@@ -573,6 +582,8 @@ class ImportSession {
     @JvmField var element: Any? = null
     @JvmField var value: Any? = null
     @JvmField var task: Any? = null
+    /** `Ref.ObjectRef.element` as a pointer-input loop keeps its pointer change. */
+    @JvmField var g: Any? = null
 }
 interface Cancellable {
     fun cancel(value: Any?)
@@ -751,4 +762,32 @@ object ChangeFlags {
 /** `Composer.Empty`. */
 object SlotDefaults {
     @JvmField val EMPTY: Any = Composers.EMPTY
+}
+
+/** The runtime's persistent hash map (`PersistentHashMap`), its trie nodes and the values iterator over them. */
+abstract class TrieMap {
+    @JvmField var size = 0
+    @JvmField var root: TrieNode? = null
+    abstract fun containsValue(value: Any?): Boolean
+}
+abstract class TrieNode
+abstract class TrieNodeIterator
+class TrieValueIterator(kind: Byte) : TrieNodeIterator()
+class MapValuesIterator(root: TrieNode?, path: Array<TrieNodeIterator>) : Iterator<Any?> {
+    override fun hasNext(): Boolean = throw UnsupportedOperationException("PersistentHashMapValuesIterator")
+    override fun next(): Any? = throw UnsupportedOperationException("PersistentHashMapValuesIterator")
+}
+
+/** `neverEqualPolicy()`, `derivedStateOf` and its state. */
+class SnapshotPolicies private constructor() {
+    companion object {
+        @JvmField val DEFAULT = SnapshotPolicies()
+    }
+}
+interface DerivedState : State
+object DerivedStates {
+    /** A state whose value is [calculation]'s, computed on each read (the stand-in recomposes from the root anyway). */
+    @JvmStatic fun create(calculation: Callback0): DerivedState = object : DerivedState {
+        override fun getValue(): Any? = calculation.invoke()
+    }
 }

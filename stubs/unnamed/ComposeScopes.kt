@@ -35,7 +35,9 @@ object ListComposables {
 }
 
 /** A composable that returns the label it shows. */
-class LabelHolder(@JvmField val label: String)
+class LabelHolder(@JvmField val label: String) {
+    @JvmField val value = label
+}
 
 /** Foundation's scrollable node, as the scroll semantics action reaches it. */
 interface AnimatedScroller {

@@ -31,7 +31,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /** `Modifier`: a chain of elements, applied to the view of the node it is given to. */
-open class ModifierChain : cn1, Modifier {
+open class ModifierChain : cn1, Modifier, UiModifier {
     /** `then` under the name ComposeHelpers uses. */
     override fun d(other: cn1): cn1 = then(other as ModifierChain)
 
@@ -115,6 +115,11 @@ class PaddingModifiers private constructor() {
         /** `Modifier.padding(all)` in dp. */
         @JvmStatic fun paddingAll(modifier: ModifierChain, all: Float): ModifierChain =
             modifier.then(PaddingElement(all, all, all, all))
+
+        /** `Modifier.padding(paddingValues)`. */
+        @JvmStatic fun padding(modifier: UiModifier, padding: PaddingSpec): UiModifier = (padding as PaddingInsets).let {
+            (modifier as ModifierChain).then(PaddingElement(it.start, it.top, it.end, it.bottom))
+        }
     }
 }
 
@@ -125,6 +130,8 @@ class SizeModifiers private constructor() {
         @JvmField val FILL_MAX_HEIGHT = FillModifier(0f, 1f)
         @JvmStatic fun height(modifier: ModifierChain, dp: Float): ModifierChain = modifier.then(SizeElement(0f, dp))
         @JvmStatic fun width(dp: Float): ModifierChain = SizeElement(dp, 0f)
+        /** `Modifier.sizeIn(minWidth, minHeight)`: the stand-in's views take their content's size, which minima don't change here. */
+        @JvmStatic fun sizeIn(modifier: UiModifier, minWidth: Float, minHeight: Float): UiModifier = modifier
     }
 }
 
@@ -160,6 +167,11 @@ class AnimationSpecs private constructor() {
             (modifier as ModifierChain).then(SizeCallbackElement(callback))
 
         @JvmStatic fun materialize(composer: Composer, modifier: Modifier): Modifier = composeSpec(composer, modifier as ModifierChain)
+        @JvmStatic fun materialize(composer: Composer, modifier: UiModifier): UiModifier = composeSpec(composer, modifier as ModifierChain)
+        @JvmStatic fun materializeModifier(composer: Composer, modifier: UiModifier): UiModifier = composeSpec(composer, modifier as ModifierChain)
+
+        /** `Modifier.onGloballyPositioned(callback)`: the stand-in's views report no positions, so the modifier stays. */
+        @JvmStatic fun withPlacementCallback(modifier: UiModifier, callback: Callback2): UiModifier = modifier
 
         /** The OCR's text boxes in a detector map (a hand-on to the app's [TextBoxes]). */
         @JvmStatic fun findTextBoxes(map: FloatArray, width: Int, height: Int, originalWidth: Int, originalHeight: Int): List<TextBox> =
@@ -406,6 +418,8 @@ class LongValue2(@JvmField val value: Long) {
     @JvmField val packedValue: Long = value
     @JvmField val packed: Long = value
     companion object {
+        /** `Offset.plus`. */
+        @JvmStatic fun combine(a: Long, b: Long): Long = packFloats(unpackX(a) + unpackX(b), unpackY(a) + unpackY(b))
         @JvmStatic fun length(offset: Long): Float = Math.hypot(unpackX(offset).toDouble(), unpackY(offset).toDouble()).toFloat()
         @JvmStatic fun minus(a: Long, b: Long): Long = packFloats(unpackX(a) - unpackX(b), unpackY(a) - unpackY(b))
         @JvmStatic fun formatOffset(offset: Long): String = "Offset(${unpackX(offset)}, ${unpackY(offset)})"

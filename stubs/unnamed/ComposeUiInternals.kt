@@ -36,10 +36,10 @@ enum class CaptureEventType { VIEW_APPEAR, VIEW_DISAPPEAR }
 
 class CaptureEvent(@JvmField val id: Int, @JvmField val timestamp: Long, @JvmField val type: CaptureEventType, @JvmField val structure: Any?)
 
-/** A conflated channel of change signals. */
-class SignalChannel {
-    private val channel = Channel<Any?>(Channel.CONFLATED)
+/** A channel of change signals, conflated unless given; `offer` is `trySend` (MagnifierNode). */
+class SignalChannel(private val channel: Channel<Any?> = Channel(Channel.CONFLATED)) : SignalSink {
     fun trySend(value: Any?): Boolean = channel.trySend(value).isSuccess
+    override fun offer(value: Any?) = trySend(value)
 }
 
 /** `AndroidContentCaptureManager`'s change check. */

@@ -24,8 +24,8 @@ import kotlinx.coroutines.flow.StateFlow
 /** `Modifier.Node`. */
 open class NodeBase {
     @JvmField var attached = false
-    private val scope: CoroutineScope by lazy { MainScope() }
-    fun coroutineScope(): CoroutineScope = scope
+    private val scope: TaskScope by lazy { TaskScopes.create(MainScope().coroutineContext) }
+    fun coroutineScope(): TaskScope = scope
     open fun onAttach() {}
     open fun onDetach() {}
 }
@@ -39,6 +39,12 @@ open class AlignmentLine
 /** `NodeCoordinator`. */
 open class Coordinator {
     @JvmField var wrappedBy: Coordinator? = null
+    @JvmField var wrapped: Coordinator? = null
+    @JvmField var layoutNode: LayoutTreeNode? = null
+    open fun getOuterLayoutNode(): Any? = null
+    open fun getLookaheadDelegate(): LookaheadLayoutNode? = null
+    open fun getDensity(): Float = 1f
+    open fun getFontScale(): Float = 1f
 }
 
 /** `AlignmentLinesOwner`. */
@@ -77,6 +83,25 @@ class MeasureState {
     fun markDirty() {
         dirty = true
     }
+
+    // As `LayoutNodeSubcompositionsState` (DelegatingMeasureScope, the same recovered name): its measure scope,
+    // root and slot bookkeeping. The stand-in's composer has no subcomposition, so composing a slot fails.
+    @JvmField var scope: NodeScope? = null
+    @JvmField var root: LayoutNode? = null
+    @JvmField val existingNodes = SlotMap()
+    @JvmField val approachStates = SlotMap()
+    @JvmField val approachNodes = SlotMap()
+    @JvmField val slotIds = SlotIdList()
+    @JvmField val nodeInfos = HashMap<Any?, Any?>()
+    @JvmField var currentIndex = 0
+    @JvmField var currentApproachIndex = 0
+    @JvmField var movedCount = 0
+    fun composeSlot(slotId: Any?, content: Function2<*, *, *>, pausable: Boolean): Unit = throw UnsupportedOperationException("subcompose")
+    fun recompose(node: LayoutNode?, slotId: Any?, pausable: Boolean, content: Function2<*, *, *>): Unit = throw UnsupportedOperationException("subcompose")
+    fun createSlotState(slotId: Any?): Any? = null
+    fun moveNode(from: Int, to: Int) {}
+    fun invalidateLayout() {}
+    fun updateInfo(info: NodeMeasureInfo, active: Boolean) {}
 }
 
 class LayoutNodeState {
@@ -424,7 +449,10 @@ open class ModifierNode : NodeBase() {
     @JvmField val node: ModifierNode = this
     @JvmField var isAttached = false
 }
-open class BaseModifierNode : NodeBase()
+open class BaseModifierNode : NodeBase() {
+    /** `shouldAutoInvalidate`. */
+    open fun usesLayerInvalidation() = true
+}
 open class ChainedNode : NodeBase()
 open class ModifierNodeBase : NodeBase() {
     /** `shouldAutoInvalidate`. */
@@ -522,3 +550,175 @@ object SemanticsSetters {
 /** The layout node of a modifier node: none in the stand-in, whose nodes are views. */
 class LayoutNodeInfo(@JvmField val density: DensityValue)
 class DensityValue
+
+/** `LookaheadCapablePlaceable`: what a lookahead delegate overrides and the placing flags it reads. */
+abstract class PlaceableNode {
+    @JvmField var isPlacingForAlignment = false
+    @JvmField var isShallowPlacing = false
+    @JvmField var isPlacedUnderMotionFrameOfReference = false
+    @JvmField var measuredSize = 0L
+    fun setMeasuredSize(size: Long) {
+        measuredSize = size
+    }
+    open fun captureRulers(result: MeasureOutcome) {}
+    abstract fun getOuterLayoutNode(): Any?
+    abstract fun hasMeasureResult(): Boolean
+    abstract fun getLayoutNode(): LayoutTreeNode?
+    abstract fun requireMeasureResult(): MeasureOutcome
+    abstract fun getLookaheadParent(): PlaceableNode?
+    abstract fun getPosition(): Long
+    abstract fun placeSelf()
+    abstract fun isAttached(): Boolean
+    abstract fun placeAt(position: Long, zIndex: Float, layerBlock: Callback2?)
+    abstract fun getNextParent(): PlaceableNode?
+    abstract fun getScope(): PlacementContext
+    companion object {
+        /** `invalidateAlignmentLinesFromPositionChange`: the stand-in keeps no alignment lines per node. */
+        @JvmStatic fun notifyMoved(coordinator: Coordinator) {}
+    }
+}
+
+/** A measure scope's density, font scale and layout direction. */
+interface MeasuringScope {
+    fun getDensity(): Float
+    fun getFontScale(): Float
+    fun getLayoutDirection(): Direction?
+}
+interface Direction
+
+/** `MeasureResult`. */
+interface MeasureOutcome {
+    fun getWidth(): Int
+    fun getHeight(): Int
+    fun getAlignmentLines(): Map<*, *>
+    fun placeChildren()
+}
+
+/** `LayoutCoordinates` scope of a placement, and the lookahead one. */
+interface PlacementContext
+class NodePlacementContext(@JvmField val delegate: Any) : PlacementContext
+
+/** androidx.collection `MutableObjectIntMap`, and its empty instance. */
+class KeyIndexMap : HashMap<Any?, Int>()
+object EmptyMaps {
+    @JvmField val EMPTY = KeyIndexMap()
+}
+
+/** `LayoutNode` as the lookahead delegate reads it: its direction and its lookahead pass delegate. */
+abstract class LayoutTreeNode {
+    companion object {
+        /** `LayoutNode.Constructor`. */
+        @JvmField val CONSTRUCTOR = NodeFactory()
+    }
+
+    @JvmField var layoutDirection: Direction? = null
+    @JvmField val layoutDelegate = LayoutDelegate()
+}
+class LayoutDelegate {
+    @JvmField var lookaheadPassDelegate: PassDelegate? = null
+}
+abstract class PassDelegate {
+    @JvmField val alignmentLines = AlignmentLinesState()
+    abstract fun notifyPositionChanged()
+}
+class AlignmentLinesState {
+    @JvmField var changed = false
+    fun onAlignmentsChanged() {
+        changed = true
+    }
+}
+
+/** `IntOffset` equality and sum. */
+object IntOffsets {
+    @JvmStatic fun equal(a: Long, b: Long) = a == b
+    @JvmStatic fun plus(a: Long, b: Long): Long = (((a shr 32) + (b shr 32)) shl 32) or (((a.toInt() + b.toInt()).toLong()) and 0xFFFFFFFFL)
+}
+
+/** `throw IllegalStateException(message)` as a Java caller throws it. */
+object CommonHelpers {
+    @JvmStatic fun illegalState(message: String): IllegalStateException = IllegalStateException(message)
+    /** `Updater.set(compositeKeyHash)`: the key hash has no view to go to. */
+    @JvmStatic fun applyCompositeKey(hash: Int, composer: Composer, sameHash: Int, setter: KeySetter) {}
+}
+
+/** `SubcomposeMeasureScope` (with `Density`) as the approach measure scope implements it, and the scope it forwards to. */
+interface SlotSubcomposer : MeasureScopeBase {
+    fun subcompose(content: Function2<*, *, *>, slotId: Any?): List<*>
+    fun layout(width: Int, height: Int, alignmentLines: Map<*, *>, placementBlock: Function1<*, *>): MeasureResult
+    fun layout(width: Int, height: Int, alignmentLines: Map<*, *>, rulers: Function1<*, *>?, placementBlock: Function1<*, *>): MeasureResult
+    fun density(): Float
+    fun fontScale(): Float
+    fun isLookahead(): Boolean
+    fun getLayoutDirection(): LayoutDirection?
+    fun toSp(value: Float): Long
+    fun toSpFromPx(value: Float): Long
+    fun toDp(value: Int): Float
+    fun toDp(value: Float): Float
+    fun toDp(value: Long): Float
+    fun toPx(value: Float): Float
+    fun toPx(value: Long): Float
+    fun roundToPx(value: Long): Int
+    fun roundToPx(value: Float): Int
+    fun toDpSize(value: Long): Long
+    fun toSize(value: Long): Long
+}
+interface MeasureResult
+abstract class NodeScope {
+    @JvmField var density = 1f
+    @JvmField var fontScale = 1f
+    @JvmField var layoutDirection: LayoutDirection? = null
+    fun density(): Float = density
+    abstract fun isLookahead(): Boolean
+    abstract fun layout(width: Int, height: Int, alignmentLines: Map<*, *>, rulers: Function1<*, *>?, placementBlock: Function1<*, *>): MeasureResult
+    abstract fun toSp(value: Float): Long
+    abstract fun toSpFromPx(value: Float): Long
+    abstract fun toDp(value: Int): Float
+    abstract fun toDp(value: Long): Float
+    abstract fun toPx(value: Long): Float
+    abstract fun roundToPx(value: Long): Int
+    abstract fun roundToPx(value: Float): Int
+    abstract fun toDpSize(value: Long): Long
+    abstract fun toSize(value: Long): Long
+}
+
+/** A subcomposed `LayoutNode`, its children, the slot maps and lists, and a node's measure info. */
+abstract class LayoutNode {
+    @JvmField val layoutDelegate = SubLayoutDelegate()
+    abstract fun children(): Any
+    abstract fun measurables(): List<*>
+    abstract fun isAttached(): Boolean
+}
+class SubLayoutDelegate {
+    @JvmField var measurePassDelegate: MeasurePass? = null
+}
+interface MeasurePass {
+    fun childMeasurables(): List<*>
+}
+abstract class NodeChildren(@JvmField val items: Any) : AbstractList<Any?>()
+class SlotIdList {
+    @JvmField var content: Array<Any?> = arrayOfNulls(16)
+    @JvmField var size = 0
+    fun add(item: Any?) {
+        if (size == content.size) content = content.copyOf(size * 2)
+        content[size++] = item
+    }
+    fun indexOf(item: Any?): Int = (0 until size).firstOrNull { content[it] == item } ?: -1
+}
+class SlotMap : HashMap<Any?, Any?>() {
+    fun set(key: Any?, value: Any?) {
+        put(key, value)
+    }
+}
+class NodeMeasureInfo {
+    @JvmField var forceRecompose = false
+    @JvmField var activeState: Any? = null
+}
+class PlaceableState {
+    @JvmField var approached = false
+}
+abstract class Placeable {
+    @JvmField val state = PlaceableState()
+}
+object LayoutLog {
+    @JvmStatic fun reportError(message: String): Unit = throw IllegalStateException(message)
+}

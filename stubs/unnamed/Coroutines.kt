@@ -153,6 +153,10 @@ object FlowOps {
 }
 
 object Delays {
+    /** An unidentified composable of a merged content lambda (ActionFunction kind 5). */
+    @JvmStatic fun renderPanel(state: PanelState, content: ComposableBlock, composer: UiComposer, changed: Int): Unit =
+        throw UnsupportedOperationException("renderPanel")
+
     @JvmStatic fun delay(millis: Long, continuation: Continuation<Any?>): Any? =
         (suspend { kotlinx.coroutines.delay(millis) }).startCoroutineUninterceptedOrReturn(continuation)
 

@@ -68,25 +68,42 @@ class yd1 private constructor() : ThreadSafetyMode()
 
 class lg0 private constructor() { companion object { @JvmField val g: List<Any?> = EmptyList } }
 
-object ListUtils {
-    /** profileinstaller `ProfileVersion`: the profile format versions for API 31 and up, and 28 to 30. */
-    @JvmField val VERSION_API_31 = byteArrayOf(48, 49, 53, 0)
-    @JvmField val VERSION_API_28 = byteArrayOf(48, 49, 48, 0)
+/**
+ * Kotlin collection helpers under a recovered name, and, as an instance, `SeekableTransitionState`
+ * as its `snapTo` coroutine (UpdateSelectionAction) reads it.
+ */
+abstract class ListUtils {
+    abstract var selection: Any?
+    abstract val selectionState: kotlinx.coroutines.flow.MutableStateFlow<Any?>
+    abstract val pendingSelection: kotlinx.coroutines.flow.MutableStateFlow<Any?>
+    abstract val scope: kotlinx.coroutines.Job
+    abstract var launchedMinimal: Long
+    abstract fun clearSelection()
+    abstract fun updateThreshold(fraction: Float)
+    abstract suspend fun runUpdate()
+    abstract suspend fun awaitUpdate()
+    abstract fun finishUpdate()
 
-    @JvmStatic
-    fun areEqual(first: Any?, second: Any?) = first == second
+    companion object {
+        /** profileinstaller `ProfileVersion`: the profile format versions for API 31 and up, and 28 to 30. */
+        @JvmField val VERSION_API_31 = byteArrayOf(48, 49, 53, 0)
+        @JvmField val VERSION_API_28 = byteArrayOf(48, 49, 48, 0)
 
-    @JvmStatic fun indices(items: Collection<*>) = IndexRange(items.size)
+        @JvmStatic
+        fun areEqual(first: Any?, second: Any?) = first == second
 
-    @JvmStatic fun sizeOrDefault(items: Iterable<*>, default: Int) = CollectionHelpers.sizeOrDefault(items, default)
-    @JvmStatic fun <T : Comparable<*>> compareValues(a: T?, b: T?): Int = kotlin.comparisons.compareValues(a, b)
+        @JvmStatic fun indices(items: Collection<*>) = IndexRange(items.size)
 
-    /** `collectionSizeOrDefault`. */
-    @JvmStatic fun collectionSizeOrDefault(items: Iterable<*>, default: Int): Int = if (items is Collection<*>) items.size else default
+        @JvmStatic fun sizeOrDefault(items: Iterable<*>, default: Int) = CollectionHelpers.sizeOrDefault(items, default)
+        @JvmStatic fun <T : Comparable<*>> compareValues(a: T?, b: T?): Int = kotlin.comparisons.compareValues(a, b)
 
-    /** The crop quad's edge length, as the straightening calls it. */
-    @JvmStatic
-    fun edgeLength(width: Int, height: Int, a: NormalizedPoint, b: NormalizedPoint) = CornerQuad.edgeLength(width, height, a, b)
+        /** `collectionSizeOrDefault`. */
+        @JvmStatic fun collectionSizeOrDefault(items: Iterable<*>, default: Int): Int = if (items is Collection<*>) items.size else default
+
+        /** The crop quad's edge length, as the straightening calls it. */
+        @JvmStatic
+        fun edgeLength(width: Int, height: Int, a: NormalizedPoint, b: NormalizedPoint) = CornerQuad.edgeLength(width, height, a, b)
+    }
 }
 
 object xu {
@@ -234,9 +251,26 @@ object CollectionOps {
 object RangeOps {
     @JvmStatic fun until(start: Int, endExclusive: Int): IntSpan = IntSpan(start, endExclusive)
 }
+object Ranges {
+    @JvmStatic fun until(start: Int, endExclusive: Int): IntSpan = RangeOps.until(start, endExclusive)
+}
 
-open class IntSpan(private val start: Int, private val endExclusive: Int) : Iterable<Int> {
-    override fun iterator(): IntIterator = IntSpanIterator(start, endExclusive)
+/** `AbstractCollection`, `MatcherMatchResult` (its matcher) and a `MatchGroup` (value and range). */
+abstract class CollectionBase : BaseCollection<Any?>()
+class RegexMatch(@JvmField val matcher: Any)
+class GroupMatch(@JvmField val value: String, @JvmField val range: IntSpan)
+
+/** `asSequence()`, `map` and a sequence's iterator, and the merged selector lambda (kind 11: a match's group by index). */
+class IterableSequence(source: Iterable<*>, kind: Byte) : Sequence<Any?> by source.asSequence()
+class MappedSequence(source: Sequence<Any?>, transform: Callback2, kind: Byte) : Sequence<Any?> by source.map({ transform(it) })
+class SequenceIterator(sequence: Sequence<Any?>) : Iterator<Any?> by sequence.iterator()
+class SelectorLambda(private val target: Any?, private val kind: Byte) : Callback2 {
+    override fun invoke(p1: Any?): Any? =
+        if (kind.toInt() == 11) (target as RegexGroups).group(p1 as Int) else throw UnsupportedOperationException("SelectorLambda $kind")
+}
+
+open class IntSpan(@JvmField val first: Int, private val endExclusive: Int) : Iterable<Int> {
+    override fun iterator(): IntIterator = IntSpanIterator(first, endExclusive)
 }
 
 /** `IntRange` as `indices` gives it. */

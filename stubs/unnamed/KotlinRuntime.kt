@@ -358,6 +358,8 @@ object CollectionExtras {
 }
 
 object SharedHelpers {
+    /** `Updater.set(compositeKeyHash)`: the key hash has no view to go to. */
+    @JvmStatic fun updateCompositeKeyHash(hash: Int, composer: Composer, sameHash: Int, setter: SetterFunction) {}
     @JvmStatic fun concat(a: String, b: String, c: String, d: String, e: String): String = a + b + c + d + e
     @JvmStatic fun startBuilder(a: String, b: String, c: String, d: String, e: String): StringBuilder = StringBuilder(a).append(b).append(c).append(d).append(e)
 }
@@ -369,6 +371,9 @@ object StringChecks {
 
 /** `CharsKt.checkRadix`. */
 object CommonValues {
+    /** A text style of the merged content lambdas (unidentified). */
+    @JvmField val defaultStyle: Any? = null
+
     @JvmStatic fun checkRadix(radix: Int): Int {
         if (radix !in Character.MIN_RADIX..Character.MAX_RADIX) throw IllegalArgumentException("radix $radix is not in ${Character.MIN_RADIX}..${Character.MAX_RADIX}")
         return radix
@@ -376,6 +381,7 @@ object CommonValues {
 }
 
 object CommonUtils {
+    @JvmStatic fun areEqual(first: Any?, second: Int): Boolean = first == second
     /** ui-text `resolveDefaults(style, direction)`: the stand-in's styles hold no unresolved defaults. */
     @JvmStatic fun resolveDefaults(style: TextStyleSpec, direction: DensityValue): TextStyleSpec = style
 

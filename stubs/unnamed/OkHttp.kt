@@ -65,6 +65,9 @@ object ArrayUtils {
 
 /** Okio's `ByteString` as the Base64 tables read it: `encodeUtf8`, and its bytes. */
 open class CsvFileReader(@JvmField val bytes: ByteArray) {
+    /** As PainterModifier's `ContentScale` (the same recovered name): which scale it is is not known here. */
+    open fun computeScaleFactor(srcSize: Long, dstSize: Long): Long = throw UnsupportedOperationException("ContentScale")
+
     companion object {
         @JvmStatic fun fromText(text: String) = CsvFileReader(text.encodeUtf8().toByteArray())
     }

@@ -115,6 +115,9 @@ abstract class RoomOpenDelegate(identityHash: String, legacyIdentityHash: String
 
 
 object RoomOpenUtils {
+    /** Compose's `currentCompositeKeyHash` (the same recovered name). */
+    @JvmStatic fun compositeKeyHash(composer: Composer): Int = composer.compoundKeyHash.toInt()
+
     @JvmStatic
     fun preMigrate(connection: DatabaseConnection) = dropFtsSyncTriggers(connection.connection)
 

@@ -23,6 +23,11 @@ public final class SqlExecutor {
         return new FlowOf((kotlinx.coroutines.flow.Flow<Object>) FlowUtil.createFlow(db, inTransaction, tableNames, block));
     }
 
+    /** An unidentified composable of a merged content lambda (ActionFunction kind 4): a label, a style and content. */
+    public static void renderContent(String label, Object style, ComposableBlock content, UiComposer composer, int changed) {
+        throw new UnsupportedOperationException("renderContent");
+    }
+
     public static void throwOnFailure(Object result) {
         kotlin.ResultKt.throwOnFailure(result);
     }

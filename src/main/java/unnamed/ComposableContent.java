@@ -34,7 +34,7 @@ public final class ComposableContent implements SuspendFunction2 {
     }
 
     @Override
-    public Object dispatch(Object object, Object p1) {
+    public Object invoke(Object object, Object p1) {
         UiComposer composer = (UiComposer) object;
         int changed = ((Number) p1).intValue();
 
@@ -45,7 +45,7 @@ public final class ComposableContent implements SuspendFunction2 {
             // argument in the composer, so a skipped call would shift later slot positions.
             boolean callbackInputsChanged = composer.changed(stateHolder) | composer.changedInstance(config);
             Object rememberedCallback = composer.rememberedValue();
-            EmptyMarker empty = ComposerDefaults.empty;
+            EmptyValue empty = ComposerDefaults.empty;
             // The callback is rebuilt only when its inputs changed or the slot is still empty, as
             // on first composition.
             if (callbackInputsChanged || rememberedCallback == empty) {

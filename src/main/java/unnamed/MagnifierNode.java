@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 import android.widget.Magnifier;
+import kotlin.Unit;
 
 /**
  * Keeps a platform magnifier in step with the node's position and the provided center, dismissing

@@ -86,7 +86,7 @@ class ThresholdAnimationContinuation(
                                 spec = FadeOut()
                             }
                             label = 2
-                            if (ImportActions.animateTo(
+                            if (ThresholdController.animateTo(
                                     owner,
                                     threshold,
                                     spec,
@@ -135,7 +135,7 @@ class ThresholdAnimationContinuation(
                             spec = FadeOut()
                         } else if (DpValue.same(current, anchors.secondAnchor)) spec = FadeOther()
                         label = 2
-                        if (ImportActions.animateTo(
+                        if (ThresholdController.animateTo(
                                 owner,
                                 threshold,
                                 spec,
