@@ -1,6 +1,6 @@
-// Stand-ins for Compose animation and runtime names that ScanLoopContinuation reaches under recovered
-// names. The stand-in composer draws no frames and runs no animation: an animation jumps to its target,
-// and a frame is now.
+// Stand-ins for Compose animation and runtime names that ScanLoopContinuation and the animation library
+// files (AnimateAsState, the fling calculator, the elevation effect) reach under recovered names. The
+// stand-in composer draws no frames and runs no animation: an animation jumps to its target, and a frame is now.
 package unnamed
 
 import kotlin.coroutines.CoroutineContext

@@ -2,6 +2,8 @@
 // names the files use: a view group that asks its slot calculation (`GridCells.calculateCrossAxisCellSizes`
 // with `Arrangement.spacedBy`) for the column widths and positions, and lays its items out in rows; and
 // LazyColumn with its LazyListState, a ScrollView around a column that opens at the state's first item.
+// Also the foundation names (interactions, toggleable, magnifier, lazy semantics, scrollable) that the
+// library files declare against; those parts run in no screen.
 package unnamed
 
 import android.content.Context

@@ -1,6 +1,7 @@
 // Stand-ins for the Compose runtime, ui and foundation names of SwitchLambda's merged composables, under
 // the recovered names: the box it writes out node by node, and the restart lambdas of composables that
-// no screen of this app calls (they show nothing).
+// no screen of this app calls (they show nothing); and the measure names (Measurable, Placeable, packed
+// Constraints, layout and draw modifier nodes) of the library's layout files, which no screen runs.
 package unnamed
 
 import android.view.Gravity
