@@ -38,12 +38,16 @@ class Dp(@JvmField val value: Float) {
     companion object {
         @JvmStatic fun areEqual(a: Float, b: Float): Boolean = a == b
         @JvmStatic fun compare(a: Float, b: Float): Int = a.compareTo(b)
+        @JvmStatic fun isEqual(a: Float, b: Float): Boolean = a == b
+        @JvmStatic fun format(value: Float): String = if (value.isNaN()) "Dp.Unspecified" else "$value.dp"
     }
 }
 
 class SizeMath private constructor() {
     companion object {
         @JvmStatic fun minDimension(size: Long): Float = min(Math.abs(unpackX(size)), Math.abs(unpackY(size)))
+        /** `Size.times(ScaleFactor)`. */
+        @JvmStatic fun timesScale(size: Long, scale: Long): Long = packFloats(unpackX(size) * unpackX(scale), unpackY(size) * unpackY(scale))
     }
 }
 
@@ -151,7 +155,7 @@ class LayoutDirectionValue private constructor(private val name: String) : Layou
 class SolidBrush(@JvmField val value: Long) : SelectionBounds
 
 /** `ColorFilter.tint(color, blendMode)`. */
-class TintFilter(@JvmField val blendMode: Int, @JvmField val color: Long)
+class TintFilter(@JvmField val blendMode: Int, @JvmField val color: Long) : ColorTint
 
 /** `ImageBitmapConfig`. */
 class ImageConfig(@JvmField val value: Int)
@@ -208,8 +212,8 @@ class FillStyle private constructor() : DrawStyle() {
 class StrokeStyle(@JvmField val width: Float, @JvmField val miter: Float, @JvmField val cap: Int, @JvmField val join: Int, defaults: Int) : DrawStyle()
 
 /** `DrawTransform` (translate, scale about a pivot) and `DrawResult`. */
-open class DrawHandle(private val params: DrawParams?) {
-    fun translate(dx: Float, dy: Float) {
+open class DrawHandle(private val params: DrawParams?) : CanvasTransform {
+    override fun translate(dx: Float, dy: Float) {
         (params?.canvas as? CanvasWrapper)?.canvas?.translate(dx, dy)
     }
     fun scale(sx: Float, sy: Float, pivot: Long) {
@@ -371,4 +375,90 @@ interface SelectionBounds
 open class DrawCacheState
 
 /** `CacheDrawModifierNodeImpl`: its scope and the block that builds its draw result. */
-class CachedDrawNode(@JvmField val scope: DrawCacheState, @JvmField val onBuildDrawCache: Any) : NodeBase()
+class CachedDrawNode(@JvmField val scope: DrawCacheState, @JvmField val onBuildDrawCache: Any) : NodeBase(), CacheDrawNode {
+    /** Nothing is drawn here, so there is no cache to drop. */
+    override fun invalidateDrawCache() {}
+}
+
+/** `CacheDrawModifierNode`. */
+interface CacheDrawNode {
+    fun invalidateDrawCache()
+}
+
+/** `Brush` and `Shape`, as BorderModifierNodeElement names the border node's brush and outline shape. */
+interface Brush : SelectionBounds
+interface Shape : OutlineShape
+
+object DrawUtils {
+    /** `invalidateDraw(node)`: the stand-in draws nothing itself. */
+    @JvmStatic fun invalidateDraw(node: Any?) {}
+}
+
+// ---- Names of the graphics library files (issue 14) ----
+
+/** `Color.Unspecified`, `Color.toString` and `Color`'s equality; the class markers R8 left are 0. */
+object ColorValues {
+    @JvmField val UNSPECIFIED = 16L
+    @JvmField val MARKER = 0
+    @JvmStatic fun describe(color: Long): String = if (color == 16L) "Color.Unspecified" else "Color(${java.lang.Long.toHexString(color)})"
+}
+object PackedValues {
+    @JvmStatic fun areEqual(a: Long, b: Long) = a == b
+}
+object LongBits {
+    @JvmStatic fun equalsBits(a: Long, b: Long) = a == b
+}
+object ColorSupport {
+    @JvmField val classMarker = 0
+}
+object HashUtil {
+    @JvmStatic fun combine(hash: Int, multiplier: Int, value: Long) = (hash + value.hashCode()) * multiplier
+}
+
+/** `Color`, boxed. */
+class ColorValue(@JvmField val value: Long) {
+    companion object {
+        @JvmField val STABILITY = 0
+    }
+}
+
+/** `TransformOrigin.Center`, packed. */
+object ViewportDefaults {
+    @JvmField val DEFAULT_FLAGS = 0
+    @JvmField val DEFAULT_TIMESTAMP = packFloats(0.5f, 0.5f)
+}
+
+/** colorspace `Rgb`'s transfer functions and range, which its clamped lambdas read. */
+class ValueScale(
+    @JvmField val forward: java.util.function.DoubleFunction<Double>, @JvmField val inverse: java.util.function.DoubleFunction<Double>,
+    @JvmField val min: Double, @JvmField val max: Double)
+
+object RangeUtils {
+    @JvmStatic fun coerceIn(value: Double, min: Double, max: Double) = value.coerceIn(min, max)
+}
+
+/** vector `PathNode`: whether it is a curve or a quad, by flag bits. */
+abstract class PathCommand(@JvmField val flags: Int)
+
+/** `ColorFilter`, `DrawTransform`, `CanvasDrawScope` and a layout node's `ContentDrawScope`. */
+interface ColorTint
+interface CanvasTransform {
+    fun translate(dx: Float, dy: Float)
+}
+open class CanvasDrawState : DrawScopeBase()
+abstract class DrawContentScope : DrawScope {
+    @JvmField val canvasState = CanvasDrawState()
+    abstract fun getLayoutDirection(): LayoutDirectionValue
+}
+
+/** `Painter` as a painter node draws it, and `Alignment.align(size, space, direction)`. */
+abstract class ImagePainter {
+    abstract fun intrinsicSize(): Long
+    abstract fun paint(scope: DrawContentScope, size: Long, alpha: Float, colorFilter: ColorTint?)
+}
+interface ContentAlignment {
+    fun align(size: Long, space: Long, layoutDirection: LayoutDirectionValue): Long
+}
+object PackedSizes {
+    @JvmStatic fun isEqual(a: Long, b: Long) = a == b
+}

@@ -49,7 +49,8 @@ class Errors private constructor() {
         @JvmStatic fun illegalArgument(message: String): Nothing = throw IllegalArgumentException(message)
         @JvmStatic fun noWhenBranch(): Nothing = throw NoWhenBranchMatchedException()
         @JvmStatic fun noWhenBranchMatched(): Nothing = throw NoWhenBranchMatchedException()
-        @JvmStatic fun illegalState(message: String): Nothing = throw IllegalStateException(message)
+        /** Throws; typed as the exception so that a Java caller may `throw` it. */
+        @JvmStatic fun illegalState(message: String): IllegalStateException = throw IllegalStateException(message)
         @JvmStatic fun error(message: String): Nothing = throw IllegalStateException(message)
         @JvmStatic fun emptyCollection(): Nothing = throw NoSuchElementException()
         @JvmStatic fun invalidValue(value: Any?, message: String): Nothing = throw IllegalArgumentException(message + value)
@@ -346,6 +347,8 @@ object ViewModelScopes {
 
 /** `launch` with the files' start modes. */
 object CommonStatics {
+    /** A Material3 Dp constant of the menu defaults (unidentified, none here). */
+    @JvmField val spacingUnit = 0f
     @JvmStatic fun launch(scope: CoroutineScope, context: CoroutineContext?, start: StartMode?, block: Any, defaults: Int): JobRef =
         CoroutineLauncher.launch(scope, context, start?.let { CoroutineStart.valueOf(it.name) }, block, defaults)
 }
@@ -355,6 +358,8 @@ object CollectionExtras {
 }
 
 object SharedHelpers {
+    /** `Updater.set(compositeKeyHash)`: the key hash has no view to go to. */
+    @JvmStatic fun updateCompositeKeyHash(hash: Int, composer: Composer, sameHash: Int, setter: SetterFunction) {}
     @JvmStatic fun concat(a: String, b: String, c: String, d: String, e: String): String = a + b + c + d + e
     @JvmStatic fun startBuilder(a: String, b: String, c: String, d: String, e: String): StringBuilder = StringBuilder(a).append(b).append(c).append(d).append(e)
 }
@@ -366,6 +371,9 @@ object StringChecks {
 
 /** `CharsKt.checkRadix`. */
 object CommonValues {
+    /** A text style of the merged content lambdas (unidentified). */
+    @JvmField val defaultStyle: Any? = null
+
     @JvmStatic fun checkRadix(radix: Int): Int {
         if (radix !in Character.MIN_RADIX..Character.MAX_RADIX) throw IllegalArgumentException("radix $radix is not in ${Character.MIN_RADIX}..${Character.MAX_RADIX}")
         return radix
@@ -373,6 +381,10 @@ object CommonValues {
 }
 
 object CommonUtils {
+    @JvmStatic fun areEqual(first: Any?, second: Int): Boolean = first == second
+    /** ui-text `resolveDefaults(style, direction)`: the stand-in's styles hold no unresolved defaults. */
+    @JvmStatic fun resolveDefaults(style: TextStyleSpec, direction: DensityValue): TextStyleSpec = style
+
     @JvmStatic fun sizeOrDefault(items: Iterable<*>, default: Int): Int = CollectionHelpers.sizeOrDefault(items, default)
 
     /** androidx.core `TypefaceCompatUtil.mmap`: the file behind [uri] mapped read-only, or null. */
