@@ -77,23 +77,6 @@ class ModifierCompanion private constructor() {
 /** [ViewModifierElement] under the name the camera's elements use. */
 typealias ViewElement = ViewModifierElement
 
-/** `onSizeChanged`: [callback] hears the view's new size, packed as IntSize (width high, height low), in px. */
-class SizeCallbackElement(private val callback: Callback2) : ViewElement() {
-    override fun applyTo(view: View) {
-        (view.getTag(TAG) as? View.OnLayoutChangeListener)?.let(view::removeOnLayoutChangeListener)
-        val listener = View.OnLayoutChangeListener { _, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
-            if (right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop) {
-                callback.invoke((right - left).toLong() shl 32 or (bottom - top).toLong())
-            }
-        }
-        view.setTag(TAG, listener)
-        view.addOnLayoutChangeListener(listener)
-    }
-
-    private companion object {
-        val TAG = "voclet.size-callback".hashCode()
-    }
-}
 
 internal class PaddingElement(val start: Float, val top: Float, val end: Float, val bottom: Float) : ModifierElement()
 open class FillElement internal constructor(@JvmField val width: Float, @JvmField val height: Float) : ModifierElement()
@@ -162,9 +145,9 @@ class AnimationSpecs private constructor() {
         @JvmStatic fun collectWith(flow: FlowContext, block: OneArgFunction, continuation: CoroutineContinuation): Any? =
             throw UnsupportedOperationException("collect")
 
-        /** `Modifier.onSizeChanged(callback)`: the callback hears the size of the view, in px. */
+        /** `Modifier.onSizeChanged(callback)`: the callback hears the size of the view, packed as IntSize (width high, height low), in px. */
         @JvmStatic fun attachCallback(modifier: Modifier, callback: Callback2): Modifier =
-            (modifier as ModifierChain).then(SizeCallbackElement(callback))
+            LayoutModifiers.onSizeChanged(modifier as ModifierChain) { width, height -> callback.invoke(width.toLong() shl 32 or height.toLong()) }
 
         @JvmStatic fun materialize(composer: Composer, modifier: Modifier): Modifier = composeSpec(composer, modifier as ModifierChain)
         @JvmStatic fun materialize(composer: Composer, modifier: UiModifier): UiModifier = composeSpec(composer, modifier as ModifierChain)

@@ -1,7 +1,6 @@
 package unnamed
 
 import android.content.Context
-import android.graphics.Bitmap
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.lifecycle.viewModelScope
@@ -63,9 +62,4 @@ class ConnectivitySettings(private val context: Context) : Settings {
         val capabilities = manager.getNetworkCapabilities(manager.activeNetwork) ?: return false
         return capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
     }
-}
-
-/** The photo reader before one is set up: it finds no pairs. */
-class NoPairExtractor : PairExtractor {
-    override suspend fun extract(bitmap: Bitmap, onProgress: (ScanProgress) -> Unit): List<kotlin.Pair<String, String>> = emptyList()
 }

@@ -48,7 +48,7 @@ class AiRulesTest {
             override fun isOnline() = online
         }
         return WordScanViewModel(
-            repository, CloudAiClient(db.appSettingsDao(), keys), manager, NoPairExtractor(), network, context,
+            repository, CloudAiClient(db.appSettingsDao(), keys), manager, object : PairExtractor { override suspend fun extract(bitmap: android.graphics.Bitmap, onProgress: (ScanProgress) -> Unit) = emptyList<kotlin.Pair<String, String>>() }, network, context,
             SavedStateHandle(mapOf("wordListId" to "-1")),
         )
     }

@@ -139,30 +139,9 @@ class AppStart {
         println("Screenshot: target/screenshot.png")
     }
 
-    private fun views(view: View): List<View> =
-        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+    private fun texts(view: View): List<String> = views(view).filterIsInstance<TextView>().map { it.text.toString() }
 
-    /** Lets the app work until what it shows has stayed the same for 1.5 s (at most 60 s). */
-    private fun settleUntilStill(root: View) {
-        var shown = texts(root)
-        var since = System.currentTimeMillis()
-        val end = since + 60_000
-        while (System.currentTimeMillis() - since < 1500 && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(50)
-            val now = texts(root)
-            if (now != shown) {
-                shown = now
-                since = System.currentTimeMillis()
-            }
-        }
-    }
-
-    private fun texts(view: View): List<String> = listOfNotNull((view as? TextView)?.text?.toString()) +
-        if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) } else emptyList()
-
-    private fun fields(view: View): List<android.widget.EditText> = listOfNotNull(view as? android.widget.EditText) +
-        if (view is ViewGroup) (0 until view.childCount).flatMap { fields(view.getChildAt(it)) } else emptyList()
+    private fun fields(view: View): List<android.widget.EditText> = views(view).filterIsInstance<android.widget.EditText>()
 
     /** Settled once the texts shown stay the same for 3 s (at most 30 s, for the AI's work), [answer]ing meanwhile. */
     private fun settleShown(root: View, answer: () -> Unit) {

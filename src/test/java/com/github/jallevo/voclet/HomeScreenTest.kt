@@ -39,8 +39,7 @@ class HomeScreenTest {
     @After
     fun tearDown() = closeAppDatabase()
 
-    private fun views(root: View = activity.window.decorView): List<View> =
-        listOf(root) + if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else emptyList()
+    private fun views(): List<View> = views(activity.window.decorView)
 
     private fun text(text: String) = views().firstOrNull { it is TextView && it.text.toString() == text }
 

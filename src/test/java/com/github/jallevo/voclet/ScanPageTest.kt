@@ -50,8 +50,7 @@ class ScanPageTest {
         closeAppDatabase()
     }
 
-    private fun views(root: View = activity.window.decorView): List<View> =
-        listOf(root) + if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else emptyList()
+    private fun views(): List<View> = views(activity.window.decorView)
 
     private fun texts() = views().filterIsInstance<TextView>().filter { it !is EditText }.map { it.text.toString() }
 
