@@ -3,8 +3,6 @@
 // a back stack, and a host that composes the top entry's screen.
 package unnamed
 
-import android.app.Activity
-import android.os.Build
 import android.os.Bundle
 import kotlin.Pair
 import androidx.lifecycle.SavedStateHandle
@@ -12,8 +10,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
-import android.window.OnBackInvokedCallback
-import android.window.OnBackInvokedDispatcher
+import androidx.activity.ComponentActivity
+import androidx.activity.OnBackPressedCallback
 
 /** `NavType`: turns an argument's text into its value. */
 open class NavArgType(@JvmField val name: String, private val parse: (String) -> Any?) {
@@ -177,18 +175,24 @@ class NavHosts private constructor() {
 
         /**
          * `NavHost(navigator, startRoute) { graph }`: builds the graph once, opens [startRoute] and
-         * composes the screen of the top entry; the system back leaves it.
+         * composes the screen of the top entry; the system back (the activity's back dispatcher) pops it,
+         * and on the start route leaves the app.
          */
         @JvmStatic fun NavHost(navigator: Navigator, startRoute: String, graph: Callback2, composer: Composer) {
             composer.startReplaceableGroup(-1)
             if (navigator.graph == null) {
                 navigator.graph = RouteGraphBuilder().also { graph.invoke(it) }
                 navigator.navigate(startRoute)
-                val activity = composer.context as? Activity
-                if (activity != null && Build.VERSION.SDK_INT >= 33) {
-                    val callback = OnBackInvokedCallback { if (!navigator.popBackStack()) activity.finish() }
-                    activity.onBackInvokedDispatcher.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT, callback)
-                }
+                val activity = composer.context as? ComponentActivity
+                activity?.onBackPressedDispatcher?.addCallback(activity, object : OnBackPressedCallback(true) {
+                    override fun handleOnBackPressed() {
+                        if (navigator.popBackStack()) return
+                        // On home the press goes through: the activity finishes.
+                        isEnabled = false
+                        activity.onBackPressedDispatcher.onBackPressed()
+                        isEnabled = true
+                    }
+                })
             }
             val entry = navigator.currentEntry
             if (entry != null) {

@@ -36,7 +36,8 @@ import unnamed.copy
  * With -Dvoclet.lists=Name:lang1:lang2[:word1=word2;*starred=pair;...],... it stores those word lists (and pairs) first,
  * as the app would;
  * -Dvoclet.voices=en-US,en-GB gives the speech engine those voices and answers each engine started;
- * -Dvoclet.tap=Text,... taps the views showing these texts in turn, letting the app settle between;
+ * -Dvoclet.tap=Text,... taps the views showing these texts in turn, letting the app settle between (an entry
+ * `back` presses the system back key);
  * -Dvoclet.pick=FILE answers the app's requests for a document with FILE;
  * -Dvoclet.ai=cloud starts the cloud AI service's stand-in, stores its URL and a key and goes online,
  * -Dvoclet.ai=device makes it the host the on-device models are downloaded from;
@@ -106,6 +107,12 @@ class AppStart {
         val lists = System.getProperty("voclet.lists")?.split(',')?.map { it.substringBefore(':') }.orEmpty()
         settle { lists.all { name -> texts(activity.window.decorView).contains(name) } }
         for (text in System.getProperty("voclet.tap")?.split(',')?.filter { it.isNotBlank() }.orEmpty()) {
+            if (text == "back") {
+                pressBack(activity)
+                println("Pressed back")
+                settleShown(activity.window.decorView) { answerSpeech() }
+                continue
+            }
             settle { answerSpeech(); activity.tapTarget(text) != null }
             (activity.tapTarget(text) ?: throw AssertionError("No view shows \"$text\"")).performClick()
             println("Tapped $text")

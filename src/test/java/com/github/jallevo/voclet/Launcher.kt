@@ -6,6 +6,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -63,4 +64,10 @@ fun Activity.tapTarget(text: String): View? = tappable(text).let { views ->
 fun Activity.tap(text: String) {
     settle { tapTarget(text) != null }
     (tapTarget(text) ?: throw AssertionError("No view shows \"$text\"")).performClick()
+}
+
+/** Presses the system back key: down and up to the activity, as the platform sends it. */
+fun pressBack(activity: Activity) {
+    for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) activity.dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_BACK))
+    ShadowLooper.idleMainLooper()
 }

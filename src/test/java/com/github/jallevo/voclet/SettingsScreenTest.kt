@@ -143,6 +143,22 @@ class SettingsScreenTest {
     }
 
     @Test
+    fun backGoesBackOneScreenAndLeavesFromHome() {
+        tap("Settings")
+        tap("Voices")
+        settle { text("Theme") == null }
+        pressBack(activity)
+        settle { text("Theme") != null }
+        assertNotNull(text("Theme"))
+        pressBack(activity)
+        settle { text("Words") != null }
+        assertNotNull(text("Words"))
+        assertFalse(activity.isFinishing)
+        pressBack(activity)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
     fun theAboutItemOpensAbout() {
         tap("Settings")
         tap("Voclet")
