@@ -798,6 +798,8 @@ class CoroutineTask : LambdaBase, BinaryFunction {
                             )
                         )
                     } catch (e: Exception) {
+                        // A cancelled import stops here instead of showing an invalid file.
+                        if (e is CancellationException) throw e
                         Log.e("Import", "Import failed", e)
                         val uiState = viewModel.uiState
                         do {

@@ -363,14 +363,14 @@ public final class DispatchFunction implements Callback2 {
                                     // Reuse the cached image when it is large enough and has a compatible config.
                                     reuse: {
                                         if (image != null && canvas != null) {
-                                            float requiredWidth = Float.intBitsToFloat((int) (scope.params.size() >> 32));
+                                            float requiredWidth = (int) (imageSize >> 32);
                                             Bitmap bitmap = image.bitmap;
                                             // The cached image is reused only if it is at least as
-                                            // wide and tall as the scope size and its config
+                                            // wide and tall as the outline bounds and its config
                                             // matches. Any other case allocates a new image and
                                             // canvas below.
                                             if (!(requiredWidth > bitmap.getWidth())
-                                                    && (!(Float.intBitsToFloat((int) (scope.params.size() & 0xFFFFFFFFL))
+                                                    && (!((int) (imageSize & 0xFFFFFFFFL)
                                                     > bitmap.getHeight()) && configMatches != 0)) {
                                                 break reuse;
                                             }

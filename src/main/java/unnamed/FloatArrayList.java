@@ -5,7 +5,7 @@ import java.util.Arrays;
 // Growable buffer of primitive floats.
 
 public final class FloatArrayList extends PrimitiveArrayBuilder {
-    public float[] values;
+    public float[] values = new float[0];
     public int size;
 
     public FloatArrayList() {

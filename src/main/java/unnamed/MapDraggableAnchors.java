@@ -120,9 +120,9 @@ public final class MapDraggableAnchors {
     }
 
     public final float positionOf(Object anchor) {
-        Float position = (Float) this.anchors.get(anchor);
+        Number position = (Number) this.anchors.get(anchor);
         // NaN when the key is absent or maps to null.
-        return position != null ? position : Float.NaN;
+        return position != null ? position.floatValue() : Float.NaN;
     }
 
     @Override

@@ -113,13 +113,13 @@ public final class PainterModifier extends BaseModifierNode implements LayoutNod
     }
 
     @Override
-    public final int maxIntrinsicWidth(MeasureScopeBase scope, MeasurableChild measurable, int width) {
+    public final int maxIntrinsicWidth(MeasureScopeBase scope, MeasurableChild measurable, int height) {
         if (useIntrinsicSize()) {
-            long constraints = modifyConstraints(ConstraintMath.createConstraints(0, width, 0, 0, 13));
-            int childSize = measurable.maxIntrinsicWidth(width);
-            return Math.max(ConstraintBits.minHeight(constraints), childSize);
+            long constraints = modifyConstraints(ConstraintMath.createConstraints(0, 0, 0, height, 7));
+            int childSize = measurable.maxIntrinsicWidth(height);
+            return Math.max(ConstraintBits.minWidth(constraints), childSize);
         } else {
-            return measurable.maxIntrinsicWidth(width);
+            return measurable.maxIntrinsicWidth(height);
         }
     }
 
@@ -184,13 +184,13 @@ public final class PainterModifier extends BaseModifierNode implements LayoutNod
     }
 
     @Override
-    public final int minIntrinsicHeight(MeasureScopeBase scope, MeasurableChild measurable, int height) {
+    public final int minIntrinsicHeight(MeasureScopeBase scope, MeasurableChild measurable, int width) {
         if (useIntrinsicSize()) {
-            long constraints = modifyConstraints(ConstraintMath.createConstraints(0, 0, 0, height, 7));
-            int childSize = measurable.minIntrinsicHeight(height);
-            return Math.max(ConstraintBits.minWidth(constraints), childSize);
+            long constraints = modifyConstraints(ConstraintMath.createConstraints(0, width, 0, 0, 13));
+            int childSize = measurable.minIntrinsicHeight(width);
+            return Math.max(ConstraintBits.minHeight(constraints), childSize);
         } else {
-            return measurable.minIntrinsicHeight(height);
+            return measurable.minIntrinsicHeight(width);
         }
     }
 

@@ -40,12 +40,12 @@ class PracticeViewModel(
 
     companion object {
         fun buildLetterTiles(state: FillBlanksPracticeUiState, tileSize: Dp, spacing: Dp): List<TileInfo> {
-            // Example: "apple" with both 'p' slots filled gives the set {p}, so only one 'p'
-            // leaves the tiles, leaving "aple".
-            val filledLetters = state.letterSlotStates.mapNotNull { it.letter }.toSet()
+            // Example: "apple" with both 'p' slots filled takes both 'p's off the tiles, leaving
+            // "ale".
+            val filledLetters = state.letterSlotStates.mapNotNull { it.letter }
             val remainingLetters = state.currentWord.toCharArray().toMutableList()
 
-            // Take one occurrence of every letter already shown in a slot off the tiles
+            // Take one occurrence off the tiles for every slot that already shows a letter
             for (letter in filledLetters) {
                 remainingLetters.remove(letter)
             }

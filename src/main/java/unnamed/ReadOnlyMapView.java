@@ -75,14 +75,19 @@ public final class ReadOnlyMapView implements Map, ReadOnlyMapMarker {
     public boolean equals(Object o) {
         if (this == o)
             return true;
-        // Only another ReadOnlyMapView can be equal. A different Map with the same entries
-        // compares unequal here.
-        if (o == null || getClass() != o.getClass())
+        // Any Map with the same keys mapped to equal values is equal, as the Map contract asks.
+        if (!(o instanceof Map))
             return false;
 
-        ReadOnlyMapView that = (ReadOnlyMapView) o;
-
-        return delegate.equals(that.delegate);
+        Map that = (Map) o;
+        if (size() != that.size())
+            return false;
+        for (Object entry : that.entrySet()) {
+            Object key = ((Map.Entry) entry).getKey();
+            if (!containsKey(key) || !ListUtils.areEqual(get(key), ((Map.Entry) entry).getValue()))
+                return false;
+        }
+        return true;
     }
 
     @Override
@@ -92,8 +97,13 @@ public final class ReadOnlyMapView implements Map, ReadOnlyMapMarker {
 
     @Override
     public int hashCode() {
-        // Hashes the delegate, matching equals, which also compares the delegates.
-        return delegate.hashCode();
+        // The sum of the entries' key hash xor value hash, as every Map hashes, matching equals.
+        int hash = 0;
+        for (Object key : keySet()) {
+            Object value = get(key);
+            hash += (key != null ? key.hashCode() : 0) ^ (value != null ? value.hashCode() : 0);
+        }
+        return hash;
     }
 
     @Override

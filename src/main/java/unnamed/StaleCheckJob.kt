@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -15,10 +16,14 @@ class StaleCheckJob(
             withContext(Dispatchers.IO) {
                 snapshot.releaseIfStale(index)
             }
+        } catch (e: CancellationException) {
+            // Cancellation still finishes the timer and then reaches the caller.
+            timer.finish()
+            throw e
         } catch (_: Throwable) {
             // Failures are ignored; the timer is finished either way.
         }
-        // Because every Throwable is caught, finish() is reached after both success and failure.
+        // Every other Throwable is caught, so finish() is reached after both success and failure.
         timer.finish()
     }
 }

@@ -10,10 +10,9 @@ class ToggleStateContinuation : SuspendLambda, (Any?, Continuation<Any?>) -> Any
     val caseIndex: Byte
     /**
      * In case 0: 0 means not started, 1 means waiting on close and 2 means waiting on open. In
-     * case 1 it holds the target index as a Byte, so values outside -128..127 wrap; for example,
-     * 300 becomes 44.
+     * case 1 it holds the target index.
      */
-    var phase: Byte = 0
+    var phase: Int = 0
     val owner: Any?
     var dependency: Any? = null
 
@@ -30,7 +29,7 @@ class ToggleStateContinuation : SuspendLambda, (Any?, Continuation<Any?>) -> Any
     constructor(sd: ListController, i1: Int, completion: Continuation<Any?>?) : super(2, completion) {
         caseIndex = 1
         this.owner = sd
-        phase = i1.toByte()
+        phase = i1
     }
 
     override fun invoke(receiver: Any?, completion: Continuation<Any?>): Any? {

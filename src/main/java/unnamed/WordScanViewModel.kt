@@ -54,9 +54,10 @@ class WordScanViewModel(
         val nonEmpty = pairs.filter { !it.word1.isNullOrEmpty() || !it.word2.isNullOrEmpty() }
         val lastNonEmpty = lastPairs.filter { !it.word1.isNullOrEmpty() || !it.word2.isNullOrEmpty() }
         if (nonEmpty.size != lastNonEmpty.size) return true
-        // Rows match on word1, word2 and marked only, so ids and row order do not count as
-        // changes.
-        return nonEmpty.any { p -> lastNonEmpty.none { lp -> lp.word1 == p.word1 && lp.word2 == p.word2 && lp.marked == p.marked } }
+        // Rows match on word1, word2 and marked only, counted with repeats, so ids and row order
+        // do not count as changes.
+        val key = { p: WordPair -> Triple(p.word1, p.word2, p.marked) }
+        return nonEmpty.groupingBy(key).eachCount() != lastNonEmpty.groupingBy(key).eachCount()
     }
 
     // Makes sure the list ends with an empty row for new input.

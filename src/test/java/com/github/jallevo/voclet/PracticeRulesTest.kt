@@ -28,6 +28,7 @@ import unnamed.DispatchFunction
 import unnamed.DraggableLetter
 import unnamed.FillBlanksDragHandler
 import unnamed.FlashcardViewModel
+import unnamed.LetterSlot
 import unnamed.LongValue2
 import unnamed.PracticeViewModel
 import unnamed.ThemeMode
@@ -110,6 +111,13 @@ class PracticeRulesTest {
             assertEquals(blanks, state.letterSlotStates.count { it.placed == null })
             assertEquals(blanks, state.draggableLetters.size)
         }
+    }
+
+    @Test
+    fun theTilesHoldOneLetterForEachEmptySlotWhenALetterRepeats() {
+        val state = fillBlanks(listOf(pair("apple", "apple")))._uiState.value
+        val filled = state.copy(letterSlots = state.letterSlotStates.map { LetterSlot(it.expected, it.expected.character.takeIf { c -> c != 'a' }, null) })
+        assertEquals(listOf('a'), PracticeViewModel.buildLetterTiles(filled, unnamed.Dp(300f), unnamed.Dp(8f)).map { it.letter })
     }
 
     @Test
