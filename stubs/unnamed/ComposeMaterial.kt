@@ -119,11 +119,6 @@ class p82 private constructor() {
     }
 }
 
-/** kotlin `Result.Failure`: a failed result holding its exception. */
-class fc2(@JvmField val exception: Throwable) : java.io.Serializable {
-    override fun toString() = "Failure($exception)"
-}
-
 /** kotlinx `CompletedExceptionally`. */
 open class lw(@JvmField val a: Throwable)
 

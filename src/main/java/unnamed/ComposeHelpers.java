@@ -367,7 +367,7 @@ public abstract class ComposeHelpers {
 
         if (trimmedKey.length() == 0) {
 
-            return new fc2(new ru(qu.MISSING_API_KEY));
+            return new ResultFailure(new IncompleteCloudAiConfigException(MissingCloudAiSetting.MISSING_API_KEY));
         }
 
         String resolvedBaseUrl = nt2.T(baseUrl).toString();
@@ -379,7 +379,7 @@ public abstract class ComposeHelpers {
 
         if (resolvedBaseUrl.length() == 0) {
 
-            return new fc2(new ru(qu.MISSING_BASE_URL));
+            return new ResultFailure(new IncompleteCloudAiConfigException(MissingCloudAiSetting.MISSING_BASE_URL));
         }
 
         String resolvedModel = nt2.T(model).toString();
@@ -391,12 +391,12 @@ public abstract class ComposeHelpers {
 
         if (resolvedModel.length() == 0) {
 
-            return new fc2(new ru(qu.MISSING_MODEL));
+            return new ResultFailure(new IncompleteCloudAiConfigException(MissingCloudAiSetting.MISSING_MODEL));
         }
 
         // A trailing slash is added so paths appended later stay under the base path. For example,
         // a base ending in "/v1" becomes "/v1/".
-        return new pu(!resolvedBaseUrl.endsWith("/") ? resolvedBaseUrl.concat("/") : resolvedBaseUrl, trimmedKey, resolvedModel);
+        return new CloudAiConfig(!resolvedBaseUrl.endsWith("/") ? resolvedBaseUrl.concat("/") : resolvedBaseUrl, trimmedKey, resolvedModel);
     }
 
     public static final cn1 applyScrollableModifier(cn1 target, zh2 scrollState, yx1 orientation, z7 overscrollEffect, boolean reverseDirection, l60 flingBehavior, so1 interactionSource, at2 bringIntoViewSpec) {
@@ -1209,7 +1209,7 @@ public abstract class ComposeHelpers {
                             if (ub0.a(paddingX, 8.0F) >= 0 && ub0.a(paddingX, 60.0F) <= 0 && ub0.a(paddingY, 8.0F) >= 0
                                     && ub0.a(paddingY, 60.0F) <= 0 && (columns < 2 || !(paddingX < 10.0F) && !(paddingY < 10.0F))) {
 
-                                candidates.add(new zz(columns, rows, cellWidth, cellHeight, paddingX, paddingY, cells));
+                                candidates.add(new GridCandidate(columns, rows, cellWidth, cellHeight, paddingX, paddingY, cells));
                             }
                         }
 
@@ -1231,11 +1231,11 @@ public abstract class ComposeHelpers {
             }
         }
 
-        rp0 baseComparator = new rp0((byte) 8);
+        GridCandidateComparator baseComparator = new GridCandidateComparator();
 
         SortComparator scoreComparator = new SortComparator(baseComparator, (byte) 1);
 
-        zz best = (zz) wu.h0(wu.D0(candidates, new SortComparator(scoreComparator, (byte) 0)));
+        GridCandidate best = (GridCandidate) wu.h0(wu.D0(candidates, new SortComparator(scoreComparator, (byte) 0)));
 
         // no layout met the padding limits: fall back to one or two columns
         if (best == null) {
@@ -1261,16 +1261,16 @@ public abstract class ComposeHelpers {
 
             float cellHeight = height / fittingRows;
 
-            best = new zz(columns, fittingRows, cellWidth, cellHeight, (cellWidth - 140.0F) / 2.0F, (cellHeight - 80.0F) / 2.0F, columns * fittingRows);
+            best = new GridCandidate(columns, fittingRows, cellWidth, cellHeight, (cellWidth - 140.0F) / 2.0F, (cellHeight - 80.0F) / 2.0F, columns * fittingRows);
         }
 
-        float cellWidth = best.c;
+        float cellWidth = best.cellWidth;
 
-        int columns = best.a;
+        int columns = best.columns;
 
-        float cellHeight = best.d;
+        float cellHeight = best.cellHeight;
 
-        int rows = best.b;
+        int rows = best.rows;
 
         // cellWidth and cellHeight equal width / columns and height / rows on both paths, so both
         // origins come out at 16.

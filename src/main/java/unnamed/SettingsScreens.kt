@@ -62,7 +62,7 @@ object SettingsScreens {
             }, composer, 0, 2)
             SettingsWidgets.section(res.getString(R.string.settings_ai), null, { _, _, _ ->
                 val key = MessageDispatcher(composer.context).apiKey()
-                val setUp = ComposeHelpers.createApiClient(s.aiCloudProvider, s.aiCloudBaseUrl, key, s.aiCloudModel) is pu
+                val setUp = ComposeHelpers.createApiClient(s.aiCloudProvider, s.aiCloudBaseUrl, key, s.aiCloudModel) is CloudAiConfig
                 val status = res.getString(if (setUp) R.string.settings_cloud_ai_set_up else R.string.settings_cloud_ai_not_set_up, s.aiCloudProvider.name)
                 SettingsWidgets.item(null, res.getString(R.string.settings_cloud_ai), status, null, null, null, false, {
                     navigator.navigate("settings/cloud_ai")
@@ -132,11 +132,11 @@ object SettingsScreens {
 
     /** The URL and model a client would use, or the first value it lacks. */
     private fun describe(res: Resources, client: Any): String {
-        if (client is pu) return res.getString(R.string.settings_cloud_ai_ready, client.baseUrl, client.model)
+        if (client is CloudAiConfig) return res.getString(R.string.settings_cloud_ai_ready, client.baseUrl, client.model)
         return res.getString(
-            when (((client as fc2).exception as ru).reason) {
-                qu.MISSING_API_KEY -> R.string.settings_cloud_ai_missing_key
-                qu.MISSING_BASE_URL -> R.string.settings_cloud_ai_missing_base_url
+            when (((client as ResultFailure).exception as IncompleteCloudAiConfigException).reason) {
+                MissingCloudAiSetting.MISSING_API_KEY -> R.string.settings_cloud_ai_missing_key
+                MissingCloudAiSetting.MISSING_BASE_URL -> R.string.settings_cloud_ai_missing_base_url
                 else -> R.string.settings_cloud_ai_missing_model
             }
         )

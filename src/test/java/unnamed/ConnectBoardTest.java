@@ -51,12 +51,12 @@ public class ConnectBoardTest {
 
     @Test
     public void cloudSettingsAreCheckedWithProviderDefaults() {
-        pu config = (pu) ComposeHelpers.createApiClient(AiProvider.GEMINI, " http://127.0.0.1:8080/v1 ", " key ", "");
+        CloudAiConfig config = (CloudAiConfig) ComposeHelpers.createApiClient(AiProvider.GEMINI, " http://127.0.0.1:8080/v1 ", " key ", "");
         assertEquals("http://127.0.0.1:8080/v1/", config.baseUrl);
         assertEquals("key", config.apiKey);
         assertEquals(AiProvider.GEMINI.defaultModel, config.model);
 
-        fc2 missingKey = (fc2) ComposeHelpers.createApiClient(AiProvider.GEMINI, "", "  ", "model");
-        assertSame(qu.MISSING_API_KEY, ((ru) missingKey.exception).reason);
+        ResultFailure missingKey = (ResultFailure) ComposeHelpers.createApiClient(AiProvider.GEMINI, "", "  ", "model");
+        assertSame(MissingCloudAiSetting.MISSING_API_KEY, ((IncompleteCloudAiConfigException) missingKey.exception).reason);
     }
 }

@@ -22,18 +22,18 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
+import unnamed.CloudAiConfig
 import unnamed.ComposeHelpers
 import unnamed.ImageRecognizer
 import unnamed.MessageDispatcher
 import unnamed.NetworkClient
+import unnamed.ResultFailure
 import unnamed.ScanResult
 import unnamed.ScannedPair
 import unnamed.SettingsDao
 import unnamed.TranslationPrompt
 import unnamed.ValueFactory
 import unnamed.WordTranslation
-import unnamed.fc2
-import unnamed.pu
 
 /**
  * The cloud AI: each call reads the settings row and the stored API key, checked by createApiClient, and asks
@@ -68,8 +68,8 @@ class CloudAiClient(private val settingsDao: SettingsDao, private val keyStore: 
     private suspend fun generate(prompt: String, photo: ByteArray?): String {
         val settings = settingsDao.getSettings().first() ?: AppSettings()
         val config = ComposeHelpers.createApiClient(settings.aiCloudProvider, settings.aiCloudBaseUrl, keyStore.apiKey(), settings.aiCloudModel)
-        if (config is fc2) throw config.exception
-        config as pu
+        if (config is ResultFailure) throw config.exception
+        config as CloudAiConfig
         val body = buildJsonObject {
             putJsonArray("contents") {
                 add(buildJsonObject {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Why the cloud AI settings can't be used yet. */
-public enum qu {
+public enum MissingCloudAiSetting {
     MISSING_API_KEY,
     MISSING_BASE_URL,
     MISSING_MODEL

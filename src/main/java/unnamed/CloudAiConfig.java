@@ -1,7 +1,7 @@
 package unnamed;
 
 /** The checked cloud AI settings a client is made from: base URL (ending in "/"), API key and model. */
-public class pu {
+public class CloudAiConfig {
 
     public final String baseUrl;
 
@@ -9,7 +9,7 @@ public class pu {
 
     public final String model;
 
-    public pu(String baseUrl, String apiKey, String model) {
+    public CloudAiConfig(String baseUrl, String apiKey, String model) {
         this.baseUrl = baseUrl;
         this.apiKey = apiKey;
         this.model = model;
