@@ -43,30 +43,11 @@ object EmptyMap : Map<Any?, Nothing> by emptyMap() {
 }
 
 /** The lazy() holder. */
-interface xa1 : Lazy<Any?>
-
-open class LazyValue(lazy: Lazy<Any?>) : xa1, Lazy<Any?> by lazy {
+open class LazyValue(lazy: Lazy<Any?>) : Lazy<Any?> by lazy {
     constructor(initializer: () -> Any?) : this(lazy(initializer))
-
-    companion object {
-        @JvmStatic
-        fun lazyOf(mode: LazyThreadSafetyMode, initializer: () -> Any?) = LazyValue(lazy(mode, initializer))
-    }
 }
 
 class DaoLazy(initializer: () -> Any?) : LazyValue(lazy(initializer))
-
-object oa0 {
-    @JvmStatic
-    fun E(mode: LazyThreadSafetyMode, initializer: () -> Any?): xa1 = LazyValue.lazyOf(mode, initializer)
-}
-
-open class ThreadSafetyMode protected constructor() {
-    companion object { @JvmField val PUBLICATION = LazyThreadSafetyMode.PUBLICATION }
-}
-class yd1 private constructor() : ThreadSafetyMode()
-
-class lg0 private constructor() { companion object { @JvmField val g: List<Any?> = EmptyList } }
 
 /**
  * Kotlin collection helpers under a recovered name, and, as an instance, `SeekableTransitionState`
@@ -114,9 +95,6 @@ object xu {
 object CollectionUtils {
     @JvmStatic
     fun listOf(element: Any?): List<Any?> = java.util.Collections.singletonList(element)
-
-    @JvmStatic
-    fun areEqual(first: Any?, second: Any?) = first == second
 
     @JvmStatic
     fun throwIndexOverflow(): Nothing = throw ArithmeticException("Index overflow has happened.")

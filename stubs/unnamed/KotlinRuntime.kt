@@ -118,9 +118,6 @@ class LaunchedJobRef(@JvmField val job: kotlinx.coroutines.Job) : JobRef, kotlin
 /** `BuildersKt.launch$default`. */
 class CoroutineLauncher private constructor() {
     companion object {
-        /** kotlinx.serialization's EMPTY_SERIALIZER_ARRAY, which the export serializers read under this name. */
-        @JvmField val EMPTY_SERIALIZERS = a7.M
-
         /** `withContext(element) { block }`, as Room's pool runs a block under its connection. */
         @JvmStatic fun withElement(element: kotlin.coroutines.CoroutineContext, block: SuspendFunction2, continuation: kotlin.coroutines.Continuation<Any?>): Any? =
             CoroutineBuilders.withContext(element, block, continuation)
@@ -381,7 +378,6 @@ object CommonValues {
 }
 
 object CommonUtils {
-    @JvmStatic fun areEqual(first: Any?, second: Int): Boolean = first == second
     /** ui-text `resolveDefaults(style, direction)`: the stand-in's styles hold no unresolved defaults. */
     @JvmStatic fun resolveDefaults(style: TextStyleSpec, direction: DensityValue): TextStyleSpec = style
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ActionFunction implements SuspendFunction2 {
    public final byte kind;
    public final Object first;
@@ -74,7 +76,7 @@ public final class ActionFunction implements SuspendFunction2 {
                KeySetter setKey = UiDefaults.setCompositeKey;
                // The composite key is written on insertion, or when it differs from the remembered
                // one, so an unchanged key costs nothing.
-               if (composer.inserting || !ListUtils.areEqual(composer.rememberedValue(), keyHash)) {
+               if (composer.inserting || !Intrinsics.areEqual(composer.rememberedValue(), keyHash)) {
                   CommonHelpers.applyCompositeKey(keyHash, composer, keyHash, setKey);
                }
 
@@ -123,7 +125,7 @@ public final class ActionFunction implements SuspendFunction2 {
                NodeUpdater.set(UiDefaults.setMeasurePolicy, composer, policy);
                NodeUpdater.set(UiDefaults.setLocals, composer, locals);
                KeySetter setKey = UiDefaults.setCompositeKey;
-               if (composer.inserting || !ListUtils.areEqual(composer.rememberedValue(), keyHash)) {
+               if (composer.inserting || !Intrinsics.areEqual(composer.rememberedValue(), keyHash)) {
                   CommonHelpers.applyCompositeKey(keyHash, composer, keyHash, setKey);
                }
 
@@ -207,7 +209,7 @@ public final class ActionFunction implements SuspendFunction2 {
                NodeUpdater.set(UiDefaults.setMeasurePolicy, composer, policy);
                NodeUpdater.set(UiDefaults.setLocals, composer, locals);
                KeySetter setKey = UiDefaults.setCompositeKey;
-               if (composer.inserting || !ListUtils.areEqual(composer.rememberedValue(), keyHash)) {
+               if (composer.inserting || !Intrinsics.areEqual(composer.rememberedValue(), keyHash)) {
                   CommonHelpers.applyCompositeKey(keyHash, composer, keyHash, setKey);
                }
 
@@ -263,7 +265,7 @@ public final class ActionFunction implements SuspendFunction2 {
                NodeUpdater.set(UiDefaults.setMeasurePolicy, composer, policy);
                NodeUpdater.set(UiDefaults.setLocals, composer, locals);
                KeySetter setKey = UiDefaults.setCompositeKey;
-               if (composer.inserting || !ListUtils.areEqual(composer.rememberedValue(), keyHash)) {
+               if (composer.inserting || !Intrinsics.areEqual(composer.rememberedValue(), keyHash)) {
                   CommonHelpers.applyCompositeKey(keyHash, composer, keyHash, setKey);
                }
 

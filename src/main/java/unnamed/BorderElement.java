@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Builds a SelectionModifierNode and, on update, changes only the fields that differ.
  */
@@ -42,7 +44,7 @@ public final class BorderElement extends ModifierElement {
 
       SelectionBounds oldBrush = borderNode.bounds;
       Brush newBrush = this.brush;
-      same = ListUtils.areEqual((Object)oldBrush, (Object)newBrush);
+      same = Intrinsics.areEqual((Object)oldBrush, (Object)newBrush);
       if (!same) {
          borderNode.bounds = newBrush;
          drawNode.invalidateDrawCache();
@@ -50,7 +52,7 @@ public final class BorderElement extends ModifierElement {
 
       OutlineShape oldShape = borderNode.outlineShape;
       Shape newShape = this.shape;
-      boolean sameShape = ListUtils.areEqual((Object)oldShape, (Object)newShape);
+      boolean sameShape = Intrinsics.areEqual((Object)oldShape, (Object)newShape);
       if (!sameShape) {
          borderNode.outlineShape = newShape;
          drawNode.invalidateDrawCache();
@@ -83,7 +85,7 @@ public final class BorderElement extends ModifierElement {
          } else {
             Shape ownShape = this.shape;
             Shape otherShape = element.shape;
-            return ListUtils.areEqual((Object)ownShape, (Object)otherShape);
+            return Intrinsics.areEqual((Object)ownShape, (Object)otherShape);
          }
       }
    }

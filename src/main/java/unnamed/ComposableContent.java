@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Composable body. It receives the composer and the changed bit flags as its two dispatch
  * arguments.
@@ -90,7 +92,7 @@ public final class ComposableContent implements SuspendFunction2 {
             SetterFunction setCompositeKeyHash = UiConstants.setCompositeKeyHash;
             // The composite key hash is written only on insert or when it differs from the stored
             // value.
-            if (composer.inserting || !CommonUtils.areEqual(composer.rememberedValue(), currentCompositeKeyHash)) {
+            if (composer.inserting || !Intrinsics.areEqual(composer.rememberedValue(), currentCompositeKeyHash)) {
                 SharedHelpers.updateCompositeKeyHash(currentCompositeKeyHash, composer, currentCompositeKeyHash, setCompositeKeyHash);
             }
 

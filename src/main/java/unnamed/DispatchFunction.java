@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Single-argument function object; {@code kind} selects which operation is applied to {@code target}.
@@ -616,7 +617,7 @@ public final class DispatchFunction implements Callback2 {
                             // The state is updated only when the target differs from both the
                             // selected and the dragged card. A null target still counts as
                             // different when both ids are set.
-                            if (!CollectionUtils.areEqual(targetCard, uiState.selectedCardId) && !CollectionUtils.areEqual(targetCard, uiState.draggedCardId)) {
+                            if (!Intrinsics.areEqual(targetCard, uiState.selectedCardId) && !Intrinsics.areEqual(targetCard, uiState.draggedCardId)) {
                                 Log.d("ConnectPractice", "Drag move found new target card " + targetCard);
                                 Object expectedNext;
                                 ConnectPracticeUiState currentNext;
@@ -758,7 +759,7 @@ public final class DispatchFunction implements Callback2 {
                                 index = next;
                             }
                             Log.d("FillBlanks", "Nearest slot: " + nearest + " (distance: " + nearestDistance + ")");
-                            if (!CollectionUtils.areEqual(nearest, hovered)) {
+                            if (!Intrinsics.areEqual(nearest, hovered)) {
                                 Log.d("FillBlanks", ">>> HOVER CHANGED: from " + hovered + " to " + nearest);
                             }
                             Object expected;
@@ -852,7 +853,7 @@ public final class DispatchFunction implements Callback2 {
                                 index = -1;
                                 break;
                             }
-                            if (CollectionUtils.areEqual((ConnectionHandle) items[index], pooled)) {
+                            if (Intrinsics.areEqual((ConnectionHandle) items[index], pooled)) {
                                 break;
                             }
                             index++;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Helpers that animate Dp values through a remembered Animatable.
@@ -78,7 +79,7 @@ public abstract class DpAnimations {
         final MutableState listenerState = SnapshotStates.rememberUpdatedState(finishedListener, composer);
         // When a threshold is given, the spring is copied with that threshold and keeps its
         // damping and stiffness.
-        if (threshold != null && (animationSpec instanceof SpringSpec) && !CollectionUtils.areEqual(((SpringSpec) animationSpec).visibilityThreshold, threshold)) {
+        if (threshold != null && (animationSpec instanceof SpringSpec) && !Intrinsics.areEqual(((SpringSpec) animationSpec).visibilityThreshold, threshold)) {
             SpringSpec springSpec = (SpringSpec) animationSpec;
             animationSpec = new SpringSpec(springSpec.dampingRatio, springSpec.stiffness, threshold);
         }

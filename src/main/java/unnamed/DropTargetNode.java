@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * previous holds the descendant target the drag is currently over; events fall through to next
  * when there is none.
@@ -95,7 +97,7 @@ public final class DropTargetNode extends TraversableNode implements TimestampAw
                 nextTarget.onMoved(event);
             }
             current.onExited();
-        } else if (!CollectionUtils.areEqual(target, current)) {
+        } else if (!Intrinsics.areEqual(target, current)) {
             if (target != null) {
                 target.onEntered();
                 target.onMoved(event);

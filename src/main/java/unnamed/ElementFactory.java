@@ -4,6 +4,7 @@ import com.github.jallevo.voclet.data.ai.cloud.CloudResponseParser$RawPair;
 
 import kotlin.jvm.functions.Function0;
 import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.internal.StringSerializer;
 
 /**
  * The lazy list serializers of the cloud AI answers: kind 22 for RawExtraction.wordPairs, kind 23
@@ -21,6 +22,6 @@ public final class ElementFactory implements Function0 {
         if (this.kind == 22) {
             return BuiltinSerializersKt.ListSerializer(CloudResponseParser$RawPair.$serializer.INSTANCE);
         }
-        return BuiltinSerializersKt.ListSerializer(TextSerializer.INSTANCE);
+        return BuiltinSerializersKt.ListSerializer(StringSerializer.INSTANCE);
     }
 }

@@ -83,7 +83,7 @@ class ImportWordListsContinuation(
                                     CollectionUtils.throwIndexOverflow()
                                     throw NullPointerException()
                                 }
-                                if (CollectionUtils.areEqual(selection.checked.get(index), true)) {
+                                if (selection.checked.get(index) == true) {
                                     selected.add(item)
                                 }
                                 index = next

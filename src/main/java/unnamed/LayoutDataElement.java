@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Equality and hash both depend only on data.
  */
@@ -20,7 +22,7 @@ final class LayoutDataElement extends NodeElement {
         }
 
         TextStyleSpec otherData = ((LayoutDataElement) other).data;
-        return ListUtils.areEqual(this.data, otherData);
+        return Intrinsics.areEqual(this.data, otherData);
     }
 
     @Override

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class LookaheadLayoutNode extends PlaceableNode implements MeasuringScope {
    public final Coordinator delegate;
@@ -121,9 +122,9 @@ public abstract class LookaheadLayoutNode extends PlaceableNode implements Measu
 
       // Alignment lines are reconciled only for a changed, non-null result, and only when the old
       // or new lines are non-empty and they differ. The lookahead pass delegate must exist here.
-      if (!ListUtils.areEqual(this.measureResult, value) && value != null) {
+      if (!Intrinsics.areEqual(this.measureResult, value) && value != null) {
          Map currentLines = this.alignmentLinesMap;
-         if ((currentLines != null && !currentLines.isEmpty() || !value.getAlignmentLines().isEmpty()) && !ListUtils.areEqual(value.getAlignmentLines(), this.alignmentLinesMap)) {
+         if ((currentLines != null && !currentLines.isEmpty() || !value.getAlignmentLines().isEmpty()) && !Intrinsics.areEqual(value.getAlignmentLines(), this.alignmentLinesMap)) {
             PassDelegate passDelegate = this.delegate.layoutNode.layoutDelegate.lookaheadPassDelegate;
             passDelegate.getClass();
             passDelegate.alignmentLines.onAlignmentsChanged();

@@ -5,6 +5,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.function.BiFunction;
 import java.util.function.Function;
+import kotlin.jvm.internal.Intrinsics;
 
 // Read-only Map view over a ProbingHashMap; every mutating operation throws.
 
@@ -84,7 +85,7 @@ public final class ReadOnlyMapView implements Map, ReadOnlyMapMarker {
             return false;
         for (Object entry : that.entrySet()) {
             Object key = ((Map.Entry) entry).getKey();
-            if (!containsKey(key) || !ListUtils.areEqual(get(key), ((Map.Entry) entry).getValue()))
+            if (!containsKey(key) || !Intrinsics.areEqual(get(key), ((Map.Entry) entry).getValue()))
                 return false;
         }
         return true;

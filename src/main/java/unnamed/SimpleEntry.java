@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 follows the Map.Entry contract for equality, hashing and text. Other kinds fall back to
@@ -29,7 +30,7 @@ public class SimpleEntry implements Map.Entry, ReadOnlyMarker {
             }
 
             // Equals any Map.Entry with an equal key and value, not just another SimpleEntry.
-            return entry != null && ListUtils.areEqual(entry.getKey(), this.key) && ListUtils.areEqual(entry.getValue(), this.getValue());
+            return entry != null && Intrinsics.areEqual(entry.getKey(), this.key) && Intrinsics.areEqual(entry.getValue(), this.getValue());
          default:
             return super.equals(other);
       }

@@ -1,11 +1,11 @@
 package com.github.jallevo.voclet.data.database;
 
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 import unnamed.AiProvider;
 import unnamed.EmptyMap;
 import unnamed.HashUtils;
-import unnamed.ListUtils;
 import unnamed.StringBuilderUtils;
 import unnamed.ThemeMode;
 
@@ -78,7 +78,7 @@ public final class AppSettings {
         if (ttsEnabledByDefault != settings.ttsEnabledByDefault) {
             return false;
         }
-        if (!ListUtils.areEqual(ttsLanguageOverrides, settings.ttsLanguageOverrides)) {
+        if (!Intrinsics.areEqual(ttsLanguageOverrides, settings.ttsLanguageOverrides)) {
             return false;
         }
         if (aiHintShown != settings.aiHintShown) {
@@ -87,10 +87,10 @@ public final class AppSettings {
         if (aiCloudProvider != settings.aiCloudProvider) {
             return false;
         }
-        if (!ListUtils.areEqual(aiCloudBaseUrl, settings.aiCloudBaseUrl)) {
+        if (!Intrinsics.areEqual(aiCloudBaseUrl, settings.aiCloudBaseUrl)) {
             return false;
         }
-        if (!ListUtils.areEqual(aiCloudModel, settings.aiCloudModel)) {
+        if (!Intrinsics.areEqual(aiCloudModel, settings.aiCloudModel)) {
             return false;
         }
         return true;

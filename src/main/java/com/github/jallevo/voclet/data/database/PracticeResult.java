@@ -1,7 +1,8 @@
 package com.github.jallevo.voclet.data.database;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import unnamed.HashUtils;
-import unnamed.ListUtils;
 
 /**
  * Equality covers wordPairId, correct, practiceType and timestamp. There is no id field, but
@@ -26,7 +27,7 @@ public final class PracticeResult {
             if (o instanceof PracticeResult) {
                 PracticeResult result = (PracticeResult) o;
                 if (wordPairId == result.wordPairId && correct == result.correct
-                        && ListUtils.areEqual(practiceType, result.practiceType) && timestamp == result.timestamp) {
+                        && Intrinsics.areEqual(practiceType, result.practiceType) && timestamp == result.timestamp) {
                     return true;
                 }
             }

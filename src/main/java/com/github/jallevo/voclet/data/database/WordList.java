@@ -1,7 +1,8 @@
 package com.github.jallevo.voclet.data.database;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import unnamed.HashUtils;
-import unnamed.ListUtils;
 import unnamed.StringBuilderUtils;
 
 /**
@@ -33,13 +34,13 @@ public final class WordList {
         if (id != list.id) {
             return false;
         }
-        if (!ListUtils.areEqual(name, list.name)) {
+        if (!Intrinsics.areEqual(name, list.name)) {
             return false;
         }
-        if (!ListUtils.areEqual(language1, list.language1)) {
+        if (!Intrinsics.areEqual(language1, list.language1)) {
             return false;
         }
-        if (!ListUtils.areEqual(language2, list.language2)) {
+        if (!Intrinsics.areEqual(language2, list.language2)) {
             return false;
         }
         return true;

@@ -1,7 +1,8 @@
 package com.github.jallevo.voclet.data.database;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import unnamed.HashUtils;
-import unnamed.ListUtils;
 
 /**
  * Equality compares all six fields including id, so a pair whose id is 0 never equals the same
@@ -71,10 +72,10 @@ public final class WordPair {
         if (wordListId != pair.wordListId) {
             return false;
         }
-        if (!ListUtils.areEqual(word1, pair.word1)) {
+        if (!Intrinsics.areEqual(word1, pair.word1)) {
             return false;
         }
-        if (!ListUtils.areEqual(word2, pair.word2)) {
+        if (!Intrinsics.areEqual(word2, pair.word2)) {
             return false;
         }
         if (starred != pair.starred) {

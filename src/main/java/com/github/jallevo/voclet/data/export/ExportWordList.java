@@ -8,37 +8,36 @@ import kotlinx.serialization.builtins.BuiltinSerializersKt;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.StringSerializer;
 
-import unnamed.CoroutineLauncher;
-import unnamed.SerializationChecks;
-import unnamed.StructureDecoder;
-import unnamed.GeneratedSerialDescriptor;
 import unnamed.GeneratedApi;
-import unnamed.StructureEncoder;
-import unnamed.UnknownIndexException;
 import unnamed.StringBuilders;
-import unnamed.TextSerializer;
-import unnamed.GeneratedTypeSerializer;
 import unnamed.SerializerProvider;
-import unnamed.LazyValue;
-import unnamed.ListUtils;
-import unnamed.ThreadSafetyMode;
-import unnamed.SerialModel;
 
 /**
  * An exported word list. When decoding, all four fields must be present, although language1 and
  * language2 may hold null.
  */
-@SerialModel
+@Serializable
 public final class ExportWordList
 {
     public static final Companion Companion = new Companion();
     // Lazily created serializer for the pairs field
-    public static final LazyValue[] serializers = {
+    public static final Lazy[] serializers = {
             null,
             null,
             null,
-            LazyValue.lazyOf(ThreadSafetyMode.PUBLICATION, new SerializerProvider((byte) 0))
+            LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new SerializerProvider((byte) 0))
     };
     public final String name;
     public final String language1;
@@ -46,7 +45,7 @@ public final class ExportWordList
     public final List pairs;
 
     @GeneratedApi
-    public static final class $serializer implements GeneratedTypeSerializer
+    public static final class $serializer implements GeneratedSerializer
     {
         public static final $serializer INSTANCE;
         private static final SerialDescriptor descriptor;
@@ -66,7 +65,7 @@ public final class ExportWordList
         public final KSerializer[] childSerializers()
         {
             var fieldSerializers = ExportWordList.serializers;
-            var stringSerializer = TextSerializer.INSTANCE;
+            var stringSerializer = StringSerializer.INSTANCE;
             // The order must match the element indices in the static block: 0 name, 1 language1, 2
             // language2, 3 pairs. Index 3 reads slot 3 of serializers, the only slot that is
             // filled.
@@ -117,7 +116,7 @@ public final class ExportWordList
                             {
                                 // An index outside 0..3 matches no declared element, so decoding
                                 // stops here.
-                                throw new UnknownIndexException(index);
+                                throw new UnknownFieldException(index);
                             }
                             // Any list decoded earlier for this element is passed back to the
                             // element decoder.
@@ -126,7 +125,7 @@ public final class ExportWordList
                         }
                         else
                         {
-                            var stringSerializer = TextSerializer.INSTANCE;
+                            var stringSerializer = StringSerializer.INSTANCE;
                             // An explicit null is accepted here. A key that is absent still fails
                             // the check against 15.
                             language2 = (String) composite.decodeNullableSerializableElement(serialDescriptor, 2, stringSerializer, language2);
@@ -135,7 +134,7 @@ public final class ExportWordList
                     }
                     else
                     {
-                        var stringSerializer = TextSerializer.INSTANCE;
+                        var stringSerializer = StringSerializer.INSTANCE;
                         language1 = (String) composite.decodeNullableSerializableElement(serialDescriptor, 1, stringSerializer, language1);
                         seen |= 2;
                     }
@@ -159,7 +158,7 @@ public final class ExportWordList
             var fieldSerializers = ExportWordList.serializers;
             // Every element is written, because none of them is optional.
             composite.encodeStringElement(serialDescriptor, 0, exportWordList.name);
-            var stringSerializer = TextSerializer.INSTANCE;
+            var stringSerializer = StringSerializer.INSTANCE;
             composite.encodeNullableSerializableElement(serialDescriptor, 1, stringSerializer, exportWordList.language1);
             composite.encodeNullableSerializableElement(serialDescriptor, 2, stringSerializer, exportWordList.language2);
             composite.encodeSerializableElement(serialDescriptor, 3, (KSerializer) fieldSerializers[3].getValue(), exportWordList.pairs);
@@ -169,7 +168,7 @@ public final class ExportWordList
         @Override
         public KSerializer[] typeParametersSerializers()
         {
-            return CoroutineLauncher.EMPTY_SERIALIZERS;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         static
@@ -178,7 +177,7 @@ public final class ExportWordList
             INSTANCE = $serializer;
             // The order of addElement fixes the indices used by serialize, deserialize and
             // childSerializers. All four elements are non-optional.
-            var generatedDescriptor = new GeneratedSerialDescriptor("com.github.jallevo.voclet.data.export.ExportWordList", $serializer, 4);
+            var generatedDescriptor = new PluginGeneratedSerialDescriptor("com.github.jallevo.voclet.data.export.ExportWordList", $serializer, 4);
             generatedDescriptor.addElement("name", false);
             generatedDescriptor.addElement("language1", false);
             generatedDescriptor.addElement("language2", false);
@@ -209,10 +208,10 @@ public final class ExportWordList
             return false;
         }
         ExportWordList exportWordList = (ExportWordList) obj;
-        if(!ListUtils.areEqual(this.name, exportWordList.name)) return false;
-        if(!ListUtils.areEqual(this.language1, exportWordList.language1)) return false;
-        if(!ListUtils.areEqual(this.language2, exportWordList.language2)) return false;
-        if(!ListUtils.areEqual(this.pairs, exportWordList.pairs)) return false;
+        if(!Intrinsics.areEqual(this.name, exportWordList.name)) return false;
+        if(!Intrinsics.areEqual(this.language1, exportWordList.language1)) return false;
+        if(!Intrinsics.areEqual(this.language2, exportWordList.language2)) return false;
+        if(!Intrinsics.areEqual(this.pairs, exportWordList.pairs)) return false;
         return true;
     }
 
@@ -241,7 +240,7 @@ public final class ExportWordList
         // For example, seen = 7 (pairs absent) fails, because 7 & 15 = 7 and not 15.
         if(15 != (seen & 15))
         {
-            SerializationChecks.throwMissingFields(seen, 15, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 15, $serializer.INSTANCE.getDescriptor());
             // This line runs only if the call above returns, and then it throws
             // NullPointerException.
             throw null;

@@ -4,27 +4,25 @@ import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.StringSerializer;
 
-import unnamed.CoroutineLauncher;
-import unnamed.SerializationChecks;
-import unnamed.StructureDecoder;
-import unnamed.GeneratedSerialDescriptor;
 import unnamed.HashCodes;
 import unnamed.GeneratedApi;
-import unnamed.StructureEncoder;
-import unnamed.UnknownIndexException;
 import unnamed.StringBuilders;
-import unnamed.BoolSerializer;
-import unnamed.TextSerializer;
-import unnamed.GeneratedTypeSerializer;
-import unnamed.ListUtils;
-import unnamed.SerialModel;
 
 /**
  * One exported word pair. word1 and word2 are required, and starred is optional with a default of
  * false.
  */
-@SerialModel
+@Serializable
 public final class ExportWordPair
 {
     public static final Companion Companion = new Companion();
@@ -33,7 +31,7 @@ public final class ExportWordPair
     public final boolean starred;
 
     @GeneratedApi
-    public static final class $serializer implements GeneratedTypeSerializer
+    public static final class $serializer implements GeneratedSerializer
     {
         public static final $serializer INSTANCE;
         private static final SerialDescriptor descriptor;
@@ -52,9 +50,9 @@ public final class ExportWordPair
         @Override
         public final KSerializer[] childSerializers()
         {
-            var stringSerializer = TextSerializer.INSTANCE;
+            var stringSerializer = StringSerializer.INSTANCE;
             // The order matches the element indices: 0 word1, 1 word2, 2 starred.
-            return new KSerializer[]{stringSerializer, stringSerializer, BoolSerializer.INSTANCE};
+            return new KSerializer[]{stringSerializer, stringSerializer, BooleanSerializer.INSTANCE};
         }
 
         @Override
@@ -90,7 +88,7 @@ public final class ExportWordPair
                         if(index != 2)
                         {
                             // An index outside 0..2 matches no declared element.
-                            throw new UnknownIndexException(index);
+                            throw new UnknownFieldException(index);
                         }
                         starred = composite.decodeBooleanElement(serialDescriptor, 2);
                         seen |= 4;
@@ -133,14 +131,14 @@ public final class ExportWordPair
         @Override
         public KSerializer[] typeParametersSerializers()
         {
-            return CoroutineLauncher.EMPTY_SERIALIZERS;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         static
         {
             var $serializer = new $serializer();
             INSTANCE = $serializer;
-            var generatedDescriptor = new GeneratedSerialDescriptor("com.github.jallevo.voclet.data.export.ExportWordPair", $serializer, 3);
+            var generatedDescriptor = new PluginGeneratedSerialDescriptor("com.github.jallevo.voclet.data.export.ExportWordPair", $serializer, 3);
             generatedDescriptor.addElement("word1", false);
             generatedDescriptor.addElement("word2", false);
             // Marking starred as optional is what lets a decoded pair leave it out.
@@ -171,8 +169,8 @@ public final class ExportWordPair
             return false;
         }
         ExportWordPair exportWordPair = (ExportWordPair) obj;
-        if(!ListUtils.areEqual(this.word1, exportWordPair.word1)) return false;
-        if(!ListUtils.areEqual(this.word2, exportWordPair.word2)) return false;
+        if(!Intrinsics.areEqual(this.word1, exportWordPair.word1)) return false;
+        if(!Intrinsics.areEqual(this.word2, exportWordPair.word2)) return false;
         return this.starred == exportWordPair.starred;
     }
 
@@ -197,7 +195,7 @@ public final class ExportWordPair
         // keeps the decoded flag, and seen = 5 fails because word2 is missing.
         if(3 != (seen & 3))
         {
-            SerializationChecks.throwMissingFields(seen, 3, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 3, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.word1 = word1;

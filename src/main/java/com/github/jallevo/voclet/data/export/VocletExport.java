@@ -7,44 +7,43 @@ import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.LongSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 
-import unnamed.CoroutineLauncher;
-import unnamed.SerializationChecks;
-import unnamed.StructureDecoder;
-import unnamed.GeneratedSerialDescriptor;
 import unnamed.HashCodes;
 import unnamed.GeneratedApi;
-import unnamed.StructureEncoder;
-import unnamed.UnknownIndexException;
-import unnamed.GeneratedTypeSerializer;
-import unnamed.Int32Serializer;
 import unnamed.SerializerProvider;
-import unnamed.LazyValue;
-import unnamed.ListUtils;
-import unnamed.ThreadSafetyMode;
-import unnamed.Int64Serializer;
-import unnamed.SerialModel;
 
 /**
  * The top-level export document. Only lists is required. version defaults to 1, and exportedAt
  * defaults to the current time in milliseconds.
  */
-@SerialModel
+@Serializable
 public final class VocletExport
 {
     public static final Companion Companion = new Companion();
     // Lazily created serializer for the lists field
-    public static final LazyValue[] serializers = {
+    public static final Lazy[] serializers = {
             null,
             null,
-            LazyValue.lazyOf(ThreadSafetyMode.PUBLICATION, new SerializerProvider((byte) 1))
+            LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new SerializerProvider((byte) 1))
     };
     public final int version;
     public final long exportedAt;
     public final List lists;
 
     @GeneratedApi
-    public static final class $serializer implements GeneratedTypeSerializer
+    public static final class $serializer implements GeneratedSerializer
     {
         public static final $serializer INSTANCE;
         private static final SerialDescriptor descriptor;
@@ -66,7 +65,7 @@ public final class VocletExport
             var fieldSerializers = VocletExport.serializers;
             // The order matches the element indices: 0 version, 1 exportedAt, 2 lists. The lists
             // serializer comes from slot 2 of serializers.
-            return new KSerializer[]{Int32Serializer.INSTANCE, Int64Serializer.INSTANCE, (KSerializer) fieldSerializers[2].getValue()};
+            return new KSerializer[]{IntSerializer.INSTANCE, LongSerializer.INSTANCE, (KSerializer) fieldSerializers[2].getValue()};
         }
 
         @Override
@@ -104,7 +103,7 @@ public final class VocletExport
                         if(index != 2)
                         {
                             // An index outside 0..2 matches no declared element.
-                            throw new UnknownIndexException(index);
+                            throw new UnknownFieldException(index);
                         }
                         // Any list decoded earlier for this element is passed back to the element
                         // decoder.
@@ -157,14 +156,14 @@ public final class VocletExport
         @Override
         public KSerializer[] typeParametersSerializers()
         {
-            return CoroutineLauncher.EMPTY_SERIALIZERS;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         static
         {
             var $serializer = new $serializer();
             INSTANCE = $serializer;
-            var generatedDescriptor = new GeneratedSerialDescriptor("com.github.jallevo.voclet.data.export.VocletExport", $serializer, 3);
+            var generatedDescriptor = new PluginGeneratedSerialDescriptor("com.github.jallevo.voclet.data.export.VocletExport", $serializer, 3);
             // version and exportedAt are optional, and lists is required.
             generatedDescriptor.addElement("version", true);
             generatedDescriptor.addElement("exportedAt", true);
@@ -196,7 +195,7 @@ public final class VocletExport
         VocletExport vocletExport = (VocletExport) obj;
         if(this.version != vocletExport.version) return false;
         if(this.exportedAt != vocletExport.exportedAt) return false;
-        return ListUtils.areEqual(this.lists, vocletExport.lists);
+        return Intrinsics.areEqual(this.lists, vocletExport.lists);
     }
 
     @Override
@@ -221,7 +220,7 @@ public final class VocletExport
         // = 6 keeps the decoded timestamp, and seen = 3 fails.
         if(4 != (seen & 4))
         {
-            SerializationChecks.throwMissingFields(seen, 4, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 4, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         if((seen & 1) == 0)

@@ -9,33 +9,31 @@ import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.CompositeDecoder;
 import kotlinx.serialization.encoding.CompositeEncoder;
 import kotlinx.serialization.encoding.Encoder;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.StringSerializer;
 
 import unnamed.ElementFactory;
-import unnamed.a7;
-import unnamed.bz;
-import unnamed.d42;
-import unnamed.e90;
-import unnamed.ht2;
-import unnamed.i71;
-import unnamed.lg0;
-import unnamed.mt2;
-import unnamed.nt0;
-import unnamed.oa0;
-import unnamed.qm0;
-import unnamed.xa1;
-import unnamed.xu;
-import unnamed.yd1;
-import unnamed.zk2;
+import unnamed.FloatSerializer;
+import unnamed.GeneratedApi;
 
 /**
  * Every property is optional. An empty object decodes to title null, both languages "", wordPairs
- * lg0.g and confidence 1.0.
+ * an empty list and confidence 1.0.
  */
-@zk2
+@Serializable
 public final class CloudResponseParser$RawExtraction {
    public static final CloudResponseParser$RawExtraction.Companion Companion = new CloudResponseParser$RawExtraction.Companion();
    // Lazily built serializers per property; null where a builtin serializer is used instead.
-   public static final xa1[] $childSerializers;
+   public static final Lazy[] $childSerializers;
    public final String title;
    public final String detectedLanguage1;
    public final String detectedLanguage2;
@@ -44,7 +42,7 @@ public final class CloudResponseParser$RawExtraction {
 
    static {
       ElementFactory wordPairsSerializerFactory = new ElementFactory((byte) 22);
-      xa1[] serializers = new xa1[]{null, null, null, oa0.E(yd1.PUBLICATION, wordPairsSerializerFactory), null};
+      Lazy[] serializers = new Lazy[]{null, null, null, LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, wordPairsSerializerFactory), null};
       $childSerializers = serializers;
    }
 
@@ -74,7 +72,7 @@ public final class CloudResponseParser$RawExtraction {
       // These defaults must stay equal to the values serialize compares against, or a field
       // skipped on write would decode to something else.
       if ((seenFields & 8) == 0) {
-         this.wordPairs = lg0.g;
+         this.wordPairs = CollectionsKt.emptyList();
       } else {
          this.wordPairs = wordPairs;
       }
@@ -118,13 +116,13 @@ public final class CloudResponseParser$RawExtraction {
          return false;
       } else {
          CloudResponseParser$RawExtraction extraction = (CloudResponseParser$RawExtraction)other;
-         if (!xu.e(this.title, extraction.title)) {
+         if (!Intrinsics.areEqual(this.title, extraction.title)) {
             return false;
-         } else if (!xu.e(this.detectedLanguage1, extraction.detectedLanguage1)) {
+         } else if (!Intrinsics.areEqual(this.detectedLanguage1, extraction.detectedLanguage1)) {
             return false;
-         } else if (!xu.e(this.detectedLanguage2, extraction.detectedLanguage2)) {
+         } else if (!Intrinsics.areEqual(this.detectedLanguage2, extraction.detectedLanguage2)) {
             return false;
-         } else if (!xu.e(this.wordPairs, extraction.wordPairs)) {
+         } else if (!Intrinsics.areEqual(this.wordPairs, extraction.wordPairs)) {
             return false;
          } else {
             // Float.compare counts NaN as equal to NaN and 0.0 as different from -0.0, which
@@ -134,8 +132,8 @@ public final class CloudResponseParser$RawExtraction {
       }
    }
 
-   @e90
-   public static final class $serializer implements nt0 {
+   @GeneratedApi
+   public static final class $serializer implements GeneratedSerializer {
       public static final $serializer INSTANCE;
       private static final SerialDescriptor descriptor;
       public static final int $stable = 0;
@@ -143,9 +141,9 @@ public final class CloudResponseParser$RawExtraction {
       static {
          $serializer instance = new $serializer();
          INSTANCE = instance;
-         // Element indices 0 to 4 follow the order of these l calls. They must match the index
+         // Element indices 0 to 4 follow the order of these addElement calls. They must match the index
          // checks in deserialize and the bits in the constructor; 5 is the element count.
-         d42 generatedDescriptor = new d42("com.github.jallevo.voclet.data.ai.cloud.CloudResponseParser.RawExtraction", instance, 5);
+         PluginGeneratedSerialDescriptor generatedDescriptor = new PluginGeneratedSerialDescriptor("com.github.jallevo.voclet.data.ai.cloud.CloudResponseParser.RawExtraction", instance, 5);
          generatedDescriptor.addElement("title", true);
          generatedDescriptor.addElement("detectedLanguage1", true);
          generatedDescriptor.addElement("detectedLanguage2", true);
@@ -164,16 +162,16 @@ public final class CloudResponseParser$RawExtraction {
 
       @Override
       public final KSerializer[] childSerializers() {
-         xa1[] childSerializers = CloudResponseParser$RawExtraction.$childSerializers;
+         Lazy[] childSerializers = CloudResponseParser$RawExtraction.$childSerializers;
          // Only slot 3 of $childSerializers is non-null, so only wordPairs may read from it.
-         return new KSerializer[]{BuiltinSerializersKt.getNullable(mt2.a), mt2.a, mt2.a, (KSerializer)childSerializers[3].getValue(), qm0.a};
+         return new KSerializer[]{BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), StringSerializer.INSTANCE, StringSerializer.INSTANCE, (KSerializer)childSerializers[3].getValue(), FloatSerializer.INSTANCE};
       }
 
       @Override
       public final CloudResponseParser$RawExtraction deserialize(Decoder decoder) {
          SerialDescriptor descriptor = this.getDescriptor();
          CompositeDecoder composite = decoder.beginStructure(descriptor);
-         xa1[] childSerializers = CloudResponseParser$RawExtraction.$childSerializers;
+         Lazy[] childSerializers = CloudResponseParser$RawExtraction.$childSerializers;
          String title = null;
          float confidence = 0.0F;
          int running = 1;
@@ -193,7 +191,7 @@ public final class CloudResponseParser$RawExtraction {
                         if (index != 3) {
                            if (index != 4) {
                               // Any index outside 0 to 4 aborts decoding.
-                              throw new i71(index);
+                              throw new UnknownFieldException(index);
                            }
 
                            confidence = composite.decodeFloatElement(descriptor, 4);
@@ -211,7 +209,7 @@ public final class CloudResponseParser$RawExtraction {
                      seenFields |= 2;
                   }
                } else {
-                  mt2 stringSerializer = mt2.a;
+                  StringSerializer stringSerializer = StringSerializer.INSTANCE;
                   title = (String)composite.decodeNullableSerializableElement(descriptor, 0, stringSerializer, title);
                   seenFields |= 1;
                }
@@ -239,23 +237,23 @@ public final class CloudResponseParser$RawExtraction {
          String title = value.title;
          SerialDescriptor descriptor = this.getDescriptor();
          CompositeEncoder composite = encoder.beginStructure(descriptor);
-         xa1[] childSerializers = CloudResponseParser$RawExtraction.$childSerializers;
-         // A property is written only when composite.w(descriptor) is true or it differs from the
+         Lazy[] childSerializers = CloudResponseParser$RawExtraction.$childSerializers;
+         // A property is written only when composite.shouldEncodeElementDefault is true or it differs from the
          // constructor default, so an omitted field decodes back to the same value.
          if (composite.shouldEncodeElementDefault(descriptor, 0) || title != null) {
-            mt2 stringSerializer = mt2.a;
+            StringSerializer stringSerializer = StringSerializer.INSTANCE;
             composite.encodeNullableSerializableElement(descriptor, 0, stringSerializer, title);
          }
 
-         if (composite.shouldEncodeElementDefault(descriptor, 1) || !xu.e(detectedLanguage1, "")) {
+         if (composite.shouldEncodeElementDefault(descriptor, 1) || !Intrinsics.areEqual(detectedLanguage1, "")) {
             composite.encodeStringElement(descriptor, 1, detectedLanguage1);
          }
 
-         if (composite.shouldEncodeElementDefault(descriptor, 2) || !xu.e(detectedLanguage2, "")) {
+         if (composite.shouldEncodeElementDefault(descriptor, 2) || !Intrinsics.areEqual(detectedLanguage2, "")) {
             composite.encodeStringElement(descriptor, 2, detectedLanguage2);
          }
 
-         if (composite.shouldEncodeElementDefault(descriptor, 3) || !xu.e(wordPairs, lg0.g)) {
+         if (composite.shouldEncodeElementDefault(descriptor, 3) || !Intrinsics.areEqual(wordPairs, CollectionsKt.emptyList())) {
             composite.encodeSerializableElement(descriptor, 3, (KSerializer)childSerializers[3].getValue(), wordPairs);
          }
 
@@ -269,7 +267,7 @@ public final class CloudResponseParser$RawExtraction {
 
       @Override
       public KSerializer[] typeParametersSerializers() {
-         KSerializer[] serializers = a7.M;
+         KSerializer[] serializers = PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
          return serializers;
       }
    }

@@ -6,24 +6,22 @@ import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.CompositeDecoder;
 import kotlinx.serialization.encoding.CompositeEncoder;
 import kotlinx.serialization.encoding.Encoder;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.StringSerializer;
 
-import unnamed.a7;
-import unnamed.bz;
-import unnamed.d42;
-import unnamed.e90;
-import unnamed.ht2;
-import unnamed.i71;
-import unnamed.mt2;
-import unnamed.nt0;
-import unnamed.qm0;
-import unnamed.xu;
-import unnamed.zk2;
+import unnamed.FloatSerializer;
+import unnamed.GeneratedApi;
 
 /**
  * Both words default to "" and confidence defaults to 1.0 when absent, so an empty object decodes
  * to ("", "", 1.0).
  */
-@zk2
+@Serializable
 public final class CloudResponseParser$RawPair {
    public static final CloudResponseParser$RawPair.Companion Companion = new CloudResponseParser$RawPair.Companion();
    public final String word1;
@@ -75,9 +73,9 @@ public final class CloudResponseParser$RawPair {
          return false;
       } else {
          CloudResponseParser$RawPair pair = (CloudResponseParser$RawPair)other;
-         if (!xu.e(this.word1, pair.word1)) {
+         if (!Intrinsics.areEqual(this.word1, pair.word1)) {
             return false;
-         } else if (!xu.e(this.word2, pair.word2)) {
+         } else if (!Intrinsics.areEqual(this.word2, pair.word2)) {
             return false;
          } else {
             // Float.compare makes NaN equal to NaN and separates 0.0 from -0.0, consistent with
@@ -87,8 +85,8 @@ public final class CloudResponseParser$RawPair {
       }
    }
 
-   @e90
-   public static final class $serializer implements nt0 {
+   @GeneratedApi
+   public static final class $serializer implements GeneratedSerializer {
       public static final $serializer INSTANCE;
       private static final SerialDescriptor descriptor;
       public static final int $stable = 0;
@@ -96,9 +94,9 @@ public final class CloudResponseParser$RawPair {
       static {
          $serializer instance = new $serializer();
          INSTANCE = instance;
-         // Indices 0 to 2 follow the order of the l calls below. They must match the index checks
+         // Indices 0 to 2 follow the order of the addElement calls below. They must match the index checks
          // in deserialize and the constructor bits; 3 is the element count.
-         d42 generatedDescriptor = new d42("com.github.jallevo.voclet.data.ai.cloud.CloudResponseParser.RawPair", instance, 3);
+         PluginGeneratedSerialDescriptor generatedDescriptor = new PluginGeneratedSerialDescriptor("com.github.jallevo.voclet.data.ai.cloud.CloudResponseParser.RawPair", instance, 3);
          generatedDescriptor.addElement("word1", true);
          generatedDescriptor.addElement("word2", true);
          generatedDescriptor.addElement("confidence", true);
@@ -115,7 +113,7 @@ public final class CloudResponseParser$RawPair {
 
       @Override
       public final KSerializer[] childSerializers() {
-         return new KSerializer[]{mt2.a, mt2.a, qm0.a};
+         return new KSerializer[]{StringSerializer.INSTANCE, StringSerializer.INSTANCE, FloatSerializer.INSTANCE};
       }
 
       @Override
@@ -135,7 +133,7 @@ public final class CloudResponseParser$RawPair {
                if (index != 0) {
                   if (index != 1) {
                      if (index != 2) {
-                        throw new i71(index);
+                        throw new UnknownFieldException(index);
                      }
 
                      confidence = composite.decodeFloatElement(descriptor, 2);
@@ -171,13 +169,13 @@ public final class CloudResponseParser$RawPair {
          SerialDescriptor descriptor = this.getDescriptor();
          CompositeEncoder composite = encoder.beginStructure(descriptor);
          // Each field is skipped when it equals its constructor default, unless
-         // composite.w(descriptor) is true. Keep these defaults in step with the constructor so a
+         // composite.shouldEncodeElementDefault is true. Keep these defaults in step with the constructor so a
          // skipped field decodes to the same value.
-         if (composite.shouldEncodeElementDefault(descriptor, 0) || !xu.e(word1, "")) {
+         if (composite.shouldEncodeElementDefault(descriptor, 0) || !Intrinsics.areEqual(word1, "")) {
             composite.encodeStringElement(descriptor, 0, word1);
          }
 
-         if (composite.shouldEncodeElementDefault(descriptor, 1) || !xu.e(word2, "")) {
+         if (composite.shouldEncodeElementDefault(descriptor, 1) || !Intrinsics.areEqual(word2, "")) {
             composite.encodeStringElement(descriptor, 1, word2);
          }
 
@@ -190,7 +188,7 @@ public final class CloudResponseParser$RawPair {
 
       @Override
       public KSerializer[] typeParametersSerializers() {
-         KSerializer[] serializers = a7.M;
+         KSerializer[] serializers = PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
          return serializers;
       }
    }

@@ -9,32 +9,30 @@ import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.CompositeDecoder;
 import kotlinx.serialization.encoding.CompositeEncoder;
 import kotlinx.serialization.encoding.Encoder;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.StringSerializer;
 
 import unnamed.ElementFactory;
-import unnamed.a7;
-import unnamed.bz;
-import unnamed.d42;
-import unnamed.e90;
-import unnamed.ht2;
-import unnamed.i71;
-import unnamed.lg0;
-import unnamed.mt2;
-import unnamed.nt0;
-import unnamed.oa0;
-import unnamed.xa1;
-import unnamed.xu;
-import unnamed.yd1;
-import unnamed.zk2;
+import unnamed.GeneratedApi;
 
 /**
- * primaryTranslation defaults to "", alternatives to lg0.g and contextualNotes to null, so an
+ * primaryTranslation defaults to "", alternatives to an empty list and contextualNotes to null, so an
  * empty object still decodes.
  */
-@zk2
+@Serializable
 public final class CloudResponseParser$RawTranslation {
    public static final CloudResponseParser$RawTranslation.Companion Companion = new CloudResponseParser$RawTranslation.Companion();
    // Lazily built serializers per property; null where a builtin serializer is used instead.
-   public static final xa1[] $childSerializers;
+   public static final Lazy[] $childSerializers;
    public final String primaryTranslation;
    public final List alternatives;
    public final String contextualNotes;
@@ -42,7 +40,7 @@ public final class CloudResponseParser$RawTranslation {
    static {
       ElementFactory alternativesSerializerFactory = new ElementFactory((byte) 23);
       // Only slot 1 (alternatives) has an entry; slots 0 and 2 stay null and must not be read.
-      xa1[] serializers = new xa1[]{null, oa0.E(yd1.PUBLICATION, alternativesSerializerFactory), null};
+      Lazy[] serializers = new Lazy[]{null, LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, alternativesSerializerFactory), null};
       $childSerializers = serializers;
    }
 
@@ -57,7 +55,7 @@ public final class CloudResponseParser$RawTranslation {
       }
 
       if ((seenFields & 2) == 0) {
-         this.alternatives = lg0.g;
+         this.alternatives = CollectionsKt.emptyList();
       } else {
          this.alternatives = alternatives;
       }
@@ -101,18 +99,18 @@ public final class CloudResponseParser$RawTranslation {
          return false;
       } else {
          CloudResponseParser$RawTranslation translation = (CloudResponseParser$RawTranslation)other;
-         if (!xu.e(this.primaryTranslation, translation.primaryTranslation)) {
+         if (!Intrinsics.areEqual(this.primaryTranslation, translation.primaryTranslation)) {
             return false;
-         } else if (!xu.e(this.alternatives, translation.alternatives)) {
+         } else if (!Intrinsics.areEqual(this.alternatives, translation.alternatives)) {
             return false;
          } else {
-            return xu.e(this.contextualNotes, translation.contextualNotes);
+            return Intrinsics.areEqual(this.contextualNotes, translation.contextualNotes);
          }
       }
    }
 
-   @e90
-   public static final class $serializer implements nt0 {
+   @GeneratedApi
+   public static final class $serializer implements GeneratedSerializer {
       public static final $serializer INSTANCE;
       private static final SerialDescriptor descriptor;
       public static final int $stable = 0;
@@ -120,9 +118,9 @@ public final class CloudResponseParser$RawTranslation {
       static {
          $serializer instance = new $serializer();
          INSTANCE = instance;
-         // Indices 0 to 2 follow the order of these l calls. They must match the index checks in
+         // Indices 0 to 2 follow the order of these addElement calls. They must match the index checks in
          // deserialize and the constructor bits; 3 is the element count.
-         d42 generatedDescriptor = new d42("com.github.jallevo.voclet.data.ai.cloud.CloudResponseParser.RawTranslation", instance, 3);
+         PluginGeneratedSerialDescriptor generatedDescriptor = new PluginGeneratedSerialDescriptor("com.github.jallevo.voclet.data.ai.cloud.CloudResponseParser.RawTranslation", instance, 3);
          generatedDescriptor.addElement("primaryTranslation", true);
          generatedDescriptor.addElement("alternatives", true);
          generatedDescriptor.addElement("contextualNotes", true);
@@ -139,15 +137,15 @@ public final class CloudResponseParser$RawTranslation {
 
       @Override
       public final KSerializer[] childSerializers() {
-         xa1[] childSerializers = CloudResponseParser$RawTranslation.$childSerializers;
-         return new KSerializer[]{mt2.a, (KSerializer)childSerializers[1].getValue(), BuiltinSerializersKt.getNullable(mt2.a)};
+         Lazy[] childSerializers = CloudResponseParser$RawTranslation.$childSerializers;
+         return new KSerializer[]{StringSerializer.INSTANCE, (KSerializer)childSerializers[1].getValue(), BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE)};
       }
 
       @Override
       public final CloudResponseParser$RawTranslation deserialize(Decoder decoder) {
          SerialDescriptor descriptor = this.getDescriptor();
          CompositeDecoder composite = decoder.beginStructure(descriptor);
-         xa1[] childSerializers = CloudResponseParser$RawTranslation.$childSerializers;
+         Lazy[] childSerializers = CloudResponseParser$RawTranslation.$childSerializers;
          boolean running = true;
          String primaryTranslation = null;
          int seenFields = 0;
@@ -161,10 +159,10 @@ public final class CloudResponseParser$RawTranslation {
                if (index != 0) {
                   if (index != 1) {
                      if (index != 2) {
-                        throw new i71(index);
+                        throw new UnknownFieldException(index);
                      }
 
-                     mt2 stringSerializer = mt2.a;
+                     StringSerializer stringSerializer = StringSerializer.INSTANCE;
                      // contextualNotes is read with w rather than s, unlike primaryTranslation,
                      // and its default stays null.
                      contextualNotes = (String)composite.decodeNullableSerializableElement(descriptor, 2, stringSerializer, contextualNotes);
@@ -199,20 +197,20 @@ public final class CloudResponseParser$RawTranslation {
          String primaryTranslation = value.primaryTranslation;
          SerialDescriptor descriptor = this.getDescriptor();
          CompositeEncoder composite = encoder.beginStructure(descriptor);
-         xa1[] childSerializers = CloudResponseParser$RawTranslation.$childSerializers;
-         // A field is written only if composite.w(descriptor) is true or it differs from its
-         // constructor default. Otherwise a null contextualNotes and an lg0.g alternatives list
+         Lazy[] childSerializers = CloudResponseParser$RawTranslation.$childSerializers;
+         // A field is written only if composite.shouldEncodeElementDefault is true or it differs from its
+         // constructor default. Otherwise a null contextualNotes and an empty alternatives list
          // are omitted.
-         if (composite.shouldEncodeElementDefault(descriptor, 0) || !xu.e(primaryTranslation, "")) {
+         if (composite.shouldEncodeElementDefault(descriptor, 0) || !Intrinsics.areEqual(primaryTranslation, "")) {
             composite.encodeStringElement(descriptor, 0, primaryTranslation);
          }
 
-         if (composite.shouldEncodeElementDefault(descriptor, 1) || !xu.e(alternatives, lg0.g)) {
+         if (composite.shouldEncodeElementDefault(descriptor, 1) || !Intrinsics.areEqual(alternatives, CollectionsKt.emptyList())) {
             composite.encodeSerializableElement(descriptor, 1, (KSerializer)childSerializers[1].getValue(), alternatives);
          }
 
          if (composite.shouldEncodeElementDefault(descriptor, 2) || contextualNotes != null) {
-            mt2 stringSerializer = mt2.a;
+            StringSerializer stringSerializer = StringSerializer.INSTANCE;
             composite.encodeNullableSerializableElement(descriptor, 2, stringSerializer, contextualNotes);
          }
 
@@ -221,7 +219,7 @@ public final class CloudResponseParser$RawTranslation {
 
       @Override
       public KSerializer[] typeParametersSerializers() {
-         KSerializer[] serializers = a7.M;
+         KSerializer[] serializers = PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
          return serializers;
       }
    }
