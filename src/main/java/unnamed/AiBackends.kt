@@ -253,11 +253,6 @@ object ModelOutput {
             .trim().lineSequence().firstOrNull().orEmpty().trim().trim('"', '\'').trimEnd('.').trim()
 }
 
-/** The dispatchers the completion runs on. */
-object q60 {
-    @JvmField val i: kotlin.coroutines.CoroutineContext = kotlinx.coroutines.Dispatchers.IO
-}
-
 /** Lets one stale check run at a time. */
 class StaleTimer {
     private val running = java.util.concurrent.atomic.AtomicBoolean(false)

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.util.Log
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.launch
@@ -30,7 +31,7 @@ class OnDeviceCompletionTask(val owner: LlamaModelManager, val request: Completi
             val requestParams = LlamaModelManager.buildRequestParams(maxTokens, localStart)
             val startTime = System.currentTimeMillis()
             val blockstream = CompletionRunner(importSession, this.owner, tokenCount, requestParams, null)
-            val restHashes = state.launch(q60.i, block = blockstream)
+            val restHashes = state.launch(Dispatchers.IO, block = blockstream)
             try {
                 // join yields Unit, so null here means only that the timeout expired.
                 val finished = withTimeoutOrNull(timeoutMs) { restHashes.join() }

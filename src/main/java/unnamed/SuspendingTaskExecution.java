@@ -1,13 +1,13 @@
 package unnamed;
 
-public final class SuspendingContinuation2 extends ContinuationBase {
+public final class SuspendingTaskExecution extends ContinuationBase {
 
     public Object result;
     public int label;
 
     public final SuspendingTask owner;
 
-    public SuspendingContinuation2(SuspendingTask owner, CoroutineContinuation completion) {
+    public SuspendingTaskExecution(SuspendingTask owner, CoroutineContinuation completion) {
         super(completion);
         this.owner = owner;
     }
