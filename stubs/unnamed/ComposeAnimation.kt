@@ -93,10 +93,10 @@ class SizeValue(@JvmField var v1: Float, @JvmField var v2: Float) : AnimationVec
 
 /** `TwoWayConverter`, and the one made of two converter lambdas. */
 interface TypeConverter
-class SpecPair(@JvmField val convertToVector: Callback2, @JvmField val convertFromVector: Callback2) : TypeConverter
+class SpecPair(@JvmField val convertToVector: Function1<Any?, Any?>, @JvmField val convertFromVector: Function1<Any?, Any?>) : TypeConverter
 
 /** Merged converter lambdas: kind 27 turns an Offset into a vector, kind 28 a vector into an Offset. */
-class SpecConverter(@JvmField val kind: Byte) : Callback2 {
+class SpecConverter(@JvmField val kind: Byte) : Function1<Any?, Any?> {
     override fun invoke(p1: Any?): Any? =
         if (kind.toInt() == 27) (p1 as LongValue2).value.let { SizeValue(unpackX(it), unpackY(it)) }
         else (p1 as SizeValue).let { LongValue2(packFloats(it.v1, it.v2)) }

@@ -68,7 +68,7 @@ class Logging private constructor() {
 
 /** The grid's view: rows of cells whose widths and positions come from [slots]. */
 class GridView(context: Context) : ViewGroup(context) {
-    @JvmField var slots: SuspendFunction2? = null
+    @JvmField var slots: Function2<Any?, Any?, Any?>? = null
     @JvmField var rowGapPx = 0
     private var result: SpanResult? = null
 
@@ -112,7 +112,7 @@ class GridView(context: Context) : ViewGroup(context) {
 class GridComposables private constructor() {
     companion object {
         /** `LazyVerticalGrid(columns, verticalArrangement = spacedBy(rowGap)) { items }`; [content] emits the cells. */
-        @JvmStatic fun LazyVerticalGrid(slots: SuspendFunction2, rowGap: Float, modifier: ModifierChain, composer: Composer, key: Int, content: Runnable) {
+        @JvmStatic fun LazyVerticalGrid(slots: Function2<Any?, Any?, Any?>, rowGap: Float, modifier: ModifierChain, composer: Composer, key: Int, content: Runnable) {
             composer.emit(key, GridView::class.java, ::GridView, {
                 it.slots = slots
                 it.rowGapPx = Nodes.dp(it.context, rowGap)
@@ -148,7 +148,7 @@ abstract class WordListViewModel {
 }
 
 /** A library body that the app never runs: launched, it fails. */
-open class UnusedBody(private val name: String) : (CoroutineScope, Continuation<Any?>) -> Any?, Callback2, Callback0 {
+open class UnusedBody(private val name: String) : (CoroutineScope, Continuation<Any?>) -> Any?, Function1<Any?, Any?>, Function0<Any?> {
     override fun invoke(scope: CoroutineScope, completion: Continuation<Any?>): Any? = throw UnsupportedOperationException(name)
     override fun invoke(p1: Any?): Any? = throw UnsupportedOperationException(name)
     override fun invoke(): Any? = throw UnsupportedOperationException(name)
@@ -251,7 +251,7 @@ abstract class KeyInputHandler {
     @JvmField var value: InputState? = null
     @JvmField var offsetMapping: Any? = null
     @JvmField var layoutState: LayoutStateRef? = null
-    @JvmField var onValueChange: Callback2? = null
+    @JvmField var onValueChange: Function1<Any?, Any?>? = null
     @JvmField var history: UndoHistory? = null
     abstract fun applyCommands(commands: List<*>)
 }
@@ -323,7 +323,7 @@ abstract class FocusTrackingNode {
 class NodeTask(node: FocusTrackingNode, completion: Continuation<Any?>?, kind: Byte) : UnusedBody("NodeTask")
 class ObserverLambda(session: ImportSession, node: Any?, kind: Byte) : UnusedBody("ObserverLambda")
 object NodeObservers {
-    @JvmStatic fun observeReads(node: Any?, block: Callback0) {
+    @JvmStatic fun observeReads(node: Any?, block: Function0<Any?>) {
         block.invoke()
     }
 }
@@ -426,7 +426,7 @@ interface InteractionEvents {
 /** `collectIs...AsState`'s collector: counts started and ended interactions into the flag. */
 class InteractionCollector(
     private val source: InteractionEvents, private val flag: FlagState, completion: Any?, private val kind: Byte,
-) : SuspendFunction2 {
+) : Function2<Any?, Any?, Any?> {
     override fun invoke(scope: Any?, completion: Any?): Any? {
         @Suppress("UNCHECKED_CAST")
         val continuation = completion as kotlin.coroutines.Continuation<Unit>
@@ -577,7 +577,7 @@ abstract class ScrollListState {
 class ListStateQuery(state: ScrollListState, kind: Byte) : UnusedBody("ListStateQuery")
 class ListScrollTask(state: ScrollListState, index: Int, completion: Continuation<Any?>?, kind: Byte) : UnusedBody("ListScrollTask")
 object LazyFactory {
-    @JvmStatic fun of(initializer: Callback0): LazyValue = LazyValue(lazy { initializer.invoke() })
+    @JvmStatic fun of(initializer: Function0<Any?>): LazyValue = LazyValue(lazy { initializer.invoke() })
 }
 
 /** `LazyListState` as `animateScrollToItem` reads it, its scroll scope and the scroll step, and `animateScrollToItem`. */
@@ -633,7 +633,7 @@ object MagnifierKeys {
     @JvmField val POSITION = PropertyKey("MagnifierPositionInRoot")
 }
 /** The magnifier's merged lambdas: kind 0 observes and updates, 1 is the semantics position, 2 the anchor position. */
-class MagnifierLambda(private val node: MagnifierNode, private val kind: Byte) : Callback0 {
+class MagnifierLambda(private val node: MagnifierNode, private val kind: Byte) : Function0<Any?> {
     override fun invoke(): Any? = when (kind.toInt()) {
         0 -> node.updateMagnifier()
         1 -> LongValue2(node.currentCenter)
@@ -641,7 +641,7 @@ class MagnifierLambda(private val node: MagnifierNode, private val kind: Byte) :
     }
 }
 object ObserverUtils {
-    @JvmStatic fun observeReads(node: Any?, block: Callback0) = NodeObservers.observeReads(node, block)
+    @JvmStatic fun observeReads(node: Any?, block: Function0<Any?>) = NodeObservers.observeReads(node, block)
 }
 class MagnifierUpdateLambda(node: Any?, completion: Continuation<Any?>?, kind: Byte) : UnusedBody("MagnifierUpdateLambda")
 object Tasks {
@@ -659,7 +659,7 @@ interface ItemScope
 class ContentHolder(@JvmField val content: Any?)
 class LabelCallback(label: String, kind: Byte) : UnusedBody("LabelCallback")
 class StateCallback(state: MutableValue, kind: Byte) : UnusedBody("StateCallback")
-class EntryDecorator(@JvmField val content: SuspendFunction3)
+class EntryDecorator(@JvmField val content: ScopedComposableLambda)
 interface SceneContext
 abstract class SceneBase
 interface SceneRenderer {

@@ -27,7 +27,7 @@ interface ContentBlock {
 }
 
 /** The merged lambda `{ state.value = it }` (kind 1). */
-class StateUpdater(private val state: MutableState, private val kind: Byte) : Callback2 {
+class StateUpdater(private val state: MutableState, private val kind: Byte) : Function1<Any?, Any?> {
     override fun invoke(value: Any?): Any? {
         state.setValue(value)
         return Unit
@@ -85,12 +85,12 @@ object ButtonComposables {
 
 object PanelComposables {
     @JvmStatic fun panel(state: PanelState, first: Action, second: Action, third: Action, composer: Composer, changed: Int) {}
-    @JvmStatic fun controls(state: ControlsState, first: Callback2, second: Callback2, third: Callback2, composer: Composer, changed: Int) {}
+    @JvmStatic fun controls(state: ControlsState, first: Function1<Any?, Any?>, second: Function1<Any?, Any?>, third: Function1<Any?, Any?>, composer: Composer, changed: Int) {}
 }
 
 object ScreenComposables {
     @JvmStatic fun actions(state: ScreenState, first: Action, second: Action, third: Action, composer: Composer, changed: Int) {}
-    @JvmStatic fun content(state: ScreenState, field: FieldState, onChange: Callback2, action: Action, composer: Composer, changed: Int) {}
+    @JvmStatic fun content(state: ScreenState, field: FieldState, onChange: Function1<Any?, Any?>, action: Action, composer: Composer, changed: Int) {}
 }
 
 // ---- Layout names of the library files (issue 14) ----

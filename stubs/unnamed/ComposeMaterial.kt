@@ -658,8 +658,8 @@ class hr(private val modifier: cn1, private val onDraw: xr0, private val changed
 /** A composable lambda with its receiver scope, as `Card` and dialogs take their content. */
 private fun renderSlot(slot: Any?, composer: Composer) {
     when (slot) {
-        is SuspendFunction3 -> slot(null, composer, 0)
-        is SuspendFunction2 -> slot(composer, 0)
+        is ScopedComposableLambda -> slot(null, composer, 0)
+        is Function2<*, *, *> -> (slot as Function2<Any?, Any?, Any?>)(composer, 0)
         is RestartScope -> slot.render(0, composer)
     }
 }

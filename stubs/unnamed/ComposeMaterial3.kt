@@ -32,13 +32,13 @@ open class UiComposer internal constructor(composition: Composition) : GroupComp
 /** material3 `TextField`: an EditText that reports each change of its text and the loss of its focus. */
 object TextFields {
     @JvmStatic fun TextField(
-        value: String, onValueChange: Callback2, label: String?, modifier: ModifierChain, onFocusLost: Runnable?,
+        value: String, onValueChange: Function1<Any?, Any?>, label: String?, modifier: ModifierChain, onFocusLost: Runnable?,
         onDone: Runnable?, composer: Composer, key: Int,
     ) = field(value, onValueChange, label, false, modifier, onFocusLost, onDone, composer, key)
 
     /** A [password] field hides what it shows (`PasswordVisualTransformation`). */
     fun field(
-        value: String, onValueChange: Callback2, label: String?, password: Boolean, modifier: ModifierChain,
+        value: String, onValueChange: Function1<Any?, Any?>, label: String?, password: Boolean, modifier: ModifierChain,
         onFocusLost: Runnable?, onDone: Runnable?, composer: Composer, key: Int,
     ) {
         composer.emit(key, EditText::class.java, { context ->
@@ -49,7 +49,7 @@ object TextFields {
                     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
                     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
                     override fun afterTextChanged(s: Editable?) {
-                        if (getTag(UPDATING) != true) (getTag(ON_CHANGE) as Callback2).invoke(s.toString())
+                        if (getTag(UPDATING) != true) (getTag(ON_CHANGE) as Function1<Any?, Any?>).invoke(s.toString())
                     }
                 })
             }
@@ -154,7 +154,7 @@ class ConstraintsScope(private val maxWidthDp: Float, private val maxHeightDp: F
 
 object BoxWithConstraintsLayout {
     /** `BoxWithConstraints(modifier) { content }`: the content gets the window's size in dp as its bounds. */
-    @JvmStatic fun BoxWithConstraints(modifier: ModifierChain, composer: Composer, key: Int, content: Callback3) {
+    @JvmStatic fun BoxWithConstraints(modifier: ModifierChain, composer: Composer, key: Int, content: Function3<Any?, Any?, Any?, Any?>) {
         val metrics = composer.context.resources.displayMetrics
         val scope = ConstraintsScope(metrics.widthPixels / metrics.density, metrics.heightPixels / metrics.density)
         LayoutComposables.Box(modifier, composer, key) { content.invoke(scope, composer, 0) }
@@ -296,7 +296,7 @@ object LayoutHelpers {
         ))
 
     /** material3 `Checkbox(checked, onCheckedChange = null, enabled)`: shows the tick; its row takes the clicks. */
-    @JvmStatic fun checkbox(checked: Boolean, onCheckedChange: Callback2?, enabled: Boolean, modifier: ModifierChain?, composer: Composer, changed: Int) {
+    @JvmStatic fun checkbox(checked: Boolean, onCheckedChange: Function1<Any?, Any?>?, enabled: Boolean, modifier: ModifierChain?, composer: Composer, changed: Int) {
         composer.emit(-2, CheckBox::class.java, ::CheckBox, {
             it.isChecked = checked
             it.isClickable = onCheckedChange != null
@@ -307,7 +307,7 @@ object LayoutHelpers {
 
 object ToggleSupport {
     /** `Modifier.toggleable(value, onValueChange)`: a click hands on the other value. */
-    @JvmStatic fun toggleable(modifier: ModifierChain, value: Boolean, interactionSource: Any?, onValueChange: Callback2, defaults: Int) =
+    @JvmStatic fun toggleable(modifier: ModifierChain, value: Boolean, interactionSource: Any?, onValueChange: Function1<Any?, Any?>, defaults: Int) =
         ClickModifiers.clickable(modifier) { onValueChange.invoke(!value) }
 }
 
@@ -433,7 +433,7 @@ object ContentLocals {
     @JvmField val CONTENT_COLOR = ProvidableLocal { ColorValue(16L) }
 }
 interface ClickAction
-class SingleSlotLambda(content: Callback2?, kind: Byte) : UnusedBody("SingleSlotLambda")
+class SingleSlotLambda(content: Function1<Any?, Any?>?, kind: Byte) : UnusedBody("SingleSlotLambda")
 class DoubleSlotLambda(content: Any?, text: Any?, kind: Byte) : UnusedBody("DoubleSlotLambda")
 
 /** An unidentified composable that takes four colours (LongQuad), and its parameter types. */
@@ -553,8 +553,8 @@ object ComposableCalls {
 
 /** The bottom sheet's drag handle (ComposableContent): its state, configuration, content and semantics. */
 interface ContentConfig
-interface ContentLambda : SuspendFunction2
-interface NoArgFunction : Callback0
+interface ContentLambda : Function2<Any?, Any?, Any?>
+interface NoArgFunction : Function0<Any?>
 class StateConfigCallback(state: StateHolder<*>?, config: ContentConfig?) : UnusedBody("StateConfigCallback"), NoArgFunction
 class LambdaAdapter(callback: NoArgFunction, kind: Byte) : UnusedBody("LambdaAdapter")
 class CallbackHolder(@JvmField val adapter: LambdaAdapter) : ModifierElement()

@@ -25,13 +25,8 @@ import kotlinx.coroutines.ThreadContextElement
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.flow.FlowCollector
 
-/** Kotlin's Function0, Function1, Function2 and Function3 under the names the files use; BaseCallback is any of them. */
-interface BaseCallback
-interface Callback0 : () -> Any?, BaseCallback
-interface Callback2 : (Any?) -> Any?, BaseCallback
-interface Callback3 : (Any?, Any?, Any?) -> Any?, BaseCallback
-interface SuspendFunction2 : (Any?, Any?) -> Any?
-interface SuspendFunction3 : (Any?, Any?, Any?) -> Any? {
+/** A composable lambda with a receiver scope. */
+interface ScopedComposableLambda : (Any?, Any?, Any?) -> Any? {
     /** A composable lambda with a receiver, called as the merged lambdas call it. */
     fun compose(receiver: Any?, composer: Any?, changed: Int): Any? = invoke(receiver, composer, changed)
 }
@@ -124,7 +119,7 @@ interface LocalMap
  * every pass re-runs it anyway.
  */
 open class ComposableBlock(@JvmField val key: Int, @JvmField val tracked: Boolean, @JvmField val block: Any) :
-    SuspendFunction2, SuspendFunction3, Function4<Any?, Any?, Any?, Any?, Any?> {
+    Function2<Any?, Any?, Any?>, ScopedComposableLambda, Function4<Any?, Any?, Any?, Any?, Any?> {
 
     override fun invoke(composer: Any?, changed: Any?): Any? = grouped(composer) {
         @Suppress("UNCHECKED_CAST")
@@ -592,7 +587,7 @@ interface Cancellable {
 /** The visitor of kind 13: collects the waiters that observe a changed object. */
 class CapturingDispatcher(
     @JvmField val changed: Set<*>, @JvmField val holder: SlotHolder, @JvmField val session: ImportSession, @JvmField val kind: Byte,
-) : Callback2 {
+) : Function1<Any?, Any?> {
     override fun invoke(p1: Any?): Any? {
         if (p1 is Cancellable && changed.isNotEmpty()) {
             (session.items ?: ArrayList<Any?>().also { session.items = it }).add(p1)
@@ -673,7 +668,7 @@ class StateFactory private constructor() {
 /** `LaunchedEffect(key) { block() }` for a compiled suspend lambda. */
 class Effects private constructor() {
     companion object {
-        @JvmStatic fun launchedEffect(effect: SuspendFunction2, composer: Composer, key: Any?) =
+        @JvmStatic fun launchedEffect(effect: Function2<Any?, Any?, Any?>, composer: Composer, key: Any?) =
             Remember.launchedEffect(composer, key) { suspendCoroutineUninterceptedOrReturn<Any?> { effect(this, it) } }
     }
 }
@@ -744,7 +739,7 @@ object LocalProvider {
 }
 
 /** A `LaunchedEffect` block, a `SideEffect` and a `LaunchedEffect` keyed on one value. */
-interface BiCallback : SuspendFunction2
+interface BiCallback : Function2<Any?, Any?, Any?>
 object EffectsKt {
     /** `SideEffect`: the stand-in runs it as the composition passes. */
     @JvmStatic fun sideEffect(effect: Action, composer: Composer) {
@@ -754,7 +749,7 @@ object EffectsKt {
 }
 
 /** `Function2` under the name a restart lambda implements, and `updateChangedFlags`. */
-interface TwoArgFunction : SuspendFunction2
+interface TwoArgFunction : Function2<Any?, Any?, Any?>
 object ChangeFlags {
     @JvmStatic fun update(flags: Int) = ChangedFlags.updateChangedFlags(flags)
 }
@@ -787,7 +782,7 @@ class SnapshotPolicies private constructor() {
 interface DerivedState : State
 object DerivedStates {
     /** A state whose value is [calculation]'s, computed on each read (the stand-in recomposes from the root anyway). */
-    @JvmStatic fun create(calculation: Callback0): DerivedState = object : DerivedState {
+    @JvmStatic fun create(calculation: Function0<Any?>): DerivedState = object : DerivedState {
         override fun getValue(): Any? = calculation.invoke()
     }
 }

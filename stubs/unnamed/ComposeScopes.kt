@@ -31,7 +31,7 @@ object ListComposables {
 
     /** A selection list that no screen here shows (SwitchLambda kind 1's restart): it shows nothing. */
     @JvmStatic
-    fun selectionList(items: List<*>, selected: Int?, onSelect: Callback2, label: String, composer: Composer, changed: Int) {}
+    fun selectionList(items: List<*>, selected: Int?, onSelect: Function1<Any?, Any?>, label: String, composer: Composer, changed: Int) {}
 }
 
 /** A composable that returns the label it shows. */

@@ -66,7 +66,7 @@ abstract class ViewModifierElement : ModifierElement() {
 }
 
 /** `composed { }`: an element made by a composable factory when the modifier is materialized. */
-class ComposableModifier(@JvmField val factory: SuspendFunction3) : ModifierElement()
+class ComposableModifier(@JvmField val factory: ScopedComposableLambda) : ModifierElement()
 
 class ModifierCompanion private constructor() {
     companion object {
@@ -146,7 +146,7 @@ class AnimationSpecs private constructor() {
             throw UnsupportedOperationException("collect")
 
         /** `Modifier.onSizeChanged(callback)`: the callback hears the size of the view, packed as IntSize (width high, height low), in px. */
-        @JvmStatic fun attachCallback(modifier: Modifier, callback: Callback2): Modifier =
+        @JvmStatic fun attachCallback(modifier: Modifier, callback: Function1<Any?, Any?>): Modifier =
             LayoutModifiers.onSizeChanged(modifier as ModifierChain) { width, height -> callback.invoke(width.toLong() shl 32 or height.toLong()) }
 
         @JvmStatic fun materialize(composer: Composer, modifier: Modifier): Modifier = composeSpec(composer, modifier as ModifierChain)
@@ -154,7 +154,7 @@ class AnimationSpecs private constructor() {
         @JvmStatic fun materializeModifier(composer: Composer, modifier: UiModifier): UiModifier = composeSpec(composer, modifier as ModifierChain)
 
         /** `Modifier.onGloballyPositioned(callback)`: the stand-in's views report no positions, so the modifier stays. */
-        @JvmStatic fun withPlacementCallback(modifier: UiModifier, callback: Callback2): UiModifier = modifier
+        @JvmStatic fun withPlacementCallback(modifier: UiModifier, callback: Function1<Any?, Any?>): UiModifier = modifier
 
         /** The OCR's text boxes in a detector map (a hand-on to the app's [TextBoxes]). */
         @JvmStatic fun findTextBoxes(map: FloatArray, width: Int, height: Int, originalWidth: Int, originalHeight: Int): List<TextBox> =
@@ -314,7 +314,7 @@ class ToggleComposables private constructor() {
 class TextFieldComposables private constructor() {
     companion object {
         /** A [password] field hides what it shows (`PasswordVisualTransformation`). */
-        @JvmStatic fun TextField(value: String, onValueChange: Callback2, label: String, password: Boolean, modifier: ModifierChain, composer: Composer, key: Int) =
+        @JvmStatic fun TextField(value: String, onValueChange: Function1<Any?, Any?>, label: String, password: Boolean, modifier: ModifierChain, composer: Composer, key: Int) =
             TextFields.field(value, onValueChange, label, password, modifier, null, null, composer, key)
     }
 }
@@ -363,7 +363,7 @@ class StyleLocals private constructor() {
 /** activity-compose `setContent`: the activity shows a composition of [content]. */
 class ComposeContent private constructor() {
     companion object {
-        @JvmStatic fun setContent(activity: Activity, content: SuspendFunction2): Composition {
+        @JvmStatic fun setContent(activity: Activity, content: Function2<Any?, Any?, Any?>): Composition {
             val root = FrameLayout(activity)
             val composition = Composition(activity) { composer -> content.invoke(composer, 0) }
             composition.root = root

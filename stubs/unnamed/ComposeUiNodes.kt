@@ -289,7 +289,7 @@ interface ValueSink {
 }
 open class ObservedValue
 abstract class ValueObserver {
-    @JvmField var listener: Callback2? = null
+    @JvmField var listener: Function1<Any?, Any?>? = null
     abstract fun onValue(value: ObservedValue)
 }
 
@@ -461,7 +461,7 @@ open class ModifierNodeBase : NodeBase() {
 
 /** A node that calls back with its layout (`OnGloballyPositionedNode`). */
 class FunctionNode : ElementNode() {
-    @JvmField var function: Callback2? = null
+    @JvmField var function: Function1<Any?, Any?>? = null
 }
 
 /** A node whose attach and detach run an action; it is the `BringIntoViewModifierNode` DispatchFunction kind 14 casts to. */
@@ -489,7 +489,7 @@ class RegistryHandle(@JvmField val registry: NodeRegistry)
 /** viewinterop's `ViewFactoryHolder`: the held view, its lifecycle and its callbacks. */
 abstract class HostFragment(
     @JvmField val view: View, @JvmField val lifecycleDispatcher: ViewLifecycle,
-    @JvmField val onViewCreated: Callback2, @JvmField val onViewDestroyed: Callback2,
+    @JvmField val onViewCreated: Function1<Any?, Any?>, @JvmField val onViewDestroyed: Function1<Any?, Any?>,
 ) {
     abstract fun runUpdate()
     abstract fun release()
@@ -522,7 +522,7 @@ class ObjectHolder {
 class TargetSearchLambda(holder: ObjectHolder, node: Any?, event: DropEvent) : UnusedBody("TargetSearchLambda")
 object TraversableNodes {
     /** The stand-in's nodes have no children to traverse. */
-    @JvmStatic fun traverseDescendants(node: TraversableNode, visitor: Callback2) {}
+    @JvmStatic fun traverseDescendants(node: TraversableNode, visitor: Function1<Any?, Any?>) {}
 }
 object TraverseKeys {
     @JvmField val TARGET_KEY: Any = "androidx.compose.ui.draganddrop.DragAndDropTarget"
@@ -569,7 +569,7 @@ abstract class PlaceableNode {
     abstract fun getPosition(): Long
     abstract fun placeSelf()
     abstract fun isAttached(): Boolean
-    abstract fun placeAt(position: Long, zIndex: Float, layerBlock: Callback2?)
+    abstract fun placeAt(position: Long, zIndex: Float, layerBlock: Function1<Any?, Any?>?)
     abstract fun getNextParent(): PlaceableNode?
     abstract fun getScope(): PlacementContext
     companion object {

@@ -119,7 +119,7 @@ object CoroutineState {
  * A suspend lambda (`SuspendLambda`) and a bound function reference (`FunctionReferenceImpl`), which the
  * recovered files both call LambdaBase: a function reference runs [dispatch] on [boundReceiver].
  */
-abstract class LambdaBase : SuspendLambda, SuspendFunction2 {
+abstract class LambdaBase : SuspendLambda, Function2<Any?, Any?, Any?> {
     @JvmField val boundReceiver: Any?
 
     constructor(arity: Int, completion: Continuation<Any?>?) : super(arity, completion) {
@@ -216,7 +216,7 @@ enum class StartMode { DEFAULT, LAZY, ATOMIC, UNDISPATCHED }
 class ContextBlock(
     @JvmField val context: CoroutineContextHolder,
     @JvmField val start: StartMode,
-    @JvmField val block: SuspendFunction2,
+    @JvmField val block: Function2<Any?, Any?, Any?>,
     @JvmField val kind: Byte,
 )
 

@@ -240,9 +240,9 @@ class GroupMatch(@JvmField val value: String, @JvmField val range: IntSpan)
 
 /** `asSequence()`, `map` and a sequence's iterator, and the merged selector lambda (kind 11: a match's group by index). */
 class IterableSequence(source: Iterable<*>, kind: Byte) : Sequence<Any?> by source.asSequence()
-class MappedSequence(source: Sequence<Any?>, transform: Callback2, kind: Byte) : Sequence<Any?> by source.map({ transform(it) })
+class MappedSequence(source: Sequence<Any?>, transform: Function1<Any?, Any?>, kind: Byte) : Sequence<Any?> by source.map({ transform(it) })
 class SequenceIterator(sequence: Sequence<Any?>) : Iterator<Any?> by sequence.iterator()
-class SelectorLambda(private val target: Any?, private val kind: Byte) : Callback2 {
+class SelectorLambda(private val target: Any?, private val kind: Byte) : Function1<Any?, Any?> {
     override fun invoke(p1: Any?): Any? =
         if (kind.toInt() == 11) (target as RegexGroups).group(p1 as Int) else throw UnsupportedOperationException("SelectorLambda $kind")
 }

@@ -14,28 +14,6 @@ import kotlinx.coroutines.completeWith
 import kotlin.math.roundToInt
 import androidx.lifecycle.viewModelScope
 
-/** `kotlin.Unit` under the name the files return it by (and type it as). */
-class CoroutineSingletons2 private constructor() : UnitValue, UnitResult {
-    override fun toString() = "kotlin.Unit"
-    companion object {
-        @JvmField val INSTANCE = CoroutineSingletons2()
-        @JvmField val UNIT = INSTANCE
-    }
-}
-
-/** `kotlin.Unit` under two more names the files type it as. */
-interface UnitValue {
-    companion object {
-        @JvmField val INSTANCE: UnitValue = CoroutineSingletons2.INSTANCE
-    }
-}
-
-interface UnitResult {
-    companion object {
-        @JvmField val INSTANCE: UnitResult = CoroutineSingletons2.INSTANCE
-    }
-}
-
 abstract class BaseCollection<E> : kotlin.collections.AbstractCollection<E>()
 abstract class BaseMap<K, V> : kotlin.collections.AbstractMap<K, V>()
 
@@ -119,7 +97,7 @@ class LaunchedJobRef(@JvmField val job: kotlinx.coroutines.Job) : JobRef, kotlin
 class CoroutineLauncher private constructor() {
     companion object {
         /** `withContext(element) { block }`, as Room's pool runs a block under its connection. */
-        @JvmStatic fun withElement(element: kotlin.coroutines.CoroutineContext, block: SuspendFunction2, continuation: kotlin.coroutines.Continuation<Any?>): Any? =
+        @JvmStatic fun withElement(element: kotlin.coroutines.CoroutineContext, block: Function2<Any?, Any?, Any?>, continuation: kotlin.coroutines.Continuation<Any?>): Any? =
             CoroutineBuilders.withContext(element, block, continuation)
 
 
@@ -278,7 +256,7 @@ open class StateReader(private val state: State?, private val kind: Byte) : Acti
 abstract class StateReaderImpl : StateReader(null, 0) {
     abstract fun snapshot(): StateSnapshot
 }
-interface SnapshotMapper : Callback2
+interface SnapshotMapper : Function1<Any?, Any?>
 
 /** Whether a refresh still applies. */
 abstract class ActiveFlagHolder {

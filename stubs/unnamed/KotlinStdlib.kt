@@ -64,9 +64,9 @@ class ResultBox(@JvmField val value: Any?)
 @Suppress("UNCHECKED_CAST")
 object CoroutineIntrinsics {
     @JvmStatic fun intercepted(continuation: Continuation<Any?>): Continuation<Any?> = continuation.intercepted()
-    @JvmStatic fun create(receiver: Any?, completion: Continuation<Any?>, block: SuspendFunction2): Continuation<Any?> =
+    @JvmStatic fun create(receiver: Any?, completion: Continuation<Any?>, block: Function2<Any?, Any?, Any?>): Continuation<Any?> =
         (block as suspend Any?.() -> Any?).createCoroutineUnintercepted(receiver, completion) as Continuation<Any?>
-    @JvmStatic fun invokeUnintercepted(block: SuspendFunction2, receiver: Any?, completion: Continuation<Any?>): Any? =
+    @JvmStatic fun invokeUnintercepted(block: Function2<Any?, Any?, Any?>, receiver: Any?, completion: Continuation<Any?>): Any? =
         (block as suspend Any?.() -> Any?).startCoroutineUninterceptedOrReturn(receiver, completion)
 }
 

@@ -178,7 +178,7 @@ class NavHosts private constructor() {
          * composes the screen of the top entry; the system back (the activity's back dispatcher) pops it,
          * and on the start route leaves the app.
          */
-        @JvmStatic fun NavHost(navigator: Navigator, startRoute: String, graph: Callback2, composer: Composer) {
+        @JvmStatic fun NavHost(navigator: Navigator, startRoute: String, graph: Function1<Any?, Any?>, composer: Composer) {
             composer.startReplaceableGroup(-1)
             if (navigator.graph == null) {
                 navigator.graph = RouteGraphBuilder().also { graph.invoke(it) }

@@ -11,7 +11,7 @@ import kotlin.coroutines.CoroutineContext
 
 /** `ConnectionPool` as compiled code calls it: `useConnection(readOnly, block, continuation)`. */
 interface ConnectionSource : AutoCloseable {
-    fun collectOnce(readOnly: Boolean, action: SuspendFunction2, continuation: ResumableFrame): Any?
+    fun collectOnce(readOnly: Boolean, action: Function2<Any?, Any?, Any?>, continuation: ResumableFrame): Any?
 }
 
 /** `SQLiteDriver`. */
@@ -31,13 +31,13 @@ class ConnectionElement(@JvmField val connection: Any?) : AbstractCoroutineConte
 }
 
 /** A connection of the pool, with the block that runs on it. */
-class ScopedConnection(@JvmField val block: SuspendFunction2, @JvmField val pool: DatabasePool)
+class ScopedConnection(@JvmField val block: Function2<Any?, Any?, Any?>, @JvmField val pool: DatabasePool)
 
 /** The block run under a new connection element: the action on that connection. */
 class ScopedBlock(
-    private val action: SuspendFunction2, private val connection: ScopedConnection,
+    private val action: Function2<Any?, Any?, Any?>, private val connection: ScopedConnection,
     private val completion: Continuation<Any?>?, private val kind: Byte,
-) : SuspendFunction2 {
+) : Function2<Any?, Any?, Any?> {
     override fun invoke(scope: Any?, continuation: Any?): Any? = action.invoke(connection, continuation)
 }
 

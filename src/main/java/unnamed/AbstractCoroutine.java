@@ -2,6 +2,8 @@ package unnamed;
 
 import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.ParentJob;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 public abstract class AbstractCoroutine extends JobBase implements Resumable, ScopeProvider {
     public final CoroutineContext context;
@@ -68,9 +70,9 @@ public abstract class AbstractCoroutine extends JobBase implements Resumable, Sc
     }
 
     // Starts the block according to the given start mode.
-    public final void startCoroutine(StartMode start, AbstractCoroutine coroutine, SuspendFunction2 block) {
+    public final void startCoroutine(StartMode start, AbstractCoroutine coroutine, Function2 block) {
         int ordinal = start.ordinal();
-        CoroutineSingletons2 unit = CoroutineSingletons2.UNIT;
+        Unit unit = Unit.INSTANCE;
         if (ordinal == 0) {
             // A failure while starting completes this coroutine with that failure and is also
             // rethrown to the caller.

@@ -8,12 +8,14 @@ import android.widget.ImageView;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 
 import com.github.jallevo.voclet.data.database.AppSettings;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One-argument callback whose behaviour is picked by kind; kinds outside 0 to 28 run the default
  * branch. Every throwable from a branch, checked or not, leaves through rethrow unchanged.
  */
-public final class ActionDispatcher implements Callback2 {
+public final class ActionDispatcher implements Function1 {
     public final byte kind;
 
     public ActionDispatcher(byte b) {
@@ -35,11 +37,11 @@ public final class ActionDispatcher implements Callback2 {
                 }
                 case 1: {
                     Environment environment = (Environment) p;
-                    return CoroutineSingletons2.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 case 2: {
                     Environment environment = (Environment) p;
-                    return CoroutineSingletons2.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 case 3: {
                     Context context = (Context) p;
@@ -71,39 +73,39 @@ public final class ActionDispatcher implements Callback2 {
                 case 9:
                     return ComposeHelper.resolve((ValueProvider) p);
                 case 10:
-                    ((Environment) p).set(Keys.PrimaryKey, CoroutineSingletons2.INSTANCE);
-                    return CoroutineSingletons2.INSTANCE;
+                    ((Environment) p).set(Keys.PrimaryKey, Unit.INSTANCE);
+                    return Unit.INSTANCE;
                 case 11:
                     ((Long) p).getClass();
-                    return CoroutineSingletons2.INSTANCE;
+                    return Unit.INSTANCE;
                 case 12:
-                    ((Environment) p).set(Keys.SecondaryKey, CoroutineSingletons2.INSTANCE);
-                    return CoroutineSingletons2.INSTANCE;
+                    ((Environment) p).set(Keys.SecondaryKey, Unit.INSTANCE);
+                    return Unit.INSTANCE;
                 case 13:
                     ((Long) p).getClass();
-                    return CoroutineSingletons2.INSTANCE;
+                    return Unit.INSTANCE;
                 case 14: {
                     ValueReceiver receiver = (ValueReceiver) p;
-                    return CoroutineSingletons2.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 case 15: {
                     HostView hostView = (HostView) p;
                     // The action is posted to the view's handler and runs later, not inside this
                     // call.
                     hostView.getHandler().post(new ActionRunnable(hostView.action, (byte) 4));
-                    return CoroutineSingletons2.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 case 16: {
                     Environment environment = (Environment) p;
-                    return CoroutineSingletons2.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 case 17: {
                     ValueReceiver receiver = (ValueReceiver) p;
-                    return CoroutineSingletons2.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 case 18: {
                     View view = (View) p;
-                    return CoroutineSingletons2.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 case 19: {
                     Context context = (Context) p;
@@ -143,28 +145,28 @@ public final class ActionDispatcher implements Callback2 {
                 }
                 case 22:
                     Databases.execute((Database) p);
-                    return CoroutineSingletons2.INSTANCE;
+                    return Unit.INSTANCE;
                 case 23:
                     ((Database) p).close();
-                    return CoroutineSingletons2.INSTANCE;
+                    return Unit.INSTANCE;
                 case 24: {
                     Handle handle = (Handle) p;
-                    return CoroutineSingletons2.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 case 25:
                     ((Releasable) p).release();
-                    return CoroutineSingletons2.INSTANCE;
+                    return Unit.INSTANCE;
                 case 26: {
                     Token token = (Token) p;
                     return Boolean.TRUE;
                 }
                 case 27: {
                     ValueReceiver receiver = (ValueReceiver) p;
-                    return CoroutineSingletons2.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 case 28: {
                     ValueReceiver receiver = (ValueReceiver) p;
-                    return CoroutineSingletons2.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 default: {
                     ComposeHost composeHost = (ComposeHost) p;

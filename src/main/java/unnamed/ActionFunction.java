@@ -1,8 +1,11 @@
 package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-public final class ActionFunction implements SuspendFunction2 {
+public final class ActionFunction implements Function2 {
    public final byte kind;
    public final Object first;
    public final Object second;
@@ -32,7 +35,7 @@ public final class ActionFunction implements SuspendFunction2 {
       EmptySlot empty = CompositionDefaults.EMPTY;
       NodeFactory factory = LayoutTreeNode.CONSTRUCTOR;
       EmptyModifier modifier = EmptyModifier.INSTANCE;
-      CoroutineSingletons2 unit = CoroutineSingletons2.INSTANCE;
+      Unit unit = Unit.INSTANCE;
       Object first = this.first;
       Object second = this.second;
       // Every branch returns the unit singleton. Branches using shouldExecute run when bit 0 is
@@ -55,7 +58,7 @@ public final class ActionFunction implements SuspendFunction2 {
                   composer.updateRememberedValue(callback);
                }
 
-               UiModifier semantics = SemanticsModifiers.semantics(modifier, false, (Callback2)callback);
+               UiModifier semantics = SemanticsModifiers.semantics(modifier, false, (Function1)callback);
                ComposableBlock content = (ComposableBlock)first;
                LayoutPolicy policy = BoxLayouts.measurePolicy(UiDefaults.topStart, false);
                int keyHash = RoomOpenUtils.compositeKeyHash(composer);
@@ -93,7 +96,7 @@ public final class ActionFunction implements SuspendFunction2 {
             UiComposer composer = (UiComposer)p1;
             int flags = ((Number)p2).intValue();
             if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
-               ((SuspendFunction3)second).compose(((ContentHolder)first).content, composer, 0);
+               ((ScopedComposableLambda)second).compose(((ContentHolder)first).content, composer, 0);
             } else {
                composer.skipToGroupEnd();
             }
@@ -108,7 +111,7 @@ public final class ActionFunction implements SuspendFunction2 {
                // lies outside the minimum size.
                UiModifier padded = PaddingModifiers.padding(SizeModifiers.sizeIn(modifier, SizeDefaults.minWidth, SizeDefaults.minHeight), (PaddingSpec)second);
                VerticalAlignment alignment = UiDefaults.centerVertically;
-               SuspendFunction3 content = (SuspendFunction3)first;
+               ScopedComposableLambda content = (ScopedComposableLambda)first;
                // A row with start arrangement and vertically centred children.
                RowPolicy policy = RowLayouts.rowMeasurePolicy(Arrangements.start, alignment, composer, 54);
                int keyHash = RoomOpenUtils.compositeKeyHash(composer);
@@ -227,7 +230,7 @@ public final class ActionFunction implements SuspendFunction2 {
             UiComposer composer = (UiComposer)p1;
             int flags = ((Number)p2).intValue();
             if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
-               ((SuspendFunction3)second).compose((ItemScope)first, composer, 6);
+               ((ScopedComposableLambda)second).compose((ItemScope)first, composer, 6);
             } else {
                composer.skipToGroupEnd();
             }
@@ -248,7 +251,7 @@ public final class ActionFunction implements SuspendFunction2 {
                }
 
                // The placement callback wraps the bare modifier before it is materialized.
-               UiModifier placed = AnimationSpecs.withPlacementCallback(modifier, (Callback2)callback);
+               UiModifier placed = AnimationSpecs.withPlacementCallback(modifier, (Function1)callback);
                ComposableBlock content = (ComposableBlock)first;
                LayoutPolicy policy = BoxLayouts.measurePolicy(UiDefaults.topStart, false);
                int keyHash = RoomOpenUtils.compositeKeyHash(composer);

@@ -39,7 +39,7 @@ abstract class BatchInserter {
                     values[12] == 0f && values[13] == 0f && values[14] == 0f && values[15] == 1f
         }
 
-        fun asFlow(context: CoroutineContextHolder, block: SuspendFunction2): ColdFlow {
+        fun asFlow(context: CoroutineContextHolder, block: Function2<Any?, Any?, Any?>): ColdFlow {
             return FlowFactory.create(
                 ContextBlock(
                     context,
@@ -418,7 +418,7 @@ abstract class BatchInserter {
             }
         }
 
-        fun SummaryCard(summary: SelectionState, onDismiss: () -> Unit, onItemToggle: SuspendFunction2, onConfirm: () -> Unit, composer: UiComposer, changed: Int) {
+        fun SummaryCard(summary: SelectionState, onDismiss: () -> Unit, onItemToggle: Function2<Any?, Any?, Any?>, onConfirm: () -> Unit, composer: UiComposer, changed: Int) {
             composer.startRestartGroup(-468278722)
             var dirty = changed
             dirty = dirty or (if ((changed and 8) == 0) {
@@ -716,7 +716,7 @@ abstract class BatchInserter {
                 effect = InteractionCollector(source, flag, null, 20.toByte())
                 composer.updateRememberedValue(effect)
             }
-            Effects.launchedEffect(effect as SuspendFunction2, composer, source)
+            Effects.launchedEffect(effect as Function2<Any?, Any?, Any?>, composer, source)
             return flag
         }
 

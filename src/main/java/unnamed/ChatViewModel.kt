@@ -59,7 +59,7 @@ class ChatInputState {
 class LaunchedTask private constructor(private val kind: Byte, private val first: Any?, private val second: Any?, private val third: Any?) :
     (CoroutineScope, Continuation<Any?>) -> Any? {
     constructor(viewModel: ChatViewModel, context: Context, uri: Uri, completion: Continuation<Any?>?, kind: Byte) : this(kind, viewModel, context, uri)
-    constructor(job: JobSupport, block: SuspendFunction2, completion: Continuation<Any?>?, kind: Byte) : this(kind, job, block, null)
+    constructor(job: JobSupport, block: Function2<Any?, Any?, Any?>, completion: Continuation<Any?>?, kind: Byte) : this(kind, job, block, null)
 
     override fun invoke(scope: CoroutineScope, completion: Continuation<Any?>): Any? = when (kind.toInt()) {
         15 -> (suspend { (first as ChatViewModel).loadExport(third as Uri) }).startCoroutineUninterceptedOrReturn(completion)

@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class ClampedScaleMapper extends LambdaBase implements Callback2 {
+import kotlin.jvm.functions.Function1;
+
+public final class ClampedScaleMapper extends LambdaBase implements Function1<Object, Object> {
     public final byte kind;
     public final ValueScale this$0;
 

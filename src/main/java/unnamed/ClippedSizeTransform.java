@@ -1,9 +1,11 @@
 package unnamed;
 
-public final class ClippedSizeTransform {
-    public final SuspendFunction2 animationSpec;
+import kotlin.jvm.functions.Function2;
 
-    public ClippedSizeTransform(SuspendFunction2 animationSpec) {
+public final class ClippedSizeTransform {
+    public final Function2 animationSpec;
+
+    public ClippedSizeTransform(Function2 animationSpec) {
         this.animationSpec = animationSpec;
     }
 

@@ -1,12 +1,14 @@
 package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Composable body. It receives the composer and the changed bit flags as its two dispatch
  * arguments.
  */
-public final class ComposableContent implements SuspendFunction2 {
+public final class ComposableContent implements Function2 {
 
     // region input parameters
     public final StateHolder stateHolder;
@@ -104,6 +106,6 @@ public final class ComposableContent implements SuspendFunction2 {
             composer.skipToGroupEnd();
         }
 
-        return CoroutineSingletons2.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
+import kotlin.Unit;
 
 /**
  * kind 0 builds a Modifier from first. Every other kind renders with enabled and action, or skips
@@ -30,7 +31,7 @@ public final class ComposeAdapter implements Function3 {
     @Override
     public final Object invoke(Object first, Object second, Object third) {
         byte kind = this.kind;
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         ContentProvider action = this.action;
         boolean enabled = this.enabled;
         switch(kind) {

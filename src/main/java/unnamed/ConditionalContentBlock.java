@@ -1,12 +1,16 @@
 package unnamed;
 
-public final class ConditionalContentBlock implements SuspendFunction2 {
-    public final Callback2 $content;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+public final class ConditionalContentBlock implements Function2 {
+    public final Function1 $content;
     public final ContentColors $colors;
     public final boolean $enabled;
     public final ClickAction $onClick;
 
-    public ConditionalContentBlock(Callback2 content, ContentColors colors, boolean enabled, ClickAction onClick) {
+    public ConditionalContentBlock(Function1 content, ContentColors colors, boolean enabled, ClickAction onClick) {
         this.$content = content;
         this.$colors = colors;
         this.$enabled = enabled;
@@ -22,7 +26,7 @@ public final class ConditionalContentBlock implements SuspendFunction2 {
         if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
             boolean enabled = this.$enabled;
             ContentColors colors = this.$colors;
-            Callback2 content = this.$content;
+            Function1 content = this.$content;
             if (content != null) {
                 // Both branches open a replace group with its own key, so the group structure is
                 // the same whether or not content is present.
@@ -46,6 +50,6 @@ public final class ConditionalContentBlock implements SuspendFunction2 {
         } else {
             composer.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

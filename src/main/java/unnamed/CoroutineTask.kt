@@ -62,7 +62,7 @@ class CoroutineTask : LambdaBase, BinaryFunction {
      */
     override fun invoke(first: Any?, second: Any?): Any? {
         val kind = this.kind
-        val unit = UnitValue.INSTANCE
+        val unit = Unit
         val scope = first as Scope
         val completion = second as Completion
         return when (kind.toInt()) {
@@ -107,7 +107,7 @@ class CoroutineTask : LambdaBase, BinaryFunction {
         var filter = "all"
         // Stays empty when no selectedListIds were saved.
         var ids: List<*> = EmptyItems.INSTANCE
-        val unit = UnitValue.INSTANCE
+        val unit = Unit
         val suspended: Any = CoroutineState.COROUTINE_SUSPENDED
         val arg1 = this.arg1
         val arg2 = this.arg2

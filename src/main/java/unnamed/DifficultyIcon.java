@@ -1,10 +1,13 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Composable body that shows the icon for one difficulty option, and only while this option's key
  * equals the selected key.
  */
-public final class DifficultyIcon implements SuspendFunction2 {
+public final class DifficultyIcon implements Function2 {
     public final int $key;
     public final int $selectedKey;
     public final WordListWithPairs $option;
@@ -115,6 +118,6 @@ public final class DifficultyIcon implements SuspendFunction2 {
         } else {
             groupComposer.skipToGroupEnd();
         }
-        return CoroutineSingletons2.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -18,11 +18,13 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Single-argument function object; {@code kind} selects which operation is applied to {@code target}.
  */
-public final class DispatchFunction implements Callback2 {
+public final class DispatchFunction implements Function1 {
 
     /**
      * Kinds 0 to 28 select a branch; any other value falls through to the connection release in
@@ -57,7 +59,7 @@ public final class DispatchFunction implements Callback2 {
             // Kind 21 returns this value for elements that are not focus nodes, so they are always
             // accepted.
             boolean accepted = true;
-            CoroutineSingletons2 unit = CoroutineSingletons2.INSTANCE;
+            Unit unit = Unit.INSTANCE;
             Object target = this.target;
             switch (this.kind) {
                 case 0:
@@ -826,7 +828,7 @@ public final class DispatchFunction implements Callback2 {
                         ObservedValue value = (ObservedValue) arg;
                         observer.onValue(value);
                         // The optional listener sees the value after the observer has handled it.
-                        Callback2 listener = observer.listener;
+                        Function1 listener = observer.listener;
                         if (listener != null) {
                             listener.invoke(value);
                         }

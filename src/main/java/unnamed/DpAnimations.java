@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Map;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Helpers that animate Dp values through a remembered Animatable.
@@ -28,7 +29,7 @@ public abstract class DpAnimations {
         return animateDpValue(new Dp(target), VectorConverters.DP_CONVERTER, animationSpec, null, "DpAnimation", null, composer, 0, 8);
     }
 
-    public static final State animateDpWithSpec(float target, FiniteAnimationSpec animationSpec, String label, Callback2 finishedListener, Composer composer, int flags, int defaults) {
+    public static final State animateDpWithSpec(float target, FiniteAnimationSpec animationSpec, String label, Function1 finishedListener, Composer composer, int flags, int defaults) {
         // Bit 2 of defaults selects defaultSpec, and bit 16 drops the finished listener.
         AnimationSpec spec = (defaults & 2) != 0 ? defaultSpec : animationSpec;
         if ((defaults & 16) != 0) {
@@ -59,7 +60,7 @@ public abstract class DpAnimations {
      * Each rememberedValue call reads the next slot, so the order of these remember blocks must
      * stay fixed across recompositions.
      */
-    public static final State animateDpValue(Object target, TypeConverter typeConverter, AnimationSpec animationSpec, Float threshold, String label, Callback2 finishedListener, Composer composer, int flags, int defaults) {
+    public static final State animateDpValue(Object target, TypeConverter typeConverter, AnimationSpec animationSpec, Float threshold, String label, Function1 finishedListener, Composer composer, int flags, int defaults) {
         if ((defaults & 8) != 0) {
             threshold = null;
         }

@@ -19,9 +19,6 @@ private fun Composer.string(id: Int): String = (context as Context).getString(id
 
 /** Kind 1: toggles an item's selection. */
 class ToggleClick(private val onSelectedChange: (Boolean) -> Unit, private val selected: Boolean, private val kind: Byte) : () -> Unit {
-    /** A toggleable node's value change (ToggleSwitchNode). */
-    constructor(onValueChange: Callback2, value: Boolean, kind: Byte) : this({ onValueChange(it) }, value, kind)
-
     override fun invoke() = onSelectedChange(!selected)
 }
 
@@ -31,7 +28,7 @@ class NoOpAction(private val kind: Byte) : () -> Unit {
 }
 
 /** An export list item's card content: its tick and the list's name. */
-class ExportItemContent(private val selected: Boolean, private val list: ExportWordList) : SuspendFunction3 {
+class ExportItemContent(private val selected: Boolean, private val list: ExportWordList) : ScopedComposableLambda {
     override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? {
         composer as Composer
         LayoutComposables.Row(PaddingModifiers.paddingAll(ModifierCompanion.Default, 16f), composer, -1, Runnable {
@@ -57,7 +54,7 @@ interface SelectionState {
 }
 
 /** The import summary's body: an item for each list of the file; ticking hands its index and new state on. */
-class SummaryBody(private val summary: SelectionState, private val onItemToggle: SuspendFunction2, private val kind: Byte) : SuspendFunction2 {
+class SummaryBody(private val summary: SelectionState, private val onItemToggle: Function2<Any?, Any?, Any?>, private val kind: Byte) : Function2<Any?, Any?, Any?> {
     override fun invoke(composer: Any?, changed: Any?): Any? {
         composer as Composer
         LayoutComposables.Column(ModifierCompanion.Default, composer, -1, Runnable {
@@ -70,7 +67,7 @@ class SummaryBody(private val summary: SelectionState, private val onItemToggle:
 }
 
 /** The confirm button, with the number of ticked items. */
-class ConfirmContent(private val onConfirm: () -> Unit, private val count: Int, private val kind: Byte) : SuspendFunction2 {
+class ConfirmContent(private val onConfirm: () -> Unit, private val count: Int, private val kind: Byte) : Function2<Any?, Any?, Any?> {
     override fun invoke(composer: Any?, changed: Any?): Any? {
         composer as Composer
         button(composer, "${composer.string(android.R.string.ok)} ($count)", onConfirm)
@@ -78,7 +75,7 @@ class ConfirmContent(private val onConfirm: () -> Unit, private val count: Int, 
     }
 }
 
-class DismissContent(private val onDismiss: () -> Unit, private val kind: Byte) : SuspendFunction2 {
+class DismissContent(private val onDismiss: () -> Unit, private val kind: Byte) : Function2<Any?, Any?, Any?> {
     override fun invoke(composer: Any?, changed: Any?): Any? {
         composer as Composer
         button(composer, composer.string(android.R.string.cancel), onDismiss)
@@ -87,7 +84,7 @@ class DismissContent(private val onDismiss: () -> Unit, private val kind: Byte) 
 }
 
 class SummaryCardRestart(
-    private val summary: SelectionState, private val onDismiss: () -> Unit, private val onItemToggle: SuspendFunction2,
+    private val summary: SelectionState, private val onDismiss: () -> Unit, private val onItemToggle: Function2<Any?, Any?, Any?>,
     private val onConfirm: () -> Unit, private val changed: Int,
 ) : RestartScope {
     override fun render(changed: Int, composer: Composer) =
@@ -96,7 +93,7 @@ class SummaryCardRestart(
 
 /** The info dialog's message as its text (a kind), or the dialog's restart (the changed flags). */
 class BannerLambda private constructor(private val message: String, private val kind: Byte, private val changed: Int) :
-    SuspendFunction2, RestartScope {
+    Function2<Any?, Any?, Any?>, RestartScope {
     constructor(message: String, kind: Byte) : this(message, kind, 0)
     constructor(message: String, changed: Int) : this(message, (-1).toByte(), changed)
 

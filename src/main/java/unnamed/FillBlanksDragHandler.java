@@ -7,12 +7,14 @@ import com.github.jallevo.voclet.data.database.WordPair;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * One action per kind. 0 stops speech, 1 ends a letter drag, 2 launches an import coroutine, 3
  * reveals the answer, and any other kind releases the speech player.
  */
-public final class FillBlanksDragHandler implements Callback0 {
+public final class FillBlanksDragHandler implements Function0 {
     public final byte kind;
     public final PracticeViewModel viewModel;
 
@@ -24,7 +26,7 @@ public final class FillBlanksDragHandler implements Callback0 {
     @Override
     public final Object invoke() {
         PracticeViewModel practiceViewModel = this.viewModel;
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         switch (this.kind) {
             case 0:
                 practiceViewModel.speechPlayer.stop();

@@ -12,13 +12,15 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Two-argument callback whose behaviour is picked by kind. Each kind casts target and both
  * arguments to fixed types, so a mismatch throws ClassCastException. Any kind outside 0 to 28 runs
  * the default branch.
  */
-public final class FunctionDispatcher implements SuspendFunction2 {
+public final class FunctionDispatcher implements Function2 {
     public final byte kind;
     public final Object target;
 
@@ -51,7 +53,7 @@ public final class FunctionDispatcher implements SuspendFunction2 {
                 } else {
                     composer.skipToGroupEnd();
                 }
-                return CoroutineSingletons2.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 AnimatedScroller animatedScroller = (AnimatedScroller) target;
@@ -99,7 +101,7 @@ public final class FunctionDispatcher implements SuspendFunction2 {
                 } else {
                     composer.skipToGroupEnd();
                 }
-                return CoroutineSingletons2.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 4: {
                 ListState listState = (ListState) target;
@@ -108,14 +110,14 @@ public final class FunctionDispatcher implements SuspendFunction2 {
                 // The incoming flags are unboxed but not used, so a null or non-Integer value
                 // still fails on the cast. The call always passes updateChangedFlags(1).
                 ListComposables.render(listState, composer, ChangedFlags.updateChangedFlags(1));
-                return CoroutineSingletons2.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 5: {
                 ActionRenderer actionRenderer = (ActionRenderer) target;
                 Composer composer = (Composer) arg0;
                 ((Integer) arg1).intValue();
                 actionRenderer.render(ChangedFlags.updateChangedFlags(1), composer);
-                return CoroutineSingletons2.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 6: {
                 Composer composer = (Composer) target;
@@ -124,7 +126,7 @@ public final class FunctionDispatcher implements SuspendFunction2 {
                 // A composable element is expanded by calling its three-argument factory with the
                 // default modifier before chaining; a plain element is chained as it is.
                 if (element instanceof ComposableModifier) {
-                    SuspendFunction3 factory = ((ComposableModifier) element).factory;
+                    ScopedComposableLambda factory = ((ComposableModifier) element).factory;
                     Checks.checkArity(3, factory);
                     element = AnimationSpecs.composeSpec(composer, (ModifierChain) factory.invoke(ModifierCompanion.Default, composer, 0));
                 }
@@ -155,7 +157,7 @@ public final class FunctionDispatcher implements SuspendFunction2 {
                 if (arg1 instanceof Finishable) {
                     ((Finishable) arg1).finish();
                 }
-                return CoroutineSingletons2.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 8: {
                 ConnectState connectState = (ConnectState) target;
@@ -166,7 +168,7 @@ public final class FunctionDispatcher implements SuspendFunction2 {
                 } else {
                     composer.skipToGroupEnd();
                 }
-                return CoroutineSingletons2.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 9: {
                 ConnectPracticeHolder connectPracticeHolder = (ConnectPracticeHolder) target;
@@ -184,14 +186,14 @@ public final class FunctionDispatcher implements SuspendFunction2 {
                             ConnectState.copy((ConnectState) value, null, null, null, null, null, slot, startPosition, startPosition, null, null, null,
                             null, null, false, 0, 0, 0, false, null, 2096927))) {}
                 }
-                return CoroutineSingletons2.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 10: {
                 SlotBinder slotBinder = (SlotBinder) target;
                 Composer composer = (Composer) arg0;
                 ((Integer) arg1).intValue();
                 RoomOpenUtils.bind(slotBinder, composer, ChangedFlags.updateChangedFlags(1));
-                return CoroutineSingletons2.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 11: {
                 LabelHolder labelHolder = (LabelHolder) target;
@@ -209,14 +211,14 @@ public final class FunctionDispatcher implements SuspendFunction2 {
                 Composer composer = (Composer) arg0;
                 ((Integer) arg1).intValue();
                 ComposeHelper.render(itemRenderer, composer, ChangedFlags.updateChangedFlags(1));
-                return CoroutineSingletons2.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 13: {
                 BooleanRenderer booleanRenderer = (BooleanRenderer) target;
                 Composer composer = (Composer) arg0;
                 ((Integer) arg1).intValue();
                 booleanRenderer.render(ChangedFlags.updateChangedFlags(1), composer);
-                return CoroutineSingletons2.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 14: {
                 FillBlanksPracticeUiState fillBlanksPracticeUiState = (FillBlanksPracticeUiState) target;
@@ -229,7 +231,7 @@ public final class FunctionDispatcher implements SuspendFunction2 {
                 } else {
                     composer.skipToGroupEnd();
                 }
-                return CoroutineSingletons2.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 15: {
                 FlashcardState flashcardState = (FlashcardState) target;
@@ -240,7 +242,7 @@ public final class FunctionDispatcher implements SuspendFunction2 {
                 } else {
                     composer.skipToGroupEnd();
                 }
-                return CoroutineSingletons2.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 16: {
                 Composer composer = (Composer) arg0;
@@ -249,7 +251,7 @@ public final class FunctionDispatcher implements SuspendFunction2 {
                     throw null;
                 }
                 composer.skipToGroupEnd();
-                return CoroutineSingletons2.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 17: {
                 ChatViewModel chatViewModel = (ChatViewModel) target;
@@ -270,7 +272,7 @@ public final class FunctionDispatcher implements SuspendFunction2 {
                     VocletExport export = chatContent.export;
                     mutableStateFlow.setValueFrom(null, new ChatLoaded(new ChatContent(export, linkedHashMap)));
                 }
-                return CoroutineSingletons2.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 18: {
                 TitleResHolder titleResHolder = (TitleResHolder) target;
@@ -281,14 +283,14 @@ public final class FunctionDispatcher implements SuspendFunction2 {
                 } else {
                     composer.skipToGroupEnd();
                 }
-                return CoroutineSingletons2.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 19: {
                 SideEffectRenderer sideEffectRenderer = (SideEffectRenderer) target;
                 Composer composer = (Composer) arg0;
                 ((Integer) arg1).intValue();
                 sideEffectRenderer.render(ChangedFlags.updateChangedFlags(1), composer);
-                return CoroutineSingletons2.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 20: {
                 GridSpanProvider gridSpanProvider = (GridSpanProvider) target;
@@ -318,7 +320,7 @@ public final class FunctionDispatcher implements SuspendFunction2 {
                 return new SpanResult(sizes, positions);
             }
             case 21: {
-                SuspendFunction2 suspendFunction2 = (SuspendFunction2) target;
+                Function2 suspendFunction2 = (Function2) target;
                 SaveScope saveScope = (SaveScope) arg0;
                 List list = (List) suspendFunction2.invoke(saveScope, arg1);
                 int size = list.size();
@@ -346,7 +348,7 @@ public final class FunctionDispatcher implements SuspendFunction2 {
                 Emitter emitter = (Emitter) target;
                 InputChange change = (InputChange) arg0;
                 emitter.emit(((LongValue2) arg1).packedValue);
-                return CoroutineSingletons2.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 23: {
                 MainActivity mainActivity = (MainActivity) target;
@@ -357,7 +359,7 @@ public final class FunctionDispatcher implements SuspendFunction2 {
                 } else {
                     composer.skipToGroupEnd();
                 }
-                return CoroutineSingletons2.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 24: {
                 SlotHolder slotHolder = (SlotHolder) target;
@@ -418,11 +420,11 @@ public final class FunctionDispatcher implements SuspendFunction2 {
                     if (pending != null) {
                         int size = pending.size();
                         for (int index = 0; index < size; index++) {
-                            ((Cancellable) pending.get(index)).cancel(CoroutineSingletons2.INSTANCE);
+                            ((Cancellable) pending.get(index)).cancel(Unit.INSTANCE);
                         }
                     }
                 }
-                return CoroutineSingletons2.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 25: {
                 DeleteConfirm deleteConfirm = (DeleteConfirm) target;
@@ -433,21 +435,21 @@ public final class FunctionDispatcher implements SuspendFunction2 {
                 } else {
                     composer.skipToGroupEnd();
                 }
-                return CoroutineSingletons2.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 26: {
                 DialogState dialogState = (DialogState) target;
                 Composer composer = (Composer) arg0;
                 ((Integer) arg1).intValue();
                 Formatters.render(dialogState, composer, ChangedFlags.updateChangedFlags(1));
-                return CoroutineSingletons2.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 27: {
                 Renderer renderer = (Renderer) target;
                 Composer composer = (Composer) arg0;
                 ((Integer) arg1).intValue();
                 renderer.render(ChangedFlags.updateChangedFlags(1), composer);
-                return CoroutineSingletons2.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 28: {
                 FlowCollectorState flowCollectorState = (FlowCollectorState) target;
@@ -511,9 +513,9 @@ public final class FunctionDispatcher implements SuspendFunction2 {
                 // Resumed only after the synchronized block has exited, so the continuation never
                 // runs while flowCollectorState.lock is held.
                 if (pendingContinuation != null) {
-                    ((kotlin.coroutines.Continuation) pendingContinuation).resumeWith(CoroutineSingletons2.INSTANCE);
+                    ((kotlin.coroutines.Continuation) pendingContinuation).resumeWith(Unit.INSTANCE);
                 }
-                return CoroutineSingletons2.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 CoroutineContextHolder holder = (CoroutineContextHolder) target;

@@ -1,9 +1,11 @@
 package unnamed;
 
-final class FunctionNodeElement extends NodeElement {
-    public final Callback2 function;
+import kotlin.jvm.functions.Function1;
 
-    public FunctionNodeElement(Callback2 callback2) {
+final class FunctionNodeElement extends NodeElement {
+    public final Function1 function;
+
+    public FunctionNodeElement(Function1 callback2) {
         this.function = callback2;
     }
 

@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Parcelable;
 import android.util.SparseArray;
 import android.view.View;
+import kotlin.Unit;
 
 /**
  * kind picks one host view action. Any kind of 5 or above takes the default branch and invokes
@@ -22,11 +23,11 @@ public final class HostViewAction implements ContentProvider {
         switch(this.kind) {
             case 0: {
                 FragmentUtils.applyUpdate(this.host);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 this.host.lifecycleDispatcher.dispatchDestroyView();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 2: {
                 // Returns the view's saved hierarchy state rather than Unit.
@@ -36,17 +37,17 @@ public final class HostViewAction implements ContentProvider {
             }
             case 3: {
                 HostFragment.release(this.host);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 4: {
                 View view = this.host.view;
                 this.host.onViewCreated.invoke(view);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 View view = this.host.view;
                 this.host.onViewDestroyed.invoke(view);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

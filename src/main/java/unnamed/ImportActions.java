@@ -16,6 +16,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.locks.ReentrantLock;
+import kotlin.Unit;
 
 /**
  * Bound function reference that dispatches to one of several callbacks, chosen by {@link #selector}.
@@ -41,7 +42,7 @@ public final class ImportActions extends BoundFunctionReference implements Singl
     public final Object invoke(Object argument) {
         byte selector = this.selector;
         boolean handled = false;
-        UnitResult unit = UnitResult.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         Object receiver = this.receiver;
         switch (selector) {
             case 0:

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.List;
+import kotlin.jvm.functions.Function1;
 
 /**
  * The import wizard's preview (WordPairDialogContent variant 1): the file's first rows under their column
@@ -30,7 +31,7 @@ public final class ImportViews {
     }
 
     /** A labelled menu of the column names; picking one hands its index to {@code onSelected}. */
-    public static void languageSelector(List columnNames, Integer selected, Callback2 onSelected, String label, UiComposer composer, int changed) {
+    public static void languageSelector(List columnNames, Integer selected, Function1 onSelected, String label, UiComposer composer, int changed) {
         composer.startGroup(label.hashCode());
         MutableValueState expanded = (MutableValueState) Remember.remember(composer, () -> Remember.mutableStateOf(false));
         String shown = selected != null && selected < columnNames.size() ? String.valueOf(columnNames.get(selected)) : "–";

@@ -1,12 +1,14 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
+
 public final class LazyResourceFlow implements ConnectionSource {
-    public final SuspendFunction2 block;
+    public final Function2 block;
     public final LazyValue clientLazy;
     public final ConnectionFactory connectionFactory;
     public final String tag;
 
-    public LazyResourceFlow(ConnectionFactory connectionFactory, String tag, SuspendFunction2 block) {
+    public LazyResourceFlow(ConnectionFactory connectionFactory, String tag, Function2 block) {
         this.connectionFactory = connectionFactory;
         this.tag = tag;
         this.block = block;
@@ -25,7 +27,7 @@ public final class LazyResourceFlow implements ConnectionSource {
     }
 
     @Override
-    public final Object collectOnce(boolean flag, SuspendFunction2 action, ResumableFrame continuation) {
+    public final Object collectOnce(boolean flag, Function2 action, ResumableFrame continuation) {
         ConnectionElement element = (ConnectionElement) continuation.getContext().get(ConnectionElement.KEY);
         Object obj = element != null ? element.connection : null;
         // A connection already in the context is reused, so nested calls share it.
@@ -33,7 +35,7 @@ public final class LazyResourceFlow implements ConnectionSource {
             return action.invoke(obj, continuation);
         }
         DatabasePool pool = (DatabasePool) this.clientLazy.getValue();
-        SuspendFunction2 block = this.block;
+        Function2 block = this.block;
         ScopedConnection connection = new ScopedConnection(block, pool);
         // Otherwise a new scoped connection is put in the context for the action.
         return CoroutineLauncher.withElement(new ConnectionElement(connection), new ScopedBlock(action, connection, null, (byte) 0), continuation);

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 import kotlin.jvm.functions.Function1;
 import java.util.List;
+import kotlin.Unit;
 
 /**
  * kind 0 notifies Subscriber listeners and every other kind notifies Subscriber2. Both notify
@@ -41,7 +42,7 @@ public final class ListenerNotifier implements Function1 {
                                 batch.inProgress = false;
                                 // The owner is read only after every listener has seen the batch.
                                 this.owner.getValue();
-                                return UnitValue.INSTANCE;
+                                return Unit.INSTANCE;
                         }
                         default: {
                                 Batch batch = (Batch)value;
@@ -56,7 +57,7 @@ public final class ListenerNotifier implements Function1 {
                                 }
                                 batch.inProgress = false;
                                 this.owner.getValue();
-                                return UnitValue.INSTANCE;
+                                return Unit.INSTANCE;
                         }
                 }
         }

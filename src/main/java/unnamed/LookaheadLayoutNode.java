@@ -3,6 +3,7 @@ package unnamed;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
 public abstract class LookaheadLayoutNode extends PlaceableNode implements MeasuringScope {
    public final Coordinator delegate;
@@ -60,7 +61,7 @@ public abstract class LookaheadLayoutNode extends PlaceableNode implements Measu
    @Override
    public final void placeSelf() {
       // Places again at the stored position, with zIndex 0 and no layer block.
-      this.placeAt(this.position, 0.0F, (Callback2)null);
+      this.placeAt(this.position, 0.0F, (Function1)null);
    }
 
    public void placeChildren() {
@@ -160,7 +161,7 @@ public abstract class LookaheadLayoutNode extends PlaceableNode implements Measu
    }
 
    @Override
-   public final void placeAt(long position, float zIndex, Callback2 layerBlock) {
+   public final void placeAt(long position, float zIndex, Function1 layerBlock) {
       this.setPosition(position);
       // Shallow placing updates only this node's position and leaves its children unplaced.
       if (!this.isShallowPlacing) {

@@ -1,19 +1,20 @@
 package unnamed;
 
 import java.util.Iterator;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One callback for both directions, chosen by variant. 0 returns an EnterAnimation built for the
  * target entry, and any other value returns an ExitAnimation for the initial entry.
  */
-public final class ModeSelector implements Callback2 {
+public final class ModeSelector implements Function1 {
    public final byte variant;
    public final NavigatorHost $owner;
-   public final Callback2 $onEnabled;
-   public final Callback2 $onDisabled;
+   public final Function1 $onEnabled;
+   public final Function1 $onDisabled;
    public final MutableStateHolder $enabledState;
 
-   public ModeSelector(NavigatorHost owner, Callback2 onEnabled, Callback2 onDisabled, MutableStateHolder enabledState, byte variant) {
+   public ModeSelector(NavigatorHost owner, Function1 onEnabled, Function1 onDisabled, MutableStateHolder enabledState, byte variant) {
       this.variant = variant;
       this.$owner = owner;
       this.$onEnabled = onEnabled;
@@ -25,8 +26,8 @@ public final class ModeSelector implements Callback2 {
    public final Object invoke(Object arg) {
       byte variant = this.variant;
       StateHolder enabledState = this.$enabledState;
-      Callback2 onDisabled = this.$onDisabled;
-      Callback2 onEnabled = this.$onEnabled;
+      Function1 onDisabled = this.$onDisabled;
+      Function1 onEnabled = this.$onEnabled;
       NavigatorHost owner = this.$owner;
       // The argument must be a TransitionScope, or the cast throws ClassCastException.
       StatePair scope = (TransitionScope)arg;

@@ -1,7 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 public final class ObservableFlag implements ObservableSource {
-    public Callback0 listener;
+    public Function0 listener;
     public MutableState dataSource;
     /**
      * The flag starts disabled and is read through a state so readers can observe changes.

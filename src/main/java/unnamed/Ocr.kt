@@ -135,7 +135,7 @@ class OcrPairExtractor(private val context: Context) : PairExtractor {
     override suspend fun extract(bitmap: Bitmap, onProgress: (ScanProgress) -> Unit): List<kotlin.Pair<String, String>> =
         withContext(Dispatchers.Default) {
             OcrRecognizer.Companion.create(context).use { ocr ->
-                val progress = object : Callback2 {
+                val progress = object : Function1<Any?, Any?> {
                     override fun invoke(state: Any?): Any? {
                         if (state is ScanProgress) onProgress(state)
                         return Unit

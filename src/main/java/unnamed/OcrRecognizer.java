@@ -10,6 +10,7 @@ import com.github.jallevo.voclet.data.ai.ocr.NcnnNet;
 import java.io.Closeable;
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Two-stage OCR: the detector net finds text boxes, each box is warped upright, scaled to a fixed
@@ -58,7 +59,7 @@ public final class OcrRecognizer implements Closeable {
 	 */
 	public List recognize(
 		Bitmap bitmap,
-		Callback2 onProgress
+		Function1 onProgress
 	) {
 		onProgress.invoke(OcrDetecting.INSTANCE);
 

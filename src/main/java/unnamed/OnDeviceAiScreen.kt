@@ -76,7 +76,7 @@ object OnDeviceAiScreen {
     }
 
     /** A dialog's button slot. */
-    private fun slot(content: (Composer) -> Unit) = object : SuspendFunction2 {
+    private fun slot(content: (Composer) -> Unit) = object : Function2<Any?, Any?, Any?> {
         override fun invoke(composer: Any?, changed: Any?): Any? {
             content(composer as Composer)
             return Unit

@@ -1,6 +1,9 @@
 package unnamed;
 
-public final class PositiveTest extends SuspendLambdaBase implements SuspendFunction2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+public final class PositiveTest extends SuspendLambdaBase implements Function2 {
     public float value;
 
     @Override
@@ -9,7 +12,7 @@ public final class PositiveTest extends SuspendLambdaBase implements SuspendFunc
         // Every call works on a fresh copy holding the value, so this instance is not changed.
         PositiveTest positiveTest = (PositiveTest) copyWithValue((ContinuationRef) p1, floatValue);
 
-        return positiveTest.isPositive(CoroutineSingletons2.INSTANCE);
+        return positiveTest.isPositive(Unit.INSTANCE);
     }
 
     @Override

@@ -287,11 +287,11 @@ object PracticeScreens {
         text, LayoutModifiers.center(modifier), Nodes.color(Color.BLACK), 0L, null, null, 0L, null, 0L, 0, true, Int.MAX_VALUE, 1, null, composer, 0, 0, 0,
     )
 
-    private fun action(block: () -> Unit) = object : Callback0 {
-        override fun invoke(): Any? = block().let { CoroutineSingletons2.INSTANCE }
+    private fun action(block: () -> Unit) = object : Function0<Any?> {
+        override fun invoke(): Any? = block().let { Unit }
     }
 
-    private fun callback(block: (Any?) -> Unit) = object : Callback2 {
-        override fun invoke(value: Any?): Any? = block(value).let { CoroutineSingletons2.INSTANCE }
+    private fun callback(block: (Any?) -> Unit) = object : Function1<Any?, Any?> {
+        override fun invoke(value: Any?): Any? = block(value).let { Unit }
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 
 public final class ResumeInterceptor implements SuspendAction {
     public final ImportSession session;
@@ -22,7 +23,7 @@ public final class ResumeInterceptor implements SuspendAction {
             }
             default -> {
                 session.value = value;
-                yield UnitValue.INSTANCE;
+                yield Unit.INSTANCE;
             }
         };
     }

@@ -41,7 +41,7 @@ public final class RouteScreen implements Function4<Object, Object, Object, Obje
             PracticeScreens.show(kind, (NavEntry) entry, (Composer) composer);
         }
         SettingsScreens.show(navigator, kind, (NavEntry) entry, (Composer) composer);
-        return CoroutineSingletons2.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**

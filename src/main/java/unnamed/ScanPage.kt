@@ -97,7 +97,7 @@ object ScanPage {
         val quad = Remember.remember(composer) { MutableValueState(CornerQuad.FULL) } as MutableValueState
         val size = Remember.remember(composer) { MutableValueState(0L) } as MutableValueState
         val handles = Remember.remember(composer) { arrayOfNulls<CornerHandle>(1) } as Array<CornerHandle?>
-        val onChange = Remember.remember(composer) { MutableValueState(object : Callback2 {
+        val onChange = Remember.remember(composer) { MutableValueState(object : Function1<Any?, Any?> {
             override fun invoke(accepted: Any?): Any? {
                 quad.setValue(accepted)
                 return Unit

@@ -1,12 +1,15 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 public final class SetValueAction implements Action {
    public final MutableValue state;
    public final String name;
-   public final Callback2 callback;
+   public final Function1 callback;
    public final boolean flag;
 
-   public SetValueAction(MutableValue state, String name, Callback2 callback, boolean flag) {
+   public SetValueAction(MutableValue state, String name, Function1 callback, boolean flag) {
       this.state = state;
       this.name = name;
       this.callback = callback;
@@ -19,6 +22,6 @@ public final class SetValueAction implements Action {
       NamedValue value = new NamedValue(name);
       state.setValue(value);
       this.callback.invoke(Boolean.valueOf(!flag));
-      return CoroutineSingletons2.INSTANCE;
+      return Unit.INSTANCE;
    }
 }

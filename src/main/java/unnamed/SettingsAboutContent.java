@@ -1,12 +1,15 @@
 package unnamed;
 
 import com.github.jallevo.voclet.R;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Kind 0 draws the About section, and any other kind draws its single item. Kind 0 builds a kind 1
  * instance for that item.
  */
-public final class SettingsAboutContent implements Callback3 {
+public final class SettingsAboutContent implements Function3 {
     public final byte kind;
     public final ScreenNavigator navigator;
 
@@ -30,7 +33,7 @@ public final class SettingsAboutContent implements Callback3 {
                 } else {
                     composer.skipToGroupEnd();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 int changed = (Integer) obj3;
@@ -48,11 +51,11 @@ public final class SettingsAboutContent implements Callback3 {
                         onClick = new ActionLambda(it, (byte) 18);
                         composer.updateRememberedValue(onClick);
                     }
-                    SettingsWidgets.item(icon, title, version, null, null, trailingIcon, false, (Callback0) onClick, composer, 0, 88);
+                    SettingsWidgets.item(icon, title, version, null, null, trailingIcon, false, (Function0) onClick, composer, 0, 88);
                 } else {
                     composer.skipToGroupEnd();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -94,10 +94,10 @@ object SettingsScreens {
             key.setValue(keys.apiKey())
         }
         // An edit clears the result of the last save.
-        val edited = object : Callback2 {
+        val edited = object : Function1<Any?, Any?> {
             override fun invoke(p1: Any?): Any? {
                 result.setValue("")
-                return UnitResult.INSTANCE
+                return Unit
             }
         }
         val fill = SizeModifiers.fillMaxWidth(ModifierCompanion.Default, 1f)

@@ -48,9 +48,9 @@ object SettingsWidgets {
 }
 
 /** The About item's click (kind 18): opens the About screen. */
-class ActionLambda(private val navigator: ScreenNavigator, private val kind: Byte) : Callback0 {
+class ActionLambda(private val navigator: ScreenNavigator, private val kind: Byte) : Function0<Any?> {
     override fun invoke(): Any? {
         navigator.navigate("settings/about")
-        return UnitValue.INSTANCE
+        return Unit
     }
 }

@@ -1,11 +1,14 @@
 package unnamed;
 
-public final class StringValueSetter implements Callback2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+public final class StringValueSetter implements Function1 {
    public final byte variant;
-   public final Callback2 $callback;
+   public final Function1 $callback;
    public final MutableStateHolder $state;
 
-   public StringValueSetter(Callback2 callback, MutableStateHolder state, byte variant) {
+   public StringValueSetter(Function1 callback, MutableStateHolder state, byte variant) {
       this.variant = variant;
       this.$callback = callback;
       this.$state = state;
@@ -19,9 +22,9 @@ public final class StringValueSetter implements Callback2 {
    @Override
    public final Object invoke(Object arg) {
       byte variant = this.variant;
-      UnitResult unit = UnitResult.INSTANCE;
+      Unit unit = Unit.INSTANCE;
       MutableStateHolder state = this.$state;
-      Callback2 callback = this.$callback;
+      Function1 callback = this.$callback;
       String value = (String)arg;
       switch (variant) {
          case 0:

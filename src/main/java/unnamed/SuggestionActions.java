@@ -14,12 +14,14 @@ import java.util.List;
 import java.util.Map;
 
 import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * One class serves several lambdas. The variant picks the behaviour, and boundReceiver's type
  * depends on the variant.
  */
-public final class SuggestionActions extends LambdaBase implements SuspendFunction2 {
+public final class SuggestionActions extends LambdaBase implements Function2<Object, Object, Object> {
     public final byte variant;
 
     public SuggestionActions(int arity, Object receiver, Class owner, String name, String signature, int flags, byte variant) {
@@ -27,7 +29,7 @@ public final class SuggestionActions extends LambdaBase implements SuspendFuncti
         this.variant = variant;
     }
 
-    @Override // unnamed.SuspendFunction2
+    @Override // unnamed.Function2
     public final Object dispatch(Object first, Object second) {
         byte variant = this.variant;
         boolean flag = false;
@@ -64,7 +66,7 @@ public final class SuggestionActions extends LambdaBase implements SuspendFuncti
                         }
                     }
                 }
-                return CoroutineSingletons2.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 FocusStatus previous = (FocusStatus) first;
@@ -126,7 +128,7 @@ public final class SuggestionActions extends LambdaBase implements SuspendFuncti
                         }
                     }
                 }
-                return CoroutineSingletons2.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 2: {
                 SerialDescriptor serialDescriptor = (SerialDescriptor) first;
@@ -245,7 +247,7 @@ public final class SuggestionActions extends LambdaBase implements SuspendFuncti
                         }
                     }
                 }
-                return CoroutineSingletons2.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 6: {
                 long longValue = ((Number) first).longValue();
@@ -300,7 +302,7 @@ public final class SuggestionActions extends LambdaBase implements SuspendFuncti
                         wordScanViewModel.computeReady(updated.wordList, updated.source, updated.target, updated.pairs), false, null, null,
                         false, false, null, null, null, null, false, null, null, null, null, null, 0, null, null,
                         null, false, false, 134217695)));
-                return CoroutineSingletons2.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 Uri uri = (Uri) first;
@@ -317,7 +319,7 @@ public final class SuggestionActions extends LambdaBase implements SuspendFuncti
                 }
                 wordScanViewModel.backSelection = CommonStatics.launch(ViewModelScope.of(wordScanViewModel), null, null,
                         new CoroutineDispatch(wordScanViewModel, uri, context, null, (byte) 13), 3);
-                return CoroutineSingletons2.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -31,17 +31,19 @@ import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Runs one of thirteen suspend tasks chosen by kind (0 to 12), all sharing one class; captured and
  * input hold that task's arguments.
  */
-public final class SuspendTaskContinuation extends SuspendLambda implements SuspendFunction2 {
+public final class SuspendTaskContinuation extends SuspendLambda implements Function2 {
     public final byte kind;
     public final Object captured;
     public Object input;
 
-    public SuspendTaskContinuation(Continuation continuation, Callback2 callback, byte kind) {
+    public SuspendTaskContinuation(Continuation continuation, Function1 callback, byte kind) {
         super(2, continuation);
         this.kind = kind;
         this.captured = callback;
@@ -131,7 +133,7 @@ public final class SuspendTaskContinuation extends SuspendLambda implements Susp
                 return next;
             }
             case 4: {
-                SuspendTaskContinuation next = new SuspendTaskContinuation(continuation, (Callback2) captured, (byte) 4);
+                SuspendTaskContinuation next = new SuspendTaskContinuation(continuation, (Function1) captured, (byte) 4);
                 next.input = value;
                 return next;
             }
@@ -147,7 +149,7 @@ public final class SuspendTaskContinuation extends SuspendLambda implements Susp
             case 8:
                 return new SuspendTaskContinuation((LlamaModelManager) this.input, (File) captured, continuation, (byte) 8);
             case 9: {
-                SuspendTaskContinuation next = new SuspendTaskContinuation((SuspendFunction2) captured, continuation, (byte) 9);
+                SuspendTaskContinuation next = new SuspendTaskContinuation((Function2) captured, continuation, (byte) 9);
                 next.input = value;
                 return next;
             }
@@ -271,7 +273,7 @@ public final class SuspendTaskContinuation extends SuspendLambda implements Susp
                     ResultUtils.throwOnFailure(result);
                     StateReader reader = (StateReader) this.input;
                     StateSnapshot snapshot = ((StateReaderImpl) reader).snapshot();
-                    return ((Callback2) captured).invoke(snapshot);
+                    return ((Function1) captured).invoke(snapshot);
                 }
                 case 5: {
                     ResultUtils.throwOnFailure(result);
@@ -401,7 +403,7 @@ public final class SuspendTaskContinuation extends SuspendLambda implements Susp
                     // suspension.
                     JobSupport job = new DeferredJob(true);
                     job.initParentJob(null);
-                    LaunchedTask task = new LaunchedTask(job, (SuspendFunction2) captured, null, (byte) 22);
+                    LaunchedTask task = new LaunchedTask(job, (Function2) captured, null, (byte) 22);
                     Builders.startIn(DetachedScope.INSTANCE, dispatcher, CoroutineStart.UNDISPATCHED, task);
                     // While the job is unfinished, the caller blocks on the dispatcher until it
                     // completes; an interrupt restarts the wait.

@@ -4,12 +4,14 @@ import java.util.Collection;
 import kotlin.Unit;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Dispatches on kind to one of eight bodies; the meaning and type of first to fourth depend on
  * kind, and each case casts them back to what its constructor stored.
  */
-public final class SwitchLambda implements SuspendFunction2 {
+public final class SwitchLambda implements Function2 {
 
     public final byte kind;
     public final Object first;
@@ -85,7 +87,7 @@ public final class SwitchLambda implements SuspendFunction2 {
                         composer.updateRememberedValue(remembered);
                     }
 
-                    Modifier modifier = AnimationSpecs.attachCallback(function1, (Callback2) remembered);
+                    Modifier modifier = AnimationSpecs.attachCallback(function1, (Function1) remembered);
                     MeasurePolicy policy = LayoutPolicies.boxPolicy(NodeProperties.TOP_START, true);
                     int keyHash = Long.hashCode(composer.compoundKeyHash);
                     LocalMap locals = composer.currentLocals();
@@ -128,7 +130,7 @@ public final class SwitchLambda implements SuspendFunction2 {
                 Object result = Unit.INSTANCE;
                 List list = (List) first;
                 Integer n = (Integer) second;
-                Callback2 callback2 = (Callback2) third;
+                Function1 callback2 = (Function1) third;
                 String string = (String) fourth;
 
                 Composer composer = (Composer) arg;
@@ -161,9 +163,9 @@ public final class SwitchLambda implements SuspendFunction2 {
                 Object result = Unit.INSTANCE;
 
                 ControlsState svc = (ControlsState) first;
-                Callback2 destroy = (Callback2) second;
-                Callback2 suspend = (Callback2) third;
-                Callback2 resume = (Callback2) fourth;
+                Function1 destroy = (Function1) second;
+                Function1 suspend = (Function1) third;
+                Function1 resume = (Function1) fourth;
                 Composer composer = (Composer) arg;
                 PanelComposables.controls(svc, destroy, suspend, resume, composer, AnimationType.changedFlags(3081));
                 return result;
@@ -282,7 +284,7 @@ public final class SwitchLambda implements SuspendFunction2 {
 
                     // onChange is called only when both the convexity and length checks pass.
                     if (accepted != null) {
-                        ((Callback2) onChange.getValue()).invoke(accepted);
+                        ((Function1) onChange.getValue()).invoke(accepted);
                     }
                 }
 
@@ -304,7 +306,7 @@ public final class SwitchLambda implements SuspendFunction2 {
 
                 ScreenState ur = (ScreenState) first;
                 FieldState field = (FieldState) second;
-                Callback2 callback = (Callback2) third;
+                Function1 callback = (Function1) third;
                 Action action = (Action) fourth;
                 Composer composer = (Composer) arg;
                 ScreenComposables.content(ur, field, callback, action, composer, AnimationType.changedFlags(49));

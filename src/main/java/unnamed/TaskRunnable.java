@@ -29,6 +29,7 @@ import com.github.jallevo.voclet.MainActivity;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
 import java.nio.MappedByteBuffer;
+import kotlin.Unit;
 
 /**
  * One Runnable that performs a different action on target depending on kind. The target must have
@@ -105,7 +106,7 @@ public final class TaskRunnable implements Runnable {
                                                 tracker.pendingEvents.add(new CaptureEvent(key, tracker.timestamp, CaptureEventType.VIEW_DISAPPEAR, null));
                                                 // One signal is sent for each queued disappear
                                                 // event.
-                                                tracker.eventSignal.trySend(CoroutineSingletons2.INSTANCE);
+                                                tracker.eventSignal.trySend(Unit.INSTANCE);
                                             }
                                         }
                                         // Shifts the next slot's flag byte into the low position.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /**
  * Holds the arguments so each invoke call passes the same values to ContentViews.show.
  */
@@ -31,6 +33,6 @@ public final class TaskRunner implements TwoArgFunction {
         // The changedObject argument is ignored, and bit 1 is always set before the update.
         int updatedChanged = ChangeFlags.update(this.changed | 1);
         ContentViews.show(this.modifier, this.state, this.quad, this.handler, this.selection, this.options, composer, updatedChanged, this.defaults);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

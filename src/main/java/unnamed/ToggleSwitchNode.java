@@ -1,16 +1,17 @@
 package unnamed;
 
 import android.view.autofill.AutofillValue;
+import kotlin.jvm.functions.Function1;
 
 public final class ToggleSwitchNode extends ToggleableBase
 {
 	public boolean  checked;
-	public Callback2 onToggle;
+	public Function1 onToggle;
 
 
 	public final NodeCallback semanticsNode;
 
-	public ToggleSwitchNode(boolean checked, ChatStore interactionSource, boolean enable, boolean keepFocus, ShapeSpec shape, Callback2 onToggle)
+	public ToggleSwitchNode(boolean checked, ChatStore interactionSource, boolean enable, boolean keepFocus, ShapeSpec shape, Function1 onToggle)
 	{
 		super(interactionSource, null, enable, keepFocus, null,  shape, new ToggleClick(onToggle, checked, (byte) 2));
 		this.checked  = checked;

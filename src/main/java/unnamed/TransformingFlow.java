@@ -2,6 +2,7 @@ package unnamed;
 
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.Unit;
 
 public final class TransformingFlow implements FlowSource {
 
@@ -31,7 +32,7 @@ public final class TransformingFlow implements FlowSource {
         // COROUTINE_SUSPENDED must be returned unchanged so the caller suspends. Any other result
         // is replaced by the unit singleton.
         if (collectResult != suspendedResult)
-            collectResult = CoroutineSingletons2.INSTANCE;
+            collectResult = Unit.INSTANCE;
 
         return collectResult;
     }

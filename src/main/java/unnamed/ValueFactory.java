@@ -8,6 +8,7 @@ import com.github.jallevo.voclet.data.export.VocletExport;
 import java.util.LinkedHashMap;
 
 import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlin.Unit;
 
 /**
  * Builds one fixed value per tag in create(); tags outside 0 to 28 fall to the default branch.
@@ -31,7 +32,7 @@ public final class ValueFactory implements ValueProducer {
         // Flag for the kind check below: it stays 1 only when the kind is CLASS, which is the
         // rejected case.
         int i = 1;
-        Object obj = UnitValue.INSTANCE;
+        Object obj = Unit.INSTANCE;
         switch (this.tag) {
             case 0:
                 ModuleBuilder moduleBuilder = new ModuleBuilder((byte) 1);
@@ -108,7 +109,7 @@ public final class ValueFactory implements ValueProducer {
             case 16:
                 return new ElementListSerializer(ItemSerializer.INSTANCE, (byte) 0);
             case 17:
-                // Tags 17, 18 and 28 all return the shared UnitValue instance rather than a new
+                // Tags 17, 18 and 28 all return the shared Unit instance rather than a new
                 // object.
                 return obj;
             case 18:

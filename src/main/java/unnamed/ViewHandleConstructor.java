@@ -1,8 +1,9 @@
 package unnamed;
 
 import android.view.View;
+import kotlin.jvm.functions.Function1;
 
-public final class ViewHandleConstructor extends LambdaBase implements Callback2 {
+public final class ViewHandleConstructor extends LambdaBase implements Function1<Object, Object> {
 
     /**
      * A single shared reference to ViewHandle's View constructor.

@@ -4,6 +4,11 @@ import com.github.jallevo.voclet.R;
 import com.github.jallevo.voclet.data.database.WordPair;
 
 import java.util.List;
+import kotlin.Unit;
+import kotlin.Function;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Composable content with two layouts that share fields, chosen by variant. In 0 (first
@@ -11,22 +16,22 @@ import java.util.List;
  * constructor), an import preview is shown with a header toggle and two language selectors. The
  * fields are typed loosely because each variant stores different types in them.
  */
-public final class WordPairDialogContent implements Callback3 {
+public final class WordPairDialogContent implements Function3 {
    public final byte variant;
    public final boolean $withHeader;
    public final Object $data;
    public final Object $items;
    public final Object $extra;
-   public final Callback2 $callback;
+   public final Function1 $callback;
    public final Object $slot;
-   public final BaseCallback $sourceProvider;
-   public final BaseCallback $targetProvider;
+   public final Function $sourceProvider;
+   public final Function $targetProvider;
 
    /**
     * Variant 0. word1 of data is the displayed word. Here withHeader chooses the two-pane row
     * layout over the single column.
     */
-   public WordPairDialogContent(boolean withHeader, WordPair data, ColumnSelectState items, FocusHandle extra, Callback2 callback, Callback0 slot, Callback0 sourceProvider, Callback0 targetProvider) {
+   public WordPairDialogContent(boolean withHeader, WordPair data, ColumnSelectState items, FocusHandle extra, Function1 callback, Function0 slot, Function0 sourceProvider, Function0 targetProvider) {
       this.variant = 0;
       this.$withHeader = withHeader;
       this.$data = data;
@@ -42,7 +47,7 @@ public final class WordPairDialogContent implements Callback3 {
     * Variant 1. callback is the second argument here. data holds the preview rows, items the
     * languages, and extra and slot the known and learning language choices.
     */
-   public WordPairDialogContent(boolean withHeader, Callback2 callback, List data, List items, Integer extra, Integer slot, Callback2 sourceProvider, Callback2 targetProvider) {
+   public WordPairDialogContent(boolean withHeader, Function1 callback, List data, List items, Integer extra, Integer slot, Function1 sourceProvider, Function1 targetProvider) {
       this.variant = 1;
       this.$withHeader = withHeader;
       this.$callback = callback;
@@ -57,12 +62,12 @@ public final class WordPairDialogContent implements Callback3 {
    @Override
    public final Object invoke(Object scopeArg, Object composerArg, Object changedArg) {
       byte variant = this.variant;
-      UnitResult unit = UnitResult.INSTANCE;
+      Unit unit = Unit.INSTANCE;
       NodeFactory factory = LayoutElement.FACTORY;
       VerticalArrangement top = Arrangements.TOP;
       EmptyModifier modifier = EmptyModifier.INSTANCE;
-      BaseCallback targetProvider = this.$targetProvider;
-      BaseCallback sourceProvider = this.$sourceProvider;
+      Function targetProvider = this.$targetProvider;
+      Function sourceProvider = this.$sourceProvider;
       Object slot = this.$slot;
       Object extra = this.$extra;
       Object items = this.$items;
@@ -77,9 +82,9 @@ public final class WordPairDialogContent implements Callback3 {
             String word = ((WordPair)data).word1;
             ColumnSelectState state = (ColumnSelectState)items;
             FocusHandle focus = (FocusHandle)extra;
-            Callback0 slotCallback = (Callback0)slot;
-            Callback0 sourceCallback = (Callback0)sourceProvider;
-            Callback0 targetCallback = (Callback0)targetProvider;
+            Function0 slotCallback = (Function0)slot;
+            Function0 sourceCallback = (Function0)sourceProvider;
+            Function0 targetCallback = (Function0)targetProvider;
             ConstraintsScope scope = (ConstraintsScope)scopeArg;
             UiComposer composer = (UiComposer)composerArg;
             int changed = (Integer)changedArg;
@@ -136,7 +141,7 @@ public final class WordPairDialogContent implements Callback3 {
                }
 
                boolean withHeader = this.$withHeader;
-               Callback2 callback = this.$callback;
+               Function1 callback = this.$callback;
                // True gives a two-pane row, with the word box on the left and the answer column on
                // the right. False stacks everything in one scrolling column.
                if (withHeader) {
@@ -271,8 +276,8 @@ public final class WordPairDialogContent implements Callback3 {
             List languages = (List)items;
             Integer knownLanguage = (Integer)extra;
             Integer learningLanguage = (Integer)slot;
-            Callback2 onKnownSelected = (Callback2)sourceProvider;
-            Callback2 onLearningSelected = (Callback2)targetProvider;
+            Function1 onKnownSelected = (Function1)sourceProvider;
+            Function1 onLearningSelected = (Function1)targetProvider;
             ConstraintsScope scope = (ConstraintsScope)scopeArg;
             UiComposer composer = (UiComposer)composerArg;
             int changed = (Integer)changedArg;

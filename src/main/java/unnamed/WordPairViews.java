@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 
 import com.github.jallevo.voclet.R;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * The parts of a practice card (WordPairDialogContent variant 0): the word asked, the answer area and the
@@ -17,7 +19,7 @@ public final class WordPairViews {
     }
 
     /** The answer field: what is typed goes to {@code onAnswer}, its done action is {@code onSubmit}; then what was said of it. */
-    public static void answerSection(ColumnSelectState state, FocusHandle focus, Callback2 onAnswer, Callback0 onSubmit, UiComposer composer, int changed) {
+    public static void answerSection(ColumnSelectState state, FocusHandle focus, Function1 onAnswer, Function0 onSubmit, UiComposer composer, int changed) {
         TextFields.TextField((String) state.answer.getValue(), onAnswer, composer.getContext().getString(R.string.practice_answer_hint),
                 LayoutModifiers.focusRequester(SizeModifiers.fillMaxWidth(ModifierCompanion.Default, 1.0F), focus), null, onSubmit::invoke, composer, 1);
         Object feedback = state.feedback.getValue();
@@ -27,7 +29,7 @@ public final class WordPairViews {
     }
 
     /** Check (the answer's submit), show the answer, and go to the next card. */
-    public static void actionButtons(ColumnSelectState state, Callback0 onSubmit, Callback0 onFirst, Callback0 onSecond, UiComposer composer, int changed) {
+    public static void actionButtons(ColumnSelectState state, Function0 onSubmit, Function0 onFirst, Function0 onSecond, UiComposer composer, int changed) {
         Context context = composer.getContext();
         LayoutComposables.Column(ModifierCompanion.Default, composer, 2, () -> {
             RouteScreen.button(context.getString(R.string.practice_check), onSubmit::invoke, composer, 3);

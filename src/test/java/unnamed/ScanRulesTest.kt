@@ -65,7 +65,7 @@ class ScanRulesTest {
         val ocr = OcrRecognizer.Companion.create(RuntimeEnvironment.getApplication())
         return ocr.use {
             @Suppress("UNCHECKED_CAST")
-            (it.recognize(page, object : Callback2 {
+            (it.recognize(page, object : Function1<Any?, Any?> {
                 override fun invoke(state: Any?): Any? = progress.add(state)
             }) as List<RecognizedWord>).map { word -> word.text }
         }
@@ -86,7 +86,7 @@ class ScanRulesTest {
     /** Drags the top-left corner of the whole photo, shown at 100 × 100 px, by (dx, dy); gives the quad kept. */
     private fun dragTopLeft(dx: Float, dy: Float): CornerQuad {
         val quad = MutableValueState(CornerQuad.FULL)
-        val onChange = MutableValueState(object : Callback2 {
+        val onChange = MutableValueState(object : Function1<Any?, Any?> {
             override fun invoke(accepted: Any?): Any? = quad.setValue(accepted)
         })
         val amount = LongValue2(dx.toRawBits().toLong() shl 32 or (dy.toRawBits().toLong() and 0xFFFFFFFFL))
