@@ -19,7 +19,7 @@ class LlamaModule(@JvmField val context: Context) {
     fun releaseIfStale(id: Int) {
         val context = contexts[id] ?: return
         if (context.isCompleting) return
-        context.c()
+        context.release()
         contexts.remove(id)
     }
 }

@@ -121,7 +121,7 @@ class LlamaModelManager(
         unloadMutex.withLock {
             runCatching {
                 val contexts = lazyContexts.value.contexts
-                contexts[model.contextId]!!.c()
+                contexts[model.contextId]!!.release()
                 contexts.remove(model.contextId)
             }.onFailure {
                 Log.w("VocletAi", "Releasing the model context failed", it)

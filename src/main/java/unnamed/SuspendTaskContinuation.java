@@ -375,17 +375,17 @@ public final class SuspendTaskContinuation extends SuspendLambda implements Func
                         Log.d("RNLlama", "GGUF check passed");
                         LlamaContext context = new LlamaContext(map);
                         // A zero value here is treated as a failed native load.
-                        if (context.b == 0L) {
+                        if (context.contextPtr == 0L) {
                             throw new Exception("Failed to initialize context");
                         }
-                        context.a = callback;
+                        context.tokenCallback = callback;
                         contexts.put(contextId, context);
                         Pair[] info = new Pair[4];
                         Integer boxedId = contextId;
                         info[0] = new Pair("contextId", boxedId);
                         info[1] = new Pair("gpu", falseValue);
                         info[2] = new Pair("reasonNoGPU", "Currently not supported");
-                        LinkedHashMap modelDetails = context.c_2;
+                        LinkedHashMap modelDetails = context.modelDetails;
                         info[3] = new Pair("model", modelDetails);
                         contextInfo = MapUtils.mapOf(info);
                     } catch (Exception e) {

@@ -14,15 +14,12 @@ import androidx.camera.core.ImageCapture;
 import androidx.camera.core.Preview;
 import androidx.camera.core.SurfaceOutput;
 import androidx.camera.core.impl.CameraStateRegistry;
-import androidx.camera.core.impl.DeferrableSurfaces;
 import androidx.camera.core.processing.DefaultSurfaceProcessor;
 import androidx.camera.core.processing.SurfaceProcessorNode;
 import androidx.camera.core.processing.concurrent.DualSurfaceProcessor;
 import androidx.camera.core.processing.concurrent.DualSurfaceProcessorNode;
 import androidx.camera.lifecycle.LifecycleCameraProviderImpl;
-import androidx.camera.video.Recorder;
 import androidx.camera.video.internal.audio.AudioStream;
-import androidx.camera.video.internal.audio.SilentAudioStream;
 import androidx.camera.video.internal.encoder.Encoder;
 
 import com.github.jallevo.voclet.MainActivity;
@@ -186,7 +183,7 @@ public final class TaskRunnable implements Runnable {
                 ((SurfaceOutput) target).close();
             }
             case 15 -> {
-                DeferrableSurfaces.a((SurfaceGroup) target);
+                ((SurfaceGroup) target).close();
             }
             case 16 -> {
                 DualSurfaceProcessor.d((DualSurfaceProcessor) target);
@@ -276,7 +273,7 @@ public final class TaskRunnable implements Runnable {
                 }
             }
             case 19 -> {
-                LifecycleCameraProviderImpl.a((LifecycleCameraProviderImpl) target);
+                ((LifecycleCameraProviderImpl) target).unbindAll();
             }
             case 20 -> {
                 final CancellableJob target1 = (CancellableJob) target;
@@ -302,7 +299,7 @@ public final class TaskRunnable implements Runnable {
                 }
             }
             case 23 -> {
-                Recorder.c((Encoder) target);
+                ((Encoder) target).release();
             }
             case 24 -> {
                 ScheduledWork.execute((ScheduledWork) target);
@@ -319,7 +316,7 @@ public final class TaskRunnable implements Runnable {
                 }
             }
             case 27 -> {
-                SilentAudioStream.a((AudioStream.AudioStreamCallback) target);
+                ((AudioStream.AudioStreamCallback) target).onSilenceStateChanged(true);
             }
             case 28 -> {
                 final View view = (View) target;

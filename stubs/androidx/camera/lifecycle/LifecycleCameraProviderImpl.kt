@@ -55,9 +55,4 @@ class LifecycleCameraProviderImpl : LifecycleCameraProvider {
     override fun unbind(sessionConfig: SessionConfig) = unbind(*sessionConfig.useCases.toTypedArray())
 
     override fun unbindAll() = unbind(*bound.toTypedArray())
-
-    companion object {
-        /** The provider's shutdown: every use case is unbound. */
-        @JvmStatic fun a(provider: LifecycleCameraProviderImpl) = provider.unbindAll()
-    }
 }

@@ -10,9 +10,4 @@ class VideoCapture {
     }
 }
 
-class Recorder {
-    companion object {
-        /** Releases an encoder. */
-        @JvmStatic fun c(encoder: Encoder) = encoder.release()
-    }
-}
+

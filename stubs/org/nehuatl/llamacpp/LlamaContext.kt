@@ -14,13 +14,13 @@ import unnamed.FreeDict
 
 class LlamaContext(params: Map<*, *>) {
     /** The callback told each generated token. */
-    @JvmField var a: ((String) -> Unit)? = null
+    @JvmField var tokenCallback: ((String) -> Unit)? = null
 
     /** The native context's handle; 0 means the load failed. */
-    @JvmField var b: Long
+    @JvmField var contextPtr: Long
 
     /** The loaded model's details. */
-    @JvmField var c_2: LinkedHashMap<String, Any?>
+    @JvmField var modelDetails: LinkedHashMap<String, Any?>
 
     @Volatile private var stopped = false
 
@@ -31,11 +31,11 @@ class LlamaContext(params: Map<*, *>) {
     init {
         val path = Uri.parse(params["model"] as String).path.orEmpty()
         val metadata = runCatching { readGgufMetadata(File(path)) }.getOrNull()
-        b = if (metadata != null) 1L else 0L
-        c_2 = linkedMapOf("path" to path, "desc" to metadata?.get("general.name"), "metadata" to metadata)
+        contextPtr = if (metadata != null) 1L else 0L
+        modelDetails = linkedMapOf("path" to path, "desc" to metadata?.get("general.name"), "metadata" to metadata)
     }
 
-    /** Generates the answer to [params]' prompt, telling each token to [a]; the result's "text" is the whole. */
+    /** Generates the answer to [params]' prompt, telling each token to [tokenCallback]; the result's "text" is the whole. */
     fun completion(params: Map<String, Any>): Map<String, Any?> {
         isCompleting = true
         stopped = false
@@ -49,7 +49,7 @@ class LlamaContext(params: Map<*, *>) {
             for (token in answer.chunked(3).take(limit)) {
                 if (stopped) break
                 text.append(token)
-                a?.invoke(token)
+                tokenCallback?.invoke(token)
             }
             return mapOf("text" to text.toString(), "stopped_limit" to (answer.length > text.length), "interrupted" to stopped)
         } finally {
@@ -62,8 +62,8 @@ class LlamaContext(params: Map<*, *>) {
     }
 
     /** Frees the native context. */
-    fun c() {
-        b = 0L
+    fun release() {
+        contextPtr = 0L
     }
 
     companion object {

@@ -38,9 +38,4 @@ class CameraStateRegistry {
     }
 }
 
-class DeferrableSurfaces private constructor() {
-    companion object {
-        /** Releases a group of surfaces. */
-        @JvmStatic fun a(surfaces: SurfaceGroup) = surfaces.close()
-    }
-}
+

@@ -7,9 +7,4 @@ interface AudioStream {
     }
 }
 
-class SilentAudioStream {
-    companion object {
-        /** Tells the callback that the stream is silenced. */
-        @JvmStatic fun a(callback: AudioStream.AudioStreamCallback) = callback.onSilenceStateChanged(true)
-    }
-}
+
