@@ -15,7 +15,6 @@ import java.util.TimeZone
 import java.util.regex.Pattern
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
-import kotlin.random.asJavaRandom
 import android.content.Context
 import android.content.res.Resources
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
@@ -24,98 +23,25 @@ import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-// ---- kotlin function types and helpers ----
+// ---- kotlin helpers ----
 
-/** Kotlin `Function0`. */
-interface vr0 : () -> Any?
-
-/** Kotlin `Function1`. */
-interface xr0 : (Any?) -> Any?
-
-/** Kotlin `Function2`, invoked as `i`. */
-interface ls0 {
-    fun i(first: Any?, second: Any?): Any?
-}
-
-/** `kotlin.Pair` as ComposeHelpers reads it. */
-class b02(@JvmField val g: Any?, @JvmField val h: Any?)
-
-/** `Float.compare`. */
-class ub0 private constructor() {
-    companion object {
-        @JvmStatic fun a(first: Float, second: Float): Int = first.compareTo(second)
-    }
-}
-
-/** `sortedWith` and `firstOrNull`. */
-class wu private constructor() {
-    companion object {
-        @JvmStatic fun D0(items: Iterable<*>, comparator: Comparator<Any?>): List<Any?> = items.sortedWith(comparator)
-        @JvmStatic fun h0(items: List<*>): Any? = items.firstOrNull()
-    }
-}
-
-/** `toMap`: a copy that keeps the order. */
+/** Sets the object of the operation just pushed; a side effect runs once the pass is done. */
 class mk1 private constructor() {
     companion object {
-        @JvmStatic fun R(map: Map<*, *>): Map<Any?, Any?> = LinkedHashMap<Any?, Any?>(map)
-
-        /** Sets the object of the operation just pushed; a side effect runs once the pass is done. */
         @JvmStatic fun L(ops: vx1, index: Int, value: Any?) {
-            if (ops.pending === jx1.c) ops.composer.remembered.add(SideEffectRun(value as vr0))
+            if (ops.pending === jx1.c) ops.composer.remembered.add(SideEffectRun(value as () -> Any?))
             ops.pending = null
         }
     }
 }
 
-/** `StringsKt.trim` and `indexOf$default`. */
-class nt2 private constructor() {
+/** Throw helpers: a failed requirement or illegal value, its message built from parts, and an illegal state. */
+class ThrowHelpers private constructor() {
     companion object {
-        @JvmStatic fun T(text: String): CharSequence = text.trim()
-        @JvmStatic fun C(text: String, other: String, start: Int, ignoreCase: Boolean, defaults: Int): Int =
-            text.indexOf(other, start, ignoreCase)
-    }
-}
-
-/** Throw helpers: a failed requirement, and an illegal value built from its parts. */
-class c private constructor() {
-    companion object {
-        @JvmStatic fun o(message: String): Nothing = throw IllegalArgumentException(message)
-        @JvmStatic fun j(a: String, b: String?, c: String, d: String, quote: Int): Nothing =
+        @JvmStatic fun throwIllegalArgument(message: String): Nothing = throw IllegalArgumentException(message)
+        @JvmStatic fun throwIllegalArgument(a: String, b: String?, c: String, d: String, quote: Int): Nothing =
             throw IllegalArgumentException(a + b + c + d + quote.toChar())
-    }
-}
-
-class x21 private constructor() {
-    companion object {
-        @JvmStatic fun a(message: String): Nothing = throw IllegalArgumentException(message)
-    }
-}
-
-class b31 private constructor() {
-    companion object {
-        @JvmStatic fun c(message: String): Nothing = throw IllegalStateException(message)
-    }
-}
-
-/** The simple name of a class, as `Reflection.getOrCreateKotlinClass(c).simpleName`. */
-class oa2(private val type: Class<*>) {
-    fun b(): String? = type.kotlin.simpleName
-
-    companion object {
-        @JvmStatic fun a(type: Class<*>) = oa2(type)
-    }
-}
-
-/** `Random.Default`. */
-open class o0 {
-    fun e(until: Int): Int = kotlin.random.Random.nextInt(until)
-    fun d(): java.util.Random = kotlin.random.Random.asJavaRandom()
-}
-
-class p82 private constructor() {
-    companion object {
-        @JvmField val g = o0()
+        @JvmStatic fun throwIllegalState(message: String): Nothing = throw IllegalStateException(message)
     }
 }
 
@@ -124,42 +50,24 @@ class fc2(@JvmField val exception: Throwable) : java.io.Serializable {
     override fun toString() = "Failure($exception)"
 }
 
-/** kotlinx `CompletedExceptionally`. */
-open class lw(@JvmField val a: Throwable)
-
-/** kotlin `createFailure`: the failed value a continuation is resumed with. */
-class a90 private constructor() {
-    companion object {
-        @JvmStatic fun x(exception: Throwable): Any =
-            Class.forName("kotlin.ResultKt").getMethod("createFailure", Throwable::class.java).invoke(null, exception)
-    }
-}
-
 /** kotlinx internal `Symbol`. */
-class vp0(@JvmField val symbol: String, kind: Byte) {
+class Symbol(@JvmField val symbol: String, kind: Byte) {
     override fun toString() = "<$symbol>"
 }
 
-/** `sun.misc.Unsafe`. */
-class mg private constructor() {
-    companion object {
-        @JvmField val a: sun.misc.Unsafe = UnsafeHolder.UNSAFE
-    }
-}
-
-/** kotlinx `ConcurrentLinkedListNode`: the link to the next node, reached through [a]. */
-abstract class tz {
+/** kotlinx `ConcurrentLinkedListNode`: the link to the next node, reached through [NEXT_OFFSET]. */
+abstract class ConcurrentLinkedListNode {
     @Volatile @JvmField var next: Any? = null
 
     companion object {
-        @JvmField val a: Long = UnsafeHolder.UNSAFE.objectFieldOffset(tz::class.java.getDeclaredField("next"))
+        @JvmField val NEXT_OFFSET: Long = UnsafeHolder.UNSAFE.objectFieldOffset(ConcurrentLinkedListNode::class.java.getDeclaredField("next"))
     }
 }
 
-/** kotlinx `Segment`: its id [d]; `c()` is removed, `d()` removes it. */
-abstract class si2(@JvmField val d: Long) : tz() {
-    abstract fun c(): Boolean
-    abstract fun d()
+/** kotlinx `Segment`: its [id]; `isRemoved()`, and `remove()` removes it. */
+abstract class Segment(@JvmField val id: Long) : ConcurrentLinkedListNode() {
+    abstract fun isRemoved(): Boolean
+    abstract fun remove()
 }
 
 /** An empty long-keyed map (keys, values, size). */
@@ -171,41 +79,47 @@ class gf(@JvmField val first: Any?, @JvmField val second: Any?, @JvmField val th
 // ---- OkHttp date parsing, Okio, androidx.collection ----
 
 /** The cookie date patterns; in the month pattern "jan" starts at index 5 and each month 4 later, so index / 4 is its number. */
-class c30 private constructor() {
+class CookieDatePatterns private constructor() {
     companion object {
-        @JvmField val k: Pattern = Pattern.compile("(\\d{2,4})[^\\d]*")
-        @JvmField val l: Pattern = Pattern.compile("(?i)(jan|feb|mar|apr|may|jun|jul|aug|sep|oct|nov|dec).*")
-        @JvmField val m: Pattern = Pattern.compile("(\\d{1,2})[^\\d]*")
-        @JvmField val n: Pattern = Pattern.compile("(\\d{1,2}):(\\d{1,2}):(\\d{1,2})[^\\d]*")
+        @JvmField val YEAR_PATTERN: Pattern = Pattern.compile("(\\d{2,4})[^\\d]*")
+        @JvmField val MONTH_PATTERN: Pattern = Pattern.compile("(?i)(jan|feb|mar|apr|may|jun|jul|aug|sep|oct|nov|dec).*")
+        @JvmField val DAY_OF_MONTH_PATTERN: Pattern = Pattern.compile("(\\d{1,2})[^\\d]*")
+        @JvmField val TIME_PATTERN: Pattern = Pattern.compile("(\\d{1,2}):(\\d{1,2}):(\\d{1,2})[^\\d]*")
     }
 }
 
-class ci3 private constructor() {
+/** OkHttp's `UTC` time zone. */
+class TimeZones private constructor() {
     companion object {
-        @JvmField val a: TimeZone = TimeZone.getTimeZone("GMT")
+        @JvmField val UTC: TimeZone = TimeZone.getTimeZone("GMT")
     }
 }
 
 /** Okio `SegmentedByteString`: the segments and the directory of their end offsets. */
-class yi2(@JvmField val k: Array<ByteArray>, @JvmField val l: IntArray)
+class SegmentedByteString(@JvmField val segments: Array<ByteArray>, @JvmField val directory: IntArray)
 
 /** androidx.collection `ArraySet`: sorted hashes, the elements at the same positions, the size. */
-class kg {
-    @JvmField var g: IntArray = IntArray(0)
-    @JvmField var h: Array<Any?> = arrayOfNulls(0)
-    @JvmField var i: Int = 0
+class ArraySet {
+    @JvmField var hashes: IntArray = IntArray(0)
+    @JvmField var array: Array<Any?> = arrayOfNulls(0)
+    @JvmField var size: Int = 0
 }
 
-/** `rememberComposableLambda` and `ContainerHelpers.binarySearch`. */
-class a60 private constructor() {
+/** `rememberComposableLambda`. */
+class ComposableLambdas private constructor() {
     companion object {
-        @JvmStatic fun R(key: Int, block: Any, composer: ht0): ex {
+        @JvmStatic fun rememberComposableLambda(key: Int, block: Any, composer: ht0): ex {
             val value = composer.K()
             if (value is ex) return value
             return ex(key, true, block).also { composer.g0(it) }
         }
+    }
+}
 
-        @JvmStatic fun p(size: Int, value: Int, array: IntArray): Int = java.util.Arrays.binarySearch(array, 0, size, value)
+/** androidx.collection `ContainerHelpers.binarySearch`, its arguments in the order (size, value, array). */
+class ContainerHelpers private constructor() {
+    companion object {
+        @JvmStatic fun binarySearch(size: Int, value: Int, array: IntArray): Int = java.util.Arrays.binarySearch(array, 0, size, value)
     }
 }
 
@@ -348,14 +262,10 @@ class uy private constructor() {
 
 interface h22
 interface cl1
-interface tx : (Any?, Any?) -> Any?
 interface rp1 : MutableState
-interface z30 : CoroutineContext
-interface h40 : CoroutineScope
 
 class LocalsRef(@JvmField val locals: LocalsMap) : h22
 class BoxPolicy(@JvmField val alignment: Any?, @JvmField val propagateMinConstraints: Boolean) : cl1, MeasurePolicy, LayoutPolicy, MeasurePolicyRef
-class ContextRef(context: CoroutineContext) : z30, CoroutineContext by context
 class MutableStateRef(value: Any?) : MutableValueState(value), rp1
 
 /** A recompose scope; [d] is the block that re-runs its group. */
@@ -378,7 +288,7 @@ class jx1 private constructor() {
     }
 }
 
-internal class SideEffectRun(private val effect: vr0) : RememberObserver {
+internal class SideEffectRun(private val effect: () -> Any?) : RememberObserver {
     override fun onRemembered() {
         effect.invoke()
     }
@@ -395,7 +305,7 @@ open class ht0 internal constructor(composition: Composition) : UiComposer(compo
     class ChangeListWriter(@JvmField val b: ChangeList)
 
     @JvmField var S = false
-    @JvmField val R: z30 = ContextRef(composition.effectScope.coroutineContext)
+    @JvmField val R: CoroutineContext = composition.effectScope.coroutineContext
     @JvmField val M = ChangeListWriter(ChangeList(vx1(this)))
 
     fun X(key: Int) = startGroup(key)
@@ -444,14 +354,14 @@ class td2 private constructor() {
 /** `Updater.set`: no node is made here, so there is nothing to set. */
 class er2 private constructor() {
     companion object {
-        @JvmStatic fun n(setter: tx, composer: ht0, value: Any?) {}
+        @JvmStatic fun n(setter: Function2<Any?, Any?, Any?>, composer: ht0, value: Any?) {}
     }
 }
 
 /** `updateCompositeKeyHash`: keeps the key in the slot the caller just read. */
 class jp private constructor() {
     companion object {
-        @JvmStatic fun p(key: Int, composer: ht0, value: Int, setter: tx) = composer.g0(value)
+        @JvmStatic fun p(key: Int, composer: ht0, value: Int, setter: Function2<Any?, Any?, Any?>) = composer.g0(value)
     }
 }
 
@@ -466,13 +376,13 @@ class do0 private constructor() {
 }
 
 /** `ComposeUiNode`: its constructor and setters. */
-class NodeSetter : tx, SetterFunction, KeySetter {
+class NodeSetter : Function2<Any?, Any?, Any?>, SetterFunction, KeySetter {
     override fun invoke(node: Any?, value: Any?): Any? = Unit
 }
 
 class ga1 private constructor() {
     companion object {
-        @JvmField val Y: vr0 = object : vr0 {
+        @JvmField val Y: () -> Any? = object : () -> Any? {
             override fun invoke(): Any? = Any()
         }
     }
@@ -488,10 +398,10 @@ class oy private constructor() {
 class af0 private constructor() {
     companion object {
         @JvmField val h = wj(-1f)
-        @JvmField val E: tx = NodeSetter()
-        @JvmField val F: tx = NodeSetter()
-        @JvmField val G: tx = NodeSetter()
-        @JvmField val H: tx = NodeSetter()
+        @JvmField val E: Function2<Any?, Any?, Any?> = NodeSetter()
+        @JvmField val F: Function2<Any?, Any?, Any?> = NodeSetter()
+        @JvmField val G: Function2<Any?, Any?, Any?> = NodeSetter()
+        @JvmField val H: Function2<Any?, Any?, Any?> = NodeSetter()
     }
 }
 
@@ -532,7 +442,7 @@ class ox(kind: Byte) : EmptyComposable(kind)
 // ---- effects and coroutine scopes ----
 
 /** `RememberedCoroutineScope`: a child job of the composition's, cancelled when forgotten. */
-class za2(context: z30) : h40, RememberObserver {
+class za2(context: CoroutineContext) : CoroutineScope, RememberObserver {
     override val coroutineContext: CoroutineContext = context + Job(context[Job])
     override fun onRemembered() {}
     override fun onForgotten() {
@@ -541,12 +451,12 @@ class za2(context: z30) : h40, RememberObserver {
 }
 
 /** `LaunchedEffectImpl`: runs [block] while it stays in the composition. */
-class j91(private val context: z30, private val block: ls0) : RememberObserver {
+class j91(private val context: CoroutineContext, private val block: (Any?, Any?) -> Any?) : RememberObserver {
     private var job: Job? = null
     override fun onRemembered() {
         job?.cancel()
         job = CoroutineScope(context).launch {
-            suspendCoroutineUninterceptedOrReturn<Any?> { continuation -> block.i(this, continuation) }
+            suspendCoroutineUninterceptedOrReturn<Any?> { continuation -> block(this, continuation) }
         }
     }
     override fun onForgotten() {
@@ -556,7 +466,7 @@ class j91(private val context: z30, private val block: ls0) : RememberObserver {
 }
 
 /** `DisposableEffectImpl`: runs [effect] when remembered, and what it returns (a Runnable) when forgotten. */
-class ya0(private val effect: xr0) : RememberObserver {
+class ya0(private val effect: (Any?) -> Any?) : RememberObserver {
     private var onDispose: Any? = null
     override fun onRemembered() {
         onDispose = effect.invoke(this)
@@ -584,19 +494,19 @@ class o52(@JvmField val focusable: Boolean)
 /** `Popup`: shows its content in place. */
 class y9 private constructor() {
     companion object {
-        @JvmStatic fun a(provider: n52, onDismissRequest: vr0?, properties: o52, content: ex, composer: ht0, changed: Int, defaults: Int) {
+        @JvmStatic fun a(provider: n52, onDismissRequest: () -> Any??, properties: o52, content: ex, composer: ht0, changed: Int, defaults: Int) {
             content.invoke(composer, changed)
         }
     }
 }
 
 /** The tooltip's `DisposableEffect` block: dismisses it when it leaves. */
-class w(private val state: a33, kind: Byte) : xr0 {
+class w(private val state: a33, kind: Byte) : (Any?) -> Any? {
     override fun invoke(scope: Any?): Any? = Runnable { state.onDispose() }
 }
 
 /** The popup's dismiss request: hides a showing tooltip. */
-class mh(private val state: a33, private val scope: h40, private val anchorBounds: rp1, kind: Byte) : vr0 {
+class mh(private val state: a33, private val scope: CoroutineScope, private val anchorBounds: rp1, kind: Byte) : () -> Any? {
     override fun invoke(): Any? {
         if (state.b()) state.dismiss()
         return Unit
@@ -612,7 +522,7 @@ class hj(@JvmField val description: String, private val tooltip: ex, kind: Byte)
 class nj(@JvmField val state: a33, kind: Byte)
 
 /** The anchor's long-click action under its label: shows the tooltip. */
-class z1(@JvmField val label: String, private val scope: h40, private val state: a33, kind: Byte) : vr0 {
+class z1(@JvmField val label: String, private val scope: CoroutineScope, private val state: a33, kind: Byte) : () -> Any? {
     override fun invoke(): Any? {
         state.show()
         return Unit
@@ -623,7 +533,7 @@ class z1(@JvmField val label: String, private val scope: h40, private val state:
 class u02(@JvmField val properties: z1) : ModifierElement()
 
 /** The anchor's blocks that keep its bounds and handle its events. */
-class m(@JvmField val scope: h40, @JvmField val state: a33, kind: Byte)
+class m(@JvmField val scope: CoroutineScope, @JvmField val state: a33, kind: Byte)
 class p9(@JvmField val state: a33, @JvmField val anchorBounds: rp1, kind: Byte)
 
 // ---- restart lambdas: re-run a composable of ComposeHelpers ----
@@ -637,7 +547,7 @@ class dj(private val provider: n52, private val tooltip: ex, private val state: 
 }
 
 class ej(
-    private val provider: n52, private val state: a33, private val scope: h40, private val focusable: Boolean,
+    private val provider: n52, private val state: a33, private val scope: CoroutineScope, private val focusable: Boolean,
     private val anchorBounds: rp1, private val tooltip: ex, private val changed: Int,
 ) : Function2<Any?, Any?, Any?> {
     override fun invoke(composer: Any?, ignored: Any?): Any? {
@@ -653,7 +563,7 @@ class da(private val state: a33, private val anchorBounds: rp1, private val cont
     }
 }
 
-class hr(private val modifier: cn1, private val onDraw: xr0, private val changed: Int, kind: Byte) : Function2<Any?, Any?, Any?> {
+class hr(private val modifier: cn1, private val onDraw: (Any?) -> Any?, private val changed: Int, kind: Byte) : Function2<Any?, Any?, Any?> {
     override fun invoke(composer: Any?, ignored: Any?): Any? {
         ComposeHelpers.DecorateContent(modifier, onDraw, composer as ht0, ChangedFlags.updateChangedFlags(changed or 1))
         return Unit

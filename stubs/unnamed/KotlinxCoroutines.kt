@@ -88,7 +88,7 @@ object ExceptionHandling {
 
 /** JobSupport's state symbols: a completion left to the children it waits for. */
 object JobSymbols {
-    @JvmField val SKIP: Any = vp0("COMPLETING_WAITING_CHILDREN", 0)
+    @JvmField val SKIP: Any = Symbol("COMPLETING_WAITING_CHILDREN", 0)
 }
 
 /** A cancellable resume (the intercepted continuation dispatches it), and the stdlib's arity check. */
@@ -131,7 +131,7 @@ abstract class DispatchedTaskBase(@JvmField var resumeMode: Int) : QueuedTask(),
 
 /** The state of a continuation that has none yet. */
 object UndefinedMarker {
-    @JvmField val UNDEFINED: Any = vp0("UNDEFINED", 0)
+    @JvmField val UNDEFINED: Any = Symbol("UNDEFINED", 0)
 }
 
 /** kotlinx `EventLoop` as unconfined resumes use it: resumes nested in one are queued and drained by the outermost. */

@@ -22,6 +22,18 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.random.Random;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
+
 import sun.misc.Unsafe;
 
 public abstract class ComposeHelpers {
@@ -48,7 +60,7 @@ public abstract class ComposeHelpers {
 
     public static final jv secondaryContentColor = ComposeHelpers.onSurfaceVariantColor;
 
-    public static final vp0 RESUME_TOKEN = new vp0("RESUME_TOKEN", (byte) 6);
+    public static final Symbol RESUME_TOKEN = new Symbol("RESUME_TOKEN", (byte) 6);
 
     public static final ex fadeInSpec;
 
@@ -62,7 +74,7 @@ public abstract class ComposeHelpers {
 
     public static final ex shrinkSpec;
 
-    public static final vp0 CLOSED_TOKEN;
+    public static final Symbol CLOSED_TOKEN;
 
     public static final ab0 defaultHolder;
 
@@ -145,7 +157,7 @@ public abstract class ComposeHelpers {
         slideOutSpec = new ex(-1814693067, false, new ox((byte) 19));
         expandSpec = new ex(1924107999, false, new d2((byte) 27));
         shrinkSpec = new ex(-72936568, false, new d2((byte) 28));
-        CLOSED_TOKEN = new vp0("CLOSED", (byte) 6);
+        CLOSED_TOKEN = new Symbol("CLOSED", (byte) 6);
         defaultHolder = new ab0();
         sharedState = new gf(null, null, null, (byte) 10);
         primaryColor = jv.Primary;
@@ -198,7 +210,7 @@ public abstract class ComposeHelpers {
 
         int position = indexOfNextDelimiter(input, 0, end, false);
 
-        Matcher matcher = c30.n.matcher(input);
+        Matcher matcher = CookieDatePatterns.TIME_PATTERN.matcher(input);
 
         int year = -1;
 
@@ -227,34 +239,34 @@ public abstract class ComposeHelpers {
             {
                 // A token that matches both the day and the year pattern becomes the day while no
                 // day is set yet. The year only gets a later token.
-                if (hour == -1 && matcher.usePattern(c30.n).matches()) {
+                if (hour == -1 && matcher.usePattern(CookieDatePatterns.TIME_PATTERN).matches()) {
 
                     hour = Integer.parseInt(matcher.group(1));
 
                     minute = Integer.parseInt(matcher.group(2));
 
                     second = Integer.parseInt(matcher.group(3));
-                } else if (dayOfMonth == -1 && matcher.usePattern(c30.m).matches()) {
+                } else if (dayOfMonth == -1 && matcher.usePattern(CookieDatePatterns.DAY_OF_MONTH_PATTERN).matches()) {
 
                     dayOfMonth = Integer.parseInt(matcher.group(1));
                 } else {
 
                     if (month == -1) {
 
-                        Pattern monthPattern = c30.l;
+                        Pattern monthPattern = CookieDatePatterns.MONTH_PATTERN;
 
                         if (matcher.usePattern(monthPattern).matches()) {
 
                             String monthName = matcher.group(1).toLowerCase(Locale.US);
 
                             // month names sit four characters apart in the pattern text
-                            month = nt2.C(monthPattern.pattern(), monthName, 0, false, 6) / 4;
+                            month = StringsKt.indexOf(monthPattern.pattern(), monthName, 0, false) / 4;
 
                             break token;
                         }
                     }
 
-                    if (year == -1 && matcher.usePattern(c30.k).matches()) {
+                    if (year == -1 && matcher.usePattern(CookieDatePatterns.YEAR_PATTERN).matches()) {
 
                         year = Integer.parseInt(matcher.group(1));
                     }
@@ -292,7 +304,7 @@ public abstract class ComposeHelpers {
 
                             if (second >= 0 && second < 60) {
 
-                                Calendar calendar = new GregorianCalendar(ci3.a);
+                                Calendar calendar = new GregorianCalendar(TimeZones.UTC);
 
                                 // Non-lenient, so a day that does not exist in the month, such as
                                 // 31 in a 30-day month, makes getTimeInMillis throw instead of
@@ -319,42 +331,42 @@ public abstract class ComposeHelpers {
                                 return calendar.getTimeInMillis();
                             }
 
-                            // Each failing range check reports "Failed requirement." through c.o
+                            // Each failing range check reports "Failed requirement." through ThrowHelpers.throwIllegalArgument
                             // and returns 0. So 0 is also the result for input with no usable
                             // date.
-                            c.o("Failed requirement.");
+                            ThrowHelpers.throwIllegalArgument("Failed requirement.");
 
                             return 0L;
                         }
 
-                        c.o("Failed requirement.");
+                        ThrowHelpers.throwIllegalArgument("Failed requirement.");
 
                         return 0L;
                     }
 
-                    c.o("Failed requirement.");
+                    ThrowHelpers.throwIllegalArgument("Failed requirement.");
 
                     return 0L;
                 }
 
-                c.o("Failed requirement.");
+                ThrowHelpers.throwIllegalArgument("Failed requirement.");
 
                 return 0L;
             }
 
-            c.o("Failed requirement.");
+            ThrowHelpers.throwIllegalArgument("Failed requirement.");
 
             return 0L;
         }
 
-        c.o("Failed requirement.");
+        ThrowHelpers.throwIllegalArgument("Failed requirement.");
 
         return 0L;
     }
 
     public static final Object unwrapValue(Object obj) {
 
-        return obj instanceof lw ? a90.x(((lw) obj).a) : obj;
+        return obj instanceof CompletedExceptionally ? ResultKt.createFailure(((CompletedExceptionally) obj).cause) : obj;
     }
 
     /**
@@ -363,14 +375,14 @@ public abstract class ComposeHelpers {
      */
     public static final Object createApiClient(AiProvider config, String baseUrl, String apiKey, String model) {
 
-        String trimmedKey = nt2.T(apiKey).toString();
+        String trimmedKey = StringsKt.trim(apiKey).toString();
 
         if (trimmedKey.length() == 0) {
 
             return new fc2(new ru(qu.MISSING_API_KEY));
         }
 
-        String resolvedBaseUrl = nt2.T(baseUrl).toString();
+        String resolvedBaseUrl = StringsKt.trim(baseUrl).toString();
 
         if (resolvedBaseUrl.length() == 0) {
 
@@ -382,7 +394,7 @@ public abstract class ComposeHelpers {
             return new fc2(new ru(qu.MISSING_BASE_URL));
         }
 
-        String resolvedModel = nt2.T(model).toString();
+        String resolvedModel = StringsKt.trim(model).toString();
 
         if (resolvedModel.length() == 0) {
 
@@ -407,17 +419,17 @@ public abstract class ComposeHelpers {
     }
 
     /**
-     * Returns the index of an entry in table.l equal to index + 1 or, when none matches, the
-     * position where index + 1 would be inserted. With l = [3, 7, 10], both index 6 and index 4
-     * give 1. Only the first table.k.length entries of l are searched.
+     * Returns the index of an entry in table.directory equal to index + 1 or, when none matches, the
+     * position where index + 1 would be inserted. With directory = [3, 7, 10], both index 6 and index 4
+     * give 1. Only the first table.segments.length entries of directory are searched.
      */
-    public static final int binarySearchIndex(yi2 table, int index) {
+    public static final int binarySearchIndex(SegmentedByteString table, int index) {
 
-        int[] offsets = table.l;
+        int[] offsets = table.directory;
 
         int target = index + 1;
 
-        int high = table.k.length - 1;
+        int high = table.segments.length - 1;
 
         int low = 0;
 
@@ -575,7 +587,7 @@ public abstract class ComposeHelpers {
                 composer.g0(scopeValue);
             }
 
-            h40 snapshotStateScope = (h40) scopeValue;
+            CoroutineScope snapshotStateScope = (CoroutineScope) scopeValue;
 
             Object visibleValue = composer.K();
 
@@ -612,7 +624,7 @@ public abstract class ComposeHelpers {
 
             er2.n(af0.F, composer, localMap);
 
-            tx setCompositeKey = af0.H;
+            Function2 setCompositeKey = af0.H;
 
             // The composite key is written on insertion or when the stored key differs.
             if (composer.S || !xu.e(composer.K(), compositeKey)) {
@@ -661,7 +673,7 @@ public abstract class ComposeHelpers {
                 composer.g0(callback);
             }
 
-            rememberCallbackState(state, (xr0) callback, composer);
+            rememberCallbackState(state, (Function1) callback, composer);
         } else {
 
             composer.Q();
@@ -676,7 +688,7 @@ public abstract class ComposeHelpers {
         }
     }
 
-    public static final void DecorateContent(cn1 modifier, xr0 callback, ht0 composer, int changed) {
+    public static final void DecorateContent(cn1 modifier, Function1 callback, ht0 composer, int changed) {
 
         composer.X(-932836462);
 
@@ -702,7 +714,7 @@ public abstract class ComposeHelpers {
      * Stores a new ya0 when composer.f(key) is true or nothing is stored yet. Otherwise the stored
      * one is kept, even if callback is a different object.
      */
-    public static final void rememberCallbackState(Object key, xr0 callback, ht0 composer) {
+    public static final void rememberCallbackState(Object key, Function1 callback, ht0 composer) {
 
         boolean keyChanged = composer.f(key);
 
@@ -716,7 +728,7 @@ public abstract class ComposeHelpers {
         }
     }
 
-    public static final void rememberTwoKeyCallback(Object key, Object key2, xr0 callback, ht0 composer) {
+    public static final void rememberTwoKeyCallback(Object key, Object key2, Function1 callback, ht0 composer) {
 
         boolean keysChanged = composer.f(key) | composer.f(key2);
 
@@ -730,7 +742,7 @@ public abstract class ComposeHelpers {
         }
     }
 
-    public static final void rememberArrayKeyCallback(Object[] keys, xr0 callback, ht0 composer) {
+    public static final void rememberArrayKeyCallback(Object[] keys, Function1 callback, ht0 composer) {
 
         Object[] copy = Arrays.copyOf(keys, keys.length);
 
@@ -752,9 +764,9 @@ public abstract class ComposeHelpers {
         composer.g0(new ya0(callback));
     }
 
-    public static final void rememberScopedState(ls0 block, ht0 composer, Object key) {
+    public static final void rememberScopedState(Function2 block, ht0 composer, Object key) {
 
-        z30 scopeContext = composer.R;
+        CoroutineContext scopeContext = composer.R;
 
         boolean keyChanged = composer.f(key);
 
@@ -768,9 +780,9 @@ public abstract class ComposeHelpers {
         }
     }
 
-    public static final void rememberTwoKeyScopedState(Object key, Object key2, ls0 block, ht0 composer) {
+    public static final void rememberTwoKeyScopedState(Object key, Object key2, Function2 block, ht0 composer) {
 
-        z30 scopeContext = composer.R;
+        CoroutineContext scopeContext = composer.R;
 
         boolean keysChanged = composer.f(key) | composer.f(key2);
 
@@ -792,7 +804,7 @@ public abstract class ComposeHelpers {
         return new b9(new Paint(7));
     }
 
-    public static final void applyStyle(vr0 block, ht0 composer) {
+    public static final void applyStyle(Function0 block, ht0 composer) {
 
         vx1 applier = composer.M.b.a;
 
@@ -801,7 +813,7 @@ public abstract class ComposeHelpers {
         mk1.L(applier, 0, block);
     }
 
-    public static final void TooltipContent(n52 layoutScope, a33 state, h40 scope, boolean shouldTrap, rp1 tooltipState, ex enterTransition, ht0 composer, int changed) {
+    public static final void TooltipContent(n52 layoutScope, a33 state, CoroutineScope scope, boolean shouldTrap, rp1 tooltipState, ex enterTransition, ht0 composer, int changed) {
 
         composer.X(-1413720282);
 
@@ -863,7 +875,7 @@ public abstract class ComposeHelpers {
                 composer.g0(onDismiss);
             }
 
-            y9.a(layoutScope, (vr0) onDismiss, new o52(shouldTrap), a60.R(-1287705660, new hj(description, enterTransition, (byte) 0), composer), composer, dirty & 0xe | 0xc00, 0);
+            y9.a(layoutScope, (Function0) onDismiss, new o52(shouldTrap), ComposableLambdas.rememberComposableLambda(-1287705660, new hj(description, enterTransition, (byte) 0), composer), composer, dirty & 0xe | 0xc00, 0);
         } else {
 
             composer.Q();
@@ -930,7 +942,7 @@ public abstract class ComposeHelpers {
                 composer.g0(scopeValue);
             }
 
-            h40 snapshotStateScope = (h40) scopeValue;
+            CoroutineScope snapshotStateScope = (CoroutineScope) scopeValue;
 
             String plainText = dr2.k(com.github.jallevo.voclet.R.string.tooltip_label, composer);
 
@@ -964,7 +976,7 @@ public abstract class ComposeHelpers {
 
             er2.n(af0.F, composer, localMap);
 
-            tx setCompositeKey = af0.H;
+            Function2 setCompositeKey = af0.H;
 
             if (composer.S || !xu.e(composer.K(), compositeKey)) {
 
@@ -993,15 +1005,15 @@ public abstract class ComposeHelpers {
      * a null value is stored with putString. Bundle and CharSequence are tested before Parcelable,
      * and arrays before Serializable, because those values would also pass the later checks.
      */
-    public static final Bundle bundleOf(b02... pairs) {
+    public static final Bundle bundleOf(Pair... pairs) {
 
         Bundle bundle = new Bundle(pairs.length);
 
-        for (b02 pair : pairs) {
+        for (Pair pair : pairs) {
 
-            String key = (String) pair.g;
+            String key = (String) pair.getFirst();
 
-            Object value = pair.h;
+            Object value = pair.getSecond();
 
             if (value == null) {
 
@@ -1083,9 +1095,9 @@ public abstract class ComposeHelpers {
 
                     if (!Serializable.class.isAssignableFrom(componentType)) {
 
-                        // An unsupported type is reported through c.j, and the method returns null
+                        // An unsupported type is reported through ThrowHelpers.throwIllegalArgument, and the method returns null
                         // rather than a partly filled Bundle.
-                        c.j("Illegal value array type ", componentType.getCanonicalName(), " for key \"", key, 34);
+                        ThrowHelpers.throwIllegalArgument("Illegal value array type ", componentType.getCanonicalName(), " for key \"", key, 34);
 
                         return null;
                     }
@@ -1105,7 +1117,7 @@ public abstract class ComposeHelpers {
 
                 if (!(value instanceof SizeF)) {
 
-                    c.j("Illegal value type ", value.getClass().getCanonicalName(), " for key \"", key, 34);
+                    ThrowHelpers.throwIllegalArgument("Illegal value type ", value.getClass().getCanonicalName(), " for key \"", key, 34);
 
                     return null;
                 }
@@ -1206,8 +1218,8 @@ public abstract class ComposeHelpers {
                             // width is 468 and height 368. A 3 by 3 grid gives paddingX 8 and is
                             // rejected. A 2 by 3 grid gives paddingX 47 and paddingY about 21.3
                             // and is kept.
-                            if (ub0.a(paddingX, 8.0F) >= 0 && ub0.a(paddingX, 60.0F) <= 0 && ub0.a(paddingY, 8.0F) >= 0
-                                    && ub0.a(paddingY, 60.0F) <= 0 && (columns < 2 || !(paddingX < 10.0F) && !(paddingY < 10.0F))) {
+                            if (Float.compare(paddingX, 8.0F) >= 0 && Float.compare(paddingX, 60.0F) <= 0 && Float.compare(paddingY, 8.0F) >= 0
+                                    && Float.compare(paddingY, 60.0F) <= 0 && (columns < 2 || !(paddingX < 10.0F) && !(paddingY < 10.0F))) {
 
                                 candidates.add(new zz(columns, rows, cellWidth, cellHeight, paddingX, paddingY, cells));
                             }
@@ -1235,7 +1247,7 @@ public abstract class ComposeHelpers {
 
         SortComparator scoreComparator = new SortComparator(baseComparator, (byte) 1);
 
-        zz best = (zz) wu.h0(wu.D0(candidates, new SortComparator(scoreComparator, (byte) 0)));
+        zz best = (zz) CollectionsKt.firstOrNull(CollectionsKt.sortedWith(candidates, new SortComparator(scoreComparator, (byte) 0)));
 
         // no layout met the padding limits: fall back to one or two columns
         if (best == null) {
@@ -1244,7 +1256,7 @@ public abstract class ComposeHelpers {
 
             // Uses two columns when width fits two 156 cells, and at least two rows. The padding
             // of this layout can be under 8 or even negative.
-            if (ub0.a(width, 312.0F) >= 0) {
+            if (Float.compare(width, 312.0F) >= 0) {
 
                 columns = 2;
             } else {
@@ -1278,7 +1290,7 @@ public abstract class ComposeHelpers {
     }
 
     /**
-     * An Integer.MAX_VALUE maximum in the scroll direction is reported through b31.c.
+     * An Integer.MAX_VALUE maximum in the scroll direction is reported through ThrowHelpers.throwIllegalState.
      */
     public static final void checkScrollConstraints(long constraints, yx1 orientation) {
 
@@ -1286,13 +1298,13 @@ public abstract class ComposeHelpers {
 
             if (t10.g(constraints) == Integer.MAX_VALUE) {
 
-                b31.c("Vertically scrollable component was measured with an infinity maximum height constraints, which is disallowed. One of the common reasons is nesting layouts like LazyColumn and Column(Modifier.verticalScroll()). If you want to add a header before the list of items please add a header as a separate item() before the main items() inside the LazyColumn scope. There could be other reasons for this to happen: your ComposeView was added into a LinearLayout with some weight, you applied Modifier.wrapContentSize(unbounded = true) or wrote a custom layout. Please try to remove the source of infinite constraints in the hierarchy above the scrolling container.");
+                ThrowHelpers.throwIllegalState("Vertically scrollable component was measured with an infinity maximum height constraints, which is disallowed. One of the common reasons is nesting layouts like LazyColumn and Column(Modifier.verticalScroll()). If you want to add a header before the list of items please add a header as a separate item() before the main items() inside the LazyColumn scope. There could be other reasons for this to happen: your ComposeView was added into a LinearLayout with some weight, you applied Modifier.wrapContentSize(unbounded = true) or wrote a custom layout. Please try to remove the source of infinite constraints in the hierarchy above the scrolling container.");
 
                 return;
             }
         } else if (t10.h(constraints) == Integer.MAX_VALUE) {
 
-            b31.c("Horizontally scrollable component was measured with an infinity maximum width constraints, which is disallowed. One of the common reasons is nesting layouts like LazyRow and Row(Modifier.horizontalScroll()). If you want to add a header before the list of items please add a header as a separate item() before the main items() inside the LazyRow scope. There could be other reasons for this to happen: your ComposeView was added into a LinearLayout with some weight, you applied Modifier.wrapContentSize(unbounded = true) or wrote a custom layout. Please try to remove the source of infinite constraints in the hierarchy above the scrolling container.");
+            ThrowHelpers.throwIllegalState("Horizontally scrollable component was measured with an infinity maximum width constraints, which is disallowed. One of the common reasons is nesting layouts like LazyRow and Row(Modifier.horizontalScroll()). If you want to add a header before the list of items please add a header as a separate item() before the main items() inside the LazyRow scope. There could be other reasons for this to happen: your ComposeView was added into a LinearLayout with some weight, you applied Modifier.wrapContentSize(unbounded = true) or wrote a custom layout. Please try to remove the source of infinite constraints in the hierarchy above the scrolling container.");
 
             return;
         }
@@ -1318,9 +1330,9 @@ public abstract class ComposeHelpers {
         return false;
     }
 
-    public static final h40 createSnapshotHolder(ht0 composer) {
+    public static final CoroutineScope createSnapshotHolder(ht0 composer) {
 
-        z30 scopeContext = composer.R;
+        CoroutineContext scopeContext = composer.R;
 
         return new za2(scopeContext);
     }
@@ -1347,26 +1359,26 @@ public abstract class ComposeHelpers {
     }
 
     /**
-     * Walks the segment chain from start and returns the first segment whose d is at least id and
-     * whose c() is false. When the chain runs out, it appends a segment whose d is one greater
+     * Walks the segment chain from start and returns the first segment whose id is at least id
+     * and that is not removed. When the chain runs out, it appends a segment whose id is one greater
      * than its predecessor's. It returns CLOSED_TOKEN as soon as a link holds it.
      */
-    public static final Object findSegment(si2 start, long id, ls0 createNext) {
+    public static final Object findSegment(Segment start, long id, Function2 createNext) {
 
         while (true) {
 
-            si2 segment = start;
+            Segment segment = start;
 
             while (true) {
 
-                if (segment.d >= id && !segment.c()) {
+                if (segment.id >= id && !segment.isRemoved()) {
 
                     return segment;
                 }
 
-                Object next = mg.a.getObjectVolatile(segment, tz.a);
+                Object next = UnsafeHolder.UNSAFE.getObjectVolatile(segment, ConcurrentLinkedListNode.NEXT_OFFSET);
 
-                vp0 closed = CLOSED_TOKEN;
+                Symbol closed = CLOSED_TOKEN;
 
                 if (next == closed) {
 
@@ -1374,7 +1386,7 @@ public abstract class ComposeHelpers {
                 }
 
                 // A non-null link restarts the outer loop from that segment.
-                start = (si2) (tz) next;
+                start = (Segment) next;
 
                 if (start != null) {
 
@@ -1382,7 +1394,7 @@ public abstract class ComposeHelpers {
                 }
 
                 // This segment is dropped if another thread links its own first.
-                si2 created = (si2) createNext.i(segment.d + 1L, segment);
+                Segment created = (Segment) createNext.invoke(segment.id + 1L, segment);
 
                 Unsafe unsafe;
 
@@ -1391,20 +1403,20 @@ public abstract class ComposeHelpers {
                 // link the new segment unless another thread already did
                 do {
 
-                    unsafe = mg.a;
+                    unsafe = UnsafeHolder.UNSAFE;
 
-                    offset = tz.a;
+                    offset = ConcurrentLinkedListNode.NEXT_OFFSET;
 
                     // The swap only succeeds on a null link, so only one created segment is ever
                     // attached after a given segment. If the swap fails and the link is no longer
                     // null, the loop exits and the inner loop follows that link.
                     if (unsafe.compareAndSwapObject(segment, offset, null, created)) {
 
-                        // c() can turn true for segment after the check at the top, so it is
+                        // isRemoved() can turn true for segment after the check at the top, so it is
                         // tested again once the new segment is linked.
-                        if (segment.c()) {
+                        if (segment.isRemoved()) {
 
-                            segment.d();
+                            segment.remove();
                         }
 
                         segment = created;
@@ -1429,13 +1441,13 @@ public abstract class ComposeHelpers {
 
         int id = state.next++;
 
-        o0 random = p82.g;
+        Random random = Random.Default;
 
-        float x = random.e((int) maxX);
+        float x = random.nextInt((int) maxX);
 
-        float y = random.e((int) maxY);
+        float y = random.nextInt((int) maxY);
 
-        float rotation = (random.d().nextFloat() - 0.5F) * 10.0F * 2.0F;
+        float rotation = (random.nextFloat() - 0.5F) * 10.0F * 2.0F;
 
         return new CardInfo(id, pair, flag, x, y, rotation);
     }
@@ -1469,21 +1481,21 @@ public abstract class ComposeHelpers {
 
         if (paint == null) {
 
-            x21.a("Extracting native reference is only supported from androidx.compose.ui.graphics.AndroidPaint instances but received "
-                    + oa2.a(paint.getClass()).b());
+            ThrowHelpers.throwIllegalArgument("Extracting native reference is only supported from androidx.compose.ui.graphics.AndroidPaint instances but received "
+                    + kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(paint.getClass()).getSimpleName());
         }
 
         return (Paint) paint.b;
     }
 
     /**
-     * Searches map.g for hash and compares key against map.h at the same positions, scanning both
+     * Searches map.hashes for hash and compares key against map.array at the same positions, scanning both
      * ways through neighbours with an equal hash. Returns the index found, or a negative value
      * whose complement is the insertion point.
      */
-    public static final int indexOfKey(kg map, Object key, int hash) {
+    public static final int indexOfKey(ArraySet map, Object key, int hash) {
 
-        int size = map.i;
+        int size = map.size;
 
         if (size == 0) {
 
@@ -1496,23 +1508,23 @@ public abstract class ComposeHelpers {
 
             // An out-of-range index here means the arrays changed during the lookup, so it
             // surfaces as ConcurrentModificationException.
-            index = a60.p(size, hash, map.g);
+            index = ContainerHelpers.binarySearch(size, hash, map.hashes);
         } catch (IndexOutOfBoundsException exception) {
 
             throw new ConcurrentModificationException();
         }
 
-        // A negative result from a60.p is passed back unchanged.
-        if (index < 0 || xu.e(key, map.h[index])) {
+        // A negative result from ContainerHelpers.binarySearch is passed back unchanged.
+        if (index < 0 || xu.e(key, map.array[index])) {
 
             return index;
         }
 
         int after;
 
-        for (after = index + 1; after < size && map.g[after] == hash; after++) {
+        for (after = index + 1; after < size && map.hashes[after] == hash; after++) {
 
-            if (xu.e(key, map.h[after])) {
+            if (xu.e(key, map.array[after])) {
 
                 return after;
             }
@@ -1520,9 +1532,9 @@ public abstract class ComposeHelpers {
 
         index--;
 
-        for (; index >= 0 && map.g[index] == hash; index--) {
+        for (; index >= 0 && map.hashes[index] == hash; index--) {
 
-            if (xu.e(key, map.h[index])) {
+            if (xu.e(key, map.array[index])) {
 
                 return index;
             }
@@ -1558,7 +1570,7 @@ public abstract class ComposeHelpers {
             }
         }
 
-        return new CardPositions(mk1.R(map));
+        return new CardPositions(MapsKt.toMap(map));
     }
 
     public static final cn1 applyTestTag(cn1 modifier, String tag) {
