@@ -1,5 +1,5 @@
 // Stand-in for the Material3 / Compose library code that ComposeHelpers.java reaches under short
-// obfuscated names: the composer's short API (ht0), modifiers, effects, the tooltip's state and
+// obfuscated names: the composer's short API (ComposerImpl), modifiers, effects, the tooltip's state and
 // popup, colour and shape tokens, plus the small kotlin, kotlinx.coroutines, OkHttp, Okio and
 // androidx.collection helpers the same file calls. Plain: the tooltip's box is not a view of its own
 // (its content goes into the parent), a popup shows inline, and there is no pointer input, clipping,
@@ -24,16 +24,6 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 // ---- kotlin helpers ----
-
-/** Sets the object of the operation just pushed; a side effect runs once the pass is done. */
-class mk1 private constructor() {
-    companion object {
-        @JvmStatic fun L(ops: vx1, index: Int, value: Any?) {
-            if (ops.pending === jx1.c) ops.composer.remembered.add(SideEffectRun(value as () -> Any?))
-            ops.pending = null
-        }
-    }
-}
 
 /** Throw helpers: a failed requirement or illegal value, its message built from parts, and an illegal state. */
 class ThrowHelpers private constructor() {
@@ -108,10 +98,10 @@ class ArraySet {
 /** `rememberComposableLambda`. */
 class ComposableLambdas private constructor() {
     companion object {
-        @JvmStatic fun rememberComposableLambda(key: Int, block: Any, composer: ht0): ex {
-            val value = composer.K()
-            if (value is ex) return value
-            return ex(key, true, block).also { composer.g0(it) }
+        @JvmStatic fun rememberComposableLambda(key: Int, block: Any, composer: ComposerImpl): ComposableLambdaImpl {
+            val value = composer.rememberedValue()
+            if (value is ComposableLambdaImpl) return value
+            return ComposableLambdaImpl(key, true, block).also { composer.updateRememberedValue(it) }
         }
     }
 }
@@ -251,40 +241,33 @@ class t91(@JvmField val u: Any?)
 
 // ---- composer ----
 
-/** `Composer.Empty` as a type. */
-interface uf
+class LocalsRef(@JvmField val locals: LocalsMap) : CompositionLocalMap
+class BoxPolicy(@JvmField val alignment: Any?, @JvmField val propagateMinConstraints: Boolean) : MeasurePolicy, LayoutPolicy, MeasurePolicyRef
 
-class uy private constructor() {
-    companion object {
-        @JvmField val a: uf = EmptyValue.INSTANCE
-    }
+/** `CompositionLocalMap`. */
+interface CompositionLocalMap
+
+/** `RecomposeScopeImpl`; [block] is the block that re-runs its group. */
+class RecomposeScopeImpl {
+    @JvmField var block: Any? = null
 }
 
-interface h22
-interface cl1
-interface rp1 : MutableState
-
-class LocalsRef(@JvmField val locals: LocalsMap) : h22
-class BoxPolicy(@JvmField val alignment: Any?, @JvmField val propagateMinConstraints: Boolean) : cl1, MeasurePolicy, LayoutPolicy, MeasurePolicyRef
-class MutableStateRef(value: Any?) : MutableValueState(value), rp1
-
-/** A recompose scope; [d] is the block that re-runs its group. */
-class n92 {
-    @JvmField var d: Any? = null
-}
-
-/** The change list's operations: the last pushed one waits for its object. */
-class vx1(@JvmField val composer: ht0) {
+/** The change list's `Operations`: the last pushed one waits for its object. */
+class Operations(@JvmField val composer: ComposerImpl) {
     @JvmField var pending: Any? = null
-    fun R(operation: Any?) {
+    fun push(operation: Any?) {
         pending = operation
     }
-}
 
-/** `Operation.SideEffect`. */
-class jx1 private constructor() {
     companion object {
-        @JvmField val c = Any()
+        /** `Operation.SideEffect`. */
+        @JvmField val SideEffect = Any()
+
+        /** Sets the object of the operation just pushed; a side effect runs once the pass is done. */
+        @JvmStatic fun setObject(ops: Operations, index: Int, value: Any?) {
+            if (ops.pending === SideEffect) ops.composer.remembered.add(SideEffectRun(value as () -> Any?))
+            ops.pending = null
+        }
     }
 }
 
@@ -296,153 +279,103 @@ internal class SideEffectRun(private val effect: () -> Any?) : RememberObserver 
 }
 
 /**
- * The composer under its short names. Every composer of a [Composition] is one. It makes no node of
- * its own: `Z`, `k`, `j0` open and close a plain group, and [S] stays false, so the node's slots are
- * read the same way on every pass.
+ * `ComposerImpl`. Every composer of a [Composition] is one. It makes no node of its own: `Z`, `k`,
+ * `j0` open and close a plain group, and [S] stays false, so the node's slots are read the same way
+ * on every pass.
  */
-open class ht0 internal constructor(composition: Composition) : UiComposer(composition) {
-    class ChangeList(@JvmField val a: vx1)
-    class ChangeListWriter(@JvmField val b: ChangeList)
+open class ComposerImpl internal constructor(composition: Composition) : UiComposer(composition) {
+    class ChangeList(@JvmField val operations: Operations)
+    class ChangeListWriter(@JvmField val changeList: ChangeList)
 
     @JvmField var S = false
-    @JvmField val R: CoroutineContext = composition.effectScope.coroutineContext
-    @JvmField val M = ChangeListWriter(ChangeList(vx1(this)))
-
-    fun X(key: Int) = startGroup(key)
-    fun W(key: Int) = startGroup(key)
-    fun p(node: Boolean) = endGroup(node)
+    @JvmField val applyCoroutineContext: CoroutineContext = composition.effectScope.coroutineContext
+    @JvmField val changeListWriter = ChangeListWriter(ChangeList(Operations(this)))
 
     /** Ends the restart group. The composition re-runs from its root, so there is no restart scope. */
-    fun r(): n92? {
+    fun r(): RecomposeScopeImpl? {
         endGroup(false)
         return null
     }
 
-    fun f(value: Any?): Boolean = changed(value)
-    fun h(value: Any?): Boolean = changedInstance(value)
-    fun g(value: Boolean): Boolean = changed(value)
-    fun d(value: Int): Boolean = changed(value)
-    fun N(changedBit: Int, parametersChanged: Boolean): Boolean = shouldExecute(changedBit, parametersChanged)
-    fun K(): Any? = rememberedValue()
-    fun g0(value: Any?) = updateRememberedValue(value)
-    fun Q() = skipToGroupEnd()
-    fun l(): h22 = LocalsRef(currentLocals())
+    fun currentCompositionLocalMap(): CompositionLocalMap = LocalsRef(currentLocals())
     fun Z() = startGroup(125)
     fun k(factory: Any?) {}
     fun j0() {}
 }
 
-/** Box's measure policy, `currentCompositeKeyHash`, `materializeModifier`, `Updater.set`. */
-class xl private constructor() {
+/** Box's measure policy. */
+class BoxMeasurePolicies private constructor() {
     companion object {
-        @JvmStatic fun c(alignment: Any?, propagateMinConstraints: Boolean): cl1 = BoxPolicy(alignment, propagateMinConstraints)
+        @JvmStatic fun maybeCachedBoxMeasurePolicy(alignment: Any?, propagateMinConstraints: Boolean): MeasurePolicy =
+            BoxPolicy(alignment, propagateMinConstraints)
     }
 }
 
-class u51 private constructor() {
+/** `materializeModifier`. */
+class ComposedModifiers private constructor() {
     companion object {
-        @JvmStatic fun y(composer: ht0): Int = composer.compoundKeyHash.toInt()
+        @JvmStatic fun materializeModifier(composer: ComposerImpl, modifier: cn1): cn1 = AnimationSpecs.composeSpec(composer, modifier as ModifierChain)
     }
 }
 
-class td2 private constructor() {
+/** `Updater` and `updateCompositeKeyHash`. */
+class Updater private constructor() {
     companion object {
-        @JvmStatic fun y(composer: ht0, modifier: cn1): cn1 = AnimationSpecs.composeSpec(composer, modifier as ModifierChain)
+        /** `Updater.set`: no node is made here, so there is nothing to set. */
+        @JvmStatic fun set(setter: Function2<Any?, Any?, Any?>, composer: ComposerImpl, value: Any?) {}
+
+        /** `updateCompositeKeyHash`: keeps the key in the slot the caller just read. */
+        @JvmStatic fun updateCompositeKeyHash(key: Int, composer: ComposerImpl, value: Int, setter: Function2<Any?, Any?, Any?>) =
+            composer.updateRememberedValue(value)
     }
 }
 
-/** `Updater.set`: no node is made here, so there is nothing to set. */
-class er2 private constructor() {
-    companion object {
-        @JvmStatic fun n(setter: Function2<Any?, Any?, Any?>, composer: ht0, value: Any?) {}
-    }
-}
-
-/** `updateCompositeKeyHash`: keeps the key in the slot the caller just read. */
-class jp private constructor() {
-    companion object {
-        @JvmStatic fun p(key: Int, composer: ht0, value: Int, setter: Function2<Any?, Any?, Any?>) = composer.g0(value)
-    }
-}
-
-/** Ends a box whose content [content] is: runs it, then closes the node group. */
-class do0 private constructor() {
-    companion object {
-        @JvmStatic fun l(changed: Int, content: ex, composer: ht0, node: Boolean) {
-            content.invoke(composer, changed)
-            composer.p(node)
-        }
-    }
-}
-
-/** `ComposeUiNode`: its constructor and setters. */
+/** A `ComposeUiNode` setter. */
 class NodeSetter : Function2<Any?, Any?, Any?>, SetterFunction, KeySetter {
     override fun invoke(node: Any?, value: Any?): Any? = Unit
 }
 
-class ga1 private constructor() {
+/** `ComposeUiNode`: its constructor and setters (modifier, locals, measure policy, key hash). */
+class ComposeUiNode private constructor() {
     companion object {
-        @JvmField val Y: () -> Any? = object : () -> Any? {
+        @JvmField val Constructor: () -> Any? = object : () -> Any? {
             override fun invoke(): Any? = Any()
         }
+        @JvmField val SetModifier: Function2<Any?, Any?, Any?> = NodeSetter()
+        @JvmField val SetResolvedCompositionLocals: Function2<Any?, Any?, Any?> = NodeSetter()
+        @JvmField val SetMeasurePolicy: Function2<Any?, Any?, Any?> = NodeSetter()
+        @JvmField val SetCompositeKeyHash: Function2<Any?, Any?, Any?> = NodeSetter()
     }
 }
 
-class oy private constructor() {
+/** `Alignment.TopStart`. */
+class Alignment private constructor() {
     companion object {
-        @JvmField val c_2 = Any()
-    }
-}
-
-/** `Alignment.TopStart` and the node setters (modifier, locals, measure policy, key hash). */
-class af0 private constructor() {
-    companion object {
-        @JvmField val h = wj(-1f)
-        @JvmField val E: Function2<Any?, Any?, Any?> = NodeSetter()
-        @JvmField val F: Function2<Any?, Any?, Any?> = NodeSetter()
-        @JvmField val G: Function2<Any?, Any?, Any?> = NodeSetter()
-        @JvmField val H: Function2<Any?, Any?, Any?> = NodeSetter()
-    }
-}
-
-/** `mutableStateOf`. */
-class zp2 private constructor() {
-    companion object {
-        @JvmStatic fun t(value: Any?): Any = MutableStateRef(value)
-    }
-}
-
-/** `stringResource`. */
-class dr2 private constructor() {
-    companion object {
-        @JvmStatic fun k(id: Int, composer: ht0): String = composer.context.getString(id)
+        @JvmField val TopStart = wj(-1f)
     }
 }
 
 /** `Spacer(modifier)`: an empty view. */
-class sq2 private constructor() {
+class SpacerKt private constructor() {
     companion object {
-        @JvmStatic fun a(composer: ht0, modifier: cn1) =
+        @JvmStatic fun Spacer(composer: ComposerImpl, modifier: cn1) =
             composer.emit(-1, View::class.java, ::View, { Nodes.apply(it, modifier as ModifierChain) }, null)
     }
 }
 
 /** `ComposableLambdaImpl`. */
-class ex(key: Int, tracked: Boolean, block: Any) : ComposableBlock(key, tracked, block)
+class ComposableLambdaImpl(key: Int, tracked: Boolean, block: Any) : ComposableBlock(key, tracked, block)
 
 /** ComposableSingletons lambdas whose bodies the files don't hold: they emit nothing. */
 open class EmptyComposable(kind: Byte) : Function2<Any?, Any?, Any?>, Function3<Any?, Any?, Any?, Any?> {
     override fun invoke(composer: Any?, changed: Any?): Any? = Unit
     override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? = Unit
 }
-class lx : EmptyComposable(0)
-class d2(kind: Byte) : EmptyComposable(kind)
-class ox(kind: Byte) : EmptyComposable(kind)
 
 // ---- effects and coroutine scopes ----
 
 /** `RememberedCoroutineScope`: a child job of the composition's, cancelled when forgotten. */
-class za2(context: CoroutineContext) : CoroutineScope, RememberObserver {
+class RememberedCoroutineScope(context: CoroutineContext) : CoroutineScope, RememberObserver {
     override val coroutineContext: CoroutineContext = context + Job(context[Job])
     override fun onRemembered() {}
     override fun onForgotten() {
@@ -451,7 +384,7 @@ class za2(context: CoroutineContext) : CoroutineScope, RememberObserver {
 }
 
 /** `LaunchedEffectImpl`: runs [block] while it stays in the composition. */
-class j91(private val context: CoroutineContext, private val block: (Any?, Any?) -> Any?) : RememberObserver {
+class LaunchedEffectImpl(private val context: CoroutineContext, private val block: (Any?, Any?) -> Any?) : RememberObserver {
     private var job: Job? = null
     override fun onRemembered() {
         job?.cancel()
@@ -466,7 +399,7 @@ class j91(private val context: CoroutineContext, private val block: (Any?, Any?)
 }
 
 /** `DisposableEffectImpl`: runs [effect] when remembered, and what it returns (a Runnable) when forgotten. */
-class ya0(private val effect: (Any?) -> Any?) : RememberObserver {
+class DisposableEffectImpl(private val effect: (Any?) -> Any?) : RememberObserver {
     private var onDispose: Any? = null
     override fun onRemembered() {
         onDispose = effect.invoke(this)
@@ -494,7 +427,7 @@ class o52(@JvmField val focusable: Boolean)
 /** `Popup`: shows its content in place. */
 class y9 private constructor() {
     companion object {
-        @JvmStatic fun a(provider: n52, onDismissRequest: () -> Any??, properties: o52, content: ex, composer: ht0, changed: Int, defaults: Int) {
+        @JvmStatic fun a(provider: n52, onDismissRequest: (() -> Any?)?, properties: o52, content: ComposableLambdaImpl, composer: ComposerImpl, changed: Int, defaults: Int) {
             content.invoke(composer, changed)
         }
     }
@@ -506,7 +439,7 @@ class w(private val state: a33, kind: Byte) : (Any?) -> Any? {
 }
 
 /** The popup's dismiss request: hides a showing tooltip. */
-class mh(private val state: a33, private val scope: CoroutineScope, private val anchorBounds: rp1, kind: Byte) : () -> Any? {
+class mh(private val state: a33, private val scope: CoroutineScope, private val anchorBounds: MutableState, kind: Byte) : () -> Any? {
     override fun invoke(): Any? {
         if (state.b()) state.dismiss()
         return Unit
@@ -514,7 +447,7 @@ class mh(private val state: a33, private val scope: CoroutineScope, private val 
 }
 
 /** The popup content: the tooltip, under its pane description. */
-class hj(@JvmField val description: String, private val tooltip: ex, kind: Byte) : Function2<Any?, Any?, Any?> {
+class hj(@JvmField val description: String, private val tooltip: ComposableLambdaImpl, kind: Byte) : Function2<Any?, Any?, Any?> {
     override fun invoke(composer: Any?, changed: Any?): Any? = tooltip.invoke(composer, changed)
 }
 
@@ -534,38 +467,38 @@ class u02(@JvmField val properties: z1) : ModifierElement()
 
 /** The anchor's blocks that keep its bounds and handle its events. */
 class m(@JvmField val scope: CoroutineScope, @JvmField val state: a33, kind: Byte)
-class p9(@JvmField val state: a33, @JvmField val anchorBounds: rp1, kind: Byte)
+class p9(@JvmField val state: a33, @JvmField val anchorBounds: MutableState, kind: Byte)
 
 // ---- restart lambdas: re-run a composable of ComposeHelpers ----
 
-class dj(private val provider: n52, private val tooltip: ex, private val state: a33, private val content: ex, private val changed: Int) :
+class dj(private val provider: n52, private val tooltip: ComposableLambdaImpl, private val state: a33, private val content: ComposableLambdaImpl, private val changed: Int) :
     Function2<Any?, Any?, Any?> {
     override fun invoke(composer: Any?, ignored: Any?): Any? {
-        ComposeHelpers.TooltipScaffold(provider, tooltip, state, content, composer as ht0, ChangedFlags.updateChangedFlags(changed or 1))
+        ComposeHelpers.TooltipScaffold(provider, tooltip, state, content, composer as ComposerImpl, ChangedFlags.updateChangedFlags(changed or 1))
         return Unit
     }
 }
 
 class ej(
     private val provider: n52, private val state: a33, private val scope: CoroutineScope, private val focusable: Boolean,
-    private val anchorBounds: rp1, private val tooltip: ex, private val changed: Int,
+    private val anchorBounds: MutableState, private val tooltip: ComposableLambdaImpl, private val changed: Int,
 ) : Function2<Any?, Any?, Any?> {
     override fun invoke(composer: Any?, ignored: Any?): Any? {
-        ComposeHelpers.TooltipContent(provider, state, scope, focusable, anchorBounds, tooltip, composer as ht0, ChangedFlags.updateChangedFlags(changed or 1))
+        ComposeHelpers.TooltipContent(provider, state, scope, focusable, anchorBounds, tooltip, composer as ComposerImpl, ChangedFlags.updateChangedFlags(changed or 1))
         return Unit
     }
 }
 
-class da(private val state: a33, private val anchorBounds: rp1, private val content: ex, private val changed: Int) : Function2<Any?, Any?, Any?> {
+class da(private val state: a33, private val anchorBounds: MutableState, private val content: ComposableLambdaImpl, private val changed: Int) : Function2<Any?, Any?, Any?> {
     override fun invoke(composer: Any?, ignored: Any?): Any? {
-        ComposeHelpers.TooltipLabel(state, anchorBounds, content, composer as ht0, ChangedFlags.updateChangedFlags(changed or 1))
+        ComposeHelpers.TooltipLabel(state, anchorBounds, content, composer as ComposerImpl, ChangedFlags.updateChangedFlags(changed or 1))
         return Unit
     }
 }
 
 class hr(private val modifier: cn1, private val onDraw: (Any?) -> Any?, private val changed: Int, kind: Byte) : Function2<Any?, Any?, Any?> {
     override fun invoke(composer: Any?, ignored: Any?): Any? {
-        ComposeHelpers.DecorateContent(modifier, onDraw, composer as ht0, ChangedFlags.updateChangedFlags(changed or 1))
+        ComposeHelpers.DecorateContent(modifier, onDraw, composer as ComposerImpl, ChangedFlags.updateChangedFlags(changed or 1))
         return Unit
     }
 }

@@ -43,7 +43,7 @@ interface RememberObserver {
 }
 
 /** The marker a slot holds before anything was remembered in it (`Composer.Empty`). */
-class EmptyValue private constructor() : uf, EmptySlot {
+class EmptyValue private constructor() : EmptySlot {
     override fun toString() = "Empty"
     companion object {
         @JvmField val INSTANCE = EmptyValue()
@@ -187,7 +187,7 @@ class Composition(@JvmField val context: Context, private val content: (Composer
     }
 
     private fun runPass() {
-        val composer = ht0(this)
+        val composer = ComposerImpl(this)
         val previous = running.get()
         running.set(this)
         composing = true

@@ -62,17 +62,17 @@ public abstract class ComposeHelpers {
 
     public static final Symbol RESUME_TOKEN = new Symbol("RESUME_TOKEN", (byte) 6);
 
-    public static final ex fadeInSpec;
+    public static final ComposableLambdaImpl fadeInSpec;
 
-    public static final ex scaleInSpec;
+    public static final ComposableLambdaImpl scaleInSpec;
 
-    public static final ex slideInSpec;
+    public static final ComposableLambdaImpl slideInSpec;
 
-    public static final ex slideOutSpec;
+    public static final ComposableLambdaImpl slideOutSpec;
 
-    public static final ex expandSpec;
+    public static final ComposableLambdaImpl expandSpec;
 
-    public static final ex shrinkSpec;
+    public static final ComposableLambdaImpl shrinkSpec;
 
     public static final Symbol CLOSED_TOKEN;
 
@@ -151,12 +151,12 @@ public abstract class ComposeHelpers {
     public static final r9 pointerIconHandwriting;
 
     static {
-        fadeInSpec = new ex(-1571120048, false, new lx());
-        scaleInSpec = new ex(-1455401925, false, new d2((byte) 8));
-        slideInSpec = new ex(1108327061, false, new ox((byte) 18));
-        slideOutSpec = new ex(-1814693067, false, new ox((byte) 19));
-        expandSpec = new ex(1924107999, false, new d2((byte) 27));
-        shrinkSpec = new ex(-72936568, false, new d2((byte) 28));
+        fadeInSpec = new ComposableLambdaImpl(-1571120048, false, new EmptyComposable((byte) 0));
+        scaleInSpec = new ComposableLambdaImpl(-1455401925, false, new EmptyComposable((byte) 8));
+        slideInSpec = new ComposableLambdaImpl(1108327061, false, new EmptyComposable((byte) 18));
+        slideOutSpec = new ComposableLambdaImpl(-1814693067, false, new EmptyComposable((byte) 19));
+        expandSpec = new ComposableLambdaImpl(1924107999, false, new EmptyComposable((byte) 27));
+        shrinkSpec = new ComposableLambdaImpl(-72936568, false, new EmptyComposable((byte) 28));
         CLOSED_TOKEN = new Symbol("CLOSED", (byte) 6);
         defaultHolder = new ab0();
         sharedState = new gf(null, null, null, (byte) 10);
@@ -514,15 +514,15 @@ public abstract class ComposeHelpers {
      * Each parameter owns three bits of changed, starting at bit 1. A zero slot is filled from a
      * composer check: 4 when the check passes, 2 otherwise. Bit 0 passes through.
      */
-    public static final void TooltipScaffold(n52 layoutScope, ex enterTransition, a33 state, ex exitTransition, ht0 composer, int changed) {
+    public static final void TooltipScaffold(n52 layoutScope, ComposableLambdaImpl enterTransition, a33 state, ComposableLambdaImpl exitTransition, ComposerImpl composer, int changed) {
 
-        composer.X(-1221877520);
+        composer.startRestartGroup(-1221877520);
 
         int dirty;
 
         if ((changed & 6) == 0) {
 
-            dirty = (composer.f(layoutScope) ? 4 : 2) | changed;
+            dirty = (composer.changed(layoutScope) ? 4 : 2) | changed;
         } else {
 
             dirty = changed;
@@ -530,113 +530,114 @@ public abstract class ComposeHelpers {
 
         if ((changed & 0x30) == 0) {
 
-            dirty |= composer.h(enterTransition) ? 32 : 16;
+            dirty |= composer.changedInstance(enterTransition) ? 32 : 16;
         }
 
         if ((changed & 0x180) == 0) {
 
-            // When bit 0x200 of changed is set, the state slot is checked with composer.h instead
-            // of composer.f.
-            dirty |= ((changed & 0x200) == 0 ? composer.f(state) : composer.h(state)) ? 256 : 128;
+            // When bit 0x200 of changed is set, the state slot is checked with
+            // composer.changedInstance instead of composer.changed.
+            dirty |= ((changed & 0x200) == 0 ? composer.changed(state) : composer.changedInstance(state)) ? 256 : 128;
         }
 
         zm1 modifier = zm1.a;
 
         if ((changed & 0xc00) == 0) {
 
-            dirty |= composer.f(modifier) ? 2048 : 1024;
+            dirty |= composer.changed(modifier) ? 2048 : 1024;
         }
 
         if ((changed & 0x6000) == 0) {
 
-            dirty |= composer.h(null) ? 16384 : 8192;
+            dirty |= composer.changedInstance(null) ? 16384 : 8192;
         }
 
         if ((changed & 0x30000) == 0) {
 
-            dirty |= composer.g(false) ? 131072 : 65536;
+            dirty |= composer.changed(false) ? 131072 : 65536;
         }
 
         if ((0x180000 & changed) == 0) {
 
-            dirty |= composer.g(true) ? 1048576 : 524288;
+            dirty |= composer.changed(true) ? 1048576 : 524288;
         }
 
         if ((0xc00000 & changed) == 0) {
 
-            dirty |= composer.g(false) ? 8388608 : 4194304;
+            dirty |= composer.changed(false) ? 8388608 : 4194304;
         }
 
-        int flags = (0x6000000 & changed) == 0 ? dirty | (composer.h(exitTransition) ? 67108864 : 33554432) : dirty;
+        int flags = (0x6000000 & changed) == 0 ? dirty | (composer.changedInstance(exitTransition) ? 67108864 : 33554432) : dirty;
 
         // 0x2492493 keeps bit 0 and the 2 bit of all nine slots. The second argument is false only
-        // when every slot has that bit and bit 0 is clear; in that case composer.Q() runs instead
-        // of the body.
-        if (composer.N(flags & 1, (0x2492493 & flags) != 38347922)) {
+        // when every slot has that bit and bit 0 is clear; in that case composer.skipToGroupEnd()
+        // runs instead of the body.
+        if (composer.shouldExecute(flags & 1, (0x2492493 & flags) != 38347922)) {
 
-            // scopeValue and visibleValue come from two K calls in a row, so these reads and their
-            // g0 writes must stay in this order. uy.a is the value of a slot not yet written.
-            Object scopeValue = composer.K();
+            // scopeValue and visibleValue come from two rememberedValue calls in a row, so these reads
+            // and their updateRememberedValue writes must stay in this order. Composers.EMPTY is the
+            // value of a slot not yet written.
+            Object scopeValue = composer.rememberedValue();
 
-            uf empty = uy.a;
+            EmptyValue empty = Composers.EMPTY;
 
             if (scopeValue == empty) {
 
                 scopeValue = createSnapshotHolder(composer);
 
-                composer.g0(scopeValue);
+                composer.updateRememberedValue(scopeValue);
             }
 
             CoroutineScope snapshotStateScope = (CoroutineScope) scopeValue;
 
-            Object visibleValue = composer.K();
+            Object visibleValue = composer.rememberedValue();
 
             if (visibleValue == empty) {
 
-                visibleValue = zp2.t(Boolean.FALSE);
+                visibleValue = Remember.mutableStateOf(Boolean.FALSE);
 
-                composer.g0(visibleValue);
+                composer.updateRememberedValue(visibleValue);
             }
 
-            rp1 tooltipState = (rp1) visibleValue;
+            MutableState tooltipState = (MutableState) visibleValue;
 
-            cl1 measurePolicy = xl.c(af0.h, false);
+            MeasurePolicy measurePolicy = BoxMeasurePolicies.maybeCachedBoxMeasurePolicy(Alignment.TopStart, false);
 
-            int compositeKey = u51.y(composer);
+            int compositeKey = CompositeKeys.currentKeyHash(composer);
 
-            h22 localMap = composer.l();
+            CompositionLocalMap localMap = composer.currentCompositionLocalMap();
 
-            cn1 materialized = td2.y(composer, modifier);
+            cn1 materialized = ComposedModifiers.materializeModifier(composer, modifier);
 
-            oy.c_2.getClass();
+            ComposeUiNode.Companion.getClass();
 
             composer.Z();
 
             if (composer.S) {
 
-                composer.k(ga1.Y);
+                composer.k(ComposeUiNode.Constructor);
             } else {
 
                 composer.j0();
             }
 
-            er2.n(af0.G, composer, measurePolicy);
+            Updater.set(ComposeUiNode.SetMeasurePolicy, composer, measurePolicy);
 
-            er2.n(af0.F, composer, localMap);
+            Updater.set(ComposeUiNode.SetResolvedCompositionLocals, composer, localMap);
 
-            Function2 setCompositeKey = af0.H;
+            Function2 setCompositeKey = ComposeUiNode.SetCompositeKeyHash;
 
             // The composite key is written on insertion or when the stored key differs.
-            if (composer.S || !xu.e(composer.K(), compositeKey)) {
+            if (composer.S || !xu.e(composer.rememberedValue(), compositeKey)) {
 
-                jp.p(compositeKey, composer, compositeKey, setCompositeKey);
+                Updater.updateCompositeKeyHash(compositeKey, composer, compositeKey, setCompositeKey);
             }
 
-            er2.n(af0.E, composer, materialized);
+            Updater.set(ComposeUiNode.SetModifier, composer, materialized);
 
             if (state.b()) {
 
-                composer.W(-1891243071);
+                composer.startReplaceGroup(-1891243071);
 
                 // The shifts move this call's layoutScope, state, null and enterTransition slots
                 // into the positions TooltipContent checks, and 0x30000 fills its tooltipState
@@ -645,12 +646,12 @@ public abstract class ComposeHelpers {
                 TooltipContent(layoutScope, state, snapshotStateScope, false, tooltipState, enterTransition, composer,
                         flags & 0xe | 0x30000 | flags >> 3 & 0x70 | flags >> 6 & 0x380 | flags << 15 & 0x380000);
 
-                composer.p(false);
+                composer.end(false);
             } else {
 
-                composer.W(-1890863476);
+                composer.startReplaceGroup(-1890863476);
 
-                composer.p(false);
+                composer.end(false);
             }
 
             // The same repacking is applied for TooltipLabel. exitTransition lands in the slot of
@@ -658,141 +659,141 @@ public abstract class ComposeHelpers {
             TooltipLabel(state, tooltipState, exitTransition, composer,
                     flags >> 18 & 0xe | 0x180 | flags >> 3 & 0x70 | flags >> 12 & 0x1c00 | 0xe000 & flags << 3 | flags >> 9 & 0x70000);
 
-            composer.p(true);
+            composer.end(true);
 
-            // A 4 in the state slot, or bit 0x200 with composer.h(state) true, rebuilds the stored
-            // callback.
-            boolean stateChanged = (flags & 0x380) == 256 || (flags & 0x200) != 0 && composer.h(state);
+            // A 4 in the state slot, or bit 0x200 with composer.changedInstance(state) true, rebuilds
+            // the stored callback.
+            boolean stateChanged = (flags & 0x380) == 256 || (flags & 0x200) != 0 && composer.changedInstance(state);
 
-            Object callback = composer.K();
+            Object callback = composer.rememberedValue();
 
             if (stateChanged || callback == empty) {
 
                 callback = new w(state, (byte) 12);
 
-                composer.g0(callback);
+                composer.updateRememberedValue(callback);
             }
 
             rememberCallbackState(state, (Function1) callback, composer);
         } else {
 
-            composer.Q();
+            composer.skipToGroupEnd();
         }
 
-        n92 scope = composer.r();
+        RecomposeScopeImpl scope = composer.r();
 
         if (scope != null) {
 
             // The restart gets the original changed, not flags, so a rerun repeats the checks.
-            scope.d = new dj(layoutScope, enterTransition, state, exitTransition, changed);
+            scope.block = new dj(layoutScope, enterTransition, state, exitTransition, changed);
         }
     }
 
-    public static final void DecorateContent(cn1 modifier, Function1 callback, ht0 composer, int changed) {
+    public static final void DecorateContent(cn1 modifier, Function1 callback, ComposerImpl composer, int changed) {
 
-        composer.X(-932836462);
+        composer.startRestartGroup(-932836462);
 
-        int dirty = ((changed & 6) == 0 ? (composer.f(modifier) ? 4 : 2) | changed : changed) | (composer.h(callback) ? 32 : 16);
+        int dirty = ((changed & 6) == 0 ? (composer.changed(modifier) ? 4 : 2) | changed : changed) | (composer.changedInstance(callback) ? 32 : 16);
 
-        if (composer.N(dirty & 1, (dirty & 0x13) != 18)) {
+        if (composer.shouldExecute(dirty & 1, (dirty & 0x13) != 18)) {
 
-            sq2.a(composer, a7.o(modifier, callback));
+            SpacerKt.Spacer(composer, a7.o(modifier, callback));
         } else {
 
-            composer.Q();
+            composer.skipToGroupEnd();
         }
 
-        n92 scope = composer.r();
+        RecomposeScopeImpl scope = composer.r();
 
         if (scope != null) {
 
-            scope.d = new hr(modifier, callback, changed, (byte) 0);
+            scope.block = new hr(modifier, callback, changed, (byte) 0);
         }
     }
 
     /**
-     * Stores a new ya0 when composer.f(key) is true or nothing is stored yet. Otherwise the stored
-     * one is kept, even if callback is a different object.
+     * Stores a new DisposableEffectImpl when composer.changed(key) is true or nothing is stored
+     * yet. Otherwise the stored one is kept, even if callback is a different object.
      */
-    public static final void rememberCallbackState(Object key, Function1 callback, ht0 composer) {
+    public static final void rememberCallbackState(Object key, Function1 callback, ComposerImpl composer) {
 
-        boolean keyChanged = composer.f(key);
+        boolean keyChanged = composer.changed(key);
 
-        Object cached = composer.K();
+        Object cached = composer.rememberedValue();
 
-        if (keyChanged || cached == uy.a) {
+        if (keyChanged || cached == Composers.EMPTY) {
 
-            cached = new ya0(callback);
+            cached = new DisposableEffectImpl(callback);
 
-            composer.g0(cached);
+            composer.updateRememberedValue(cached);
         }
     }
 
-    public static final void rememberTwoKeyCallback(Object key, Object key2, Function1 callback, ht0 composer) {
+    public static final void rememberTwoKeyCallback(Object key, Object key2, Function1 callback, ComposerImpl composer) {
 
-        boolean keysChanged = composer.f(key) | composer.f(key2);
+        boolean keysChanged = composer.changed(key) | composer.changed(key2);
 
-        Object cached = composer.K();
+        Object cached = composer.rememberedValue();
 
-        if (keysChanged || cached == uy.a) {
+        if (keysChanged || cached == Composers.EMPTY) {
 
-            cached = new ya0(callback);
+            cached = new DisposableEffectImpl(callback);
 
-            composer.g0(cached);
+            composer.updateRememberedValue(cached);
         }
     }
 
-    public static final void rememberArrayKeyCallback(Object[] keys, Function1 callback, ht0 composer) {
+    public static final void rememberArrayKeyCallback(Object[] keys, Function1 callback, ComposerImpl composer) {
 
         Object[] copy = Arrays.copyOf(keys, keys.length);
 
         // The key count is checked as well as each key, against a copy of the array.
-        boolean keysChanged = composer.d(copy.length);
+        boolean keysChanged = composer.changed(copy.length);
 
         for (Object key : copy) {
 
-            keysChanged |= composer.f(key);
+            keysChanged |= composer.changed(key);
         }
 
-        Object cached = composer.K();
+        Object cached = composer.rememberedValue();
 
-        if (!keysChanged && cached != uy.a) {
+        if (!keysChanged && cached != Composers.EMPTY) {
 
             return;
         }
 
-        composer.g0(new ya0(callback));
+        composer.updateRememberedValue(new DisposableEffectImpl(callback));
     }
 
-    public static final void rememberScopedState(Function2 block, ht0 composer, Object key) {
+    public static final void rememberScopedState(Function2 block, ComposerImpl composer, Object key) {
 
-        CoroutineContext scopeContext = composer.R;
+        CoroutineContext scopeContext = composer.applyCoroutineContext;
 
-        boolean keyChanged = composer.f(key);
+        boolean keyChanged = composer.changed(key);
 
-        Object cached = composer.K();
+        Object cached = composer.rememberedValue();
 
-        if (keyChanged || cached == uy.a) {
+        if (keyChanged || cached == Composers.EMPTY) {
 
-            cached = new j91(scopeContext, block);
+            cached = new LaunchedEffectImpl(scopeContext, block);
 
-            composer.g0(cached);
+            composer.updateRememberedValue(cached);
         }
     }
 
-    public static final void rememberTwoKeyScopedState(Object key, Object key2, Function2 block, ht0 composer) {
+    public static final void rememberTwoKeyScopedState(Object key, Object key2, Function2 block, ComposerImpl composer) {
 
-        CoroutineContext scopeContext = composer.R;
+        CoroutineContext scopeContext = composer.applyCoroutineContext;
 
-        boolean keysChanged = composer.f(key) | composer.f(key2);
+        boolean keysChanged = composer.changed(key) | composer.changed(key2);
 
-        Object cached = composer.K();
+        Object cached = composer.rememberedValue();
 
-        if (keysChanged || cached == uy.a) {
+        if (keysChanged || cached == Composers.EMPTY) {
 
-            cached = new j91(scopeContext, block);
+            cached = new LaunchedEffectImpl(scopeContext, block);
 
-            composer.g0(cached);
+            composer.updateRememberedValue(cached);
         }
     }
 
@@ -804,24 +805,24 @@ public abstract class ComposeHelpers {
         return new b9(new Paint(7));
     }
 
-    public static final void applyStyle(Function0 block, ht0 composer) {
+    public static final void applyStyle(Function0 block, ComposerImpl composer) {
 
-        vx1 applier = composer.M.b.a;
+        Operations applier = composer.changeListWriter.changeList.operations;
 
-        applier.R(jx1.c);
+        applier.push(Operations.SideEffect);
 
-        mk1.L(applier, 0, block);
+        Operations.setObject(applier, 0, block);
     }
 
-    public static final void TooltipContent(n52 layoutScope, a33 state, CoroutineScope scope, boolean shouldTrap, rp1 tooltipState, ex enterTransition, ht0 composer, int changed) {
+    public static final void TooltipContent(n52 layoutScope, a33 state, CoroutineScope scope, boolean shouldTrap, MutableState tooltipState, ComposableLambdaImpl enterTransition, ComposerImpl composer, int changed) {
 
-        composer.X(-1413720282);
+        composer.startRestartGroup(-1413720282);
 
         int dirty;
 
         if ((changed & 6) == 0) {
 
-            dirty = (composer.f(layoutScope) ? 4 : 2) | changed;
+            dirty = (composer.changed(layoutScope) ? 4 : 2) | changed;
         } else {
 
             dirty = changed;
@@ -829,75 +830,75 @@ public abstract class ComposeHelpers {
 
         if ((changed & 0x30) == 0) {
 
-            dirty |= ((changed & 0x40) == 0 ? composer.f(state) : composer.h(state)) ? 32 : 16;
+            dirty |= ((changed & 0x40) == 0 ? composer.changed(state) : composer.changedInstance(state)) ? 32 : 16;
         }
 
         if ((changed & 0x180) == 0) {
 
-            dirty |= composer.h(null) ? 256 : 128;
+            dirty |= composer.changedInstance(null) ? 256 : 128;
         }
 
         if ((changed & 0xc00) == 0) {
 
-            dirty |= composer.h(scope) ? 2048 : 1024;
+            dirty |= composer.changedInstance(scope) ? 2048 : 1024;
         }
 
         if ((changed & 0x6000) == 0) {
 
-            dirty |= composer.g(shouldTrap) ? 16384 : 8192;
+            dirty |= composer.changed(shouldTrap) ? 16384 : 8192;
         }
 
         if ((0x30000 & changed) == 0) {
 
-            dirty |= composer.f(tooltipState) ? 131072 : 65536;
+            dirty |= composer.changed(tooltipState) ? 131072 : 65536;
         }
 
         if ((0x180000 & changed) == 0) {
 
-            dirty |= composer.h(enterTransition) ? 1048576 : 524288;
+            dirty |= composer.changedInstance(enterTransition) ? 1048576 : 524288;
         }
 
         // 0x92493 covers bit 0 and seven slots; 599186 is 0x92492.
-        if (composer.N(dirty & 1, (0x92493 & dirty) != 599186)) {
+        if (composer.shouldExecute(dirty & 1, (0x92493 & dirty) != 599186)) {
 
-            String description = dr2.k(com.github.jallevo.voclet.R.string.tooltip_description, composer);
+            String description = StringResources.get(com.github.jallevo.voclet.R.string.tooltip_description, composer);
 
             boolean nullKeyChanged = (dirty & 0x380) == 256;
 
-            boolean invalid = ((dirty & 0x70) == 32 || (dirty & 0x40) != 0 && composer.h(state)) | nullKeyChanged | composer.h(scope) | (0x70000 & dirty) == 131072;
+            boolean invalid = ((dirty & 0x70) == 32 || (dirty & 0x40) != 0 && composer.changedInstance(state)) | nullKeyChanged | composer.changedInstance(scope) | (0x70000 & dirty) == 131072;
 
-            Object onDismiss = composer.K();
+            Object onDismiss = composer.rememberedValue();
 
-            if (invalid || onDismiss == uy.a) {
+            if (invalid || onDismiss == Composers.EMPTY) {
 
                 onDismiss = new mh(state, scope, tooltipState, (byte) 1);
 
-                composer.g0(onDismiss);
+                composer.updateRememberedValue(onDismiss);
             }
 
             y9.a(layoutScope, (Function0) onDismiss, new o52(shouldTrap), ComposableLambdas.rememberComposableLambda(-1287705660, new hj(description, enterTransition, (byte) 0), composer), composer, dirty & 0xe | 0xc00, 0);
         } else {
 
-            composer.Q();
+            composer.skipToGroupEnd();
         }
 
-        n92 restartScope = composer.r();
+        RecomposeScopeImpl restartScope = composer.r();
 
         if (restartScope != null) {
 
-            restartScope.d = new ej(layoutScope, state, scope, shouldTrap, tooltipState, enterTransition, changed);
+            restartScope.block = new ej(layoutScope, state, scope, shouldTrap, tooltipState, enterTransition, changed);
         }
     }
 
-    public static final void TooltipLabel(a33 state, rp1 tooltipState, ex enterTransition, ht0 composer, int changed) {
+    public static final void TooltipLabel(a33 state, MutableState tooltipState, ComposableLambdaImpl enterTransition, ComposerImpl composer, int changed) {
 
-        composer.X(1873232064);
+        composer.startRestartGroup(1873232064);
 
         int dirty;
 
         if ((changed & 6) == 0) {
 
-            dirty = (composer.g(true) ? 4 : 2) | changed;
+            dirty = (composer.changed(true) ? 4 : 2) | changed;
         } else {
 
             dirty = changed;
@@ -905,46 +906,46 @@ public abstract class ComposeHelpers {
 
         if ((changed & 0x30) == 0) {
 
-            dirty |= ((changed & 0x40) == 0 ? composer.f(state) : composer.h(state)) ? 32 : 16;
+            dirty |= ((changed & 0x40) == 0 ? composer.changed(state) : composer.changedInstance(state)) ? 32 : 16;
         }
 
         if ((changed & 0x180) == 0) {
 
-            dirty |= composer.f(tooltipState) ? 256 : 128;
+            dirty |= composer.changed(tooltipState) ? 256 : 128;
         }
 
         if ((changed & 0xc00) == 0) {
 
-            dirty |= composer.g(false) ? 2048 : 1024;
+            dirty |= composer.changed(false) ? 2048 : 1024;
         }
 
         zm1 modifier = zm1.a;
 
         if ((changed & 0x6000) == 0) {
 
-            dirty |= composer.f(modifier) ? 16384 : 8192;
+            dirty |= composer.changed(modifier) ? 16384 : 8192;
         }
 
         if ((0x30000 & changed) == 0) {
 
-            dirty |= composer.h(enterTransition) ? 131072 : 65536;
+            dirty |= composer.changedInstance(enterTransition) ? 131072 : 65536;
         }
 
         // 0x12493 covers bit 0 and six slots; 74898 is 0x12492.
-        if (composer.N(dirty & 1, (0x12493 & dirty) != 74898)) {
+        if (composer.shouldExecute(dirty & 1, (0x12493 & dirty) != 74898)) {
 
-            Object scopeValue = composer.K();
+            Object scopeValue = composer.rememberedValue();
 
-            if (scopeValue == uy.a) {
+            if (scopeValue == Composers.EMPTY) {
 
                 scopeValue = createSnapshotHolder(composer);
 
-                composer.g0(scopeValue);
+                composer.updateRememberedValue(scopeValue);
             }
 
             CoroutineScope snapshotStateScope = (CoroutineScope) scopeValue;
 
-            String plainText = dr2.k(com.github.jallevo.voclet.R.string.tooltip_label, composer);
+            String plainText = StringResources.get(com.github.jallevo.voclet.R.string.tooltip_label, composer);
 
             cn1 anchored = nv2.a(nv2.a(modifier, state, new nj(state, (byte) 0)), state, new nj(state, (byte) 1));
 
@@ -952,51 +953,51 @@ public abstract class ComposeHelpers {
 
             cn1 anchorModifier = a7.E(a7.C(anchored.d(new u02(semantics)), new m(snapshotStateScope, state, (byte) 8)), new p9(state, tooltipState, (byte) 3));
 
-            cl1 measurePolicy = xl.c(af0.h, false);
+            MeasurePolicy measurePolicy = BoxMeasurePolicies.maybeCachedBoxMeasurePolicy(Alignment.TopStart, false);
 
-            int compositeKey = u51.y(composer);
+            int compositeKey = CompositeKeys.currentKeyHash(composer);
 
-            h22 localMap = composer.l();
+            CompositionLocalMap localMap = composer.currentCompositionLocalMap();
 
-            cn1 materialized = td2.y(composer, anchorModifier);
+            cn1 materialized = ComposedModifiers.materializeModifier(composer, anchorModifier);
 
-            oy.c_2.getClass();
+            ComposeUiNode.Companion.getClass();
 
             composer.Z();
 
             if (composer.S) {
 
-                composer.k(ga1.Y);
+                composer.k(ComposeUiNode.Constructor);
             } else {
 
                 composer.j0();
             }
 
-            er2.n(af0.G, composer, measurePolicy);
+            Updater.set(ComposeUiNode.SetMeasurePolicy, composer, measurePolicy);
 
-            er2.n(af0.F, composer, localMap);
+            Updater.set(ComposeUiNode.SetResolvedCompositionLocals, composer, localMap);
 
-            Function2 setCompositeKey = af0.H;
+            Function2 setCompositeKey = ComposeUiNode.SetCompositeKeyHash;
 
-            if (composer.S || !xu.e(composer.K(), compositeKey)) {
+            if (composer.S || !xu.e(composer.rememberedValue(), compositeKey)) {
 
-                jp.p(compositeKey, composer, compositeKey, setCompositeKey);
+                Updater.updateCompositeKeyHash(compositeKey, composer, compositeKey, setCompositeKey);
             }
 
-            er2.n(af0.E, composer, materialized);
+            Updater.set(ComposeUiNode.SetModifier, composer, materialized);
 
             // Moves the enterTransition slot from bits 16–18 down to bits 1–3.
-            do0.l(dirty >> 15 & 0xe, enterTransition, composer, true);
+            ContentHelpers.invokeContent(dirty >> 15 & 0xe, enterTransition, composer, true);
         } else {
 
-            composer.Q();
+            composer.skipToGroupEnd();
         }
 
-        n92 restartScope = composer.r();
+        RecomposeScopeImpl restartScope = composer.r();
 
         if (restartScope != null) {
 
-            restartScope.d = new da(state, tooltipState, enterTransition, changed);
+            restartScope.block = new da(state, tooltipState, enterTransition, changed);
         }
     }
 
@@ -1330,11 +1331,11 @@ public abstract class ComposeHelpers {
         return false;
     }
 
-    public static final CoroutineScope createSnapshotHolder(ht0 composer) {
+    public static final CoroutineScope createSnapshotHolder(ComposerImpl composer) {
 
-        CoroutineContext scopeContext = composer.R;
+        CoroutineContext scopeContext = composer.applyCoroutineContext;
 
-        return new za2(scopeContext);
+        return new RememberedCoroutineScope(scopeContext);
     }
 
     /**
