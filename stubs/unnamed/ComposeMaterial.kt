@@ -1,7 +1,7 @@
-// Stand-in for the Material3 / Compose library code that ComposeHelpers.java reaches under short
-// obfuscated names: the composer's short API (ComposerImpl), modifiers, effects, the tooltip's state and
-// popup, colour and shape tokens, plus the small kotlin, kotlinx.coroutines, OkHttp, Okio and
-// androidx.collection helpers the same file calls. Plain: the tooltip's box is not a view of its own
+// Stand-in for the Material3 / Compose library code that ComposeHelpers.java reaches: the composer
+// (ComposerImpl, some of its members still under short obfuscated names), modifiers, effects, the
+// tooltip's state and popup, colour and shape tokens, plus the small kotlinx.coroutines, OkHttp, Okio
+// and androidx.collection helpers the same file calls. Plain: the tooltip's box is not a view of its own
 // (its content goes into the parent), a popup shows inline, and there is no pointer input, clipping,
 // scrolling or drawing.
 package unnamed
@@ -54,7 +54,7 @@ abstract class ConcurrentLinkedListNode {
     }
 }
 
-/** kotlinx `Segment`: its [id]; `isRemoved()`, and `remove()` removes it. */
+/** kotlinx `Segment`: its [id], whether it is removed, and `remove()`. */
 abstract class Segment(@JvmField val id: Long) : ConcurrentLinkedListNode() {
     abstract fun isRemoved(): Boolean
     abstract fun remove()
@@ -116,23 +116,23 @@ class ContainerHelpers private constructor() {
 // ---- colours, shapes, pointer icons ----
 
 /** Material3 `ColorSchemeKeyTokens`. */
-enum class jv { Primary, Error, Outline, Surface, OnSurface, SurfaceContainer, OnSurfaceVariant }
+enum class ColorSchemeKeyTokens { Primary, Error, Outline, Surface, OnSurface, SurfaceContainer, OnSurfaceVariant }
 
 /** Material3 `ShapeKeyTokens`. */
-enum class dm2 { CornerExtraSmall }
+enum class ShapeKeyTokens { CornerExtraSmall }
 
 /** `AndroidPointerIconType`. */
-class r9(@JvmField val type: Int)
+class AndroidPointerIconType(@JvmField val type: Int)
 
 /** A colour space with its id in a packed colour's low six bits. */
-class ColorSpaceId(@JvmField val c_2: Int)
+class ColorSpaceId(@JvmField val id: Int)
 
-/** The colour spaces past the framework's own ids: Oklab, BT.2020 HLG and PQ, and the newest. */
-class nv private constructor() {
+/** The colour spaces past the framework's own ids: Oklab, BT.2020 HLG and PQ, and the newest ([x]). */
+class ColorSpaces private constructor() {
     companion object {
-        @JvmField val u = ColorSpaceId(17)
-        @JvmField val v = ColorSpaceId(18)
-        @JvmField val w = ColorSpaceId(19)
+        @JvmField val Oklab = ColorSpaceId(17)
+        @JvmField val Bt2020Hlg = ColorSpaceId(18)
+        @JvmField val Bt2020Pq = ColorSpaceId(19)
         @JvmField val x = ColorSpaceId(20)
     }
 }
@@ -141,9 +141,9 @@ class nv private constructor() {
  * A packed colour moved to sRGB: the half-float components are clamped and packed as 8-bit ARGB.
  * No colour math here (nothing is drawn in this stand-in).
  */
-class vk1 private constructor() {
+class ColorConversions private constructor() {
     companion object {
-        @JvmStatic fun D(color: Long): Long {
+        @JvmStatic fun convertToSrgb(color: Long): Long {
             fun half(bits: Int): Float = android.util.Half.toFloat(bits.toShort()).coerceIn(0f, 1f)
             val r = half(((color ushr 48) and 0xffff).toInt())
             val g = half(((color ushr 32) and 0xffff).toInt())
@@ -157,20 +157,22 @@ class vk1 private constructor() {
 }
 
 /** `AndroidPaint` around a framework paint. */
-class b9(@JvmField val b: Paint)
+class AndroidPaint(@JvmField val internalPaint: Paint)
 
 /** `BiasAlignment.Horizontal` / `Vertical`. */
-class wj(@JvmField val bias: Float)
-class vj(@JvmField val bias: Float)
+class BiasAlignment private constructor() {
+    class Horizontal(@JvmField val bias: Float)
+    class Vertical(@JvmField val bias: Float)
+}
 
-/** Geometry `Rect` (left, top, right, bottom). */
-class ea2(@JvmField val a: Float, @JvmField val b: Float, @JvmField val c: Float, @JvmField val d: Float)
+/** Geometry `Rect`. */
+class Rect(@JvmField val left: Float, @JvmField val top: Float, @JvmField val right: Float, @JvmField val bottom: Float)
 
 /** `Constraints`, packed as in ComposeFoundation.kt: maximum width low, maximum height high (0: unbounded). */
-class t10 private constructor() {
+class PackedConstraints private constructor() {
     companion object {
-        @JvmStatic fun h(constraints: Long): Int = constraints.toInt()
-        @JvmStatic fun g(constraints: Long): Int = (constraints ushr 32).toInt().let { if (it == 0) Int.MAX_VALUE else it }
+        @JvmStatic fun maxWidth(constraints: Long): Int = constraints.toInt()
+        @JvmStatic fun maxHeight(constraints: Long): Int = (constraints ushr 32).toInt().let { if (it == 0) Int.MAX_VALUE else it }
     }
 }
 
@@ -181,63 +183,55 @@ interface cn1 {
     fun d(other: cn1): cn1
 }
 
-/** `Modifier` (the companion, empty). */
-class zm1 private constructor() : ModifierChain() {
-    companion object {
-        @JvmField val a = zm1()
-    }
-}
-
 /** A modifier element that keeps a block or value no view here acts on. */
 class BlockElement(@JvmField val block: Any?) : ModifierElement()
 
 /** `Modifier.clip(shape)`. */
-class r82 private constructor() {
+class ClipKt private constructor() {
     companion object {
-        @JvmStatic fun j(modifier: cn1, shape: Any?): cn1 = modifier.d(BlockElement(shape))
+        @JvmStatic fun clip(modifier: cn1, shape: Any?): cn1 = modifier.d(BlockElement(shape))
     }
 }
 
 /** The clip shapes of horizontal and vertical scrolling containers. */
-class fy0 private constructor() {
+class ScrollableClipShapes private constructor() {
     companion object {
-        @JvmField val b = Any()
-        @JvmField val c = Any()
+        @JvmField val Horizontal = Any()
+        @JvmField val Vertical = Any()
     }
 }
 
 /** `Modifier.pointerInput(key, block)`. */
-class nv2 private constructor() {
+class PointerInputModifiers private constructor() {
     companion object {
-        @JvmStatic fun a(modifier: cn1, key: Any?, block: Any?): cn1 = modifier.d(BlockElement(block))
+        @JvmStatic fun pointerInput(modifier: cn1, key: Any?, block: Any?): cn1 = modifier.d(BlockElement(block))
     }
 }
 
-enum class yx1 { Vertical, Horizontal }
-interface zh2
-interface z7
-interface l60
-interface so1
-interface at2
+interface ScrollableState
+interface OverscrollEffect
+interface FlingBehavior
+interface MutableInteractionSource
+interface BringIntoViewSpec
 interface fp0
-interface n52
+interface PopupPositionProvider
 
 /** `ScrollableElement`. */
-class nh2(
-    @JvmField val overscroll: z7?, @JvmField val bringIntoView: at2?, @JvmField val fling: l60?, @JvmField val interactions: so1?,
-    @JvmField val orientation: yx1, @JvmField val state: zh2, @JvmField val reverse: Boolean, @JvmField val enabled: Boolean,
+class ScrollableElement(
+    @JvmField val overscroll: OverscrollEffect?, @JvmField val bringIntoView: BringIntoViewSpec?, @JvmField val fling: FlingBehavior?,
+    @JvmField val interactions: MutableInteractionSource?, @JvmField val orientation: Orientation, @JvmField val state: ScrollableState, @JvmField val reverse: Boolean, @JvmField val enabled: Boolean,
 ) : ModifierElement()
 
 class gp0(@JvmField val handler: fp0) : ModifierElement()
 
 /** `Modifier.testTag`. */
-class s91(@JvmField val tag: String) : ModifierElement()
+class TestTagElement(@JvmField val tag: String) : ModifierElement()
 
 /** `Measurable.parentData`, and the layout-id data it may hold. */
-interface xk1 {
-    fun A(): Any?
+interface Measurable {
+    fun getParentData(): Any?
 }
-class t91(@JvmField val u: Any?)
+class LayoutIdParentData(@JvmField val layoutId: Any?)
 
 // ---- composer ----
 
@@ -351,7 +345,7 @@ class ComposeUiNode private constructor() {
 /** `Alignment.TopStart`. */
 class Alignment private constructor() {
     companion object {
-        @JvmField val TopStart = wj(-1f)
+        @JvmField val TopStart = BiasAlignment.Horizontal(-1f)
     }
 }
 
@@ -413,49 +407,49 @@ class DisposableEffectImpl(private val effect: (Any?) -> Any?) : RememberObserve
 // ---- Material3 tooltip ----
 
 /** `TooltipState`: whether the tooltip shows. */
-open class a33 {
+open class TooltipState {
     private val visible = MutableValueState(false)
-    fun b(): Boolean = visible.getValue() as Boolean
+    fun isVisible(): Boolean = visible.getValue() as Boolean
     fun show() = visible.setValue(true)
     fun dismiss() = visible.setValue(false)
     fun onDispose() = dismiss()
 }
 
 /** `PopupProperties`. */
-class o52(@JvmField val focusable: Boolean)
+class PopupProperties(@JvmField val focusable: Boolean)
 
 /** `Popup`: shows its content in place. */
-class y9 private constructor() {
+class PopupKt private constructor() {
     companion object {
-        @JvmStatic fun a(provider: n52, onDismissRequest: (() -> Any?)?, properties: o52, content: ComposableLambdaImpl, composer: ComposerImpl, changed: Int, defaults: Int) {
+        @JvmStatic fun Popup(provider: PopupPositionProvider, onDismissRequest: (() -> Any?)?, properties: PopupProperties, content: ComposableLambdaImpl, composer: ComposerImpl, changed: Int, defaults: Int) {
             content.invoke(composer, changed)
         }
     }
 }
 
 /** The tooltip's `DisposableEffect` block: dismisses it when it leaves. */
-class w(private val state: a33, kind: Byte) : (Any?) -> Any? {
+class TooltipDismissOnDispose(private val state: TooltipState, kind: Byte) : (Any?) -> Any? {
     override fun invoke(scope: Any?): Any? = Runnable { state.onDispose() }
 }
 
 /** The popup's dismiss request: hides a showing tooltip. */
-class mh(private val state: a33, private val scope: CoroutineScope, private val anchorBounds: MutableState, kind: Byte) : () -> Any? {
+class TooltipDismissRequest(private val state: TooltipState, private val scope: CoroutineScope, private val anchorBounds: MutableState, kind: Byte) : () -> Any? {
     override fun invoke(): Any? {
-        if (state.b()) state.dismiss()
+        if (state.isVisible()) state.dismiss()
         return Unit
     }
 }
 
 /** The popup content: the tooltip, under its pane description. */
-class hj(@JvmField val description: String, private val tooltip: ComposableLambdaImpl, kind: Byte) : Function2<Any?, Any?, Any?> {
+class TooltipPopupContent(@JvmField val description: String, private val tooltip: ComposableLambdaImpl, kind: Byte) : Function2<Any?, Any?, Any?> {
     override fun invoke(composer: Any?, changed: Any?): Any? = tooltip.invoke(composer, changed)
 }
 
 /** The anchor's gesture handlers (long press, hover); no pointer input reaches them here. */
-class nj(@JvmField val state: a33, kind: Byte)
+class TooltipGestureHandler(@JvmField val state: TooltipState, kind: Byte)
 
 /** The anchor's long-click action under its label: shows the tooltip. */
-class z1(@JvmField val label: String, private val scope: CoroutineScope, private val state: a33, kind: Byte) : () -> Any? {
+class TooltipLongClickAction(@JvmField val label: String, private val scope: CoroutineScope, private val state: TooltipState, kind: Byte) : () -> Any? {
     override fun invoke(): Any? {
         state.show()
         return Unit
@@ -463,15 +457,15 @@ class z1(@JvmField val label: String, private val scope: CoroutineScope, private
 }
 
 /** `AppendedSemanticsElement`. */
-class u02(@JvmField val properties: z1) : ModifierElement()
+class AppendedSemanticsElement(@JvmField val properties: TooltipLongClickAction) : ModifierElement()
 
-/** The anchor's blocks that keep its bounds and handle its events. */
-class m(@JvmField val scope: CoroutineScope, @JvmField val state: a33, kind: Byte)
-class p9(@JvmField val state: a33, @JvmField val anchorBounds: MutableState, kind: Byte)
+/** The anchor's blocks that handle its events and keep its bounds. */
+class TooltipAnchorEvents(@JvmField val scope: CoroutineScope, @JvmField val state: TooltipState, kind: Byte)
+class TooltipAnchorBounds(@JvmField val state: TooltipState, @JvmField val anchorBounds: MutableState, kind: Byte)
 
 // ---- restart lambdas: re-run a composable of ComposeHelpers ----
 
-class dj(private val provider: n52, private val tooltip: ComposableLambdaImpl, private val state: a33, private val content: ComposableLambdaImpl, private val changed: Int) :
+class TooltipScaffoldRestart(private val provider: PopupPositionProvider, private val tooltip: ComposableLambdaImpl, private val state: TooltipState, private val content: ComposableLambdaImpl, private val changed: Int) :
     Function2<Any?, Any?, Any?> {
     override fun invoke(composer: Any?, ignored: Any?): Any? {
         ComposeHelpers.TooltipScaffold(provider, tooltip, state, content, composer as ComposerImpl, ChangedFlags.updateChangedFlags(changed or 1))
@@ -479,8 +473,8 @@ class dj(private val provider: n52, private val tooltip: ComposableLambdaImpl, p
     }
 }
 
-class ej(
-    private val provider: n52, private val state: a33, private val scope: CoroutineScope, private val focusable: Boolean,
+class TooltipContentRestart(
+    private val provider: PopupPositionProvider, private val state: TooltipState, private val scope: CoroutineScope, private val focusable: Boolean,
     private val anchorBounds: MutableState, private val tooltip: ComposableLambdaImpl, private val changed: Int,
 ) : Function2<Any?, Any?, Any?> {
     override fun invoke(composer: Any?, ignored: Any?): Any? {
@@ -489,14 +483,14 @@ class ej(
     }
 }
 
-class da(private val state: a33, private val anchorBounds: MutableState, private val content: ComposableLambdaImpl, private val changed: Int) : Function2<Any?, Any?, Any?> {
+class TooltipLabelRestart(private val state: TooltipState, private val anchorBounds: MutableState, private val content: ComposableLambdaImpl, private val changed: Int) : Function2<Any?, Any?, Any?> {
     override fun invoke(composer: Any?, ignored: Any?): Any? {
         ComposeHelpers.TooltipLabel(state, anchorBounds, content, composer as ComposerImpl, ChangedFlags.updateChangedFlags(changed or 1))
         return Unit
     }
 }
 
-class hr(private val modifier: cn1, private val onDraw: (Any?) -> Any?, private val changed: Int, kind: Byte) : Function2<Any?, Any?, Any?> {
+class DecorateContentRestart(private val modifier: cn1, private val onDraw: (Any?) -> Any?, private val changed: Int, kind: Byte) : Function2<Any?, Any?, Any?> {
     override fun invoke(composer: Any?, ignored: Any?): Any? {
         ComposeHelpers.DecorateContent(modifier, onDraw, composer as ComposerImpl, ChangedFlags.updateChangedFlags(changed or 1))
         return Unit

@@ -40,25 +40,25 @@ public abstract class ComposeHelpers {
 
     public static gf currentState;
 
-    public static final wj startBias = new wj(-1.0F);
+    public static final BiasAlignment.Horizontal startBias = new BiasAlignment.Horizontal(-1.0F);
 
-    public static final wj endBias = new wj(1.0F);
+    public static final BiasAlignment.Horizontal endBias = new BiasAlignment.Horizontal(1.0F);
 
-    public static final vj topBias = new vj(-1.0F);
+    public static final BiasAlignment.Vertical topBias = new BiasAlignment.Vertical(-1.0F);
 
-    public static final vj bottomBias = new vj(1.0F);
+    public static final BiasAlignment.Vertical bottomBias = new BiasAlignment.Vertical(1.0F);
 
-    public static final jv surfaceColor = jv.Surface;
+    public static final ColorSchemeKeyTokens surfaceColor = ColorSchemeKeyTokens.Surface;
 
-    public static final jv onSurfaceColor = jv.OnSurface;
+    public static final ColorSchemeKeyTokens onSurfaceColor = ColorSchemeKeyTokens.OnSurface;
 
-    public static final jv surfaceContainerColor = jv.SurfaceContainer;
+    public static final ColorSchemeKeyTokens surfaceContainerColor = ColorSchemeKeyTokens.SurfaceContainer;
 
-    public static final jv onSurfaceVariantColor = jv.OnSurfaceVariant;
+    public static final ColorSchemeKeyTokens onSurfaceVariantColor = ColorSchemeKeyTokens.OnSurfaceVariant;
 
-    public static final jv contentColor = ComposeHelpers.onSurfaceColor;
+    public static final ColorSchemeKeyTokens contentColor = ComposeHelpers.onSurfaceColor;
 
-    public static final jv secondaryContentColor = ComposeHelpers.onSurfaceVariantColor;
+    public static final ColorSchemeKeyTokens secondaryContentColor = ComposeHelpers.onSurfaceVariantColor;
 
     public static final Symbol RESUME_TOKEN = new Symbol("RESUME_TOKEN", (byte) 6);
 
@@ -80,75 +80,75 @@ public abstract class ComposeHelpers {
 
     public static final gf sharedState;
 
-    public static final jv primaryColor;
+    public static final ColorSchemeKeyTokens primaryColor;
 
-    public static final dm2 cornerExtraSmallShape;
+    public static final ShapeKeyTokens cornerExtraSmallShape;
 
-    public static final jv inputTextColor;
+    public static final ColorSchemeKeyTokens inputTextColor;
 
-    public static final jv labelTextColor;
+    public static final ColorSchemeKeyTokens labelTextColor;
 
-    public static final jv leadingIconColor;
+    public static final ColorSchemeKeyTokens leadingIconColor;
 
-    public static final jv trailingIconColor;
+    public static final ColorSchemeKeyTokens trailingIconColor;
 
-    public static final jv supportingColor;
+    public static final ColorSchemeKeyTokens supportingColor;
 
-    public static final jv placeholderColor;
+    public static final ColorSchemeKeyTokens placeholderColor;
 
-    public static final jv errorColor;
+    public static final ColorSchemeKeyTokens errorColor;
 
-    public static final jv prefixColor;
+    public static final ColorSchemeKeyTokens prefixColor;
 
-    public static final jv errorLabelColor;
+    public static final ColorSchemeKeyTokens errorLabelColor;
 
-    public static final jv variantIconColor;
+    public static final ColorSchemeKeyTokens variantIconColor;
 
-    public static final jv errorIconColor;
+    public static final ColorSchemeKeyTokens errorIconColor;
 
-    public static final jv errorSupportingColor;
+    public static final ColorSchemeKeyTokens errorSupportingColor;
 
-    public static final jv errorTrailingIconColor;
+    public static final ColorSchemeKeyTokens errorTrailingIconColor;
 
-    public static final jv suffixColor;
+    public static final ColorSchemeKeyTokens suffixColor;
 
-    public static final jv caretColor;
+    public static final ColorSchemeKeyTokens caretColor;
 
-    public static final jv variantLabelColor;
+    public static final ColorSchemeKeyTokens variantLabelColor;
 
-    public static final jv focusedLabelColor;
+    public static final ColorSchemeKeyTokens focusedLabelColor;
 
-    public static final jv focusedIconColor;
+    public static final ColorSchemeKeyTokens focusedIconColor;
 
-    public static final jv focusedSupportingColor;
+    public static final ColorSchemeKeyTokens focusedSupportingColor;
 
-    public static final jv focusedInputColor;
+    public static final ColorSchemeKeyTokens focusedInputColor;
 
-    public static final jv hoverLabelColor;
+    public static final ColorSchemeKeyTokens hoverLabelColor;
 
-    public static final jv hoverIconColor;
+    public static final ColorSchemeKeyTokens hoverIconColor;
 
-    public static final jv hoverSupportingColor;
+    public static final ColorSchemeKeyTokens hoverSupportingColor;
 
-    public static final jv unfocusedLabelColor;
+    public static final ColorSchemeKeyTokens unfocusedLabelColor;
 
-    public static final jv unfocusedIconColor;
+    public static final ColorSchemeKeyTokens unfocusedIconColor;
 
-    public static final jv outlineColor;
+    public static final ColorSchemeKeyTokens outlineColor;
 
-    public static final jv unfocusedSupportingColor;
+    public static final ColorSchemeKeyTokens unfocusedSupportingColor;
 
-    public static final jv unfocusedPlaceholderColor;
+    public static final ColorSchemeKeyTokens unfocusedPlaceholderColor;
 
-    public static final r9 pointerIconDefault;
+    public static final AndroidPointerIconType pointerIconDefault;
 
-    public static final r9 pointerIconText;
+    public static final AndroidPointerIconType pointerIconText;
 
-    public static final r9 pointerIconHand;
+    public static final AndroidPointerIconType pointerIconHand;
 
     public static final u13 emptyEntries;
 
-    public static final r9 pointerIconHandwriting;
+    public static final AndroidPointerIconType pointerIconHandwriting;
 
     static {
         fadeInSpec = new ComposableLambdaImpl(-1571120048, false, new EmptyComposable((byte) 0));
@@ -160,8 +160,8 @@ public abstract class ComposeHelpers {
         CLOSED_TOKEN = new Symbol("CLOSED", (byte) 6);
         defaultHolder = new ab0();
         sharedState = new gf(null, null, null, (byte) 10);
-        primaryColor = jv.Primary;
-        cornerExtraSmallShape = dm2.CornerExtraSmall;
+        primaryColor = ColorSchemeKeyTokens.Primary;
+        cornerExtraSmallShape = ShapeKeyTokens.CornerExtraSmall;
         // These fields copy one another in a chain, so each resolves to OnSurface,
         // OnSurfaceVariant, Error or Primary. Changing one link changes every later field that
         // copies it.
@@ -171,7 +171,7 @@ public abstract class ComposeHelpers {
         trailingIconColor = leadingIconColor;
         supportingColor = trailingIconColor;
         placeholderColor = supportingColor;
-        errorColor = jv.Error;
+        errorColor = ColorSchemeKeyTokens.Error;
         prefixColor = placeholderColor;
         errorLabelColor = errorColor;
         variantIconColor = secondaryContentColor;
@@ -190,15 +190,15 @@ public abstract class ComposeHelpers {
         hoverSupportingColor = hoverIconColor;
         unfocusedLabelColor = hoverSupportingColor;
         unfocusedIconColor = unfocusedLabelColor;
-        outlineColor = jv.Outline;
+        outlineColor = ColorSchemeKeyTokens.Outline;
         unfocusedSupportingColor = unfocusedIconColor;
         unfocusedPlaceholderColor = unfocusedSupportingColor;
-        pointerIconDefault = new r9(1000);
-        new r9(1007);
-        pointerIconText = new r9(1008);
-        pointerIconHand = new r9(1002);
+        pointerIconDefault = new AndroidPointerIconType(1000);
+        new AndroidPointerIconType(1007);
+        pointerIconText = new AndroidPointerIconType(1008);
+        pointerIconHand = new AndroidPointerIconType(1002);
         emptyEntries = new u13(0, new long[0], new Object[0]);
-        pointerIconHandwriting = new r9(1022);
+        pointerIconHandwriting = new AndroidPointerIconType(1022);
     }
 
     /**
@@ -411,11 +411,11 @@ public abstract class ComposeHelpers {
         return new pu(!resolvedBaseUrl.endsWith("/") ? resolvedBaseUrl.concat("/") : resolvedBaseUrl, trimmedKey, resolvedModel);
     }
 
-    public static final cn1 applyScrollableModifier(cn1 target, zh2 scrollState, yx1 orientation, z7 overscrollEffect, boolean reverseDirection, l60 flingBehavior, so1 interactionSource, at2 bringIntoViewSpec) {
+    public static final cn1 applyScrollableModifier(cn1 target, ScrollableState scrollState, Orientation orientation, OverscrollEffect overscrollEffect, boolean reverseDirection, FlingBehavior flingBehavior, MutableInteractionSource interactionSource, BringIntoViewSpec bringIntoViewSpec) {
 
-        zm1 modifier = zm1.a;
+        ModifierChain modifier = ModifierCompanion.Default;
 
-        return target.d(orientation == yx1.Vertical ? r82.j(modifier, fy0.c) : r82.j(modifier, fy0.b)).d(new nh2(overscrollEffect, bringIntoViewSpec, flingBehavior, interactionSource, orientation, scrollState, reverseDirection, false));
+        return target.d(orientation == Orientation.Vertical ? ClipKt.clip(modifier, ScrollableClipShapes.Vertical) : ClipKt.clip(modifier, ScrollableClipShapes.Horizontal)).d(new ScrollableElement(overscrollEffect, bringIntoViewSpec, flingBehavior, interactionSource, orientation, scrollState, reverseDirection, false));
     }
 
     /**
@@ -474,8 +474,8 @@ public abstract class ComposeHelpers {
 
     /**
      * Returns values whose low six bits are 15 or less unchanged. For larger ids, it either
-     * returns vk1.D(value) or lowers the id by one while leaving the upper bits as they are,
-     * depending on the id and Build.VERSION.SDK_INT.
+     * returns ColorConversions.convertToSrgb(value) or lowers the id by one while leaving the
+     * upper bits as they are, depending on the id and Build.VERSION.SDK_INT.
      */
     public static final long normalizeEdgeFlags(long value) {
 
@@ -488,18 +488,18 @@ public abstract class ComposeHelpers {
             return value;
         }
 
-        if (id == nv.u.c_2) {
+        if (id == ColorSpaces.Oklab.id) {
 
-            return vk1.D(value);
+            return ColorConversions.convertToSrgb(value);
         }
 
-        // nv.u always goes through vk1.D, nv.v and nv.w do below API 34, and nv.x does below API
-        // 36.
-        if (id != nv.v.c_2 && id != nv.w.c_2 || Build.VERSION.SDK_INT >= 34) {
+        // Oklab always goes through ColorConversions.convertToSrgb, Bt2020Hlg and Bt2020Pq do below
+        // API 34, and ColorSpaces.x does below API 36.
+        if (id != ColorSpaces.Bt2020Hlg.id && id != ColorSpaces.Bt2020Pq.id || Build.VERSION.SDK_INT >= 34) {
 
-            if (id == nv.x.c_2 && Build.VERSION.SDK_INT < 36) {
+            if (id == ColorSpaces.x.id && Build.VERSION.SDK_INT < 36) {
 
-                return vk1.D(value);
+                return ColorConversions.convertToSrgb(value);
             }
 
             // id is at least 16 here, so subtracting one never borrows from the upper bits. An id
@@ -507,14 +507,14 @@ public abstract class ComposeHelpers {
             return value & ~0x3fL | lowBits - 1L;
         }
 
-        return vk1.D(value);
+        return ColorConversions.convertToSrgb(value);
     }
 
     /**
      * Each parameter owns three bits of changed, starting at bit 1. A zero slot is filled from a
      * composer check: 4 when the check passes, 2 otherwise. Bit 0 passes through.
      */
-    public static final void TooltipScaffold(n52 layoutScope, ComposableLambdaImpl enterTransition, a33 state, ComposableLambdaImpl exitTransition, ComposerImpl composer, int changed) {
+    public static final void TooltipScaffold(PopupPositionProvider layoutScope, ComposableLambdaImpl enterTransition, TooltipState state, ComposableLambdaImpl exitTransition, ComposerImpl composer, int changed) {
 
         composer.startRestartGroup(-1221877520);
 
@@ -540,7 +540,7 @@ public abstract class ComposeHelpers {
             dirty |= ((changed & 0x200) == 0 ? composer.changed(state) : composer.changedInstance(state)) ? 256 : 128;
         }
 
-        zm1 modifier = zm1.a;
+        ModifierChain modifier = ModifierCompanion.Default;
 
         if ((changed & 0xc00) == 0) {
 
@@ -635,7 +635,7 @@ public abstract class ComposeHelpers {
 
             Updater.set(ComposeUiNode.SetModifier, composer, materialized);
 
-            if (state.b()) {
+            if (state.isVisible()) {
 
                 composer.startReplaceGroup(-1891243071);
 
@@ -669,7 +669,7 @@ public abstract class ComposeHelpers {
 
             if (stateChanged || callback == empty) {
 
-                callback = new w(state, (byte) 12);
+                callback = new TooltipDismissOnDispose(state, (byte) 12);
 
                 composer.updateRememberedValue(callback);
             }
@@ -685,7 +685,7 @@ public abstract class ComposeHelpers {
         if (scope != null) {
 
             // The restart gets the original changed, not flags, so a rerun repeats the checks.
-            scope.block = new dj(layoutScope, enterTransition, state, exitTransition, changed);
+            scope.block = new TooltipScaffoldRestart(layoutScope, enterTransition, state, exitTransition, changed);
         }
     }
 
@@ -707,7 +707,7 @@ public abstract class ComposeHelpers {
 
         if (scope != null) {
 
-            scope.block = new hr(modifier, callback, changed, (byte) 0);
+            scope.block = new DecorateContentRestart(modifier, callback, changed, (byte) 0);
         }
     }
 
@@ -800,9 +800,9 @@ public abstract class ComposeHelpers {
     /**
      * Flag 7 is ANTI_ALIAS_FLAG | FILTER_BITMAP_FLAG | DITHER_FLAG.
      */
-    public static final b9 createPaint() {
+    public static final AndroidPaint createPaint() {
 
-        return new b9(new Paint(7));
+        return new AndroidPaint(new Paint(7));
     }
 
     public static final void applyStyle(Function0 block, ComposerImpl composer) {
@@ -814,7 +814,7 @@ public abstract class ComposeHelpers {
         Operations.setObject(applier, 0, block);
     }
 
-    public static final void TooltipContent(n52 layoutScope, a33 state, CoroutineScope scope, boolean shouldTrap, MutableState tooltipState, ComposableLambdaImpl enterTransition, ComposerImpl composer, int changed) {
+    public static final void TooltipContent(PopupPositionProvider layoutScope, TooltipState state, CoroutineScope scope, boolean shouldTrap, MutableState tooltipState, ComposableLambdaImpl enterTransition, ComposerImpl composer, int changed) {
 
         composer.startRestartGroup(-1413720282);
 
@@ -871,12 +871,12 @@ public abstract class ComposeHelpers {
 
             if (invalid || onDismiss == Composers.EMPTY) {
 
-                onDismiss = new mh(state, scope, tooltipState, (byte) 1);
+                onDismiss = new TooltipDismissRequest(state, scope, tooltipState, (byte) 1);
 
                 composer.updateRememberedValue(onDismiss);
             }
 
-            y9.a(layoutScope, (Function0) onDismiss, new o52(shouldTrap), ComposableLambdas.rememberComposableLambda(-1287705660, new hj(description, enterTransition, (byte) 0), composer), composer, dirty & 0xe | 0xc00, 0);
+            PopupKt.Popup(layoutScope, (Function0) onDismiss, new PopupProperties(shouldTrap), ComposableLambdas.rememberComposableLambda(-1287705660, new TooltipPopupContent(description, enterTransition, (byte) 0), composer), composer, dirty & 0xe | 0xc00, 0);
         } else {
 
             composer.skipToGroupEnd();
@@ -886,11 +886,11 @@ public abstract class ComposeHelpers {
 
         if (restartScope != null) {
 
-            restartScope.block = new ej(layoutScope, state, scope, shouldTrap, tooltipState, enterTransition, changed);
+            restartScope.block = new TooltipContentRestart(layoutScope, state, scope, shouldTrap, tooltipState, enterTransition, changed);
         }
     }
 
-    public static final void TooltipLabel(a33 state, MutableState tooltipState, ComposableLambdaImpl enterTransition, ComposerImpl composer, int changed) {
+    public static final void TooltipLabel(TooltipState state, MutableState tooltipState, ComposableLambdaImpl enterTransition, ComposerImpl composer, int changed) {
 
         composer.startRestartGroup(1873232064);
 
@@ -919,7 +919,7 @@ public abstract class ComposeHelpers {
             dirty |= composer.changed(false) ? 2048 : 1024;
         }
 
-        zm1 modifier = zm1.a;
+        ModifierChain modifier = ModifierCompanion.Default;
 
         if ((changed & 0x6000) == 0) {
 
@@ -947,11 +947,11 @@ public abstract class ComposeHelpers {
 
             String plainText = StringResources.get(com.github.jallevo.voclet.R.string.tooltip_label, composer);
 
-            cn1 anchored = nv2.a(nv2.a(modifier, state, new nj(state, (byte) 0)), state, new nj(state, (byte) 1));
+            cn1 anchored = PointerInputModifiers.pointerInput(PointerInputModifiers.pointerInput(modifier, state, new TooltipGestureHandler(state, (byte) 0)), state, new TooltipGestureHandler(state, (byte) 1));
 
-            z1 semantics = new z1(plainText, snapshotStateScope, state, (byte) 4);
+            TooltipLongClickAction semantics = new TooltipLongClickAction(plainText, snapshotStateScope, state, (byte) 4);
 
-            cn1 anchorModifier = a7.E(a7.C(anchored.d(new u02(semantics)), new m(snapshotStateScope, state, (byte) 8)), new p9(state, tooltipState, (byte) 3));
+            cn1 anchorModifier = a7.E(a7.C(anchored.d(new AppendedSemanticsElement(semantics)), new TooltipAnchorEvents(snapshotStateScope, state, (byte) 8)), new TooltipAnchorBounds(state, tooltipState, (byte) 3));
 
             MeasurePolicy measurePolicy = BoxMeasurePolicies.maybeCachedBoxMeasurePolicy(Alignment.TopStart, false);
 
@@ -997,7 +997,7 @@ public abstract class ComposeHelpers {
 
         if (restartScope != null) {
 
-            restartScope.block = new da(state, tooltipState, enterTransition, changed);
+            restartScope.block = new TooltipLabelRestart(state, tooltipState, enterTransition, changed);
         }
     }
 
@@ -1293,17 +1293,17 @@ public abstract class ComposeHelpers {
     /**
      * An Integer.MAX_VALUE maximum in the scroll direction is reported through ThrowHelpers.throwIllegalState.
      */
-    public static final void checkScrollConstraints(long constraints, yx1 orientation) {
+    public static final void checkScrollConstraints(long constraints, Orientation orientation) {
 
-        if (orientation == yx1.Vertical) {
+        if (orientation == Orientation.Vertical) {
 
-            if (t10.g(constraints) == Integer.MAX_VALUE) {
+            if (PackedConstraints.maxHeight(constraints) == Integer.MAX_VALUE) {
 
                 ThrowHelpers.throwIllegalState("Vertically scrollable component was measured with an infinity maximum height constraints, which is disallowed. One of the common reasons is nesting layouts like LazyColumn and Column(Modifier.verticalScroll()). If you want to add a header before the list of items please add a header as a separate item() before the main items() inside the LazyColumn scope. There could be other reasons for this to happen: your ComposeView was added into a LinearLayout with some weight, you applied Modifier.wrapContentSize(unbounded = true) or wrote a custom layout. Please try to remove the source of infinite constraints in the hierarchy above the scrolling container.");
 
                 return;
             }
-        } else if (t10.h(constraints) == Integer.MAX_VALUE) {
+        } else if (PackedConstraints.maxWidth(constraints) == Integer.MAX_VALUE) {
 
             ThrowHelpers.throwIllegalState("Horizontally scrollable component was measured with an infinity maximum width constraints, which is disallowed. One of the common reasons is nesting layouts like LazyRow and Row(Modifier.horizontalScroll()). If you want to add a header before the list of items please add a header as a separate item() before the main items() inside the LazyRow scope. There could be other reasons for this to happen: your ComposeView was added into a LinearLayout with some weight, you applied Modifier.wrapContentSize(unbounded = true) or wrote a custom layout. Please try to remove the source of infinite constraints in the hierarchy above the scrolling container.");
 
@@ -1314,15 +1314,15 @@ public abstract class ComposeHelpers {
     /**
      * Edges count as inside, so a point exactly on any edge returns true.
      */
-    public static final boolean containsPoint(ea2 bounds, float x, float y) {
+    public static final boolean containsPoint(Rect bounds, float x, float y) {
 
-        float left = bounds.a;
+        float left = bounds.left;
 
-        if (x <= bounds.c && left <= x) {
+        if (x <= bounds.right && left <= x) {
 
-            float top = bounds.b;
+            float top = bounds.top;
 
-            if (y <= bounds.d && top <= y) {
+            if (y <= bounds.bottom && top <= y) {
 
                 return true;
             }
@@ -1454,31 +1454,32 @@ public abstract class ComposeHelpers {
     }
 
     /**
-     * Returns u only when node.A() is a t91; any other value, null included, gives null.
+     * Returns the layout id only when node.getParentData() is a LayoutIdParentData; any other
+     * value, null included, gives null.
      */
-    public static final Object extractPayload(xk1 node) {
+    public static final Object extractPayload(Measurable node) {
 
-        Object data = node.A();
+        Object data = node.getParentData();
 
-        t91 cachedInsets;
+        LayoutIdParentData layoutIdData;
 
-        if (data instanceof t91) {
+        if (data instanceof LayoutIdParentData) {
 
-            cachedInsets = (t91) data;
+            layoutIdData = (LayoutIdParentData) data;
         } else {
 
-            cachedInsets = null;
+            layoutIdData = null;
         }
 
-        if (cachedInsets != null) {
+        if (layoutIdData != null) {
 
-            return cachedInsets.u;
+            return layoutIdData.layoutId;
         }
 
         return null;
     }
 
-    public static final Paint getNativePaint(b9 paint) {
+    public static final Paint getNativePaint(AndroidPaint paint) {
 
         if (paint == null) {
 
@@ -1486,7 +1487,7 @@ public abstract class ComposeHelpers {
                     + kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(paint.getClass()).getSimpleName());
         }
 
-        return (Paint) paint.b;
+        return paint.internalPaint;
     }
 
     /**
@@ -1576,6 +1577,6 @@ public abstract class ComposeHelpers {
 
     public static final cn1 applyTestTag(cn1 modifier, String tag) {
 
-        return modifier.d(new s91(tag));
+        return modifier.d(new TestTagElement(tag));
     }
 }
