@@ -1,7 +1,7 @@
 // Stand-in for the Material3 / Compose library code that ComposeHelpers.java reaches: the composer
 // (ComposerImpl, some of its members still under short obfuscated names), modifiers, effects, the
-// tooltip's state and popup, colour and shape tokens, plus the small kotlinx.coroutines, OkHttp, Okio
-// and androidx.collection helpers the same file calls. Plain: the tooltip's box is not a view of its own
+// tooltip's state and popup, colour and shape tokens, plus the small kotlin, kotlinx.coroutines,
+// OkHttp, Okio and androidx.collection helpers the same file calls. Plain: the tooltip's box is not a view of its own
 // (its content goes into the parent), a popup shows inline, and there is no pointer input, clipping,
 // scrolling or drawing.
 package unnamed
