@@ -22,134 +22,146 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.random.Random;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
+
 import sun.misc.Unsafe;
 
 public abstract class ComposeHelpers {
 
     public static gf currentState;
 
-    public static final wj startBias = new wj(-1.0F);
+    public static final BiasAlignment.Horizontal startBias = new BiasAlignment.Horizontal(-1.0F);
 
-    public static final wj endBias = new wj(1.0F);
+    public static final BiasAlignment.Horizontal endBias = new BiasAlignment.Horizontal(1.0F);
 
-    public static final vj topBias = new vj(-1.0F);
+    public static final BiasAlignment.Vertical topBias = new BiasAlignment.Vertical(-1.0F);
 
-    public static final vj bottomBias = new vj(1.0F);
+    public static final BiasAlignment.Vertical bottomBias = new BiasAlignment.Vertical(1.0F);
 
-    public static final jv surfaceColor = jv.Surface;
+    public static final ColorSchemeKeyTokens surfaceColor = ColorSchemeKeyTokens.Surface;
 
-    public static final jv onSurfaceColor = jv.OnSurface;
+    public static final ColorSchemeKeyTokens onSurfaceColor = ColorSchemeKeyTokens.OnSurface;
 
-    public static final jv surfaceContainerColor = jv.SurfaceContainer;
+    public static final ColorSchemeKeyTokens surfaceContainerColor = ColorSchemeKeyTokens.SurfaceContainer;
 
-    public static final jv onSurfaceVariantColor = jv.OnSurfaceVariant;
+    public static final ColorSchemeKeyTokens onSurfaceVariantColor = ColorSchemeKeyTokens.OnSurfaceVariant;
 
-    public static final jv contentColor = ComposeHelpers.onSurfaceColor;
+    public static final ColorSchemeKeyTokens contentColor = ComposeHelpers.onSurfaceColor;
 
-    public static final jv secondaryContentColor = ComposeHelpers.onSurfaceVariantColor;
+    public static final ColorSchemeKeyTokens secondaryContentColor = ComposeHelpers.onSurfaceVariantColor;
 
-    public static final vp0 RESUME_TOKEN = new vp0("RESUME_TOKEN", (byte) 6);
+    public static final Symbol RESUME_TOKEN = new Symbol("RESUME_TOKEN", (byte) 6);
 
-    public static final ex fadeInSpec;
+    public static final ComposableLambdaImpl fadeInSpec;
 
-    public static final ex scaleInSpec;
+    public static final ComposableLambdaImpl scaleInSpec;
 
-    public static final ex slideInSpec;
+    public static final ComposableLambdaImpl slideInSpec;
 
-    public static final ex slideOutSpec;
+    public static final ComposableLambdaImpl slideOutSpec;
 
-    public static final ex expandSpec;
+    public static final ComposableLambdaImpl expandSpec;
 
-    public static final ex shrinkSpec;
+    public static final ComposableLambdaImpl shrinkSpec;
 
-    public static final vp0 CLOSED_TOKEN;
+    public static final Symbol CLOSED_TOKEN;
 
     public static final ab0 defaultHolder;
 
     public static final gf sharedState;
 
-    public static final jv primaryColor;
+    public static final ColorSchemeKeyTokens primaryColor;
 
-    public static final dm2 cornerExtraSmallShape;
+    public static final ShapeKeyTokens cornerExtraSmallShape;
 
-    public static final jv inputTextColor;
+    public static final ColorSchemeKeyTokens inputTextColor;
 
-    public static final jv labelTextColor;
+    public static final ColorSchemeKeyTokens labelTextColor;
 
-    public static final jv leadingIconColor;
+    public static final ColorSchemeKeyTokens leadingIconColor;
 
-    public static final jv trailingIconColor;
+    public static final ColorSchemeKeyTokens trailingIconColor;
 
-    public static final jv supportingColor;
+    public static final ColorSchemeKeyTokens supportingColor;
 
-    public static final jv placeholderColor;
+    public static final ColorSchemeKeyTokens placeholderColor;
 
-    public static final jv errorColor;
+    public static final ColorSchemeKeyTokens errorColor;
 
-    public static final jv prefixColor;
+    public static final ColorSchemeKeyTokens prefixColor;
 
-    public static final jv errorLabelColor;
+    public static final ColorSchemeKeyTokens errorLabelColor;
 
-    public static final jv variantIconColor;
+    public static final ColorSchemeKeyTokens variantIconColor;
 
-    public static final jv errorIconColor;
+    public static final ColorSchemeKeyTokens errorIconColor;
 
-    public static final jv errorSupportingColor;
+    public static final ColorSchemeKeyTokens errorSupportingColor;
 
-    public static final jv errorTrailingIconColor;
+    public static final ColorSchemeKeyTokens errorTrailingIconColor;
 
-    public static final jv suffixColor;
+    public static final ColorSchemeKeyTokens suffixColor;
 
-    public static final jv caretColor;
+    public static final ColorSchemeKeyTokens caretColor;
 
-    public static final jv variantLabelColor;
+    public static final ColorSchemeKeyTokens variantLabelColor;
 
-    public static final jv focusedLabelColor;
+    public static final ColorSchemeKeyTokens focusedLabelColor;
 
-    public static final jv focusedIconColor;
+    public static final ColorSchemeKeyTokens focusedIconColor;
 
-    public static final jv focusedSupportingColor;
+    public static final ColorSchemeKeyTokens focusedSupportingColor;
 
-    public static final jv focusedInputColor;
+    public static final ColorSchemeKeyTokens focusedInputColor;
 
-    public static final jv hoverLabelColor;
+    public static final ColorSchemeKeyTokens hoverLabelColor;
 
-    public static final jv hoverIconColor;
+    public static final ColorSchemeKeyTokens hoverIconColor;
 
-    public static final jv hoverSupportingColor;
+    public static final ColorSchemeKeyTokens hoverSupportingColor;
 
-    public static final jv unfocusedLabelColor;
+    public static final ColorSchemeKeyTokens unfocusedLabelColor;
 
-    public static final jv unfocusedIconColor;
+    public static final ColorSchemeKeyTokens unfocusedIconColor;
 
-    public static final jv outlineColor;
+    public static final ColorSchemeKeyTokens outlineColor;
 
-    public static final jv unfocusedSupportingColor;
+    public static final ColorSchemeKeyTokens unfocusedSupportingColor;
 
-    public static final jv unfocusedPlaceholderColor;
+    public static final ColorSchemeKeyTokens unfocusedPlaceholderColor;
 
-    public static final r9 pointerIconDefault;
+    public static final AndroidPointerIconType pointerIconDefault;
 
-    public static final r9 pointerIconText;
+    public static final AndroidPointerIconType pointerIconText;
 
-    public static final r9 pointerIconHand;
+    public static final AndroidPointerIconType pointerIconHand;
 
     public static final u13 emptyEntries;
 
-    public static final r9 pointerIconHandwriting;
+    public static final AndroidPointerIconType pointerIconHandwriting;
 
     static {
-        fadeInSpec = new ex(-1571120048, false, new lx());
-        scaleInSpec = new ex(-1455401925, false, new d2((byte) 8));
-        slideInSpec = new ex(1108327061, false, new ox((byte) 18));
-        slideOutSpec = new ex(-1814693067, false, new ox((byte) 19));
-        expandSpec = new ex(1924107999, false, new d2((byte) 27));
-        shrinkSpec = new ex(-72936568, false, new d2((byte) 28));
-        CLOSED_TOKEN = new vp0("CLOSED", (byte) 6);
+        fadeInSpec = new ComposableLambdaImpl(-1571120048, false, new EmptyComposable((byte) 0));
+        scaleInSpec = new ComposableLambdaImpl(-1455401925, false, new EmptyComposable((byte) 8));
+        slideInSpec = new ComposableLambdaImpl(1108327061, false, new EmptyComposable((byte) 18));
+        slideOutSpec = new ComposableLambdaImpl(-1814693067, false, new EmptyComposable((byte) 19));
+        expandSpec = new ComposableLambdaImpl(1924107999, false, new EmptyComposable((byte) 27));
+        shrinkSpec = new ComposableLambdaImpl(-72936568, false, new EmptyComposable((byte) 28));
+        CLOSED_TOKEN = new Symbol("CLOSED", (byte) 6);
         defaultHolder = new ab0();
         sharedState = new gf(null, null, null, (byte) 10);
-        primaryColor = jv.Primary;
-        cornerExtraSmallShape = dm2.CornerExtraSmall;
+        primaryColor = ColorSchemeKeyTokens.Primary;
+        cornerExtraSmallShape = ShapeKeyTokens.CornerExtraSmall;
         // These fields copy one another in a chain, so each resolves to OnSurface,
         // OnSurfaceVariant, Error or Primary. Changing one link changes every later field that
         // copies it.
@@ -159,7 +171,7 @@ public abstract class ComposeHelpers {
         trailingIconColor = leadingIconColor;
         supportingColor = trailingIconColor;
         placeholderColor = supportingColor;
-        errorColor = jv.Error;
+        errorColor = ColorSchemeKeyTokens.Error;
         prefixColor = placeholderColor;
         errorLabelColor = errorColor;
         variantIconColor = secondaryContentColor;
@@ -178,15 +190,15 @@ public abstract class ComposeHelpers {
         hoverSupportingColor = hoverIconColor;
         unfocusedLabelColor = hoverSupportingColor;
         unfocusedIconColor = unfocusedLabelColor;
-        outlineColor = jv.Outline;
+        outlineColor = ColorSchemeKeyTokens.Outline;
         unfocusedSupportingColor = unfocusedIconColor;
         unfocusedPlaceholderColor = unfocusedSupportingColor;
-        pointerIconDefault = new r9(1000);
-        new r9(1007);
-        pointerIconText = new r9(1008);
-        pointerIconHand = new r9(1002);
+        pointerIconDefault = new AndroidPointerIconType(1000);
+        new AndroidPointerIconType(1007);
+        pointerIconText = new AndroidPointerIconType(1008);
+        pointerIconHand = new AndroidPointerIconType(1002);
         emptyEntries = new u13(0, new long[0], new Object[0]);
-        pointerIconHandwriting = new r9(1022);
+        pointerIconHandwriting = new AndroidPointerIconType(1022);
     }
 
     /**
@@ -198,7 +210,7 @@ public abstract class ComposeHelpers {
 
         int position = indexOfNextDelimiter(input, 0, end, false);
 
-        Matcher matcher = c30.n.matcher(input);
+        Matcher matcher = CookieDatePatterns.TIME_PATTERN.matcher(input);
 
         int year = -1;
 
@@ -227,34 +239,34 @@ public abstract class ComposeHelpers {
             {
                 // A token that matches both the day and the year pattern becomes the day while no
                 // day is set yet. The year only gets a later token.
-                if (hour == -1 && matcher.usePattern(c30.n).matches()) {
+                if (hour == -1 && matcher.usePattern(CookieDatePatterns.TIME_PATTERN).matches()) {
 
                     hour = Integer.parseInt(matcher.group(1));
 
                     minute = Integer.parseInt(matcher.group(2));
 
                     second = Integer.parseInt(matcher.group(3));
-                } else if (dayOfMonth == -1 && matcher.usePattern(c30.m).matches()) {
+                } else if (dayOfMonth == -1 && matcher.usePattern(CookieDatePatterns.DAY_OF_MONTH_PATTERN).matches()) {
 
                     dayOfMonth = Integer.parseInt(matcher.group(1));
                 } else {
 
                     if (month == -1) {
 
-                        Pattern monthPattern = c30.l;
+                        Pattern monthPattern = CookieDatePatterns.MONTH_PATTERN;
 
                         if (matcher.usePattern(monthPattern).matches()) {
 
                             String monthName = matcher.group(1).toLowerCase(Locale.US);
 
                             // month names sit four characters apart in the pattern text
-                            month = nt2.C(monthPattern.pattern(), monthName, 0, false, 6) / 4;
+                            month = StringsKt.indexOf(monthPattern.pattern(), monthName, 0, false) / 4;
 
                             break token;
                         }
                     }
 
-                    if (year == -1 && matcher.usePattern(c30.k).matches()) {
+                    if (year == -1 && matcher.usePattern(CookieDatePatterns.YEAR_PATTERN).matches()) {
 
                         year = Integer.parseInt(matcher.group(1));
                     }
@@ -292,7 +304,7 @@ public abstract class ComposeHelpers {
 
                             if (second >= 0 && second < 60) {
 
-                                Calendar calendar = new GregorianCalendar(ci3.a);
+                                Calendar calendar = new GregorianCalendar(TimeZones.UTC);
 
                                 // Non-lenient, so a day that does not exist in the month, such as
                                 // 31 in a 30-day month, makes getTimeInMillis throw instead of
@@ -319,42 +331,42 @@ public abstract class ComposeHelpers {
                                 return calendar.getTimeInMillis();
                             }
 
-                            // Each failing range check reports "Failed requirement." through c.o
+                            // Each failing range check reports "Failed requirement." through ThrowHelpers.throwIllegalArgument
                             // and returns 0. So 0 is also the result for input with no usable
                             // date.
-                            c.o("Failed requirement.");
+                            ThrowHelpers.throwIllegalArgument("Failed requirement.");
 
                             return 0L;
                         }
 
-                        c.o("Failed requirement.");
+                        ThrowHelpers.throwIllegalArgument("Failed requirement.");
 
                         return 0L;
                     }
 
-                    c.o("Failed requirement.");
+                    ThrowHelpers.throwIllegalArgument("Failed requirement.");
 
                     return 0L;
                 }
 
-                c.o("Failed requirement.");
+                ThrowHelpers.throwIllegalArgument("Failed requirement.");
 
                 return 0L;
             }
 
-            c.o("Failed requirement.");
+            ThrowHelpers.throwIllegalArgument("Failed requirement.");
 
             return 0L;
         }
 
-        c.o("Failed requirement.");
+        ThrowHelpers.throwIllegalArgument("Failed requirement.");
 
         return 0L;
     }
 
     public static final Object unwrapValue(Object obj) {
 
-        return obj instanceof lw ? a90.x(((lw) obj).a) : obj;
+        return obj instanceof CompletedExceptionally ? ResultKt.createFailure(((CompletedExceptionally) obj).cause) : obj;
     }
 
     /**
@@ -363,14 +375,14 @@ public abstract class ComposeHelpers {
      */
     public static final Object createApiClient(AiProvider config, String baseUrl, String apiKey, String model) {
 
-        String trimmedKey = nt2.T(apiKey).toString();
+        String trimmedKey = StringsKt.trim(apiKey).toString();
 
         if (trimmedKey.length() == 0) {
 
             return new ResultFailure(new IncompleteCloudAiConfigException(MissingCloudAiSetting.MISSING_API_KEY));
         }
 
-        String resolvedBaseUrl = nt2.T(baseUrl).toString();
+        String resolvedBaseUrl = StringsKt.trim(baseUrl).toString();
 
         if (resolvedBaseUrl.length() == 0) {
 
@@ -382,7 +394,7 @@ public abstract class ComposeHelpers {
             return new ResultFailure(new IncompleteCloudAiConfigException(MissingCloudAiSetting.MISSING_BASE_URL));
         }
 
-        String resolvedModel = nt2.T(model).toString();
+        String resolvedModel = StringsKt.trim(model).toString();
 
         if (resolvedModel.length() == 0) {
 
@@ -399,25 +411,25 @@ public abstract class ComposeHelpers {
         return new CloudAiConfig(!resolvedBaseUrl.endsWith("/") ? resolvedBaseUrl.concat("/") : resolvedBaseUrl, trimmedKey, resolvedModel);
     }
 
-    public static final cn1 applyScrollableModifier(cn1 target, zh2 scrollState, yx1 orientation, z7 overscrollEffect, boolean reverseDirection, l60 flingBehavior, so1 interactionSource, at2 bringIntoViewSpec) {
+    public static final cn1 applyScrollableModifier(cn1 target, ScrollableState scrollState, Orientation orientation, OverscrollEffect overscrollEffect, boolean reverseDirection, FlingBehavior flingBehavior, MutableInteractionSource interactionSource, BringIntoViewSpec bringIntoViewSpec) {
 
-        zm1 modifier = zm1.a;
+        ModifierChain modifier = ModifierCompanion.Default;
 
-        return target.d(orientation == yx1.Vertical ? r82.j(modifier, fy0.c) : r82.j(modifier, fy0.b)).d(new nh2(overscrollEffect, bringIntoViewSpec, flingBehavior, interactionSource, orientation, scrollState, reverseDirection, false));
+        return target.d(orientation == Orientation.Vertical ? ClipKt.clip(modifier, ScrollableClipShapes.Vertical) : ClipKt.clip(modifier, ScrollableClipShapes.Horizontal)).d(new ScrollableElement(overscrollEffect, bringIntoViewSpec, flingBehavior, interactionSource, orientation, scrollState, reverseDirection, false));
     }
 
     /**
-     * Returns the index of an entry in table.l equal to index + 1 or, when none matches, the
-     * position where index + 1 would be inserted. With l = [3, 7, 10], both index 6 and index 4
-     * give 1. Only the first table.k.length entries of l are searched.
+     * Returns the index of an entry in table.directory equal to index + 1 or, when none matches, the
+     * position where index + 1 would be inserted. With directory = [3, 7, 10], both index 6 and index 4
+     * give 1. Only the first table.segments.length entries of directory are searched.
      */
-    public static final int binarySearchIndex(yi2 table, int index) {
+    public static final int binarySearchIndex(SegmentedByteString table, int index) {
 
-        int[] offsets = table.l;
+        int[] offsets = table.directory;
 
         int target = index + 1;
 
-        int high = table.k.length - 1;
+        int high = table.segments.length - 1;
 
         int low = 0;
 
@@ -462,8 +474,8 @@ public abstract class ComposeHelpers {
 
     /**
      * Returns values whose low six bits are 15 or less unchanged. For larger ids, it either
-     * returns vk1.D(value) or lowers the id by one while leaving the upper bits as they are,
-     * depending on the id and Build.VERSION.SDK_INT.
+     * returns ColorConversions.convertToSrgb(value) or lowers the id by one while leaving the
+     * upper bits as they are, depending on the id and Build.VERSION.SDK_INT.
      */
     public static final long normalizeEdgeFlags(long value) {
 
@@ -476,18 +488,18 @@ public abstract class ComposeHelpers {
             return value;
         }
 
-        if (id == nv.u.c_2) {
+        if (id == ColorSpaces.Oklab.id) {
 
-            return vk1.D(value);
+            return ColorConversions.convertToSrgb(value);
         }
 
-        // nv.u always goes through vk1.D, nv.v and nv.w do below API 34, and nv.x does below API
-        // 36.
-        if (id != nv.v.c_2 && id != nv.w.c_2 || Build.VERSION.SDK_INT >= 34) {
+        // Oklab always goes through ColorConversions.convertToSrgb, Bt2020Hlg and Bt2020Pq do below
+        // API 34, and ColorSpaces.x does below API 36.
+        if (id != ColorSpaces.Bt2020Hlg.id && id != ColorSpaces.Bt2020Pq.id || Build.VERSION.SDK_INT >= 34) {
 
-            if (id == nv.x.c_2 && Build.VERSION.SDK_INT < 36) {
+            if (id == ColorSpaces.x.id && Build.VERSION.SDK_INT < 36) {
 
-                return vk1.D(value);
+                return ColorConversions.convertToSrgb(value);
             }
 
             // id is at least 16 here, so subtracting one never borrows from the upper bits. An id
@@ -495,22 +507,22 @@ public abstract class ComposeHelpers {
             return value & ~0x3fL | lowBits - 1L;
         }
 
-        return vk1.D(value);
+        return ColorConversions.convertToSrgb(value);
     }
 
     /**
      * Each parameter owns three bits of changed, starting at bit 1. A zero slot is filled from a
      * composer check: 4 when the check passes, 2 otherwise. Bit 0 passes through.
      */
-    public static final void TooltipScaffold(n52 layoutScope, ex enterTransition, a33 state, ex exitTransition, ht0 composer, int changed) {
+    public static final void TooltipScaffold(PopupPositionProvider layoutScope, ComposableLambdaImpl enterTransition, TooltipState state, ComposableLambdaImpl exitTransition, ComposerImpl composer, int changed) {
 
-        composer.X(-1221877520);
+        composer.startRestartGroup(-1221877520);
 
         int dirty;
 
         if ((changed & 6) == 0) {
 
-            dirty = (composer.f(layoutScope) ? 4 : 2) | changed;
+            dirty = (composer.changed(layoutScope) ? 4 : 2) | changed;
         } else {
 
             dirty = changed;
@@ -518,113 +530,114 @@ public abstract class ComposeHelpers {
 
         if ((changed & 0x30) == 0) {
 
-            dirty |= composer.h(enterTransition) ? 32 : 16;
+            dirty |= composer.changedInstance(enterTransition) ? 32 : 16;
         }
 
         if ((changed & 0x180) == 0) {
 
-            // When bit 0x200 of changed is set, the state slot is checked with composer.h instead
-            // of composer.f.
-            dirty |= ((changed & 0x200) == 0 ? composer.f(state) : composer.h(state)) ? 256 : 128;
+            // When bit 0x200 of changed is set, the state slot is checked with
+            // composer.changedInstance instead of composer.changed.
+            dirty |= ((changed & 0x200) == 0 ? composer.changed(state) : composer.changedInstance(state)) ? 256 : 128;
         }
 
-        zm1 modifier = zm1.a;
+        ModifierChain modifier = ModifierCompanion.Default;
 
         if ((changed & 0xc00) == 0) {
 
-            dirty |= composer.f(modifier) ? 2048 : 1024;
+            dirty |= composer.changed(modifier) ? 2048 : 1024;
         }
 
         if ((changed & 0x6000) == 0) {
 
-            dirty |= composer.h(null) ? 16384 : 8192;
+            dirty |= composer.changedInstance(null) ? 16384 : 8192;
         }
 
         if ((changed & 0x30000) == 0) {
 
-            dirty |= composer.g(false) ? 131072 : 65536;
+            dirty |= composer.changed(false) ? 131072 : 65536;
         }
 
         if ((0x180000 & changed) == 0) {
 
-            dirty |= composer.g(true) ? 1048576 : 524288;
+            dirty |= composer.changed(true) ? 1048576 : 524288;
         }
 
         if ((0xc00000 & changed) == 0) {
 
-            dirty |= composer.g(false) ? 8388608 : 4194304;
+            dirty |= composer.changed(false) ? 8388608 : 4194304;
         }
 
-        int flags = (0x6000000 & changed) == 0 ? dirty | (composer.h(exitTransition) ? 67108864 : 33554432) : dirty;
+        int flags = (0x6000000 & changed) == 0 ? dirty | (composer.changedInstance(exitTransition) ? 67108864 : 33554432) : dirty;
 
         // 0x2492493 keeps bit 0 and the 2 bit of all nine slots. The second argument is false only
-        // when every slot has that bit and bit 0 is clear; in that case composer.Q() runs instead
-        // of the body.
-        if (composer.N(flags & 1, (0x2492493 & flags) != 38347922)) {
+        // when every slot has that bit and bit 0 is clear; in that case composer.skipToGroupEnd()
+        // runs instead of the body.
+        if (composer.shouldExecute(flags & 1, (0x2492493 & flags) != 38347922)) {
 
-            // scopeValue and visibleValue come from two K calls in a row, so these reads and their
-            // g0 writes must stay in this order. uy.a is the value of a slot not yet written.
-            Object scopeValue = composer.K();
+            // scopeValue and visibleValue come from two rememberedValue calls in a row, so these reads
+            // and their updateRememberedValue writes must stay in this order. Composers.EMPTY is the
+            // value of a slot not yet written.
+            Object scopeValue = composer.rememberedValue();
 
-            uf empty = uy.a;
+            EmptyValue empty = Composers.EMPTY;
 
             if (scopeValue == empty) {
 
                 scopeValue = createSnapshotHolder(composer);
 
-                composer.g0(scopeValue);
+                composer.updateRememberedValue(scopeValue);
             }
 
-            h40 snapshotStateScope = (h40) scopeValue;
+            CoroutineScope snapshotStateScope = (CoroutineScope) scopeValue;
 
-            Object visibleValue = composer.K();
+            Object visibleValue = composer.rememberedValue();
 
             if (visibleValue == empty) {
 
-                visibleValue = zp2.t(Boolean.FALSE);
+                visibleValue = Remember.mutableStateOf(Boolean.FALSE);
 
-                composer.g0(visibleValue);
+                composer.updateRememberedValue(visibleValue);
             }
 
-            rp1 tooltipState = (rp1) visibleValue;
+            MutableState tooltipState = (MutableState) visibleValue;
 
-            cl1 measurePolicy = xl.c(af0.h, false);
+            MeasurePolicy measurePolicy = BoxMeasurePolicies.maybeCachedBoxMeasurePolicy(Alignment.TopStart, false);
 
-            int compositeKey = u51.y(composer);
+            int compositeKey = CompositeKeys.currentKeyHash(composer);
 
-            h22 localMap = composer.l();
+            CompositionLocalMap localMap = composer.currentCompositionLocalMap();
 
-            cn1 materialized = td2.y(composer, modifier);
+            cn1 materialized = ComposedModifiers.materializeModifier(composer, modifier);
 
-            oy.c_2.getClass();
+            ComposeUiNode.Companion.getClass();
 
             composer.Z();
 
             if (composer.S) {
 
-                composer.k(ga1.Y);
+                composer.k(ComposeUiNode.Constructor);
             } else {
 
                 composer.j0();
             }
 
-            er2.n(af0.G, composer, measurePolicy);
+            Updater.set(ComposeUiNode.SetMeasurePolicy, composer, measurePolicy);
 
-            er2.n(af0.F, composer, localMap);
+            Updater.set(ComposeUiNode.SetResolvedCompositionLocals, composer, localMap);
 
-            tx setCompositeKey = af0.H;
+            Function2 setCompositeKey = ComposeUiNode.SetCompositeKeyHash;
 
             // The composite key is written on insertion or when the stored key differs.
-            if (composer.S || !xu.e(composer.K(), compositeKey)) {
+            if (composer.S || !xu.e(composer.rememberedValue(), compositeKey)) {
 
-                jp.p(compositeKey, composer, compositeKey, setCompositeKey);
+                Updater.updateCompositeKeyHash(compositeKey, composer, compositeKey, setCompositeKey);
             }
 
-            er2.n(af0.E, composer, materialized);
+            Updater.set(ComposeUiNode.SetModifier, composer, materialized);
 
-            if (state.b()) {
+            if (state.isVisible()) {
 
-                composer.W(-1891243071);
+                composer.startReplaceGroup(-1891243071);
 
                 // The shifts move this call's layoutScope, state, null and enterTransition slots
                 // into the positions TooltipContent checks, and 0x30000 fills its tooltipState
@@ -633,12 +646,12 @@ public abstract class ComposeHelpers {
                 TooltipContent(layoutScope, state, snapshotStateScope, false, tooltipState, enterTransition, composer,
                         flags & 0xe | 0x30000 | flags >> 3 & 0x70 | flags >> 6 & 0x380 | flags << 15 & 0x380000);
 
-                composer.p(false);
+                composer.end(false);
             } else {
 
-                composer.W(-1890863476);
+                composer.startReplaceGroup(-1890863476);
 
-                composer.p(false);
+                composer.end(false);
             }
 
             // The same repacking is applied for TooltipLabel. exitTransition lands in the slot of
@@ -646,170 +659,170 @@ public abstract class ComposeHelpers {
             TooltipLabel(state, tooltipState, exitTransition, composer,
                     flags >> 18 & 0xe | 0x180 | flags >> 3 & 0x70 | flags >> 12 & 0x1c00 | 0xe000 & flags << 3 | flags >> 9 & 0x70000);
 
-            composer.p(true);
+            composer.end(true);
 
-            // A 4 in the state slot, or bit 0x200 with composer.h(state) true, rebuilds the stored
-            // callback.
-            boolean stateChanged = (flags & 0x380) == 256 || (flags & 0x200) != 0 && composer.h(state);
+            // A 4 in the state slot, or bit 0x200 with composer.changedInstance(state) true, rebuilds
+            // the stored callback.
+            boolean stateChanged = (flags & 0x380) == 256 || (flags & 0x200) != 0 && composer.changedInstance(state);
 
-            Object callback = composer.K();
+            Object callback = composer.rememberedValue();
 
             if (stateChanged || callback == empty) {
 
-                callback = new w(state, (byte) 12);
+                callback = new TooltipDismissOnDispose(state, (byte) 12);
 
-                composer.g0(callback);
+                composer.updateRememberedValue(callback);
             }
 
-            rememberCallbackState(state, (xr0) callback, composer);
+            rememberCallbackState(state, (Function1) callback, composer);
         } else {
 
-            composer.Q();
+            composer.skipToGroupEnd();
         }
 
-        n92 scope = composer.r();
+        RecomposeScopeImpl scope = composer.r();
 
         if (scope != null) {
 
             // The restart gets the original changed, not flags, so a rerun repeats the checks.
-            scope.d = new dj(layoutScope, enterTransition, state, exitTransition, changed);
+            scope.block = new TooltipScaffoldRestart(layoutScope, enterTransition, state, exitTransition, changed);
         }
     }
 
-    public static final void DecorateContent(cn1 modifier, xr0 callback, ht0 composer, int changed) {
+    public static final void DecorateContent(cn1 modifier, Function1 callback, ComposerImpl composer, int changed) {
 
-        composer.X(-932836462);
+        composer.startRestartGroup(-932836462);
 
-        int dirty = ((changed & 6) == 0 ? (composer.f(modifier) ? 4 : 2) | changed : changed) | (composer.h(callback) ? 32 : 16);
+        int dirty = ((changed & 6) == 0 ? (composer.changed(modifier) ? 4 : 2) | changed : changed) | (composer.changedInstance(callback) ? 32 : 16);
 
-        if (composer.N(dirty & 1, (dirty & 0x13) != 18)) {
+        if (composer.shouldExecute(dirty & 1, (dirty & 0x13) != 18)) {
 
-            sq2.a(composer, a7.o(modifier, callback));
+            SpacerKt.Spacer(composer, a7.o(modifier, callback));
         } else {
 
-            composer.Q();
+            composer.skipToGroupEnd();
         }
 
-        n92 scope = composer.r();
+        RecomposeScopeImpl scope = composer.r();
 
         if (scope != null) {
 
-            scope.d = new hr(modifier, callback, changed, (byte) 0);
+            scope.block = new DecorateContentRestart(modifier, callback, changed, (byte) 0);
         }
     }
 
     /**
-     * Stores a new ya0 when composer.f(key) is true or nothing is stored yet. Otherwise the stored
-     * one is kept, even if callback is a different object.
+     * Stores a new DisposableEffectImpl when composer.changed(key) is true or nothing is stored
+     * yet. Otherwise the stored one is kept, even if callback is a different object.
      */
-    public static final void rememberCallbackState(Object key, xr0 callback, ht0 composer) {
+    public static final void rememberCallbackState(Object key, Function1 callback, ComposerImpl composer) {
 
-        boolean keyChanged = composer.f(key);
+        boolean keyChanged = composer.changed(key);
 
-        Object cached = composer.K();
+        Object cached = composer.rememberedValue();
 
-        if (keyChanged || cached == uy.a) {
+        if (keyChanged || cached == Composers.EMPTY) {
 
-            cached = new ya0(callback);
+            cached = new DisposableEffectImpl(callback);
 
-            composer.g0(cached);
+            composer.updateRememberedValue(cached);
         }
     }
 
-    public static final void rememberTwoKeyCallback(Object key, Object key2, xr0 callback, ht0 composer) {
+    public static final void rememberTwoKeyCallback(Object key, Object key2, Function1 callback, ComposerImpl composer) {
 
-        boolean keysChanged = composer.f(key) | composer.f(key2);
+        boolean keysChanged = composer.changed(key) | composer.changed(key2);
 
-        Object cached = composer.K();
+        Object cached = composer.rememberedValue();
 
-        if (keysChanged || cached == uy.a) {
+        if (keysChanged || cached == Composers.EMPTY) {
 
-            cached = new ya0(callback);
+            cached = new DisposableEffectImpl(callback);
 
-            composer.g0(cached);
+            composer.updateRememberedValue(cached);
         }
     }
 
-    public static final void rememberArrayKeyCallback(Object[] keys, xr0 callback, ht0 composer) {
+    public static final void rememberArrayKeyCallback(Object[] keys, Function1 callback, ComposerImpl composer) {
 
         Object[] copy = Arrays.copyOf(keys, keys.length);
 
         // The key count is checked as well as each key, against a copy of the array.
-        boolean keysChanged = composer.d(copy.length);
+        boolean keysChanged = composer.changed(copy.length);
 
         for (Object key : copy) {
 
-            keysChanged |= composer.f(key);
+            keysChanged |= composer.changed(key);
         }
 
-        Object cached = composer.K();
+        Object cached = composer.rememberedValue();
 
-        if (!keysChanged && cached != uy.a) {
+        if (!keysChanged && cached != Composers.EMPTY) {
 
             return;
         }
 
-        composer.g0(new ya0(callback));
+        composer.updateRememberedValue(new DisposableEffectImpl(callback));
     }
 
-    public static final void rememberScopedState(ls0 block, ht0 composer, Object key) {
+    public static final void rememberScopedState(Function2 block, ComposerImpl composer, Object key) {
 
-        z30 scopeContext = composer.R;
+        CoroutineContext scopeContext = composer.applyCoroutineContext;
 
-        boolean keyChanged = composer.f(key);
+        boolean keyChanged = composer.changed(key);
 
-        Object cached = composer.K();
+        Object cached = composer.rememberedValue();
 
-        if (keyChanged || cached == uy.a) {
+        if (keyChanged || cached == Composers.EMPTY) {
 
-            cached = new j91(scopeContext, block);
+            cached = new LaunchedEffectImpl(scopeContext, block);
 
-            composer.g0(cached);
+            composer.updateRememberedValue(cached);
         }
     }
 
-    public static final void rememberTwoKeyScopedState(Object key, Object key2, ls0 block, ht0 composer) {
+    public static final void rememberTwoKeyScopedState(Object key, Object key2, Function2 block, ComposerImpl composer) {
 
-        z30 scopeContext = composer.R;
+        CoroutineContext scopeContext = composer.applyCoroutineContext;
 
-        boolean keysChanged = composer.f(key) | composer.f(key2);
+        boolean keysChanged = composer.changed(key) | composer.changed(key2);
 
-        Object cached = composer.K();
+        Object cached = composer.rememberedValue();
 
-        if (keysChanged || cached == uy.a) {
+        if (keysChanged || cached == Composers.EMPTY) {
 
-            cached = new j91(scopeContext, block);
+            cached = new LaunchedEffectImpl(scopeContext, block);
 
-            composer.g0(cached);
+            composer.updateRememberedValue(cached);
         }
     }
 
     /**
      * Flag 7 is ANTI_ALIAS_FLAG | FILTER_BITMAP_FLAG | DITHER_FLAG.
      */
-    public static final b9 createPaint() {
+    public static final AndroidPaint createPaint() {
 
-        return new b9(new Paint(7));
+        return new AndroidPaint(new Paint(7));
     }
 
-    public static final void applyStyle(vr0 block, ht0 composer) {
+    public static final void applyStyle(Function0 block, ComposerImpl composer) {
 
-        vx1 applier = composer.M.b.a;
+        Operations applier = composer.changeListWriter.changeList.operations;
 
-        applier.R(jx1.c);
+        applier.push(Operations.SideEffect);
 
-        mk1.L(applier, 0, block);
+        Operations.setObject(applier, 0, block);
     }
 
-    public static final void TooltipContent(n52 layoutScope, a33 state, h40 scope, boolean shouldTrap, rp1 tooltipState, ex enterTransition, ht0 composer, int changed) {
+    public static final void TooltipContent(PopupPositionProvider layoutScope, TooltipState state, CoroutineScope scope, boolean shouldTrap, MutableState tooltipState, ComposableLambdaImpl enterTransition, ComposerImpl composer, int changed) {
 
-        composer.X(-1413720282);
+        composer.startRestartGroup(-1413720282);
 
         int dirty;
 
         if ((changed & 6) == 0) {
 
-            dirty = (composer.f(layoutScope) ? 4 : 2) | changed;
+            dirty = (composer.changed(layoutScope) ? 4 : 2) | changed;
         } else {
 
             dirty = changed;
@@ -817,75 +830,75 @@ public abstract class ComposeHelpers {
 
         if ((changed & 0x30) == 0) {
 
-            dirty |= ((changed & 0x40) == 0 ? composer.f(state) : composer.h(state)) ? 32 : 16;
+            dirty |= ((changed & 0x40) == 0 ? composer.changed(state) : composer.changedInstance(state)) ? 32 : 16;
         }
 
         if ((changed & 0x180) == 0) {
 
-            dirty |= composer.h(null) ? 256 : 128;
+            dirty |= composer.changedInstance(null) ? 256 : 128;
         }
 
         if ((changed & 0xc00) == 0) {
 
-            dirty |= composer.h(scope) ? 2048 : 1024;
+            dirty |= composer.changedInstance(scope) ? 2048 : 1024;
         }
 
         if ((changed & 0x6000) == 0) {
 
-            dirty |= composer.g(shouldTrap) ? 16384 : 8192;
+            dirty |= composer.changed(shouldTrap) ? 16384 : 8192;
         }
 
         if ((0x30000 & changed) == 0) {
 
-            dirty |= composer.f(tooltipState) ? 131072 : 65536;
+            dirty |= composer.changed(tooltipState) ? 131072 : 65536;
         }
 
         if ((0x180000 & changed) == 0) {
 
-            dirty |= composer.h(enterTransition) ? 1048576 : 524288;
+            dirty |= composer.changedInstance(enterTransition) ? 1048576 : 524288;
         }
 
         // 0x92493 covers bit 0 and seven slots; 599186 is 0x92492.
-        if (composer.N(dirty & 1, (0x92493 & dirty) != 599186)) {
+        if (composer.shouldExecute(dirty & 1, (0x92493 & dirty) != 599186)) {
 
-            String description = dr2.k(com.github.jallevo.voclet.R.string.tooltip_description, composer);
+            String description = StringResources.get(com.github.jallevo.voclet.R.string.tooltip_description, composer);
 
             boolean nullKeyChanged = (dirty & 0x380) == 256;
 
-            boolean invalid = ((dirty & 0x70) == 32 || (dirty & 0x40) != 0 && composer.h(state)) | nullKeyChanged | composer.h(scope) | (0x70000 & dirty) == 131072;
+            boolean invalid = ((dirty & 0x70) == 32 || (dirty & 0x40) != 0 && composer.changedInstance(state)) | nullKeyChanged | composer.changedInstance(scope) | (0x70000 & dirty) == 131072;
 
-            Object onDismiss = composer.K();
+            Object onDismiss = composer.rememberedValue();
 
-            if (invalid || onDismiss == uy.a) {
+            if (invalid || onDismiss == Composers.EMPTY) {
 
-                onDismiss = new mh(state, scope, tooltipState, (byte) 1);
+                onDismiss = new TooltipDismissRequest(state, scope, tooltipState, (byte) 1);
 
-                composer.g0(onDismiss);
+                composer.updateRememberedValue(onDismiss);
             }
 
-            y9.a(layoutScope, (vr0) onDismiss, new o52(shouldTrap), a60.R(-1287705660, new hj(description, enterTransition, (byte) 0), composer), composer, dirty & 0xe | 0xc00, 0);
+            PopupKt.Popup(layoutScope, (Function0) onDismiss, new PopupProperties(shouldTrap), ComposableLambdas.rememberComposableLambda(-1287705660, new TooltipPopupContent(description, enterTransition, (byte) 0), composer), composer, dirty & 0xe | 0xc00, 0);
         } else {
 
-            composer.Q();
+            composer.skipToGroupEnd();
         }
 
-        n92 restartScope = composer.r();
+        RecomposeScopeImpl restartScope = composer.r();
 
         if (restartScope != null) {
 
-            restartScope.d = new ej(layoutScope, state, scope, shouldTrap, tooltipState, enterTransition, changed);
+            restartScope.block = new TooltipContentRestart(layoutScope, state, scope, shouldTrap, tooltipState, enterTransition, changed);
         }
     }
 
-    public static final void TooltipLabel(a33 state, rp1 tooltipState, ex enterTransition, ht0 composer, int changed) {
+    public static final void TooltipLabel(TooltipState state, MutableState tooltipState, ComposableLambdaImpl enterTransition, ComposerImpl composer, int changed) {
 
-        composer.X(1873232064);
+        composer.startRestartGroup(1873232064);
 
         int dirty;
 
         if ((changed & 6) == 0) {
 
-            dirty = (composer.g(true) ? 4 : 2) | changed;
+            dirty = (composer.changed(true) ? 4 : 2) | changed;
         } else {
 
             dirty = changed;
@@ -893,98 +906,98 @@ public abstract class ComposeHelpers {
 
         if ((changed & 0x30) == 0) {
 
-            dirty |= ((changed & 0x40) == 0 ? composer.f(state) : composer.h(state)) ? 32 : 16;
+            dirty |= ((changed & 0x40) == 0 ? composer.changed(state) : composer.changedInstance(state)) ? 32 : 16;
         }
 
         if ((changed & 0x180) == 0) {
 
-            dirty |= composer.f(tooltipState) ? 256 : 128;
+            dirty |= composer.changed(tooltipState) ? 256 : 128;
         }
 
         if ((changed & 0xc00) == 0) {
 
-            dirty |= composer.g(false) ? 2048 : 1024;
+            dirty |= composer.changed(false) ? 2048 : 1024;
         }
 
-        zm1 modifier = zm1.a;
+        ModifierChain modifier = ModifierCompanion.Default;
 
         if ((changed & 0x6000) == 0) {
 
-            dirty |= composer.f(modifier) ? 16384 : 8192;
+            dirty |= composer.changed(modifier) ? 16384 : 8192;
         }
 
         if ((0x30000 & changed) == 0) {
 
-            dirty |= composer.h(enterTransition) ? 131072 : 65536;
+            dirty |= composer.changedInstance(enterTransition) ? 131072 : 65536;
         }
 
         // 0x12493 covers bit 0 and six slots; 74898 is 0x12492.
-        if (composer.N(dirty & 1, (0x12493 & dirty) != 74898)) {
+        if (composer.shouldExecute(dirty & 1, (0x12493 & dirty) != 74898)) {
 
-            Object scopeValue = composer.K();
+            Object scopeValue = composer.rememberedValue();
 
-            if (scopeValue == uy.a) {
+            if (scopeValue == Composers.EMPTY) {
 
                 scopeValue = createSnapshotHolder(composer);
 
-                composer.g0(scopeValue);
+                composer.updateRememberedValue(scopeValue);
             }
 
-            h40 snapshotStateScope = (h40) scopeValue;
+            CoroutineScope snapshotStateScope = (CoroutineScope) scopeValue;
 
-            String plainText = dr2.k(com.github.jallevo.voclet.R.string.tooltip_label, composer);
+            String plainText = StringResources.get(com.github.jallevo.voclet.R.string.tooltip_label, composer);
 
-            cn1 anchored = nv2.a(nv2.a(modifier, state, new nj(state, (byte) 0)), state, new nj(state, (byte) 1));
+            cn1 anchored = PointerInputModifiers.pointerInput(PointerInputModifiers.pointerInput(modifier, state, new TooltipGestureHandler(state, (byte) 0)), state, new TooltipGestureHandler(state, (byte) 1));
 
-            z1 semantics = new z1(plainText, snapshotStateScope, state, (byte) 4);
+            TooltipLongClickAction semantics = new TooltipLongClickAction(plainText, snapshotStateScope, state, (byte) 4);
 
-            cn1 anchorModifier = a7.E(a7.C(anchored.d(new u02(semantics)), new m(snapshotStateScope, state, (byte) 8)), new p9(state, tooltipState, (byte) 3));
+            cn1 anchorModifier = a7.E(a7.C(anchored.d(new AppendedSemanticsElement(semantics)), new TooltipAnchorEvents(snapshotStateScope, state, (byte) 8)), new TooltipAnchorBounds(state, tooltipState, (byte) 3));
 
-            cl1 measurePolicy = xl.c(af0.h, false);
+            MeasurePolicy measurePolicy = BoxMeasurePolicies.maybeCachedBoxMeasurePolicy(Alignment.TopStart, false);
 
-            int compositeKey = u51.y(composer);
+            int compositeKey = CompositeKeys.currentKeyHash(composer);
 
-            h22 localMap = composer.l();
+            CompositionLocalMap localMap = composer.currentCompositionLocalMap();
 
-            cn1 materialized = td2.y(composer, anchorModifier);
+            cn1 materialized = ComposedModifiers.materializeModifier(composer, anchorModifier);
 
-            oy.c_2.getClass();
+            ComposeUiNode.Companion.getClass();
 
             composer.Z();
 
             if (composer.S) {
 
-                composer.k(ga1.Y);
+                composer.k(ComposeUiNode.Constructor);
             } else {
 
                 composer.j0();
             }
 
-            er2.n(af0.G, composer, measurePolicy);
+            Updater.set(ComposeUiNode.SetMeasurePolicy, composer, measurePolicy);
 
-            er2.n(af0.F, composer, localMap);
+            Updater.set(ComposeUiNode.SetResolvedCompositionLocals, composer, localMap);
 
-            tx setCompositeKey = af0.H;
+            Function2 setCompositeKey = ComposeUiNode.SetCompositeKeyHash;
 
-            if (composer.S || !xu.e(composer.K(), compositeKey)) {
+            if (composer.S || !xu.e(composer.rememberedValue(), compositeKey)) {
 
-                jp.p(compositeKey, composer, compositeKey, setCompositeKey);
+                Updater.updateCompositeKeyHash(compositeKey, composer, compositeKey, setCompositeKey);
             }
 
-            er2.n(af0.E, composer, materialized);
+            Updater.set(ComposeUiNode.SetModifier, composer, materialized);
 
             // Moves the enterTransition slot from bits 16–18 down to bits 1–3.
-            do0.l(dirty >> 15 & 0xe, enterTransition, composer, true);
+            ContentHelpers.invokeContent(dirty >> 15 & 0xe, enterTransition, composer, true);
         } else {
 
-            composer.Q();
+            composer.skipToGroupEnd();
         }
 
-        n92 restartScope = composer.r();
+        RecomposeScopeImpl restartScope = composer.r();
 
         if (restartScope != null) {
 
-            restartScope.d = new da(state, tooltipState, enterTransition, changed);
+            restartScope.block = new TooltipLabelRestart(state, tooltipState, enterTransition, changed);
         }
     }
 
@@ -993,15 +1006,15 @@ public abstract class ComposeHelpers {
      * a null value is stored with putString. Bundle and CharSequence are tested before Parcelable,
      * and arrays before Serializable, because those values would also pass the later checks.
      */
-    public static final Bundle bundleOf(b02... pairs) {
+    public static final Bundle bundleOf(Pair... pairs) {
 
         Bundle bundle = new Bundle(pairs.length);
 
-        for (b02 pair : pairs) {
+        for (Pair pair : pairs) {
 
-            String key = (String) pair.g;
+            String key = (String) pair.getFirst();
 
-            Object value = pair.h;
+            Object value = pair.getSecond();
 
             if (value == null) {
 
@@ -1083,9 +1096,9 @@ public abstract class ComposeHelpers {
 
                     if (!Serializable.class.isAssignableFrom(componentType)) {
 
-                        // An unsupported type is reported through c.j, and the method returns null
+                        // An unsupported type is reported through ThrowHelpers.throwIllegalArgument, and the method returns null
                         // rather than a partly filled Bundle.
-                        c.j("Illegal value array type ", componentType.getCanonicalName(), " for key \"", key, 34);
+                        ThrowHelpers.throwIllegalArgument("Illegal value array type ", componentType.getCanonicalName(), " for key \"", key, 34);
 
                         return null;
                     }
@@ -1105,7 +1118,7 @@ public abstract class ComposeHelpers {
 
                 if (!(value instanceof SizeF)) {
 
-                    c.j("Illegal value type ", value.getClass().getCanonicalName(), " for key \"", key, 34);
+                    ThrowHelpers.throwIllegalArgument("Illegal value type ", value.getClass().getCanonicalName(), " for key \"", key, 34);
 
                     return null;
                 }
@@ -1206,8 +1219,8 @@ public abstract class ComposeHelpers {
                             // width is 468 and height 368. A 3 by 3 grid gives paddingX 8 and is
                             // rejected. A 2 by 3 grid gives paddingX 47 and paddingY about 21.3
                             // and is kept.
-                            if (ub0.a(paddingX, 8.0F) >= 0 && ub0.a(paddingX, 60.0F) <= 0 && ub0.a(paddingY, 8.0F) >= 0
-                                    && ub0.a(paddingY, 60.0F) <= 0 && (columns < 2 || !(paddingX < 10.0F) && !(paddingY < 10.0F))) {
+                            if (Float.compare(paddingX, 8.0F) >= 0 && Float.compare(paddingX, 60.0F) <= 0 && Float.compare(paddingY, 8.0F) >= 0
+                                    && Float.compare(paddingY, 60.0F) <= 0 && (columns < 2 || !(paddingX < 10.0F) && !(paddingY < 10.0F))) {
 
                                 candidates.add(new GridCandidate(columns, rows, cellWidth, cellHeight, paddingX, paddingY, cells));
                             }
@@ -1235,7 +1248,7 @@ public abstract class ComposeHelpers {
 
         SortComparator scoreComparator = new SortComparator(baseComparator, (byte) 1);
 
-        GridCandidate best = (GridCandidate) wu.h0(wu.D0(candidates, new SortComparator(scoreComparator, (byte) 0)));
+        GridCandidate best = (GridCandidate) CollectionsKt.firstOrNull(CollectionsKt.sortedWith(candidates, new SortComparator(scoreComparator, (byte) 0)));
 
         // no layout met the padding limits: fall back to one or two columns
         if (best == null) {
@@ -1244,7 +1257,7 @@ public abstract class ComposeHelpers {
 
             // Uses two columns when width fits two 156 cells, and at least two rows. The padding
             // of this layout can be under 8 or even negative.
-            if (ub0.a(width, 312.0F) >= 0) {
+            if (Float.compare(width, 312.0F) >= 0) {
 
                 columns = 2;
             } else {
@@ -1278,21 +1291,21 @@ public abstract class ComposeHelpers {
     }
 
     /**
-     * An Integer.MAX_VALUE maximum in the scroll direction is reported through b31.c.
+     * An Integer.MAX_VALUE maximum in the scroll direction is reported through ThrowHelpers.throwIllegalState.
      */
-    public static final void checkScrollConstraints(long constraints, yx1 orientation) {
+    public static final void checkScrollConstraints(long constraints, Orientation orientation) {
 
-        if (orientation == yx1.Vertical) {
+        if (orientation == Orientation.Vertical) {
 
-            if (t10.g(constraints) == Integer.MAX_VALUE) {
+            if (PackedConstraints.maxHeight(constraints) == Integer.MAX_VALUE) {
 
-                b31.c("Vertically scrollable component was measured with an infinity maximum height constraints, which is disallowed. One of the common reasons is nesting layouts like LazyColumn and Column(Modifier.verticalScroll()). If you want to add a header before the list of items please add a header as a separate item() before the main items() inside the LazyColumn scope. There could be other reasons for this to happen: your ComposeView was added into a LinearLayout with some weight, you applied Modifier.wrapContentSize(unbounded = true) or wrote a custom layout. Please try to remove the source of infinite constraints in the hierarchy above the scrolling container.");
+                ThrowHelpers.throwIllegalState("Vertically scrollable component was measured with an infinity maximum height constraints, which is disallowed. One of the common reasons is nesting layouts like LazyColumn and Column(Modifier.verticalScroll()). If you want to add a header before the list of items please add a header as a separate item() before the main items() inside the LazyColumn scope. There could be other reasons for this to happen: your ComposeView was added into a LinearLayout with some weight, you applied Modifier.wrapContentSize(unbounded = true) or wrote a custom layout. Please try to remove the source of infinite constraints in the hierarchy above the scrolling container.");
 
                 return;
             }
-        } else if (t10.h(constraints) == Integer.MAX_VALUE) {
+        } else if (PackedConstraints.maxWidth(constraints) == Integer.MAX_VALUE) {
 
-            b31.c("Horizontally scrollable component was measured with an infinity maximum width constraints, which is disallowed. One of the common reasons is nesting layouts like LazyRow and Row(Modifier.horizontalScroll()). If you want to add a header before the list of items please add a header as a separate item() before the main items() inside the LazyRow scope. There could be other reasons for this to happen: your ComposeView was added into a LinearLayout with some weight, you applied Modifier.wrapContentSize(unbounded = true) or wrote a custom layout. Please try to remove the source of infinite constraints in the hierarchy above the scrolling container.");
+            ThrowHelpers.throwIllegalState("Horizontally scrollable component was measured with an infinity maximum width constraints, which is disallowed. One of the common reasons is nesting layouts like LazyRow and Row(Modifier.horizontalScroll()). If you want to add a header before the list of items please add a header as a separate item() before the main items() inside the LazyRow scope. There could be other reasons for this to happen: your ComposeView was added into a LinearLayout with some weight, you applied Modifier.wrapContentSize(unbounded = true) or wrote a custom layout. Please try to remove the source of infinite constraints in the hierarchy above the scrolling container.");
 
             return;
         }
@@ -1301,15 +1314,15 @@ public abstract class ComposeHelpers {
     /**
      * Edges count as inside, so a point exactly on any edge returns true.
      */
-    public static final boolean containsPoint(ea2 bounds, float x, float y) {
+    public static final boolean containsPoint(Rect bounds, float x, float y) {
 
-        float left = bounds.a;
+        float left = bounds.left;
 
-        if (x <= bounds.c && left <= x) {
+        if (x <= bounds.right && left <= x) {
 
-            float top = bounds.b;
+            float top = bounds.top;
 
-            if (y <= bounds.d && top <= y) {
+            if (y <= bounds.bottom && top <= y) {
 
                 return true;
             }
@@ -1318,11 +1331,11 @@ public abstract class ComposeHelpers {
         return false;
     }
 
-    public static final h40 createSnapshotHolder(ht0 composer) {
+    public static final CoroutineScope createSnapshotHolder(ComposerImpl composer) {
 
-        z30 scopeContext = composer.R;
+        CoroutineContext scopeContext = composer.applyCoroutineContext;
 
-        return new za2(scopeContext);
+        return new RememberedCoroutineScope(scopeContext);
     }
 
     /**
@@ -1347,26 +1360,26 @@ public abstract class ComposeHelpers {
     }
 
     /**
-     * Walks the segment chain from start and returns the first segment whose d is at least id and
-     * whose c() is false. When the chain runs out, it appends a segment whose d is one greater
+     * Walks the segment chain from start and returns the first segment whose id is at least id
+     * and that is not removed. When the chain runs out, it appends a segment whose id is one greater
      * than its predecessor's. It returns CLOSED_TOKEN as soon as a link holds it.
      */
-    public static final Object findSegment(si2 start, long id, ls0 createNext) {
+    public static final Object findSegment(Segment start, long id, Function2 createNext) {
 
         while (true) {
 
-            si2 segment = start;
+            Segment segment = start;
 
             while (true) {
 
-                if (segment.d >= id && !segment.c()) {
+                if (segment.id >= id && !segment.isRemoved()) {
 
                     return segment;
                 }
 
-                Object next = mg.a.getObjectVolatile(segment, tz.a);
+                Object next = UnsafeHolder.UNSAFE.getObjectVolatile(segment, ConcurrentLinkedListNode.NEXT_OFFSET);
 
-                vp0 closed = CLOSED_TOKEN;
+                Symbol closed = CLOSED_TOKEN;
 
                 if (next == closed) {
 
@@ -1374,7 +1387,7 @@ public abstract class ComposeHelpers {
                 }
 
                 // A non-null link restarts the outer loop from that segment.
-                start = (si2) (tz) next;
+                start = (Segment) next;
 
                 if (start != null) {
 
@@ -1382,7 +1395,7 @@ public abstract class ComposeHelpers {
                 }
 
                 // This segment is dropped if another thread links its own first.
-                si2 created = (si2) createNext.i(segment.d + 1L, segment);
+                Segment created = (Segment) createNext.invoke(segment.id + 1L, segment);
 
                 Unsafe unsafe;
 
@@ -1391,20 +1404,20 @@ public abstract class ComposeHelpers {
                 // link the new segment unless another thread already did
                 do {
 
-                    unsafe = mg.a;
+                    unsafe = UnsafeHolder.UNSAFE;
 
-                    offset = tz.a;
+                    offset = ConcurrentLinkedListNode.NEXT_OFFSET;
 
                     // The swap only succeeds on a null link, so only one created segment is ever
                     // attached after a given segment. If the swap fails and the link is no longer
                     // null, the loop exits and the inner loop follows that link.
                     if (unsafe.compareAndSwapObject(segment, offset, null, created)) {
 
-                        // c() can turn true for segment after the check at the top, so it is
+                        // isRemoved() can turn true for segment after the check at the top, so it is
                         // tested again once the new segment is linked.
-                        if (segment.c()) {
+                        if (segment.isRemoved()) {
 
-                            segment.d();
+                            segment.remove();
                         }
 
                         segment = created;
@@ -1429,61 +1442,62 @@ public abstract class ComposeHelpers {
 
         int id = state.next++;
 
-        o0 random = p82.g;
+        Random random = Random.Default;
 
-        float x = random.e((int) maxX);
+        float x = random.nextInt((int) maxX);
 
-        float y = random.e((int) maxY);
+        float y = random.nextInt((int) maxY);
 
-        float rotation = (random.d().nextFloat() - 0.5F) * 10.0F * 2.0F;
+        float rotation = (random.nextFloat() - 0.5F) * 10.0F * 2.0F;
 
         return new CardInfo(id, pair, flag, x, y, rotation);
     }
 
     /**
-     * Returns u only when node.A() is a t91; any other value, null included, gives null.
+     * Returns the layout id only when node.getParentData() is a LayoutIdParentData; any other
+     * value, null included, gives null.
      */
-    public static final Object extractPayload(xk1 node) {
+    public static final Object extractPayload(Measurable node) {
 
-        Object data = node.A();
+        Object data = node.getParentData();
 
-        t91 cachedInsets;
+        LayoutIdParentData layoutIdData;
 
-        if (data instanceof t91) {
+        if (data instanceof LayoutIdParentData) {
 
-            cachedInsets = (t91) data;
+            layoutIdData = (LayoutIdParentData) data;
         } else {
 
-            cachedInsets = null;
+            layoutIdData = null;
         }
 
-        if (cachedInsets != null) {
+        if (layoutIdData != null) {
 
-            return cachedInsets.u;
+            return layoutIdData.layoutId;
         }
 
         return null;
     }
 
-    public static final Paint getNativePaint(b9 paint) {
+    public static final Paint getNativePaint(AndroidPaint paint) {
 
         if (paint == null) {
 
-            x21.a("Extracting native reference is only supported from androidx.compose.ui.graphics.AndroidPaint instances but received "
-                    + oa2.a(paint.getClass()).b());
+            ThrowHelpers.throwIllegalArgument("Extracting native reference is only supported from androidx.compose.ui.graphics.AndroidPaint instances but received "
+                    + kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(paint.getClass()).getSimpleName());
         }
 
-        return (Paint) paint.b;
+        return paint.internalPaint;
     }
 
     /**
-     * Searches map.g for hash and compares key against map.h at the same positions, scanning both
+     * Searches map.hashes for hash and compares key against map.array at the same positions, scanning both
      * ways through neighbours with an equal hash. Returns the index found, or a negative value
      * whose complement is the insertion point.
      */
-    public static final int indexOfKey(kg map, Object key, int hash) {
+    public static final int indexOfKey(ArraySet map, Object key, int hash) {
 
-        int size = map.i;
+        int size = map.size;
 
         if (size == 0) {
 
@@ -1496,23 +1510,23 @@ public abstract class ComposeHelpers {
 
             // An out-of-range index here means the arrays changed during the lookup, so it
             // surfaces as ConcurrentModificationException.
-            index = a60.p(size, hash, map.g);
+            index = ContainerHelpers.binarySearch(size, hash, map.hashes);
         } catch (IndexOutOfBoundsException exception) {
 
             throw new ConcurrentModificationException();
         }
 
-        // A negative result from a60.p is passed back unchanged.
-        if (index < 0 || xu.e(key, map.h[index])) {
+        // A negative result from ContainerHelpers.binarySearch is passed back unchanged.
+        if (index < 0 || xu.e(key, map.array[index])) {
 
             return index;
         }
 
         int after;
 
-        for (after = index + 1; after < size && map.g[after] == hash; after++) {
+        for (after = index + 1; after < size && map.hashes[after] == hash; after++) {
 
-            if (xu.e(key, map.h[after])) {
+            if (xu.e(key, map.array[after])) {
 
                 return after;
             }
@@ -1520,9 +1534,9 @@ public abstract class ComposeHelpers {
 
         index--;
 
-        for (; index >= 0 && map.g[index] == hash; index--) {
+        for (; index >= 0 && map.hashes[index] == hash; index--) {
 
-            if (xu.e(key, map.h[index])) {
+            if (xu.e(key, map.array[index])) {
 
                 return index;
             }
@@ -1558,11 +1572,11 @@ public abstract class ComposeHelpers {
             }
         }
 
-        return new CardPositions(mk1.R(map));
+        return new CardPositions(MapsKt.toMap(map));
     }
 
     public static final cn1 applyTestTag(cn1 modifier, String tag) {
 
-        return modifier.d(new s91(tag));
+        return modifier.d(new TestTagElement(tag));
     }
 }
