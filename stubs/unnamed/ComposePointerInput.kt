@@ -7,7 +7,7 @@ package unnamed
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
-import kotlin.coroutines.intrinsics.intercepted
+import androidx.compose.ui.input.pointer.PointerEventTimeoutCancellationException
 
 /** `PointerInputChange`: where the pointer is now. */
 class PointerChange(@JvmField val position: Long) : InputChange()
@@ -86,9 +86,6 @@ private class DragListener(private val slop: Int) : View.OnTouchListener {
 
 // ---- Pointer-input internals of the library files (issue 14), under their obfuscated names ----
 
-/** `PointerEventPass`. */
-typealias f42 = androidx.compose.ui.input.pointer.PointerEventPass
-
 /** `Density` with `AwaitPointerEventScope`, as the pointer event handler coroutine forwards it. */
 interface w80 {
     fun I(f: Float): Long
@@ -118,16 +115,8 @@ class zv {
     fun j(item: Any?) = items.remove(item)
 }
 
-/** `CancellableContinuationImpl(delegate, resumeMode)`: `t` initCancellability, `r` getResult. */
-class zq(mode: Int, delegate: Continuation<Any?>) : CancellableContinuationBase(delegate, mode) {
-    fun t() = initCancellability()
-    fun r(): Any? = result()
-}
-
-/** `intercepted()` and `requireLayoutNode`, whose view configuration (`G`) holds the minimum touch target (`d`). */
+/** `requireLayoutNode`, whose view configuration (`G`) holds the minimum touch target (`d`). */
 object b80 {
-    @JvmStatic fun y(continuation: Continuation<Any?>): Continuation<Any?> =
-        continuation.intercepted()
     @JvmStatic fun K(node: sv2): LayoutNodeOf = throw IllegalStateException("Cannot obtain node coordinator. Is the Modifier.Node attached?")
 }
 class LayoutNodeOf(@JvmField val G: aa3)
@@ -135,20 +124,14 @@ interface aa3 {
     fun d(): Long
 }
 
-/** `EmptyCoroutineContext`. */
-object jg0 {
-    @JvmField val g: kotlin.coroutines.CoroutineContext = kotlin.coroutines.EmptyCoroutineContext
-}
-
-/** `PointerEventTimeoutCancellationException`, the timer's cancel cause, and the timer that fails a pending wait. */
-class g42(time: Long) : kotlinx.coroutines.CancellationException("Timed out waiting for $time ms")
+/** The timer's cancel cause, and the timer that fails a pending wait. */
 object wq {
     @JvmField val h = kotlinx.coroutines.CancellationException("Timeout cancelled")
 }
 class pv2(private val timeout: Long, private val scope: ForwardingDensity, completion: Any?) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
     override suspend fun invoke(p1: kotlinx.coroutines.CoroutineScope) {
         kotlinx.coroutines.delay(timeout - 1)
-        scope.pendingContinuation?.resumeWith(Result.failure(g42(timeout)))
+        scope.pendingContinuation?.resumeWith(Result.failure(PointerEventTimeoutCancellationException(timeout)))
     }
 }
 
@@ -167,10 +150,6 @@ object k80 {
 object wc0 {
     /** Whether the event still has a change of pointer [id]. */
     @JvmStatic fun g(event: ListenerHolder, id: Long): Boolean = event.a.any { (it as l42).a == id }
-}
-object l80 {
-    /** `PointerId` equality. */
-    @JvmStatic fun t(a: Long, b: Long): Boolean = a == b
 }
 
 /** `detectTapAndPress`'s receiver, press tracker and tap handler, and its gesture loop. */

@@ -1,14 +1,18 @@
 package unnamed
 
+import androidx.compose.ui.input.pointer.PointerEventPass
+import androidx.compose.ui.input.pointer.PointerEventTimeoutCancellationException
 import kotlinx.coroutines.launch
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.coroutines.intrinsics.intercepted
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
-class ForwardingDensity(val owner: sv2, val resultContinuation: zq) : w80, Continuation<Unit> {
+class ForwardingDensity(val owner: sv2, val resultContinuation: CancellableContinuationBase) : w80, Continuation<Unit> {
 
-    var pendingContinuation: zq? = null
-    var currentPhase: f42 = f42.Main
+    var pendingContinuation: CancellableContinuationBase? = null
+    var currentPhase: PointerEventPass = PointerEventPass.Main
     val delegate: sv2 = owner
 
     override fun resumeWith(result: Result<Unit>) {
@@ -20,7 +24,7 @@ class ForwardingDensity(val owner: sv2, val resultContinuation: zq) : w80, Conti
     }
 
     override val context: CoroutineContext
-        get() = jg0.g
+        get() = EmptyCoroutineContext
 
     override fun I(f: Float): Long = delegate.I(f)
     override fun N(i: Int): Float = delegate.N(i)
@@ -40,12 +44,12 @@ class ForwardingDensity(val owner: sv2, val resultContinuation: zq) : w80, Conti
 
     override fun x0(j: Long): Float = delegate.x0(j)
 
-    suspend fun awaitPhase(phase: f42): Any? = suspendCoroutineUninterceptedOrReturn { cont ->
-        val continuation = zq(1, b80.y(cont))
-        continuation.t()
+    suspend fun awaitPhase(phase: PointerEventPass): Any? = suspendCoroutineUninterceptedOrReturn { cont ->
+        val continuation = CancellableContinuationBase(cont.intercepted(), 1)
+        continuation.initCancellability()
         currentPhase = phase
         pendingContinuation = continuation
-        continuation.r()
+        continuation.result()
     }
 
     fun centerOffset(): Long {
@@ -63,11 +67,11 @@ class ForwardingDensity(val owner: sv2, val resultContinuation: zq) : w80, Conti
     fun getTextBounds(): aa3 = b80.K(owner).G
 
     suspend fun <T> awaitWithTimeout(timeoutMs: Long, block: suspend ForwardingDensity.() -> T): T {
-        // A non-positive timeout fails the pending wait with g42 before the block starts.
+        // A non-positive timeout fails the pending wait with PointerEventTimeoutCancellationException before the block starts.
         if (timeoutMs <= 0L) {
             val pending = pendingContinuation
             if (pending != null) {
-                pending.resumeWith(Result.failure(g42(timeoutMs)))
+                pending.resumeWith(Result.failure(PointerEventTimeoutCancellationException(timeoutMs)))
             }
         }
         val timeoutJob = owner.E0().launch(block = pv2(timeoutMs, this, null))
@@ -82,7 +86,7 @@ class ForwardingDensity(val owner: sv2, val resultContinuation: zq) : w80, Conti
     suspend fun <T> awaitOrNull(timeoutMs: Long, block: suspend ForwardingDensity.() -> T): T? {
         return try {
             awaitWithTimeout(timeoutMs, block)
-        } catch (e: g42) {
+        } catch (e: PointerEventTimeoutCancellationException) {
             null
         }
     }

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.ui.input.pointer.PointerEventPass
+
 /**
  * Each pass awaits a Main-phase event, then a Final-phase one, and runs until an end condition
  * sets y.
@@ -11,7 +13,7 @@ class SelectionCoordinator(val flags: BooleanFlag, val selectedRef: ImportSessio
         // stops only at the next check.
         var y = false
         while (!y) {
-            val initialPointer = density.awaitPhase(f42.Main) as ListenerHolder
+            val initialPointer = density.awaitPhase(PointerEventPass.Main) as ListenerHolder
 
             // Finished once every pointer of the event satisfies the lift check
             val iterable = initialPointer.a
@@ -45,7 +47,7 @@ class SelectionCoordinator(val flags: BooleanFlag, val selectedRef: ImportSessio
 
             // c() is checked again on the Final-phase event, so pointers flagged there also end
             // the loop.
-            val completedPointer = density.awaitPhase(f42.Final) as ListenerHolder
+            val completedPointer = density.awaitPhase(PointerEventPass.Final) as ListenerHolder
             val iterable3 = completedPointer.a
             val size3 = iterable3.size
             for (i3 in 0 until size3) {
@@ -82,7 +84,7 @@ class SelectionCoordinator(val flags: BooleanFlag, val selectedRef: ImportSessio
                 var listener: l42? = null
                 for (i5 in 0 until size5) {
                     val listener8 = iterable5[i5] as l42
-                    if (l80.t(listener8.a, (selectedListener.g as l42).a)) {
+                    if (listener8.a == (selectedListener.g as l42).a) {
                         listener = listener8
                         break
                     }
