@@ -199,6 +199,7 @@ object ImportRecordKey {
 object NodeLookup {
     @JvmStatic fun find(node: Any?, key: Any?): Any? = null
     @JvmStatic fun requireLayoutNode(node: NodeBase): LayoutNodeInfo = throw IllegalStateException("Cannot obtain node coordinator. Is the Modifier.Node attached?")
+    @JvmStatic fun requireLayoutNode(node: SuspendingPointerInputModifierNodeImpl): LayoutNodeInfo = throw IllegalStateException("Cannot obtain node coordinator. Is the Modifier.Node attached?")
 }
 class ImportCallback(entity: ImportEntity, position: Long) : UnusedBody("ImportCallback")
 class ImportJob(entity: ImportEntity, position: Long, record: ImportRecord, callback: ImportCallback, completion: Continuation<Any?>?) :

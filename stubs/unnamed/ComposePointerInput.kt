@@ -86,49 +86,42 @@ private class DragListener(private val slop: Int) : View.OnTouchListener {
 
 // ---- Pointer-input internals of the library files (issue 14), under their obfuscated names ----
 
-/** `Density` with `AwaitPointerEventScope`, as the pointer event handler coroutine forwards it. */
-interface w80 {
+/**
+ * The `Density` members of `AwaitPointerEventScope`, as the pointer event handler coroutine forwards them.
+ * `I` and `o` are the two `toSp` (of a Dp and of a px Float), `v` and `x0` the TextUnit's `toPx` and `toDp`,
+ * in an order not known.
+ */
+interface PointerScopeDensity {
     fun I(f: Float): Long
-    fun N(i: Int): Float
-    fun Q(f: Float): Float
-    fun U(): Float
-    fun a(): Float
-    fun a0(f: Float): Float
-    fun h0(j: Long): Int
+    fun toDp(i: Int): Float
+    fun toDp(f: Float): Float
+    fun fontScale(): Float
+    fun density(): Float
+    fun toPx(f: Float): Float
+    fun roundToPx(j: Long): Int
     fun o(f: Float): Long
-    fun p(j: Long): Long
-    fun p0(f: Float): Int
+    fun toDpSize(j: Long): Long
+    fun roundToPx(f: Float): Int
     fun v(j: Long): Float
-    fun v0(j: Long): Long
+    fun toSize(j: Long): Long
     fun x0(j: Long): Float
 }
 
-/** `SuspendingPointerInputModifierNodeImpl`: its lock, its handler vector, its size and scope. */
-abstract class sv2 : w80 {
-    @JvmField val A = Any()
-    @JvmField val z = zv()
-    @JvmField var D: Long = 0
-    abstract fun E0(): kotlinx.coroutines.CoroutineScope
+/** `SuspendingPointerInputModifierNodeImpl`: the lock over its handlers, its handler vector, its size and scope. */
+abstract class SuspendingPointerInputModifierNodeImpl : PointerScopeDensity {
+    @JvmField val lock = Any()
+    @JvmField val pointerHandlers = MutableVector()
+    @JvmField var boundsSize: Long = 0
+    abstract val coroutineScope: kotlinx.coroutines.CoroutineScope
 }
-class zv {
+class MutableVector {
     private val items = ArrayList<Any?>()
-    fun j(item: Any?) = items.remove(item)
+    fun remove(item: Any?) = items.remove(item)
 }
 
-/** `requireLayoutNode`, whose view configuration (`G`) holds the minimum touch target (`d`). */
-object b80 {
-    @JvmStatic fun K(node: sv2): LayoutNodeOf = throw IllegalStateException("Cannot obtain node coordinator. Is the Modifier.Node attached?")
-}
-class LayoutNodeOf(@JvmField val G: aa3)
-interface aa3 {
-    fun d(): Long
-}
-
-/** The timer's cancel cause, and the timer that fails a pending wait. */
-object wq {
-    @JvmField val h = kotlinx.coroutines.CancellationException("Timeout cancelled")
-}
-class pv2(private val timeout: Long, private val scope: ForwardingDensity, completion: Any?) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+/** `withTimeout`'s cancel cause for the timer, and the timer that fails a pending wait. */
+object CancelTimeoutCancellationException : kotlinx.coroutines.CancellationException("Timeout cancelled")
+class TimeoutTimer(private val timeout: Long, private val scope: ForwardingDensity, completion: Any?) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
     override suspend fun invoke(p1: kotlinx.coroutines.CoroutineScope) {
         kotlinx.coroutines.delay(timeout - 1)
         scope.pendingContinuation?.resumeWith(Result.failure(PointerEventTimeoutCancellationException(timeout)))

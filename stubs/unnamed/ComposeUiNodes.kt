@@ -547,8 +547,10 @@ object SemanticsSetters {
     @JvmStatic fun addAction(receiver: SemanticsReceiver, action: SemanticsAction) = receiver.set(ON_CLICK, action)
 }
 
-/** The layout node of a modifier node: none in the stand-in, whose nodes are views. */
-class LayoutNodeInfo(@JvmField val density: DensityValue)
+/** The layout node of a modifier node (density, view configuration): none in the stand-in, whose nodes are views. */
+class LayoutNodeInfo(
+    @JvmField val density: DensityValue, @JvmField val viewConfiguration: androidx.compose.ui.input.pointer.ViewConfiguration,
+)
 class DensityValue
 
 /** `LookaheadCapablePlaceable`: what a lookahead delegate overrides and the placing flags it reads. */

@@ -2,6 +2,7 @@ package unnamed
 
 import androidx.compose.ui.input.pointer.PointerEventPass
 import androidx.compose.ui.input.pointer.PointerEventTimeoutCancellationException
+import androidx.compose.ui.input.pointer.ViewConfiguration
 import kotlinx.coroutines.launch
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
@@ -9,17 +10,17 @@ import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.intrinsics.intercepted
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
-class ForwardingDensity(val owner: sv2, val resultContinuation: CancellableContinuationBase) : w80, Continuation<Unit> {
+class ForwardingDensity(val owner: SuspendingPointerInputModifierNodeImpl, val resultContinuation: CancellableContinuationBase) : PointerScopeDensity, Continuation<Unit> {
 
     var pendingContinuation: CancellableContinuationBase? = null
     var currentPhase: PointerEventPass = PointerEventPass.Main
-    val delegate: sv2 = owner
+    val delegate: SuspendingPointerInputModifierNodeImpl = owner
 
     override fun resumeWith(result: Result<Unit>) {
         val unified = owner
-        // owner.z.j(this) runs under owner.A before resultContinuation resumes, so it completes
-        // before the caller continues.
-        synchronized(unified.A) { unified.z.j(this) }
+        // owner.pointerHandlers.remove(this) runs under owner.lock before resultContinuation resumes,
+        // so it completes before the caller continues.
+        synchronized(unified.lock) { unified.pointerHandlers.remove(this) }
         resultContinuation.resumeWith(result)
     }
 
@@ -27,20 +28,21 @@ class ForwardingDensity(val owner: sv2, val resultContinuation: CancellableConti
         get() = EmptyCoroutineContext
 
     override fun I(f: Float): Long = delegate.I(f)
-    override fun N(i: Int): Float = delegate.N(i)
+    override fun toDp(i: Int): Float = delegate.toDp(i)
     /**
-     * Q and a0 use a() directly. For example, with a() = 2, Q(10) = 5 and a0(10) = 20.
+     * toDp(Float) and toPx(Float) use density() directly. For example, with density() = 2, toDp(10f) = 5 and
+     * toPx(10f) = 20.
      */
-    override fun Q(f: Float): Float = f / a()
-    override fun U(): Float = delegate.U()
-    override fun a(): Float = delegate.a()
-    override fun a0(f: Float): Float = f * a()
-    override fun h0(j: Long): Int = delegate.h0(j)
+    override fun toDp(f: Float): Float = f / density()
+    override fun fontScale(): Float = delegate.fontScale()
+    override fun density(): Float = delegate.density()
+    override fun toPx(f: Float): Float = f * density()
+    override fun roundToPx(j: Long): Int = delegate.roundToPx(j)
     override fun o(f: Float): Long = delegate.o(f)
-    override fun p(j: Long): Long = delegate.p(j)
-    override fun p0(f: Float): Int = delegate.p0(f)
+    override fun toDpSize(j: Long): Long = delegate.toDpSize(j)
+    override fun roundToPx(f: Float): Int = delegate.roundToPx(f)
     override fun v(j: Long): Float = delegate.v(j)
-    override fun v0(j: Long): Long = delegate.v0(j)
+    override fun toSize(j: Long): Long = delegate.toSize(j)
 
     override fun x0(j: Long): Float = delegate.x0(j)
 
@@ -53,9 +55,9 @@ class ForwardingDensity(val owner: sv2, val resultContinuation: CancellableConti
     }
 
     fun centerOffset(): Long {
-        val containerSize = owner.v0(b80.K(owner).G.d())
-        val size = owner.D
-        // containerSize halves are float bits, while owner.D halves are ints. The spare space is
+        val containerSize = owner.toSize(NodeLookup.requireLayoutNode(owner).viewConfiguration.minimumTouchTargetSize)
+        val size = owner.boundsSize
+        // containerSize halves are float bits, while owner.boundsSize halves are ints. The spare space is
         // halved and floored at 0. For example, 300 against 200 gives 50, and 150 against 200
         // gives 0.
         val cx = maxOf(0f, Float.fromBits((containerSize shr 32).toInt()) - (size shr 32).toInt()) / 2f
@@ -64,7 +66,7 @@ class ForwardingDensity(val owner: sv2, val resultContinuation: CancellableConti
         return (cx.toRawBits().toLong() shl 32) or (cy.toRawBits().toLong() and 0xffffffffL)
     }
 
-    fun getTextBounds(): aa3 = b80.K(owner).G
+    fun getTextBounds(): ViewConfiguration = NodeLookup.requireLayoutNode(owner).viewConfiguration
 
     suspend fun <T> awaitWithTimeout(timeoutMs: Long, block: suspend ForwardingDensity.() -> T): T {
         // A non-positive timeout fails the pending wait with PointerEventTimeoutCancellationException before the block starts.
@@ -74,12 +76,12 @@ class ForwardingDensity(val owner: sv2, val resultContinuation: CancellableConti
                 pending.resumeWith(Result.failure(PointerEventTimeoutCancellationException(timeoutMs)))
             }
         }
-        val timeoutJob = owner.E0().launch(block = pv2(timeoutMs, this, null))
+        val timeoutJob = owner.coroutineScope.launch(block = TimeoutTimer(timeoutMs, this, null))
         try {
             return block()
         } finally {
             // The timer job is cancelled whether block returns or throws.
-            timeoutJob.cancel(wq.h)
+            timeoutJob.cancel(CancelTimeoutCancellationException)
         }
     }
 

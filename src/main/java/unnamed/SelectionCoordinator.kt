@@ -33,7 +33,7 @@ class SelectionCoordinator(val flags: BooleanFlag, val selectedRef: ImportSessio
             val size2 = iterable2.size
             for (i2 in 0 until size2) {
                 val listener3 = iterable2[i2] as l42
-                if (listener3.c() || k80.L(listener3, density.owner.D, density.centerOffset())) {
+                if (listener3.c() || k80.L(listener3, density.owner.boundsSize, density.centerOffset())) {
                     y = true
                     break
                 }

@@ -36,6 +36,8 @@ class PointerEvent(val changes: List<PointerInputChange>, val type: PointerEvent
 /** `ViewConfiguration`. */
 interface ViewConfiguration {
     val longPressTimeoutMillis: Long
+    /** A `DpSize`, packed. */
+    val minimumTouchTargetSize: Long
 }
 
 class PointerEventTimeoutCancellationException(time: Long) : CancellationException("Timed out waiting for $time ms")
