@@ -277,8 +277,6 @@ object StringComparer {
 /** `Ref.BooleanRef`. */
 class BooleanFlag {
     @JvmField var value = false
-    /** A pointer-input loop's flag (SelectionCoordinator): the gesture was cancelled. */
-    @JvmField var g = false
 }
 
 /** A merged Function1 (kind 20: a key command run on the text field's prepared selection). */

@@ -8,6 +8,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
 import androidx.compose.ui.input.pointer.PointerEventTimeoutCancellationException
+import androidx.compose.ui.input.pointer.PointerInputChange
 
 /** `PointerInputChange`: where the pointer is now. */
 class PointerChange(@JvmField val position: Long) : InputChange()
@@ -128,21 +129,16 @@ class TimeoutTimer(private val timeout: Long, private val scope: ForwardingDensi
     }
 }
 
-/** `PointerInputChange` (`a` id, `c()` isConsumed, `d` pressed), and the change helpers the long-press loop calls. */
-abstract class l42 {
-    @JvmField var a: Long = 0
-    @JvmField var d = false
-    abstract fun c(): Boolean
-}
-object k80 {
-    /** `changedToUp`. */
-    @JvmStatic fun w(change: l42): Boolean = !change.c() && !change.d
+/** The change helpers the long-press loop calls, on the pointer event stand-in's `PointerInputChange`. */
+object PointerInputChanges {
+    /** `changedToUpIgnoreConsumed`: the stand-in's changes keep no earlier press; it asks for an unconsumed, unpressed one. */
+    @JvmStatic fun changedToUpIgnoreConsumed(change: PointerInputChange): Boolean = !change.isConsumed && !change.pressed
     /** `isOutOfBounds(size, extendedTouchPadding)`: the stand-in's changes carry no position. */
-    @JvmStatic fun L(change: l42, size: Long, padding: Long): Boolean = false
+    @JvmStatic fun isOutOfBounds(change: PointerInputChange, size: Long, padding: Long): Boolean = false
 }
-object wc0 {
-    /** Whether the event still has a change of pointer [id]. */
-    @JvmStatic fun g(event: ListenerHolder, id: Long): Boolean = event.a.any { (it as l42).a == id }
+object DragGestureDetector {
+    /** `isPointerUp(event, pointerId)`; the stand-in answers whether the event still has a change of pointer [id]. */
+    @JvmStatic fun isPointerUp(event: ListenerHolder, id: Long): Boolean = event.a.any { (it as PointerInputChange).id == id }
 }
 
 /** `detectTapAndPress`'s receiver, press tracker and tap handler, and its gesture loop. */

@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.compose.ui.input.pointer.PointerEventPass
+import androidx.compose.ui.input.pointer.PointerInputChange
 
 /**
  * Each pass awaits a Main-phase event, then a Final-phase one, and runs until an end condition
@@ -20,7 +21,7 @@ class SelectionCoordinator(val flags: BooleanFlag, val selectedRef: ImportSessio
             val size = iterable.size
             var z = true
             for (i in 0 until size) {
-                if (!k80.w(iterable[i] as l42)) {
+                if (!PointerInputChanges.changedToUpIgnoreConsumed(iterable[i] as PointerInputChange)) {
                     z = false
                     break
                 }
@@ -32,45 +33,45 @@ class SelectionCoordinator(val flags: BooleanFlag, val selectedRef: ImportSessio
             val iterable2 = initialPointer.a
             val size2 = iterable2.size
             for (i2 in 0 until size2) {
-                val listener3 = iterable2[i2] as l42
-                if (listener3.c() || k80.L(listener3, density.owner.boundsSize, density.centerOffset())) {
+                val listener3 = iterable2[i2] as PointerInputChange
+                if (listener3.isConsumed || PointerInputChanges.isOutOfBounds(listener3, density.owner.boundsSize, density.centerOffset())) {
                     y = true
                     break
                 }
             }
 
-            // An event whose c is 2 sets flags.g and also ends the loop.
+            // An event whose c is 2 sets flags.value and also ends the loop.
             if (initialPointer.c == 2) {
-                this.flags.g = true
+                this.flags.value = true
                 y = true
             }
 
-            // c() is checked again on the Final-phase event, so pointers flagged there also end
+            // isConsumed is checked again on the Final-phase event, so pointers flagged there also end
             // the loop.
             val completedPointer = density.awaitPhase(PointerEventPass.Final) as ListenerHolder
             val iterable3 = completedPointer.a
             val size3 = iterable3.size
             for (i3 in 0 until size3) {
-                if ((iterable3[i3] as l42).c()) {
+                if ((iterable3[i3] as PointerInputChange).isConsumed) {
                     y = true
                     break
                 }
             }
 
             val selectedListener = this.selectedRef
-            if (wc0.g(initialPointer, (selectedListener.g as l42).a)) {
+            if (DragGestureDetector.isPointerUp(initialPointer, (selectedListener.g as PointerInputChange).id)) {
                 val iterable4 = initialPointer.a
                 val size4 = iterable4.size
-                var listener2: l42? = null
+                var listener2: PointerInputChange? = null
                 for (i4 in 0 until size4) {
-                    val listener7 = iterable4[i4] as l42
-                    if (listener7.d) {
+                    val listener7 = iterable4[i4] as PointerInputChange
+                    if (listener7.pressed) {
                         listener2 = listener7
                         break
                     }
                 }
 
-                // No pointer has d set, so the loop ends and continue skips both reference
+                // No pointer is pressed, so the loop ends and continue skips both reference
                 // updates.
                 if (listener2 == null) {
                     y = true
@@ -81,10 +82,10 @@ class SelectionCoordinator(val flags: BooleanFlag, val selectedRef: ImportSessio
             } else {
                 val iterable5 = initialPointer.a
                 val size5 = iterable5.size
-                var listener: l42? = null
+                var listener: PointerInputChange? = null
                 for (i5 in 0 until size5) {
-                    val listener8 = iterable5[i5] as l42
-                    if (listener8.a == (selectedListener.g as l42).a) {
+                    val listener8 = iterable5[i5] as PointerInputChange
+                    if (listener8.id == (selectedListener.g as PointerInputChange).id) {
                         listener = listener8
                         break
                     }

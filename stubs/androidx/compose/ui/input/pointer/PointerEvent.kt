@@ -21,8 +21,8 @@ class PointerEventType private constructor(private val name: String) {
 
 enum class PointerType { Unknown, Touch, Mouse, Stylus, Eraser }
 
-/** `PointerInputChange`. */
-class PointerInputChange(val type: PointerType, val pressed: Boolean) {
+/** `PointerInputChange`; [id] is the `PointerId`'s value. */
+class PointerInputChange(val type: PointerType, val pressed: Boolean, val id: Long = 0) {
     var isConsumed = false
         private set
 
