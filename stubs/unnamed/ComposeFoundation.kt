@@ -451,25 +451,25 @@ class FlingHandler(@JvmField val spec: DecaySpec)
 
 // ---- Names of foundation's library files (issue 14): declared with the members those files use ----
 
-/** `MutableInteractionSource`: interactions emitted (`a`) to its flow (`interactions`). */
+/** `MutableInteractionSource`: interactions emitted to its flow (`interactions`). */
 class ChatStore {
     @JvmField val channel = kotlinx.coroutines.flow.MutableSharedFlow<Any?>(extraBufferCapacity = 16)
-    suspend fun a(value: Any?) = channel.emit(value)
+    suspend fun emit(value: Any?) = channel.emit(value)
 }
 
-/** `PressInteraction.Press`. */
-open class k62 : MotionSpec
-
-/** `AbstractClickableNode`: its press and indirect press interactions. */
-abstract class v : NodeBase() {
-    @JvmField var M: k62? = null
-    @JvmField var I: k62? = null
+/** `PressInteraction` and its `Press`. */
+interface PressInteraction : MotionSpec {
+    open class Press : PressInteraction
 }
 
-/** `TapIndicationDelay`, the tap timeout in ms. */
-object xt {
-    @JvmField val a = android.view.ViewConfiguration.getTapTimeout().toLong()
+/** `AbstractClickableNode`: its press and indirect press interactions (`M`, `I`; the order is inferred). */
+abstract class AbstractClickableNode : NodeBase() {
+    @JvmField var M: PressInteraction.Press? = null
+    @JvmField var I: PressInteraction.Press? = null
 }
+
+/** The tap timeout in ms. */
+val TapIndicationDelay: Long = android.view.ViewConfiguration.getTapTimeout().toLong()
 
 /** The interactions collected from a source, and the collector that adds them. */
 class StateCollector {

@@ -465,7 +465,7 @@ object CoroutineHelpersKt {
 
 /** Interactions the elevation effect animates from (`Interaction`): press at Offset.Zero, hover enter, focus, drag start. */
 interface MotionSpec
-class FlowSourceZero(@JvmField val pressPosition: Long) : k62()
+class FlowSourceZero(@JvmField val pressPosition: Long) : PressInteraction.Press()
 class FadeIn : MotionSpec
 class FadeOut : MotionSpec
 class FadeOther : MotionSpec
