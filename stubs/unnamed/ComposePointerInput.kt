@@ -1,7 +1,7 @@
 // Stand-in for Compose UI's pointer input as the practice screens use it: `Modifier.pointerInput(Unit) {
 // detectDragGestures(onDragStart, onDragEnd, onDragCancel, onDrag) }`, as a touch listener on the modifier's
 // view. Positions are px in that view, packed as an `Offset` (x in the high 32 bits). Below: the pointer event
-// handler coroutine's internals that the library files name by their obfuscated names; no events reach them.
+// handler coroutine's internals that the library files name; no events reach them.
 package unnamed
 
 import android.view.MotionEvent
@@ -85,7 +85,7 @@ private class DragListener(private val slop: Int) : View.OnTouchListener {
     }
 }
 
-// ---- Pointer-input internals of the library files (issue 14), under their obfuscated names ----
+// ---- Pointer-input internals of the library files (issue 14) ----
 
 /**
  * The `Density` members of `AwaitPointerEventScope`, as the pointer event handler coroutine forwards them.
