@@ -199,6 +199,7 @@ object ImportRecordKey {
 object NodeLookup {
     @JvmStatic fun find(node: Any?, key: Any?): Any? = null
     @JvmStatic fun requireLayoutNode(node: NodeBase): LayoutNodeInfo = throw IllegalStateException("Cannot obtain node coordinator. Is the Modifier.Node attached?")
+    @JvmStatic fun requireLayoutNode(node: SuspendingPointerInputModifierNodeImpl): LayoutNodeInfo = throw IllegalStateException("Cannot obtain node coordinator. Is the Modifier.Node attached?")
 }
 class ImportCallback(entity: ImportEntity, position: Long) : UnusedBody("ImportCallback")
 class ImportJob(entity: ImportEntity, position: Long, record: ImportRecord, callback: ImportCallback, completion: Continuation<Any?>?) :
@@ -276,8 +277,6 @@ object StringComparer {
 /** `Ref.BooleanRef`. */
 class BooleanFlag {
     @JvmField var value = false
-    /** A pointer-input loop's flag (SelectionCoordinator): the gesture was cancelled. */
-    @JvmField var g = false
 }
 
 /** A merged Function1 (kind 20: a key command run on the text field's prepared selection). */
@@ -452,25 +451,25 @@ class FlingHandler(@JvmField val spec: DecaySpec)
 
 // ---- Names of foundation's library files (issue 14): declared with the members those files use ----
 
-/** `MutableInteractionSource`: interactions emitted (`a`) to its flow (`interactions`). */
+/** `MutableInteractionSource`: interactions emitted to its flow (`interactions`). */
 class ChatStore {
     @JvmField val channel = kotlinx.coroutines.flow.MutableSharedFlow<Any?>(extraBufferCapacity = 16)
-    suspend fun a(value: Any?) = channel.emit(value)
+    suspend fun emit(value: Any?) = channel.emit(value)
 }
 
-/** `PressInteraction.Press`. */
-open class k62 : MotionSpec
-
-/** `AbstractClickableNode`: its press and indirect press interactions. */
-abstract class v : NodeBase() {
-    @JvmField var M: k62? = null
-    @JvmField var I: k62? = null
+/** `PressInteraction` and its `Press`. */
+interface PressInteraction : MotionSpec {
+    open class Press : PressInteraction
 }
 
-/** `TapIndicationDelay`, the tap timeout in ms. */
-object xt {
-    @JvmField val a = android.view.ViewConfiguration.getTapTimeout().toLong()
+/** `AbstractClickableNode`: its press and indirect press interactions (`M`, `I`; the order is inferred). */
+abstract class AbstractClickableNode : NodeBase() {
+    @JvmField var M: PressInteraction.Press? = null
+    @JvmField var I: PressInteraction.Press? = null
 }
+
+/** The tap timeout in ms. */
+val TapIndicationDelay: Long = android.view.ViewConfiguration.getTapTimeout().toLong()
 
 /** The interactions collected from a source, and the collector that adds them. */
 class StateCollector {

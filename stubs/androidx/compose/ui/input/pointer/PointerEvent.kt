@@ -1,6 +1,7 @@
 // Stand-in for Compose UI's pointer events (androidx.compose.ui.input.pointer): the event scope, passes,
 // event and pointer types and a change, as the tooltip's gesture blocks (SessionCollector, EventCollector)
-// read them. The app's touch handling is stubs/unnamed/ComposePointerInput.kt; nothing hands events here.
+// and the pointer event handler coroutine (ForwardingDensity, SelectionCoordinator) read them. The app's touch
+// handling is stubs/unnamed/ComposePointerInput.kt; nothing hands events here.
 package androidx.compose.ui.input.pointer
 
 import kotlinx.coroutines.CancellationException
@@ -21,8 +22,8 @@ class PointerEventType private constructor(private val name: String) {
 
 enum class PointerType { Unknown, Touch, Mouse, Stylus, Eraser }
 
-/** `PointerInputChange`. */
-class PointerInputChange(val type: PointerType, val pressed: Boolean) {
+/** `PointerInputChange`; [id] is the `PointerId`'s value. */
+class PointerInputChange(val type: PointerType, val pressed: Boolean, val id: Long = 0) {
     var isConsumed = false
         private set
 
@@ -36,6 +37,8 @@ class PointerEvent(val changes: List<PointerInputChange>, val type: PointerEvent
 /** `ViewConfiguration`. */
 interface ViewConfiguration {
     val longPressTimeoutMillis: Long
+    /** A `DpSize`, packed. */
+    val minimumTouchTargetSize: Long
 }
 
 class PointerEventTimeoutCancellationException(time: Long) : CancellationException("Timed out waiting for $time ms")
