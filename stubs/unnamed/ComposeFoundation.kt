@@ -289,7 +289,6 @@ object ListHelpers {
     @JvmStatic fun <T> singletonList(element: T): List<T> = listOf(element)
     @JvmStatic fun <T> listOf(elements: Array<T>): List<T> = elements.toList()
     @JvmStatic fun collectionSizeOrDefault(items: Iterable<*>, default: Int) = CollectionHelpers.sizeOrDefault(items, default)
-    @JvmStatic fun areEqual(a: Any?, b: Any?) = a == b
 }
 
 /** A focusable node's focus, its pinned layout and its focus events (SuggestionActions kinds 0 and 1). */

@@ -7,7 +7,9 @@ package unnamed
 import android.view.Gravity
 
 /** Compose `Modifier`; [ModifierChain] fills it. */
-interface Modifier
+interface Modifier {
+    fun then(other: Modifier): Modifier
+}
 
 interface MeasurePolicy
 

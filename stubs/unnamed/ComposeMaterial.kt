@@ -173,18 +173,13 @@ class PackedConstraints private constructor() {
 
 // ---- modifiers ----
 
-/** Compose `Modifier`: `d` is `then`. [ModifierChain] fills it. */
-interface cn1 {
-    fun d(other: cn1): cn1
-}
-
 /** A modifier element that keeps a block or value no view here acts on. */
 class BlockElement(@JvmField val block: Any?) : ModifierElement()
 
 /** `Modifier.clip(shape)`. */
 class ClipKt private constructor() {
     companion object {
-        @JvmStatic fun clip(modifier: cn1, shape: Any?): cn1 = modifier.d(BlockElement(shape))
+        @JvmStatic fun clip(modifier: Modifier, shape: Any?): Modifier = modifier.then(BlockElement(shape))
     }
 }
 
@@ -196,10 +191,19 @@ class ScrollableClipShapes private constructor() {
     }
 }
 
+/** `Modifier.drawBehind`, and the tooltip anchor's modifiers that handle its events and keep its bounds. */
+class ModifierExtensions private constructor() {
+    companion object {
+        @JvmStatic fun drawBehind(modifier: Modifier, onDraw: Any?): Modifier = modifier.then(BlockElement(onDraw))
+        @JvmStatic fun withAnchorEvents(modifier: Modifier, block: Any?): Modifier = modifier.then(BlockElement(block))
+        @JvmStatic fun withAnchorBounds(modifier: Modifier, block: Any?): Modifier = modifier.then(BlockElement(block))
+    }
+}
+
 /** `Modifier.pointerInput(key, block)`. */
 class PointerInputModifiers private constructor() {
     companion object {
-        @JvmStatic fun pointerInput(modifier: cn1, key: Any?, block: Any?): cn1 = modifier.d(BlockElement(block))
+        @JvmStatic fun pointerInput(modifier: Modifier, key: Any?, block: Any?): Modifier = modifier.then(BlockElement(block))
     }
 }
 
@@ -303,7 +307,7 @@ class BoxMeasurePolicies private constructor() {
 /** `materializeModifier`. */
 class ComposedModifiers private constructor() {
     companion object {
-        @JvmStatic fun materializeModifier(composer: ComposerImpl, modifier: cn1): cn1 = AnimationSpecs.composeSpec(composer, modifier as ModifierChain)
+        @JvmStatic fun materializeModifier(composer: ComposerImpl, modifier: Modifier): Modifier = AnimationSpecs.composeSpec(composer, modifier as ModifierChain)
     }
 }
 
@@ -347,7 +351,7 @@ class Alignment private constructor() {
 /** `Spacer(modifier)`: an empty view. */
 class SpacerKt private constructor() {
     companion object {
-        @JvmStatic fun Spacer(composer: ComposerImpl, modifier: cn1) =
+        @JvmStatic fun Spacer(composer: ComposerImpl, modifier: Modifier) =
             composer.emit(-1, View::class.java, ::View, { Nodes.apply(it, modifier as ModifierChain) }, null)
     }
 }
@@ -485,7 +489,7 @@ class TooltipLabelRestart(private val state: TooltipState, private val anchorBou
     }
 }
 
-class DecorateContentRestart(private val modifier: cn1, private val onDraw: (Any?) -> Any?, private val changed: Int, kind: Byte) : Function2<Any?, Any?, Any?> {
+class DecorateContentRestart(private val modifier: Modifier, private val onDraw: (Any?) -> Any?, private val changed: Int, kind: Byte) : Function2<Any?, Any?, Any?> {
     override fun invoke(composer: Any?, ignored: Any?): Any? {
         ComposeHelpers.DecorateContent(modifier, onDraw, composer as ComposerImpl, ChangedFlags.updateChangedFlags(changed or 1))
         return Unit

@@ -31,9 +31,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /** `Modifier`: a chain of elements, applied to the view of the node it is given to. */
-open class ModifierChain : cn1, Modifier, UiModifier {
-    /** `then` under the name ComposeHelpers uses. */
-    override fun d(other: cn1): cn1 = then(other as ModifierChain)
+open class ModifierChain : Modifier, UiModifier {
+    override fun then(other: Modifier): Modifier = then(other as ModifierChain)
 
     open fun then(other: ModifierChain): ModifierChain =
         if (other === ModifierCompanion.Default) this else if (this === ModifierCompanion.Default) other else CombinedModifier(this, other)

@@ -70,9 +70,6 @@ abstract class ListUtils {
         @JvmField val VERSION_API_31 = byteArrayOf(48, 49, 53, 0)
         @JvmField val VERSION_API_28 = byteArrayOf(48, 49, 48, 0)
 
-        @JvmStatic
-        fun areEqual(first: Any?, second: Any?) = first == second
-
         @JvmStatic fun indices(items: Collection<*>) = IndexRange(items.size)
 
         @JvmStatic fun sizeOrDefault(items: Iterable<*>, default: Int) = CollectionHelpers.sizeOrDefault(items, default)
@@ -85,11 +82,6 @@ abstract class ListUtils {
         @JvmStatic
         fun edgeLength(width: Int, height: Int, a: NormalizedPoint, b: NormalizedPoint) = CornerQuad.edgeLength(width, height, a, b)
     }
-}
-
-object xu {
-    @JvmStatic
-    fun e(first: Any?, second: Any?) = ListUtils.areEqual(first, second)
 }
 
 object CollectionUtils {

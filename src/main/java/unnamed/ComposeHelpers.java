@@ -30,6 +30,7 @@ import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.random.Random;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
@@ -411,11 +412,11 @@ public abstract class ComposeHelpers {
         return new CloudAiConfig(!resolvedBaseUrl.endsWith("/") ? resolvedBaseUrl.concat("/") : resolvedBaseUrl, trimmedKey, resolvedModel);
     }
 
-    public static final cn1 applyScrollableModifier(cn1 target, ScrollableState scrollState, Orientation orientation, OverscrollEffect overscrollEffect, boolean reverseDirection, FlingBehavior flingBehavior, MutableInteractionSource interactionSource, BringIntoViewSpec bringIntoViewSpec) {
+    public static final Modifier applyScrollableModifier(Modifier target, ScrollableState scrollState, Orientation orientation, OverscrollEffect overscrollEffect, boolean reverseDirection, FlingBehavior flingBehavior, MutableInteractionSource interactionSource, BringIntoViewSpec bringIntoViewSpec) {
 
         ModifierChain modifier = ModifierCompanion.Default;
 
-        return target.d(orientation == Orientation.Vertical ? ClipKt.clip(modifier, ScrollableClipShapes.Vertical) : ClipKt.clip(modifier, ScrollableClipShapes.Horizontal)).d(new ScrollableElement(overscrollEffect, bringIntoViewSpec, flingBehavior, interactionSource, orientation, scrollState, reverseDirection, false));
+        return target.then(orientation == Orientation.Vertical ? ClipKt.clip(modifier, ScrollableClipShapes.Vertical) : ClipKt.clip(modifier, ScrollableClipShapes.Horizontal)).then(new ScrollableElement(overscrollEffect, bringIntoViewSpec, flingBehavior, interactionSource, orientation, scrollState, reverseDirection, false));
     }
 
     /**
@@ -607,7 +608,7 @@ public abstract class ComposeHelpers {
 
             CompositionLocalMap localMap = composer.currentCompositionLocalMap();
 
-            cn1 materialized = ComposedModifiers.materializeModifier(composer, modifier);
+            Modifier materialized = ComposedModifiers.materializeModifier(composer, modifier);
 
             ComposeUiNode.Companion.getClass();
 
@@ -628,7 +629,7 @@ public abstract class ComposeHelpers {
             Function2 setCompositeKey = ComposeUiNode.SetCompositeKeyHash;
 
             // The composite key is written on insertion or when the stored key differs.
-            if (composer.S || !xu.e(composer.rememberedValue(), compositeKey)) {
+            if (composer.S || !Intrinsics.areEqual(composer.rememberedValue(), compositeKey)) {
 
                 Updater.updateCompositeKeyHash(compositeKey, composer, compositeKey, setCompositeKey);
             }
@@ -689,7 +690,7 @@ public abstract class ComposeHelpers {
         }
     }
 
-    public static final void DecorateContent(cn1 modifier, Function1 callback, ComposerImpl composer, int changed) {
+    public static final void DecorateContent(Modifier modifier, Function1 callback, ComposerImpl composer, int changed) {
 
         composer.startRestartGroup(-932836462);
 
@@ -697,7 +698,7 @@ public abstract class ComposeHelpers {
 
         if (composer.shouldExecute(dirty & 1, (dirty & 0x13) != 18)) {
 
-            SpacerKt.Spacer(composer, a7.o(modifier, callback));
+            SpacerKt.Spacer(composer, ModifierExtensions.drawBehind(modifier, callback));
         } else {
 
             composer.skipToGroupEnd();
@@ -947,11 +948,11 @@ public abstract class ComposeHelpers {
 
             String plainText = StringResources.get(com.github.jallevo.voclet.R.string.tooltip_label, composer);
 
-            cn1 anchored = PointerInputModifiers.pointerInput(PointerInputModifiers.pointerInput(modifier, state, new TooltipGestureHandler(state, (byte) 0)), state, new TooltipGestureHandler(state, (byte) 1));
+            Modifier anchored = PointerInputModifiers.pointerInput(PointerInputModifiers.pointerInput(modifier, state, new TooltipGestureHandler(state, (byte) 0)), state, new TooltipGestureHandler(state, (byte) 1));
 
             TooltipLongClickAction semantics = new TooltipLongClickAction(plainText, snapshotStateScope, state, (byte) 4);
 
-            cn1 anchorModifier = a7.E(a7.C(anchored.d(new AppendedSemanticsElement(semantics)), new TooltipAnchorEvents(snapshotStateScope, state, (byte) 8)), new TooltipAnchorBounds(state, tooltipState, (byte) 3));
+            Modifier anchorModifier = ModifierExtensions.withAnchorBounds(ModifierExtensions.withAnchorEvents(anchored.then(new AppendedSemanticsElement(semantics)), new TooltipAnchorEvents(snapshotStateScope, state, (byte) 8)), new TooltipAnchorBounds(state, tooltipState, (byte) 3));
 
             MeasurePolicy measurePolicy = BoxMeasurePolicies.maybeCachedBoxMeasurePolicy(Alignment.TopStart, false);
 
@@ -959,7 +960,7 @@ public abstract class ComposeHelpers {
 
             CompositionLocalMap localMap = composer.currentCompositionLocalMap();
 
-            cn1 materialized = ComposedModifiers.materializeModifier(composer, anchorModifier);
+            Modifier materialized = ComposedModifiers.materializeModifier(composer, anchorModifier);
 
             ComposeUiNode.Companion.getClass();
 
@@ -979,7 +980,7 @@ public abstract class ComposeHelpers {
 
             Function2 setCompositeKey = ComposeUiNode.SetCompositeKeyHash;
 
-            if (composer.S || !xu.e(composer.rememberedValue(), compositeKey)) {
+            if (composer.S || !Intrinsics.areEqual(composer.rememberedValue(), compositeKey)) {
 
                 Updater.updateCompositeKeyHash(compositeKey, composer, compositeKey, setCompositeKey);
             }
@@ -1429,9 +1430,9 @@ public abstract class ComposeHelpers {
         }
     }
 
-    public static final cn1 applyPointerInput(cn1 modifier, fp0 handler) {
+    public static final Modifier applyPointerInput(Modifier modifier, fp0 handler) {
 
-        return modifier.d(new gp0(handler));
+        return modifier.then(new gp0(handler));
     }
 
     /**
@@ -1517,7 +1518,7 @@ public abstract class ComposeHelpers {
         }
 
         // A negative result from ContainerHelpers.binarySearch is passed back unchanged.
-        if (index < 0 || xu.e(key, map.array[index])) {
+        if (index < 0 || Intrinsics.areEqual(key, map.array[index])) {
 
             return index;
         }
@@ -1526,7 +1527,7 @@ public abstract class ComposeHelpers {
 
         for (after = index + 1; after < size && map.hashes[after] == hash; after++) {
 
-            if (xu.e(key, map.array[after])) {
+            if (Intrinsics.areEqual(key, map.array[after])) {
 
                 return after;
             }
@@ -1536,7 +1537,7 @@ public abstract class ComposeHelpers {
 
         for (; index >= 0 && map.hashes[index] == hash; index--) {
 
-            if (xu.e(key, map.array[index])) {
+            if (Intrinsics.areEqual(key, map.array[index])) {
 
                 return index;
             }
@@ -1575,8 +1576,8 @@ public abstract class ComposeHelpers {
         return new CardPositions(MapsKt.toMap(map));
     }
 
-    public static final cn1 applyTestTag(cn1 modifier, String tag) {
+    public static final Modifier applyTestTag(Modifier modifier, String tag) {
 
-        return modifier.d(new TestTagElement(tag));
+        return modifier.then(new TestTagElement(tag));
     }
 }

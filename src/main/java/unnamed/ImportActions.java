@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.locks.ReentrantLock;
 import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Bound function reference that dispatches to one of several callbacks, chosen by {@link #selector}.
@@ -249,7 +250,7 @@ public final class ImportActions extends BoundFunctionReference implements Singl
                             TextContent text = builder.text;
                             // onValueChange fires only when the command changed the selection or
                             // the text.
-                            if (!sameSelection || !ListHelpers.areEqual(text, value.text)) {
+                            if (!sameSelection || !Intrinsics.areEqual(text, value.text)) {
                                 handler.onValueChange.invoke(InputState.copyWithMask(value, text, builder.selection, 4));
                             }
                             // Set after every mapped command, even one that changed nothing.
