@@ -1132,9 +1132,9 @@ public abstract class ComposeHelpers {
     }
 
     /**
-     * x is the origin plus dragOffset.b steps of layout.e plus particle.d. With origin 16, step
-     * 150, dragOffset.b 2 and d 5, this gives 321. y is built the same way from dragOffset.a,
-     * layout.f and particle.e.
+     * x is the origin plus dragOffset.column steps of layout.cellWidth plus particle.jitterX. With
+     * origin 16, step 150, column 2 and jitter 5, this gives 321. y is built the same way from
+     * dragOffset.row, layout.cellHeight and particle.jitterY.
      */
     public static final CardOffset computeItemOffset(CardInfo particle, CardKey dragOffset, CardLayout layout) {
 
@@ -1549,7 +1549,7 @@ public abstract class ComposeHelpers {
     }
 
     /**
-     * Takes up to layout.c * layout.d pairs, capped at 14 like the cell count in
+     * Takes up to layout.rows * layout.columns pairs, capped at 14 like the cell count in
      * computeGridLayout, removing them from the front of both lists. It stops adding once values
      * is empty, and keys must hold at least as many entries as are taken. A repeated key keeps its
      * first position but gets the later value.
