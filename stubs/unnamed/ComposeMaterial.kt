@@ -55,8 +55,8 @@ abstract class Segment(@JvmField val id: Long) : ConcurrentLinkedListNode() {
     abstract fun remove()
 }
 
-/** An empty long-keyed map (keys, values, size). */
-class u13(@JvmField val size: Int, @JvmField val keys: LongArray, @JvmField val values: Array<Any?>)
+/** androidx.collection `LongObjectMap`: a long-keyed map (size, keys, values); the files hold only the empty one. */
+class LongObjectMap(@JvmField val size: Int, @JvmField val keys: LongArray, @JvmField val values: Array<Any?>)
 
 class ab0
 class gf(@JvmField val first: Any?, @JvmField val second: Any?, @JvmField val third: Any?, kind: Byte)
@@ -212,7 +212,7 @@ interface OverscrollEffect
 interface FlingBehavior
 interface MutableInteractionSource
 interface BringIntoViewSpec
-interface fp0
+interface PointerInputHandler
 interface PopupPositionProvider
 
 /** `ScrollableElement`. */
@@ -221,7 +221,8 @@ class ScrollableElement(
     @JvmField val interactions: MutableInteractionSource?, @JvmField val orientation: Orientation, @JvmField val state: ScrollableState, @JvmField val reverse: Boolean, @JvmField val enabled: Boolean,
 ) : ModifierElement()
 
-class gp0(@JvmField val handler: fp0) : ModifierElement()
+/** The element `applyPointerInput` appends: a pointer input handler that no view here calls. */
+class PointerInputElement(@JvmField val handler: PointerInputHandler) : ModifierElement()
 
 /** `Modifier.testTag`. */
 class TestTagElement(@JvmField val tag: String) : ModifierElement()

@@ -147,7 +147,7 @@ public abstract class ComposeHelpers {
 
     public static final AndroidPointerIconType pointerIconHand;
 
-    public static final u13 emptyEntries;
+    public static final LongObjectMap emptyEntries;
 
     public static final AndroidPointerIconType pointerIconHandwriting;
 
@@ -198,7 +198,7 @@ public abstract class ComposeHelpers {
         new AndroidPointerIconType(1007);
         pointerIconText = new AndroidPointerIconType(1008);
         pointerIconHand = new AndroidPointerIconType(1002);
-        emptyEntries = new u13(0, new long[0], new Object[0]);
+        emptyEntries = new LongObjectMap(0, new long[0], new Object[0]);
         pointerIconHandwriting = new AndroidPointerIconType(1022);
     }
 
@@ -1430,9 +1430,9 @@ public abstract class ComposeHelpers {
         }
     }
 
-    public static final Modifier applyPointerInput(Modifier modifier, fp0 handler) {
+    public static final Modifier applyPointerInput(Modifier modifier, PointerInputHandler handler) {
 
-        return modifier.then(new gp0(handler));
+        return modifier.then(new PointerInputElement(handler));
     }
 
     /**
