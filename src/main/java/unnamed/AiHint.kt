@@ -11,7 +11,7 @@ object AiHint {
     @JvmStatic fun collect(composer: Composer, activity: MainActivity, snackbars: ApiClient, navigator: Navigator) {
         val action = ScrollToAiAction(
             snackbars, activity.getString(R.string.ai_hint_message), activity.getString(R.string.ai_hint_action),
-            activity.chatViewModel, navigator,
+            activity.homeViewModel, navigator,
         )
         Remember.launchedEffect(composer, navigator) { activity.wordRepository.updates.collect(action) }
     }

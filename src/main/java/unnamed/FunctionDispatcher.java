@@ -254,23 +254,23 @@ public final class FunctionDispatcher implements Function2 {
                 return Unit.INSTANCE;
             }
             case 17: {
-                ChatViewModel chatViewModel = (ChatViewModel) target;
+                HomeViewModel homeViewModel = (HomeViewModel) target;
                 Integer index = (Integer) arg0;
                 index.intValue();
                 Boolean selected = (Boolean) arg1;
                 selected.booleanValue();
-                MutableStateFlow mutableStateFlow = chatViewModel.state;
-                ChatViewState chatViewState = (ChatViewState) mutableStateFlow.getValue();
-                // Selection changes are dropped unless the chat has loaded.
-                if (chatViewState instanceof ChatLoaded) {
-                    ChatContent chatContent = ((ChatLoaded) chatViewState).content;
-                    Map messages = chatContent.messages;
+                MutableStateFlow mutableStateFlow = homeViewModel.state;
+                HomeViewState viewState = (HomeViewState) mutableStateFlow.getValue();
+                // Selection changes are dropped unless an export file has loaded.
+                if (viewState instanceof LoadedState) {
+                    LoadedExport loadedExport = ((LoadedState) viewState).content;
+                    Map checked = loadedExport.checked;
                     // The map is copied so the map held by the current state is not changed. A new
                     // index goes last, and an existing one keeps its place with the new value.
-                    Map linkedHashMap = new LinkedHashMap<>(messages);
+                    Map linkedHashMap = new LinkedHashMap<>(checked);
                     linkedHashMap.put(index, selected);
-                    VocletExport export = chatContent.export;
-                    mutableStateFlow.setValueFrom(null, new ChatLoaded(new ChatContent(export, linkedHashMap)));
+                    VocletExport export = loadedExport.export;
+                    mutableStateFlow.setValueFrom(null, new LoadedState(new LoadedExport(export, linkedHashMap)));
                 }
                 return Unit.INSTANCE;
             }

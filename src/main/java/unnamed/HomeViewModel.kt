@@ -21,18 +21,18 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /** The home screen's import of an export file: the file's lists, their ticks, and the import. */
-class ChatViewModel(val repository: WordRepository, @JvmField val appContext: Context) : ViewModel() {
+class HomeViewModel(val repository: WordRepository, @JvmField val appContext: Context) : ViewModel() {
     @JvmField val state = MutableStateFlow(IdleState)
 
     /** The export file the user picked, until its reading starts (SuspendTaskContinuation kind 5). */
-    @JvmField val inputState = ChatInputState()
+    @JvmField val inputState = HomeInputState()
 
     /** Reads the export file the user picked and shows its lists, none ticked. */
     suspend fun loadExport(uri: Uri) {
         try {
             val text = readFileText(appContext, uri)
             val export = Json.decodeFromString(VocletExport.`$serializer`.INSTANCE, text) as VocletExport
-            state.updateState(null, ChatLoaded(ChatContent(export, emptyMap<Int, Boolean>())))
+            state.updateState(null, LoadedState(LoadedExport(export, emptyMap<Int, Boolean>())))
         } catch (e: Exception) {
             Log.e("HomeViewModel", "Reading the import file failed", e)
             state.updateState(null, ErrorState(e.message ?: "Failed to read file"))
@@ -41,28 +41,28 @@ class ChatViewModel(val repository: WordRepository, @JvmField val appContext: Co
 }
 
 /** Imports the ticked lists of the opened file (ImportWordListsContinuation kind 0). */
-suspend fun importWordLists(viewModel: ChatViewModel) {
+suspend fun importWordLists(viewModel: HomeViewModel) {
     @Suppress("UNCHECKED_CAST")
     val block = ImportWordListsContinuation(viewModel, null, 0) as suspend CoroutineScope.() -> Any?
     coroutineScope { block() }
 }
 
 /** The home screen's input: the picked export file. */
-class ChatInputState {
+class HomeInputState {
     @JvmField val selectedUri = MutableValueState(null)
 }
 
 /**
- * Launched bodies, by kind: 15 reads the picked export file (`ChatViewModel.loadExport`), 22 completes a job
+ * Launched bodies, by kind: 15 reads the picked export file (`HomeViewModel.loadExport`), 22 completes a job
  * with the result of a block (`completeWith(runCatching(block))`).
  */
 class LaunchedTask private constructor(private val kind: Byte, private val first: Any?, private val second: Any?, private val third: Any?) :
     (CoroutineScope, Continuation<Any?>) -> Any? {
-    constructor(viewModel: ChatViewModel, context: Context, uri: Uri, completion: Continuation<Any?>?, kind: Byte) : this(kind, viewModel, context, uri)
+    constructor(viewModel: HomeViewModel, context: Context, uri: Uri, completion: Continuation<Any?>?, kind: Byte) : this(kind, viewModel, context, uri)
     constructor(job: JobSupport, block: Function2<Any?, Any?, Any?>, completion: Continuation<Any?>?, kind: Byte) : this(kind, job, block, null)
 
     override fun invoke(scope: CoroutineScope, completion: Continuation<Any?>): Any? = when (kind.toInt()) {
-        15 -> (suspend { (first as ChatViewModel).loadExport(third as Uri) }).startCoroutineUninterceptedOrReturn(completion)
+        15 -> (suspend { (first as HomeViewModel).loadExport(third as Uri) }).startCoroutineUninterceptedOrReturn(completion)
         else -> (suspend {
             @Suppress("UNCHECKED_CAST")
             (first as JobSupport).completeWith(runCatching { (second as suspend CoroutineScope.() -> Any?).invoke(scope) })
@@ -71,7 +71,7 @@ class LaunchedTask private constructor(private val kind: Byte, private val first
 }
 
 /** Records the AI hint as shown (ImportWordListsContinuation kind 1). */
-suspend fun recordAiHintShown(viewModel: ChatViewModel) {
+suspend fun recordAiHintShown(viewModel: HomeViewModel) {
     @Suppress("UNCHECKED_CAST")
     val block = ImportWordListsContinuation(viewModel, null, 1) as suspend CoroutineScope.() -> Any?
     coroutineScope { block() }
@@ -79,31 +79,28 @@ suspend fun recordAiHintShown(viewModel: ChatViewModel) {
 
 class FileReadException(message: String, cause: Throwable?) : IOException(message, cause)
 
-sealed interface ChatViewState
+sealed interface HomeViewState
 
-object IdleState : ChatViewState
+object IdleState : HomeViewState
 
-class ErrorState(val message: String) : ChatViewState
+class ErrorState(val message: String) : HomeViewState
 
-class ImportedState(val count: Int) : ChatViewState
+class ImportedState(val count: Int) : HomeViewState
 
-/** An opened export file; ImportWordListsContinuation calls it LoadedState. */
-class ChatLoaded(@JvmField val content: ChatContent) : ChatViewState {
+/** An opened export file. */
+class LoadedState(@JvmField val content: LoadedExport) : HomeViewState {
     val selection get() = content
 }
 
-typealias LoadedState = ChatLoaded
-
-/** The file's lists and the tick of each list by its index (exportData and checked elsewhere). */
-class ChatContent(@JvmField val export: VocletExport, @JvmField val messages: Map<Int, Boolean>) : SelectionState {
+/** The file's lists and the tick of each list by its index (exportData and selected elsewhere). */
+class LoadedExport(@JvmField val export: VocletExport, @JvmField val checked: Map<Int, Boolean>) : SelectionState {
     override val exportData get() = export
-    val checked get() = messages
-    override val selected get() = messages
+    override val selected get() = checked
 }
 
 /** The import that ImportWordListsContinuation runs on the IO dispatcher: stores each list with its pairs. */
 class ImportBlock(
-    val viewModel: ChatViewModel,
+    val viewModel: HomeViewModel,
     val lists: List<ExportWordList>,
     completion: Continuation<Any?>?,
     val kind: Byte

@@ -6,7 +6,7 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 // Two coroutine bodies picked by caseIndex: 0 imports the checked word lists, 1 runs a settings update
 class ImportWordListsContinuation(
-    val viewModel: ChatViewModel,
+    val viewModel: HomeViewModel,
     completion: Continuation<Any?>?,
     val caseIndex: Byte
 ) : SuspendLambda(2, completion), (CoroutineScope, Continuation<Any?>) -> Any? {

@@ -51,7 +51,7 @@ public final class RouteScreen implements Function4<Object, Object, Object, Obje
     private void home(Composer composer) {
         Resources res = composer.getContext().getResources();
         MainActivity activity = (MainActivity) composer.getContext();
-        ChatViewModel chat = activity.chatViewModel;
+        HomeViewModel chat = activity.homeViewModel;
         ColorScheme colors = (ColorScheme) composer.consume(ColorLocals.LocalColors);
         List<WordList> lists = (List<WordList>) Remember.collectAsState(composer,
                 VocletDatabase.INSTANCE.wordListDao().getAllWordLists(), Collections.emptyList()).getValue();
@@ -119,13 +119,13 @@ public final class RouteScreen implements Function4<Object, Object, Object, Obje
      * shown to tick (FunctionDispatcher kind 17) and the ticked ones stored on confirm (ImportWordListsContinuation
      * kind 0); dismissing goes back to idle, and an error shows its message.
      */
-    private static void exportImport(ChatViewModel chat, Composer composer) {
+    private static void exportImport(HomeViewModel chat, Composer composer) {
         MutableValueState selectedUri = chat.inputState.selectedUri;
         Object uri = selectedUri.getValue();
         Remember.launchedEffect(composer, uri, new SuspendTaskContinuation(selectedUri, chat, null, (byte) 5));
         Object state = Remember.collectAsState(composer, chat.state, chat.state.getValue()).getValue();
-        if (state instanceof ChatLoaded) {
-            BatchInserter.Companion.SummaryCard(((ChatLoaded) state).content, () -> {
+        if (state instanceof LoadedState) {
+            BatchInserter.Companion.SummaryCard(((LoadedState) state).content, () -> {
                 chat.state.setValueFrom(null, IdleState.INSTANCE);
                 return Unit.INSTANCE;
             }, new FunctionDispatcher(chat, (byte) 17), () -> {

@@ -11,7 +11,7 @@ internal class ScrollToAiAction(
     private val api: ApiClient,
     private val conversationId: String,
     private val messageText: String,
-    private val viewModel: ChatViewModel,
+    private val viewModel: HomeViewModel,
     private val navigator: Navigator,
 ) : SuspendAction<Unit> {
     override suspend fun execute(value: Unit) {

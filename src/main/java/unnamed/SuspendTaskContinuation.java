@@ -138,7 +138,7 @@ public final class SuspendTaskContinuation extends SuspendLambda implements Func
                 return next;
             }
             case 5:
-                return new SuspendTaskContinuation((ValueState) this.input, (ChatViewModel) captured, continuation, (byte) 5);
+                return new SuspendTaskContinuation((ValueState) this.input, (HomeViewModel) captured, continuation, (byte) 5);
             case 6:
                 return new SuspendTaskContinuation((Context) captured, (Uri) this.input, continuation);
             case 7: {
@@ -281,7 +281,7 @@ public final class SuspendTaskContinuation extends SuspendLambda implements Func
                     // does not start the same import again.
                     Uri value = (Uri) ((ValueState) this.input).getValue();
                     if (value != null) {
-                        ChatViewModel viewModel = (ChatViewModel) captured;
+                        HomeViewModel viewModel = (HomeViewModel) captured;
                         viewModel.inputState.selectedUri.setValue(null);
                         Context appContext = viewModel.appContext;
                         Builders.launch(ViewModelScopes.scopeOf(viewModel), null, null,

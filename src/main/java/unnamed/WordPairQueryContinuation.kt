@@ -3,7 +3,7 @@ package unnamed
 // Emits the word pairs of the given list ids, ordered by id
 class WordPairQueryContinuation(
     completion: Continuation<Any?>?,
-    val viewModel: ChatViewModel
+    val viewModel: HomeViewModel
 ) : SuspendLambda(3, completion), (FlowSink, Set<*>, Continuation<Any?>) -> Any? {
     var started: Boolean = false
     var flowCollector: FlowSink? = null

@@ -18,14 +18,14 @@ import org.robolectric.RobolectricTestRunner
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
-class ChatViewModelTest {
+class HomeViewModelTest {
     private lateinit var activity: MainActivity
-    private lateinit var viewModel: ChatViewModel
+    private lateinit var viewModel: HomeViewModel
 
     @Before
     fun setUp() {
         activity = launchApp().get() as MainActivity
-        viewModel = ChatViewModel(activity.wordRepository, activity.applicationContext)
+        viewModel = HomeViewModel(activity.wordRepository, activity.applicationContext)
     }
 
     @After
@@ -53,7 +53,7 @@ class ChatViewModelTest {
 
     @Test
     fun theTickedListOfAFileIsImportedWithItsPairs() {
-        assertTrue(open(twoLists) is ChatLoaded)
+        assertTrue(open(twoLists) is LoadedState)
         tick(1, true)
         tick(0, true)
         tick(0, false)
@@ -81,11 +81,11 @@ class ChatViewModelTest {
         val before = System.currentTimeMillis()
         val loaded = open("""{"lists":[{"name":"Animals","language1":"en","language2":"de","pairs":[{"word1":"dog","word2":"Hund"}]}]}""")
 
-        val export = (loaded as ChatLoaded).content.export
+        val export = (loaded as LoadedState).content.export
         assertEquals(1, export.version)
         assertTrue(export.exportedAt in before..System.currentTimeMillis())
         assertFalse(((export.lists[0] as ExportWordList).pairs[0] as ExportWordPair).starred)
-        assertEquals(emptyMap<Int, Boolean>(), loaded.content.messages)
+        assertEquals(emptyMap<Int, Boolean>(), loaded.content.checked)
     }
 
     @Test

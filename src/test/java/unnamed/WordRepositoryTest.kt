@@ -83,7 +83,7 @@ class WordRepositoryTest {
         val first = listWithPairs("A", "cat" to false)
         val second = listWithPairs("B", "red" to false, "blue" to false)
         @Suppress("UNCHECKED_CAST")
-        val query = WordPairQueryContinuation(null, ChatViewModel(repository, activity))
+        val query = WordPairQueryContinuation(null, HomeViewModel(repository, activity))
             as suspend (kotlinx.coroutines.flow.FlowCollector<Any?>, Set<*>) -> Any?
         fun pairsOf(ids: Set<Long>) = runBlocking { kotlinx.coroutines.flow.flow<Any?> { query(this, ids) }.first() }
         assertEquals(listOf("cat", "red", "blue"), (pairsOf(setOf(second, first)) as List<WordPair>).map { it.word1 })

@@ -12,7 +12,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import unnamed.ComposableBlock
 import unnamed.ComposeContent
-import unnamed.ChatViewModel
+import unnamed.HomeViewModel
 import unnamed.FunctionDispatcher
 import unnamed.ImageRecognizer
 import unnamed.LlamaModelManager
@@ -42,7 +42,7 @@ class MainActivity : ComponentActivity() {
     @JvmField var navigator: unnamed.Navigator? = null
 
     /** The home screen's import of an export file. */
-    lateinit var chatViewModel: ChatViewModel
+    lateinit var homeViewModel: HomeViewModel
 
     /** The AI the word list editor reaches: the cloud client, the on-device model and the photo reader. */
     val cloudClient: ImageRecognizer by lazy { CloudAiClient(database.appSettingsDao(), MessageDispatcher(this)) }
@@ -81,7 +81,7 @@ class MainActivity : ComponentActivity() {
             database, database.wordListDao(), database.wordPairDao(), database.practiceResultDao(),
             database.appSettingsDao(), MessageDispatcher(this)
         )
-        chatViewModel = ChatViewModel(wordRepository, applicationContext)
+        homeViewModel = HomeViewModel(wordRepository, applicationContext)
         // The app's speech, for the practice screens and the voices setting.
         ttsManager = TtsManager(TtsEngine(applicationContext), scope)
         val systemDark = resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
