@@ -1,5 +1,5 @@
 // Stand-in hand-on: kotlinx.coroutines' CancellableContinuationImpl, internal to Kotlin source but public to
-// Java, so that the pointer event handler coroutine (ForwardingDensity) can wait on it.
+// Java, so that PointerEventHandlerCoroutine can wait on it.
 package unnamed;
 
 public class CancellableContinuationBase extends kotlinx.coroutines.CancellableContinuationImpl<Object> {

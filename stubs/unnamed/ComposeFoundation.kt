@@ -416,14 +416,14 @@ class ListLayoutInfo(@JvmField val visibleItems: List<Any?>, @JvmField val itemS
 
 class ListItemInfo(@JvmField val size: Int)
 
-/** foundation `InteractionSource`; the plain views report no interactions through it. */
-interface InteractionEvents {
+/** foundation `InteractionSource`: a component's interactions as a flow; the plain views report none. */
+interface InteractionSource {
     fun getInteractions(): Flow<Any?>
 }
 
 /** `collectIs...AsState`'s collector: counts started and ended interactions into the flag. */
 class InteractionCollector(
-    private val source: InteractionEvents, private val flag: FlagState, completion: Any?, private val kind: Byte,
+    private val source: InteractionSource, private val flag: FlagState, completion: Any?, private val kind: Byte,
 ) : Function2<Any?, Any?, Any?> {
     override fun invoke(scope: Any?, completion: Any?): Any? {
         @Suppress("UNCHECKED_CAST")
@@ -450,10 +450,11 @@ class FlingHandler(@JvmField val spec: DecaySpec)
 
 // ---- Names of foundation's library files (issue 14): declared with the members those files use ----
 
-/** `MutableInteractionSource`: interactions emitted to its flow (`interactions`). */
-class ChatStore {
+/** `MutableInteractionSource`: interactions emitted to its flow. */
+class MutableInteractionSource : InteractionSource {
     @JvmField val channel = kotlinx.coroutines.flow.MutableSharedFlow<Any?>(extraBufferCapacity = 16)
     suspend fun emit(value: Any?) = channel.emit(value)
+    override fun getInteractions(): Flow<Any?> = channel
 }
 
 /** `PressInteraction` and its `Press`. */
@@ -488,7 +489,7 @@ interface FlowConfig
 interface DataFlow
 class FlowImpl(
     @JvmField val producer: FlowProducer, @JvmField val config: FlowConfig, @JvmField val shared: Boolean,
-    @JvmField val cached: Boolean, @JvmField val store: ChatStore,
+    @JvmField val cached: Boolean, @JvmField val store: MutableInteractionSource,
 ) : DataFlow
 
 /** `MutatePriority`. */
@@ -517,7 +518,7 @@ interface PaddingSpec
 
 /** `ToggleableNode`'s base (`ClickableNode`): its interaction source, enabled flag, role and click; semantics it adds. */
 abstract class ToggleableBase(
-    @JvmField val interactionSource: ChatStore?, @JvmField val indication: Any?, @JvmField val enabled: Boolean,
+    @JvmField val interactionSource: MutableInteractionSource?, @JvmField val indication: Any?, @JvmField val enabled: Boolean,
     @JvmField val keepFocus: Boolean, @JvmField val onClickLabel: String?, @JvmField val role: ShapeSpec?, @JvmField val onClick: () -> Unit,
 ) : ModifierNode() {
     open fun applySemantics(semantics: SemanticsReceiver) {}

@@ -210,7 +210,6 @@ class PointerInputModifiers private constructor() {
 interface ScrollableState
 interface OverscrollEffect
 interface FlingBehavior
-interface MutableInteractionSource
 interface BringIntoViewSpec
 interface PointerInputHandler
 interface PopupPositionProvider

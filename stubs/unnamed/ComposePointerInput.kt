@@ -122,7 +122,7 @@ class MutableVector {
 
 /** `withTimeout`'s cancel cause for the timer, and the timer that fails a pending wait. */
 object CancelTimeoutCancellationException : kotlinx.coroutines.CancellationException("Timeout cancelled")
-class TimeoutTimer(private val timeout: Long, private val scope: ForwardingDensity, completion: Any?) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+class TimeoutTimer(private val timeout: Long, private val scope: PointerEventHandlerCoroutine, completion: Any?) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
     override suspend fun invoke(p1: kotlinx.coroutines.CoroutineScope) {
         kotlinx.coroutines.delay(timeout - 1)
         scope.pendingContinuation?.resumeWith(Result.failure(PointerEventTimeoutCancellationException(timeout)))

@@ -700,7 +700,7 @@ abstract class BatchInserter {
 
         }
 
-        fun rememberLazyState(source: InteractionEvents, composer: UiComposer, changed: Int): FlagState {
+        fun rememberLazyState(source: InteractionSource, composer: UiComposer, changed: Int): FlagState {
             var state = composer.rememberedValue()
             val empty = ComposerMarkers.EMPTY
             if (state == empty) {

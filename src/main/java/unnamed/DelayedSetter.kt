@@ -3,7 +3,7 @@ package unnamed
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
-class DelayedSetter(val controller: ChatStore, val value: PressInteraction.Press, val target: AbstractClickableNode, val mode: Byte) {
+class DelayedSetter(val controller: MutableInteractionSource, val value: PressInteraction.Press, val target: AbstractClickableNode, val mode: Byte) {
 
     suspend operator fun invoke(scope: CoroutineScope) {
         // Waits TapIndicationDelay first. Mode 0 writes target.M, and any other mode writes target.I.

@@ -10,7 +10,7 @@ object FlowUtils {
         config: FlowConfig,
         shared: Boolean,
         cached: Boolean,
-        store: ChatStore,
+        store: MutableInteractionSource,
     ): DataFlow = FlowImpl(producer, config, shared, cached, store)
 
     /**

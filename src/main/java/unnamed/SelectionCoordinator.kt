@@ -9,7 +9,7 @@ import androidx.compose.ui.input.pointer.PointerInputChange
  */
 class SelectionCoordinator(val flags: BooleanFlag, val selectedRef: ImportSession, val chosenRef: ImportSession) {
 
-    suspend operator fun invoke(density: ForwardingDensity) {
+    suspend operator fun invoke(density: PointerEventHandlerCoroutine) {
         // Setting y does not leave the current pass. The rest of the pass still runs, and the loop
         // stops only at the next check.
         var y = false
@@ -34,7 +34,7 @@ class SelectionCoordinator(val flags: BooleanFlag, val selectedRef: ImportSessio
             val size2 = iterable2.size
             for (i2 in 0 until size2) {
                 val listener3 = iterable2[i2] as PointerInputChange
-                if (listener3.isConsumed || PointerInputChanges.isOutOfBounds(listener3, density.owner.boundsSize, density.centerOffset())) {
+                if (listener3.isConsumed || PointerInputChanges.isOutOfBounds(listener3, density.owner.boundsSize, density.extendedTouchPadding())) {
                     y = true
                     break
                 }

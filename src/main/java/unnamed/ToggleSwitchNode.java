@@ -11,7 +11,7 @@ public final class ToggleSwitchNode extends ToggleableBase
 
 	public final NodeCallback semanticsNode;
 
-	public ToggleSwitchNode(boolean checked, ChatStore interactionSource, boolean enable, boolean keepFocus, ShapeSpec shape, Function1 onToggle)
+	public ToggleSwitchNode(boolean checked, MutableInteractionSource interactionSource, boolean enable, boolean keepFocus, ShapeSpec shape, Function1 onToggle)
 	{
 		super(interactionSource, null, enable, keepFocus, null,  shape, new ToggleClick(onToggle, checked, (byte) 2));
 		this.checked  = checked;

@@ -1,6 +1,6 @@
 // Stand-in for Compose UI's pointer events (androidx.compose.ui.input.pointer): the event scope, passes,
 // event and pointer types and a change, as the tooltip's gesture blocks (SessionCollector, EventCollector)
-// and the pointer event handler coroutine (ForwardingDensity, SelectionCoordinator) read them. The app's touch
+// and the pointer event handler coroutine (PointerEventHandlerCoroutine, SelectionCoordinator) read them. The app's touch
 // handling is stubs/unnamed/ComposePointerInput.kt; nothing hands events here.
 package androidx.compose.ui.input.pointer
 

@@ -10,7 +10,7 @@ import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.intrinsics.intercepted
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
-class ForwardingDensity(val owner: SuspendingPointerInputModifierNodeImpl, val resultContinuation: CancellableContinuationBase) : PointerScopeDensity, Continuation<Unit> {
+class PointerEventHandlerCoroutine(val owner: SuspendingPointerInputModifierNodeImpl, val resultContinuation: CancellableContinuationBase) : PointerScopeDensity, Continuation<Unit> {
 
     var pendingContinuation: CancellableContinuationBase? = null
     var currentPhase: PointerEventPass = PointerEventPass.Main
@@ -54,7 +54,7 @@ class ForwardingDensity(val owner: SuspendingPointerInputModifierNodeImpl, val r
         continuation.result()
     }
 
-    fun centerOffset(): Long {
+    fun extendedTouchPadding(): Long {
         val containerSize = owner.toSize(NodeLookup.requireLayoutNode(owner).viewConfiguration.minimumTouchTargetSize)
         val size = owner.boundsSize
         // containerSize halves are float bits, while owner.boundsSize halves are ints. The spare space is
@@ -66,9 +66,9 @@ class ForwardingDensity(val owner: SuspendingPointerInputModifierNodeImpl, val r
         return (cx.toRawBits().toLong() shl 32) or (cy.toRawBits().toLong() and 0xffffffffL)
     }
 
-    fun getTextBounds(): ViewConfiguration = NodeLookup.requireLayoutNode(owner).viewConfiguration
+    fun getViewConfiguration(): ViewConfiguration = NodeLookup.requireLayoutNode(owner).viewConfiguration
 
-    suspend fun <T> awaitWithTimeout(timeoutMs: Long, block: suspend ForwardingDensity.() -> T): T {
+    suspend fun <T> awaitWithTimeout(timeoutMs: Long, block: suspend PointerEventHandlerCoroutine.() -> T): T {
         // A non-positive timeout fails the pending wait with PointerEventTimeoutCancellationException before the block starts.
         if (timeoutMs <= 0L) {
             val pending = pendingContinuation
@@ -85,7 +85,7 @@ class ForwardingDensity(val owner: SuspendingPointerInputModifierNodeImpl, val r
         }
     }
 
-    suspend fun <T> awaitOrNull(timeoutMs: Long, block: suspend ForwardingDensity.() -> T): T? {
+    suspend fun <T> awaitOrNull(timeoutMs: Long, block: suspend PointerEventHandlerCoroutine.() -> T): T? {
         return try {
             awaitWithTimeout(timeoutMs, block)
         } catch (e: PointerEventTimeoutCancellationException) {
