@@ -85,7 +85,7 @@ class SpringSpec(dampingRatio: Float, stiffness: Float, visibilityThreshold: Any
     constructor(visibilityThreshold: Any?) : this(1f, 1500f, visibilityThreshold)
 }
 
-// ---- Names of the animation library files (issue 14) ----
+// ---- Names of the animation library files ----
 
 /** `AnimationVector`, and `AnimationVector2D`. */
 abstract class AnimationVector

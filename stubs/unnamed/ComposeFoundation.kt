@@ -448,7 +448,7 @@ class DecaySpec(@JvmField val spline: SplineDecay)
 
 class FlingHandler(@JvmField val spec: DecaySpec)
 
-// ---- Names of foundation's library files (issue 14): declared with the members those files use ----
+// ---- Names of foundation's library files: declared with the members those files use ----
 
 /** `MutableInteractionSource`: interactions emitted to its flow. */
 class MutableInteractionSource : InteractionSource {

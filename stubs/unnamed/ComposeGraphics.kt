@@ -394,7 +394,7 @@ object DrawUtils {
     @JvmStatic fun invalidateDraw(node: Any?) {}
 }
 
-// ---- Names of the graphics library files (issue 14) ----
+// ---- Names of the graphics library files ----
 
 /** `Color.Unspecified`, `Color.toString` and `Color`'s equality; the class markers R8 left are 0. */
 object ColorValues {

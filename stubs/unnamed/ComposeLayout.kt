@@ -95,7 +95,7 @@ object ScreenComposables {
     @JvmStatic fun content(state: ScreenState, field: FieldState, onChange: Function1<Any?, Any?>, action: Action, composer: Composer, changed: Int) {}
 }
 
-// ---- Layout names of the library files (issue 14) ----
+// ---- Layout names of the library files ----
 
 /** `Measurable` and `Placeable` as a measure policy reads them. */
 interface MeasurableChild {

@@ -409,7 +409,7 @@ abstract class Refresher {
     }
 }
 
-// ---- Names of material3's library files (issue 14) ----
+// ---- Names of material3's library files ----
 
 /** `TooltipState` as the tooltip's hover and long-press blocks call it. */
 abstract class HoverState {

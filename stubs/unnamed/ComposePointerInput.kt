@@ -85,7 +85,7 @@ private class DragListener(private val slop: Int) : View.OnTouchListener {
     }
 }
 
-// ---- Pointer-input internals of the library files (issue 14) ----
+// ---- Pointer-input internals of the library files ----
 
 /**
  * The `Density` members of `AwaitPointerEventScope`, as the pointer event handler coroutine forwards them.

@@ -673,7 +673,7 @@ class Effects private constructor() {
     }
 }
 
-// ---- Names of the runtime's library files (issue 14): declared with the members those files use ----
+// ---- Names of the runtime's library files: declared with the members those files use ----
 
 /** An unidentified runtime defaults object: one shared instance, and a global reference's first value. */
 class DefaultValues private constructor() {

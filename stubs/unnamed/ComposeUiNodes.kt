@@ -431,7 +431,7 @@ interface SemanticsNodeContract {
     fun applySemantics(receiver: SemanticsReceiver)
 }
 
-// ---- Names of Compose ui's library files (issue 14): declared with the members those files use ----
+// ---- Names of Compose ui's library files: declared with the members those files use ----
 
 /** `ModifierNodeElement`: makes its node and updates it, with an `update` for each node type its subclasses take. */
 abstract class NodeElement : ModifierElement() {

@@ -119,7 +119,7 @@ class BasicComponent
 
 class ExtraComponent
 
-// Unidentified library names of the Compose files (issue 14).
+// Unidentified library names of the Compose files.
 interface ScopeElement
 interface ObservableSource
 
