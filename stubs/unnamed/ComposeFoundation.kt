@@ -288,7 +288,6 @@ class IndexedLambda(command: Any?, handler: Any?, consumed: Any?, kind: Byte) : 
 object ListHelpers {
     @JvmStatic fun <T> singletonList(element: T): List<T> = listOf(element)
     @JvmStatic fun <T> listOf(elements: Array<T>): List<T> = elements.toList()
-    @JvmStatic fun collectionSizeOrDefault(items: Iterable<*>, default: Int) = CollectionHelpers.sizeOrDefault(items, default)
 }
 
 /** A focusable node's focus, its pinned layout and its focus events (SuggestionActions kinds 0 and 1). */

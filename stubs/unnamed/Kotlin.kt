@@ -49,11 +49,8 @@ open class LazyValue(lazy: Lazy<Any?>) : Lazy<Any?> by lazy {
 
 class DaoLazy(initializer: () -> Any?) : LazyValue(lazy(initializer))
 
-/**
- * Kotlin collection helpers under a recovered name, and, as an instance, `SeekableTransitionState`
- * as its `snapTo` coroutine (UpdateSelectionAction) reads it.
- */
-abstract class ListUtils {
+/** animation `SeekableTransitionState` as its `snapTo` coroutine (UpdateSelectionAction) reads it. */
+abstract class SeekableTransitionState {
     abstract var selection: Any?
     abstract val selectionState: kotlinx.coroutines.flow.MutableStateFlow<Any?>
     abstract val pendingSelection: kotlinx.coroutines.flow.MutableStateFlow<Any?>
@@ -64,24 +61,6 @@ abstract class ListUtils {
     abstract suspend fun runUpdate()
     abstract suspend fun awaitUpdate()
     abstract fun finishUpdate()
-
-    companion object {
-        /** profileinstaller `ProfileVersion`: the profile format versions for API 31 and up, and 28 to 30. */
-        @JvmField val VERSION_API_31 = byteArrayOf(48, 49, 53, 0)
-        @JvmField val VERSION_API_28 = byteArrayOf(48, 49, 48, 0)
-
-        @JvmStatic fun indices(items: Collection<*>) = IndexRange(items.size)
-
-        @JvmStatic fun sizeOrDefault(items: Iterable<*>, default: Int) = CollectionHelpers.sizeOrDefault(items, default)
-        @JvmStatic fun <T : Comparable<*>> compareValues(a: T?, b: T?): Int = kotlin.comparisons.compareValues(a, b)
-
-        /** `collectionSizeOrDefault`. */
-        @JvmStatic fun collectionSizeOrDefault(items: Iterable<*>, default: Int): Int = if (items is Collection<*>) items.size else default
-
-        /** The crop quad's edge length, as the straightening calls it. */
-        @JvmStatic
-        fun edgeLength(width: Int, height: Int, a: NormalizedPoint, b: NormalizedPoint) = CornerQuad.edgeLength(width, height, a, b)
-    }
 }
 
 object CollectionUtils {
@@ -244,7 +223,12 @@ open class IntSpan(@JvmField val first: Int, private val endExclusive: Int) : It
 }
 
 /** `IntRange` as `indices` gives it. */
-open class IndexRange(endExclusive: Int) : IntSpan(0, endExclusive)
+open class IndexRange(endExclusive: Int) : IntSpan(0, endExclusive) {
+    companion object {
+        /** `Collection.indices`. */
+        @JvmStatic fun of(items: Collection<*>) = IndexRange(items.size)
+    }
+}
 
 /**
  * `IntProgressionIterator`: `hasNext` as the state machines read it (a property, or the field `hasMore`),

@@ -359,8 +359,6 @@ object CommonUtils {
     /** ui-text `resolveDefaults(style, direction)`: the stand-in's styles hold no unresolved defaults. */
     @JvmStatic fun resolveDefaults(style: TextStyleSpec, direction: DensityValue): TextStyleSpec = style
 
-    @JvmStatic fun sizeOrDefault(items: Iterable<*>, default: Int): Int = CollectionHelpers.sizeOrDefault(items, default)
-
     /** androidx.core `TypefaceCompatUtil.mmap`: the file behind [uri] mapped read-only, or null. */
     @JvmStatic fun mapFile(context: android.content.Context, uri: android.net.Uri): java.nio.MappedByteBuffer? = try {
         context.contentResolver.openFileDescriptor(uri, "r")?.use { fd ->

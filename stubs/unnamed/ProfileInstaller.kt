@@ -1,9 +1,15 @@
-// Stand-in for androidx.profileinstaller's install diagnostics and its result task, as TtsManager's asset
-// role reaches them.
+// Stand-in for androidx.profileinstaller's profile versions, install diagnostics and its result task, as
+// TtsManager's asset role reaches them.
 package unnamed
 
 import java.io.Serializable
 import kotlinx.coroutines.flow.StateFlow
+
+/** profileinstaller `ProfileVersion`: the profile format versions for API 31 and up, and 28 to 30. */
+object ProfileVersion {
+    @JvmField val V015_S = byteArrayOf(48, 49, 53, 0)
+    @JvmField val V010_P = byteArrayOf(48, 49, 48, 0)
+}
 
 /** profileinstaller `DiagnosticsCallback`. */
 interface InstallDiagnostics {

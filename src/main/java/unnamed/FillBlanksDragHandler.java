@@ -9,6 +9,7 @@ import java.util.Iterator;
 import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.collections.CollectionsKt;
 
 /**
  * One action per kind. 0 stops speech, 1 ends a letter drag, 2 launches an import coroutine, 3
@@ -202,7 +203,7 @@ public final class FillBlanksDragHandler implements Function0 {
                 if (!state.locked && !state.revealed) {
                     Iterable slots = state.slots;
                     // Capacity is the slot count, or 10 when the slots are not a sized collection.
-                    ArrayList revealedSlots = new ArrayList<>(ListUtils.collectionSizeOrDefault(slots, 10));
+                    ArrayList revealedSlots = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(slots, 10));
                     for (LetterSlot slot : (Iterable<LetterSlot>) slots) {
                         // Only empty slots receive their expected letter; filled slots, right or
                         // wrong, are kept as placed.

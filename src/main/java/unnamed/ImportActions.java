@@ -18,6 +18,7 @@ import java.util.Map;
 import java.util.concurrent.locks.ReentrantLock;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Bound function reference that dispatches to one of several callbacks, chosen by {@link #selector}.
@@ -511,7 +512,7 @@ public final class ImportActions extends BoundFunctionReference implements Singl
                         ImportState importState = (ImportState) current;
                         Iterable pairs = importState.pairs;
                         // The list is sized from pairs, with 10 as the default.
-                        ArrayList list = new ArrayList<>(ListHelpers.collectionSizeOrDefault(pairs, 10));
+                        ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(pairs, 10));
                         for (WordPair pair : (Iterable<WordPair>) pairs) {
                             // Pairs match by id, so every pair with the edited id is replaced and
                             // list order is kept.
@@ -541,7 +542,7 @@ public final class ImportActions extends BoundFunctionReference implements Singl
                         current = state.getValue();
                         ImportState importState = (ImportState) current;
                         Iterable pairs = importState.pairs;
-                        ArrayList list = new ArrayList<>(ListHelpers.collectionSizeOrDefault(pairs, 10));
+                        ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(pairs, 10));
                         for (WordPair pair : (Iterable<WordPair>) pairs) {
                             // Only the starred flag is flipped. Unlike an edit or an add, the list
                             // is not passed through withBlankRow.

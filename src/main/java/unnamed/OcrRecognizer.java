@@ -11,6 +11,7 @@ import java.io.Closeable;
 import java.util.ArrayList;
 import java.util.List;
 import kotlin.jvm.functions.Function1;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Two-stage OCR: the detector net finds text boxes, each box is warped upright, scaled to a fixed
@@ -115,7 +116,7 @@ public final class OcrRecognizer implements Closeable {
 		onProgress.invoke(new RecognizingProgress(0, lines.size()));
 
 		// For every box: its upright crop size and whether the line stands on end.
-		List<WordListWithPairs> cropInfo = new ArrayList<>(ListUtils.sizeOrDefault(lines, 10));
+		List<WordListWithPairs> cropInfo = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(lines, 10));
 		for (TextBox box : lines) {
 			List<PixelPoint> quad = (List<PixelPoint>) box.corners();
 			PixelPoint p0 = quad.get(0);
@@ -136,7 +137,7 @@ public final class OcrRecognizer implements Closeable {
 		// Indices are sorted instead of boxes, so each result still lands at its detection index
 		// in results.
 		List<Integer> order = (List<Integer>) CollectionOps.sortedWith(
-			ListUtils.indices(cropInfo), new DispatchComparator(cropInfo, (byte) 2));
+			IndexRange.of(cropInfo), new DispatchComparator(cropInfo, (byte) 2));
 
 		List<LineCrop> recogniseInfo = new ArrayList<>();
 		for (int start = 0; start < order.size(); start += BATCH_SIZE) {
@@ -318,11 +319,11 @@ public final class OcrRecognizer implements Closeable {
 				continue;
 			}
 			TextBox pointy = lines.get(index);
-			List<Integer> xs = new ArrayList<>(ListUtils.sizeOrDefault(pointy.corners(), 10));
+			List<Integer> xs = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(pointy.corners(), 10));
 			for (PixelPoint point : (List<PixelPoint>) pointy.corners()) {
 				xs.add(Integer.valueOf(point.x));
 			}
-			List<Integer> ys = new ArrayList<>(ListUtils.sizeOrDefault(pointy.corners(), 10));
+			List<Integer> ys = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(pointy.corners(), 10));
 			for (PixelPoint point : (List<PixelPoint>) pointy.corners()) {
 				ys.add(Integer.valueOf(point.y));
 			}

@@ -57,7 +57,7 @@ public final class RegexGroups extends CollectionBase {
     public final Iterator iterator() {
         switch (this.kind) {
             case 0: {
-                IntSpan indices = ListUtils.indices(this);
+                IntSpan indices = IndexRange.of(this);
                 IterableSequence sequence = new IterableSequence(indices, (byte) 0);
                 SelectorLambda toGroup = new SelectorLambda(this, (byte) 11);
                 MappedSequence groups = new MappedSequence(sequence, toGroup, (byte) 1);

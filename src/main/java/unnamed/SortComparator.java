@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Comparator chosen by kind. Kinds 0, 1, 3 and the default refine the delegate's result only when
@@ -80,7 +81,7 @@ public final class SortComparator implements Comparator {
                     LayoutBox faceB = ((PositionedItem) second).box;
                     // Ties are ordered top to bottom, then left to right when the tops are equal.
                     if (faceA.top() == faceB.top()) {
-                        result = ListUtils.compareValues(faceA.left(), faceB.left());
+                        result = ComparisonsKt.compareValues(faceA.left(), faceB.left());
                     } else {
                         result = Float.compare(faceA.top(), faceB.top());
                     }

@@ -16,6 +16,7 @@ import java.util.Map;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * One class serves several lambdas. The variant picks the behaviour, and boundReceiver's type
@@ -263,7 +264,7 @@ public final class SuggestionActions extends LambdaBase implements Function2<Obj
                     ImportState current = (ImportState) expected;
                     Iterable pairs = current.pairs;
                     // The size of pairs is only a capacity hint, with 10 used as the default.
-                    ArrayList list = new ArrayList<>(CommonUtils.sizeOrDefault(pairs, 10));
+                    ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(pairs, 10));
                     for (WordPair pair : (Iterable<WordPair>) pairs) {
                         // Only the pair with this id gets the new text; the others are kept as
                         // they are.

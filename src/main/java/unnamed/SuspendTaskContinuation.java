@@ -195,12 +195,12 @@ public final class SuspendTaskContinuation extends SuspendLambda implements Func
                     int height = source.getHeight();
                     NormalizedPoint topLeft = quad.topLeft;
                     NormalizedPoint topRight = quad.topRight;
-                    float topEdge = ListUtils.edgeLength(width, height, topLeft, topRight);
+                    float topEdge = CornerQuad.edgeLength(width, height, topLeft, topRight);
                     NormalizedPoint bottomLeft = quad.bottomLeft;
                     NormalizedPoint bottomRight = quad.bottomRight;
-                    float maxWidth = Math.max(topEdge, ListUtils.edgeLength(width, height, bottomLeft, bottomRight));
-                    float maxHeight = Math.max(ListUtils.edgeLength(width, height, topLeft, bottomLeft),
-                            ListUtils.edgeLength(width, height, topRight, bottomRight));
+                    float maxWidth = Math.max(topEdge, CornerQuad.edgeLength(width, height, bottomLeft, bottomRight));
+                    float maxHeight = Math.max(CornerQuad.edgeLength(width, height, topLeft, bottomLeft),
+                            CornerQuad.edgeLength(width, height, topRight, bottomRight));
                     // Both sides are raised to at least 1 because Bitmap.createBitmap rejects a
                     // zero width or height, which a degenerate quad would produce.
                     int targetWidth = MathUtils.roundToInt(maxWidth);

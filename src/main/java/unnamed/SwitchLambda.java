@@ -231,7 +231,7 @@ public final class SwitchLambda implements Function2 {
                         // The modulo-4 lookups assume exactly four corners; each pass checks the
                         // turn at middle via the cross product of start to middle and middle to
                         // end.
-                        IndexRange indices = ListUtils.indices(corners);
+                        IndexRange indices = IndexRange.of(corners);
                         if (!(indices instanceof Collection) || !((Collection) indices).isEmpty()) {
                             Iterator iterator = indices.iterator();
                             while (((RangeIterator) iterator).hasMore) {
@@ -254,7 +254,7 @@ public final class SwitchLambda implements Function2 {
                         }
 
                         // Every edge must be at least 0.05 long
-                        Iterator edgeIterator = ListUtils.indices(updated.corners()).iterator();
+                        Iterator edgeIterator = IndexRange.of(updated.corners()).iterator();
                         // Finds the shortest of the four edges, wrapping from the last corner back
                         // to the first.
                         RangeIterator edgeRange = (RangeIterator) edgeIterator;

@@ -68,13 +68,13 @@ public final class TtsManager {
         byte[] version;
         // Version bytes depend on the SDK level; older levels get none.
         if (sdk >= 31) {
-            version = ListUtils.VERSION_API_31;
+            version = ProfileVersion.V015_S;
         } else {
             switch (sdk) {
                 case 28:
                 case 29:
                 case 30:
-                    version = ListUtils.VERSION_API_28;
+                    version = ProfileVersion.V010_P;
                     break;
                 default:
                     version = null;

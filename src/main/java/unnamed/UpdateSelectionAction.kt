@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 private class UpdateSelectionAction(
     private val first: Any?,
     private val second: Any?,
-    private val owner: ListUtils,
+    private val owner: SeekableTransitionState,
     private val target: SelectionTarget,
     private val threshold: Float,
 ) {
