@@ -13,10 +13,6 @@ interface Modifier {
 
 interface MeasurePolicy
 
-/** `Composer.Empty`. */
-object ComposerValues {
-    @JvmField val EMPTY: Any = Composers.EMPTY
-}
 
 /** A composable lambda `(Composer, Int)`. */
 interface ComposableLambda {

@@ -497,12 +497,6 @@ interface UiModifier : Modifier
 
 /** `Composer.Empty` as an empty slot (EmptyValue fills it), and the written-out node's names. */
 interface EmptySlot
-object CompositionDefaults {
-    @JvmField val EMPTY: EmptySlot = EmptyValue.INSTANCE
-}
-object ComposerDefaults {
-    @JvmField val empty = EmptyValue.INSTANCE
-}
 object NodeSupport {
     /** `ComposeUiNode.Companion`. */
     @JvmField val companion = Any()

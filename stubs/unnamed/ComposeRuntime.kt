@@ -45,11 +45,6 @@ class EmptyValue private constructor() : EmptySlot {
     }
 }
 
-class Composers private constructor() {
-    companion object {
-        @JvmField val EMPTY: EmptyValue = EmptyValue.INSTANCE
-    }
-}
 
 /** Compose runtime `updateChangedFlags`: this composer never skips, so the flags pass through. */
 class ChangedFlags private constructor() {
@@ -339,18 +334,18 @@ open class Composer internal constructor(@JvmField val composition: Composition)
     /** Never reached in practice: nothing is skipped. */
     fun skipToGroupEnd() {}
 
-    /** The value remembered at the next slot of this group, or [Composers.EMPTY]. */
+    /** The value remembered at the next slot of this group, or [Composer.Empty]. */
     fun rememberedValue(): Any? {
         val f = frame
         val index = f.cursor++
-        return if (index < f.slots.size) f.slots[index] else Composers.EMPTY
+        return if (index < f.slots.size) f.slots[index] else Composer.Empty
     }
 
     /** Stores a value at the slot [rememberedValue] just read. */
     fun updateRememberedValue(value: Any?) {
         val f = frame
         val index = f.cursor - 1
-        while (f.slots.size <= index) f.slots.add(Composers.EMPTY)
+        while (f.slots.size <= index) f.slots.add(Composer.Empty)
         val old = f.slots[index]
         f.slots[index] = value
         if (old is RememberObserver && old !== value) old.onForgotten()
@@ -419,6 +414,11 @@ open class Composer internal constructor(@JvmField val composition: Composition)
         }
         endGroup(true)
     }
+
+    companion object {
+        /** The marker a slot holds before anything was remembered in it. */
+        @JvmField val Empty: EmptyValue = EmptyValue.INSTANCE
+    }
 }
 
 private const val NODE_KEY = 125
@@ -434,7 +434,7 @@ class Remember private constructor() {
         /** `remember { factory() }` under the caller's own group key. */
         @JvmStatic fun remember(composer: Composer, factory: () -> Any?): Any? {
             val value = composer.rememberedValue()
-            if (value !== Composers.EMPTY) return value
+            if (value !== Composer.Empty) return value
             return factory().also { composer.updateRememberedValue(it) }
         }
 
@@ -650,11 +650,6 @@ class CompositionLocalReader private constructor() {
 /** An unused cached value slot. */
 class CachedValue
 
-class ComposerMarkers private constructor() {
-    companion object {
-        @JvmField val EMPTY: Any = Composers.EMPTY
-    }
-}
 
 /** A Boolean state (`mutableStateOf(false)`). */
 class FlagState(value: Any?) : MutableValueState(value)
@@ -754,10 +749,6 @@ object ChangeFlags {
     @JvmStatic fun update(flags: Int) = ChangedFlags.updateChangedFlags(flags)
 }
 
-/** `Composer.Empty`. */
-object SlotDefaults {
-    @JvmField val EMPTY: Any = Composers.EMPTY
-}
 
 /** The runtime's persistent hash map (`PersistentHashMap`), its trie nodes and the values iterator over them. */
 abstract class TrieMap {

@@ -32,7 +32,7 @@ public final class ActionFunction implements Function2 {
    @Override
    public final Object invoke(Object p1, Object p2) {
       byte kind = this.kind;
-      EmptySlot empty = CompositionDefaults.EMPTY;
+      EmptySlot empty = Composer.Empty;
       NodeFactory factory = LayoutTreeNode.CONSTRUCTOR;
       EmptyModifier modifier = EmptyModifier.INSTANCE;
       Unit unit = Unit.INSTANCE;

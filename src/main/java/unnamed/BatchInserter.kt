@@ -394,7 +394,7 @@ abstract class BatchInserter {
                 var onClick = composer.rememberedValue()
                 // The click handler is rebuilt only when selected or onSelectedChange changed, so
                 // it never captures a stale selection.
-                if (invalid != 0 || onClick == ComposerMarkers.EMPTY) {
+                if (invalid != 0 || onClick == UiComposer.Empty) {
                     onClick = ToggleClick(onSelectedChange, selected, 1.toByte())
                     composer.updateRememberedValue(onClick)
                 }
@@ -487,7 +487,7 @@ abstract class BatchInserter {
             if (composer.shouldExecute(dirty and 1, (dirty and 3) != 2)) {
                 var onDismiss = composer.rememberedValue()
                 // The dismiss action does nothing and is remembered once for the composition.
-                if (onDismiss == ComposerMarkers.EMPTY) {
+                if (onDismiss == UiComposer.Empty) {
                     onDismiss = NoOpAction(7.toByte())
                     composer.updateRememberedValue(onDismiss)
                 }
@@ -702,7 +702,7 @@ abstract class BatchInserter {
 
         fun rememberLazyState(source: InteractionSource, composer: UiComposer, changed: Int): FlagState {
             var state = composer.rememberedValue()
-            val empty = ComposerMarkers.EMPTY
+            val empty = UiComposer.Empty
             if (state == empty) {
                 state = StateFactory.mutableStateOf(false)
                 composer.updateRememberedValue(state)
@@ -909,7 +909,7 @@ abstract class BatchInserter {
             val density = composer.consume(Locals.DENSITY) as DensityInfo
             val densityChanged = composer.changed(density.density())
             var decay = composer.rememberedValue()
-            val empty = ComposerMarkers.EMPTY
+            val empty = UiComposer.Empty
             // The decay spec is rebuilt when density changes, which in turn rebuilds the handler
             // below.
             if (densityChanged || decay == empty) {

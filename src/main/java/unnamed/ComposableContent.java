@@ -49,7 +49,7 @@ public final class ComposableContent implements Function2 {
             // argument in the composer, so a skipped call would shift later slot positions.
             boolean callbackInputsChanged = composer.changed(stateHolder) | composer.changedInstance(config);
             Object rememberedCallback = composer.rememberedValue();
-            EmptyValue empty = ComposerDefaults.empty;
+            EmptyValue empty = Composer.Empty;
             // The callback is rebuilt only when its inputs changed or the slot is still empty, as
             // on first composition.
             if (callbackInputsChanged || rememberedCallback == empty) {

@@ -47,7 +47,7 @@ public final class ComposeAdapter implements Function3 {
                 // when the slot is still empty on first composition.
                 boolean changed = composer.changed(value) | composer.changed(action) | composer.changed(enabled);
                 Object block = composer.rememberedValue();
-                if (changed || block == SlotDefaults.EMPTY) {
+                if (changed || block == Composer.Empty) {
                     block = new ModifierBlock(value, action, enabled);
                     composer.updateRememberedValue(block);
                 }

@@ -576,11 +576,11 @@ public abstract class ComposeHelpers {
         if (composer.shouldExecute(flags & 1, (0x2492493 & flags) != 38347922)) {
 
             // scopeValue and visibleValue come from two rememberedValue calls in a row, so these reads
-            // and their updateRememberedValue writes must stay in this order. Composers.EMPTY is the
+            // and their updateRememberedValue writes must stay in this order. Composer.Empty is the
             // value of a slot not yet written.
             Object scopeValue = composer.rememberedValue();
 
-            EmptyValue empty = Composers.EMPTY;
+            EmptyValue empty = Composer.Empty;
 
             if (scopeValue == empty) {
 
@@ -722,7 +722,7 @@ public abstract class ComposeHelpers {
 
         Object cached = composer.rememberedValue();
 
-        if (keyChanged || cached == Composers.EMPTY) {
+        if (keyChanged || cached == Composer.Empty) {
 
             cached = new DisposableEffectImpl(callback);
 
@@ -736,7 +736,7 @@ public abstract class ComposeHelpers {
 
         Object cached = composer.rememberedValue();
 
-        if (keysChanged || cached == Composers.EMPTY) {
+        if (keysChanged || cached == Composer.Empty) {
 
             cached = new DisposableEffectImpl(callback);
 
@@ -758,7 +758,7 @@ public abstract class ComposeHelpers {
 
         Object cached = composer.rememberedValue();
 
-        if (!keysChanged && cached != Composers.EMPTY) {
+        if (!keysChanged && cached != Composer.Empty) {
 
             return;
         }
@@ -774,7 +774,7 @@ public abstract class ComposeHelpers {
 
         Object cached = composer.rememberedValue();
 
-        if (keyChanged || cached == Composers.EMPTY) {
+        if (keyChanged || cached == Composer.Empty) {
 
             cached = new LaunchedEffectImpl(scopeContext, block);
 
@@ -790,7 +790,7 @@ public abstract class ComposeHelpers {
 
         Object cached = composer.rememberedValue();
 
-        if (keysChanged || cached == Composers.EMPTY) {
+        if (keysChanged || cached == Composer.Empty) {
 
             cached = new LaunchedEffectImpl(scopeContext, block);
 
@@ -870,7 +870,7 @@ public abstract class ComposeHelpers {
 
             Object onDismiss = composer.rememberedValue();
 
-            if (invalid || onDismiss == Composers.EMPTY) {
+            if (invalid || onDismiss == Composer.Empty) {
 
                 onDismiss = new TooltipDismissRequest(state, scope, tooltipState, (byte) 1);
 
@@ -937,7 +937,7 @@ public abstract class ComposeHelpers {
 
             Object scopeValue = composer.rememberedValue();
 
-            if (scopeValue == Composers.EMPTY) {
+            if (scopeValue == Composer.Empty) {
 
                 scopeValue = createSnapshotHolder(composer);
 

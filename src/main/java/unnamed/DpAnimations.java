@@ -43,7 +43,7 @@ public abstract class DpAnimations {
             // reused.
             boolean thresholdChanged = composer.changed(0.01f);
             Object remembered = composer.rememberedValue();
-            if (thresholdChanged || remembered == Composers.EMPTY) {
+            if (thresholdChanged || remembered == Composer.Empty) {
                 remembered = AnimationSpecs.spring(0.0f, 0.0f, 0.01f, 3);
                 composer.updateRememberedValue(remembered);
             }
@@ -65,7 +65,7 @@ public abstract class DpAnimations {
             threshold = null;
         }
         Object remembered = composer.rememberedValue();
-        EmptyValue empty = Composers.EMPTY;
+        EmptyValue empty = Composer.Empty;
         if (remembered == empty) {
             remembered = SnapshotStates.mutableStateOf(null);
             composer.updateRememberedValue(remembered);

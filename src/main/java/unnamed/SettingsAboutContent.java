@@ -47,7 +47,7 @@ public final class SettingsAboutContent implements Function3 {
                     // been remembered yet; otherwise the stored one is reused.
                     boolean navigatorChanged = composer.changed(it);
                     Object onClick = composer.rememberedValue();
-                    if (navigatorChanged || onClick == ComposerMarkers.EMPTY) {
+                    if (navigatorChanged || onClick == Composer.Empty) {
                         onClick = new ActionLambda(it, (byte) 18);
                         composer.updateRememberedValue(onClick);
                     }

@@ -78,10 +78,10 @@ public final class SwitchLambda implements Function2 {
                 // The low bits of changed decide whether the body may be skipped; a skipped body
                 // must still call skipToGroupEnd so the composer's groups stay aligned.
                 if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
-                    // rememberedValue yields ComposerValues.EMPTY only on the first pass, so the
+                    // rememberedValue yields Composer.Empty only on the first pass, so the
                     // StateUpdater is built once and reused later.
                     Object remembered = composer.rememberedValue();
-                    Object empty = ComposerValues.EMPTY;
+                    Object empty = Composer.Empty;
                     if (remembered == empty) {
                         remembered = new StateUpdater(function0, (byte) 1);
                         composer.updateRememberedValue(remembered);
