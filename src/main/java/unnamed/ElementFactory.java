@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.github.jallevo.voclet.data.ai.cloud.CloudResponseParser$RawPair;
+import com.github.jallevo.voclet.data.ai.cloud.RawPair;
 
 import kotlin.jvm.functions.Function0;
 import kotlinx.serialization.builtins.BuiltinSerializersKt;
@@ -20,7 +20,7 @@ public final class ElementFactory implements Function0 {
     @Override
     public final Object invoke() {
         if (this.kind == 22) {
-            return BuiltinSerializersKt.ListSerializer(CloudResponseParser$RawPair.$serializer.INSTANCE);
+            return BuiltinSerializersKt.ListSerializer(RawPair.$serializer.INSTANCE);
         }
         return BuiltinSerializersKt.ListSerializer(StringSerializer.INSTANCE);
     }

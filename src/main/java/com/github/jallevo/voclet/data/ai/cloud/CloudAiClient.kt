@@ -52,7 +52,7 @@ class CloudAiClient(private val settingsDao: SettingsDao, private val keyStore: 
         val raw = CloudResponseParser.extraction(generate(prompt, jpeg))
         ScanResult(
             raw.title, raw.detectedLanguage1.ifBlank { null }, raw.detectedLanguage2.ifBlank { null },
-            raw.wordPairs.map { it as `CloudResponseParser$RawPair` }.map { ScannedPair(it.word1, it.word2) },
+            raw.wordPairs.map { it as RawPair }.map { ScannedPair(it.word1, it.word2) },
         )
     }
 
@@ -120,9 +120,9 @@ class CloudAiClient(private val settingsDao: SettingsDao, private val keyStore: 
 object CloudResponseParser {
     private val json = Json { ignoreUnknownKeys = true }
 
-    @JvmStatic fun extraction(text: String): `CloudResponseParser$RawExtraction` =
-        json.decodeFromString(`CloudResponseParser$RawExtraction`.`$serializer`.INSTANCE, text) as `CloudResponseParser$RawExtraction`
+    @JvmStatic fun extraction(text: String): RawExtraction =
+        json.decodeFromString(RawExtraction.`$serializer`.INSTANCE, text) as RawExtraction
 
-    @JvmStatic fun translation(text: String): `CloudResponseParser$RawTranslation` =
-        json.decodeFromString(`CloudResponseParser$RawTranslation`.`$serializer`.INSTANCE, text) as `CloudResponseParser$RawTranslation`
+    @JvmStatic fun translation(text: String): RawTranslation =
+        json.decodeFromString(RawTranslation.`$serializer`.INSTANCE, text) as RawTranslation
 }

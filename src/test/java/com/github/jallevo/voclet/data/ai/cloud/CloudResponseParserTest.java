@@ -9,17 +9,17 @@ import kotlinx.serialization.json.Json;
 import org.junit.Test;
 
 public class CloudResponseParserTest {
-    static CloudResponseParser$RawExtraction extraction(String json) {
-        return (CloudResponseParser$RawExtraction) Json.Default.decodeFromString(CloudResponseParser$RawExtraction.Companion.serializer(), json);
+    static RawExtraction extraction(String json) {
+        return (RawExtraction) Json.Default.decodeFromString(RawExtraction.Companion.serializer(), json);
     }
 
-    static CloudResponseParser$RawTranslation translation(String json) {
-        return (CloudResponseParser$RawTranslation) Json.Default.decodeFromString(CloudResponseParser$RawTranslation.Companion.serializer(), json);
+    static RawTranslation translation(String json) {
+        return (RawTranslation) Json.Default.decodeFromString(RawTranslation.Companion.serializer(), json);
     }
 
     @Test
     public void extractionDecodesTitleLanguagesAndPairs() {
-        CloudResponseParser$RawExtraction extraction = extraction("{\"title\":\"Fruit\",\"detectedLanguage1\":\"en\",\"detectedLanguage2\":\"de\","
+        RawExtraction extraction = extraction("{\"title\":\"Fruit\",\"detectedLanguage1\":\"en\",\"detectedLanguage2\":\"de\","
                 + "\"wordPairs\":[{\"word1\":\"apple\",\"word2\":\"Apfel\",\"confidence\":0.5},"
                 + "{\"word2\":\"Birne\"}],\"confidence\":0.75}");
 
@@ -27,13 +27,13 @@ public class CloudResponseParserTest {
         assertEquals("en", extraction.detectedLanguage1);
         assertEquals("de", extraction.detectedLanguage2);
         assertEquals(0.75f, extraction.confidence, 0f);
-        assertEquals(List.of(new CloudResponseParser$RawPair(7, "apple", "Apfel", 0.5f),
-                new CloudResponseParser$RawPair(2, null, "Birne", 0f)), extraction.wordPairs);
+        assertEquals(List.of(new RawPair(7, "apple", "Apfel", 0.5f),
+                new RawPair(2, null, "Birne", 0f)), extraction.wordPairs);
     }
 
     @Test
     public void translationDecodesAlternativesAndNullNotes() {
-        CloudResponseParser$RawTranslation translation = translation("{\"primaryTranslation\":\"house\",\"alternatives\":[\"home\",\"building\"],\"contextualNotes\":null}");
+        RawTranslation translation = translation("{\"primaryTranslation\":\"house\",\"alternatives\":[\"home\",\"building\"],\"contextualNotes\":null}");
 
         assertEquals("house", translation.primaryTranslation);
         assertEquals(List.of("home", "building"), translation.alternatives);
@@ -43,13 +43,13 @@ public class CloudResponseParserTest {
 
     @Test
     public void emptyObjectsDecodeToTheConstructorDefaults() {
-        CloudResponseParser$RawExtraction extraction = extraction("{}");
-        CloudResponseParser$RawTranslation translation = translation("{}");
+        RawExtraction extraction = extraction("{}");
+        RawTranslation translation = translation("{}");
 
-        assertEquals(new CloudResponseParser$RawExtraction(0, "x", "x", "x", List.of(), 0f), extraction);
+        assertEquals(new RawExtraction(0, "x", "x", "x", List.of(), 0f), extraction);
         assertNull(extraction.title);
         assertEquals(1f, extraction.confidence, 0f);
-        assertEquals(new CloudResponseParser$RawTranslation(0, "x", List.of("x"), "x"), translation);
+        assertEquals(new RawTranslation(0, "x", List.of("x"), "x"), translation);
         assertEquals("", translation.primaryTranslation);
     }
 }

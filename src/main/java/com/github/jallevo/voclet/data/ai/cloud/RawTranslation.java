@@ -29,8 +29,8 @@ import unnamed.GeneratedApi;
  * empty object still decodes.
  */
 @Serializable
-public final class CloudResponseParser$RawTranslation {
-   public static final CloudResponseParser$RawTranslation.Companion Companion = new CloudResponseParser$RawTranslation.Companion();
+public final class RawTranslation {
+   public static final RawTranslation.Companion Companion = new RawTranslation.Companion();
    // Lazily built serializers per property; null where a builtin serializer is used instead.
    public static final Lazy[] $childSerializers;
    public final String primaryTranslation;
@@ -45,7 +45,7 @@ public final class CloudResponseParser$RawTranslation {
    }
 
    // Each bit of seenFields marks a decoded property; properties not seen get their default value.
-   public CloudResponseParser$RawTranslation(int seenFields, String primaryTranslation, List alternatives, String contextualNotes) {
+   public RawTranslation(int seenFields, String primaryTranslation, List alternatives, String contextualNotes) {
       // Bits follow descriptor order: 1 primaryTranslation, 2 alternatives, 4 contextualNotes. For
       // example, seenFields 3 keeps the first two and leaves contextualNotes null.
       if ((seenFields & 1) == 0) {
@@ -95,10 +95,10 @@ public final class CloudResponseParser$RawTranslation {
    public final boolean equals(Object other) {
       if (this == other) {
          return true;
-      } else if (!(other instanceof CloudResponseParser$RawTranslation)) {
+      } else if (!(other instanceof RawTranslation)) {
          return false;
       } else {
-         CloudResponseParser$RawTranslation translation = (CloudResponseParser$RawTranslation)other;
+         RawTranslation translation = (RawTranslation)other;
          if (!Intrinsics.areEqual(this.primaryTranslation, translation.primaryTranslation)) {
             return false;
          } else if (!Intrinsics.areEqual(this.alternatives, translation.alternatives)) {
@@ -129,7 +129,7 @@ public final class CloudResponseParser$RawTranslation {
 
       @Override
       public void serialize(Encoder encoder, Object value) {
-         serialize(encoder, (CloudResponseParser$RawTranslation) value);
+         serialize(encoder, (RawTranslation) value);
       }
 
       private $serializer() {
@@ -137,15 +137,15 @@ public final class CloudResponseParser$RawTranslation {
 
       @Override
       public final KSerializer[] childSerializers() {
-         Lazy[] childSerializers = CloudResponseParser$RawTranslation.$childSerializers;
+         Lazy[] childSerializers = RawTranslation.$childSerializers;
          return new KSerializer[]{StringSerializer.INSTANCE, (KSerializer)childSerializers[1].getValue(), BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE)};
       }
 
       @Override
-      public final CloudResponseParser$RawTranslation deserialize(Decoder decoder) {
+      public final RawTranslation deserialize(Decoder decoder) {
          SerialDescriptor descriptor = this.getDescriptor();
          CompositeDecoder composite = decoder.beginStructure(descriptor);
-         Lazy[] childSerializers = CloudResponseParser$RawTranslation.$childSerializers;
+         Lazy[] childSerializers = RawTranslation.$childSerializers;
          boolean running = true;
          String primaryTranslation = null;
          int seenFields = 0;
@@ -183,7 +183,7 @@ public final class CloudResponseParser$RawTranslation {
          composite.endStructure(descriptor);
          // Locals for unseen fields still hold null; the constructor replaces them with the
          // defaults selected by seenFields.
-         return new CloudResponseParser$RawTranslation(seenFields, primaryTranslation, alternatives, contextualNotes);
+         return new RawTranslation(seenFields, primaryTranslation, alternatives, contextualNotes);
       }
 
       @Override
@@ -191,13 +191,13 @@ public final class CloudResponseParser$RawTranslation {
          return descriptor;
       }
 
-      public final void serialize(Encoder encoder, CloudResponseParser$RawTranslation value) {
+      public final void serialize(Encoder encoder, RawTranslation value) {
          String contextualNotes = value.contextualNotes;
          List alternatives = value.alternatives;
          String primaryTranslation = value.primaryTranslation;
          SerialDescriptor descriptor = this.getDescriptor();
          CompositeEncoder composite = encoder.beginStructure(descriptor);
-         Lazy[] childSerializers = CloudResponseParser$RawTranslation.$childSerializers;
+         Lazy[] childSerializers = RawTranslation.$childSerializers;
          // A field is written only if composite.shouldEncodeElementDefault is true or it differs from its
          // constructor default. Otherwise a null contextualNotes and an empty alternatives list
          // are omitted.

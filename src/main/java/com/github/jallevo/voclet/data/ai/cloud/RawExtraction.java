@@ -30,8 +30,8 @@ import unnamed.GeneratedApi;
  * an empty list and confidence 1.0.
  */
 @Serializable
-public final class CloudResponseParser$RawExtraction {
-   public static final CloudResponseParser$RawExtraction.Companion Companion = new CloudResponseParser$RawExtraction.Companion();
+public final class RawExtraction {
+   public static final RawExtraction.Companion Companion = new RawExtraction.Companion();
    // Lazily built serializers per property; null where a builtin serializer is used instead.
    public static final Lazy[] $childSerializers;
    public final String title;
@@ -47,7 +47,7 @@ public final class CloudResponseParser$RawExtraction {
    }
 
    // Each bit of seenFields marks a decoded property; properties not seen get their default value.
-   public CloudResponseParser$RawExtraction(int seenFields, String title, String detectedLanguage1, String detectedLanguage2, List wordPairs, float confidence) {
+   public RawExtraction(int seenFields, String title, String detectedLanguage1, String detectedLanguage2, List wordPairs, float confidence) {
       // Bit positions follow descriptor order: 1 title, 2 detectedLanguage1, 4 detectedLanguage2,
       // 8 wordPairs, 16 confidence. For example, seenFields 10 (8 + 2) keeps detectedLanguage1 and
       // wordPairs and defaults the other three.
@@ -112,10 +112,10 @@ public final class CloudResponseParser$RawExtraction {
    public final boolean equals(Object other) {
       if (this == other) {
          return true;
-      } else if (!(other instanceof CloudResponseParser$RawExtraction)) {
+      } else if (!(other instanceof RawExtraction)) {
          return false;
       } else {
-         CloudResponseParser$RawExtraction extraction = (CloudResponseParser$RawExtraction)other;
+         RawExtraction extraction = (RawExtraction)other;
          if (!Intrinsics.areEqual(this.title, extraction.title)) {
             return false;
          } else if (!Intrinsics.areEqual(this.detectedLanguage1, extraction.detectedLanguage1)) {
@@ -154,7 +154,7 @@ public final class CloudResponseParser$RawExtraction {
 
       @Override
       public void serialize(Encoder encoder, Object value) {
-         serialize(encoder, (CloudResponseParser$RawExtraction) value);
+         serialize(encoder, (RawExtraction) value);
       }
 
       private $serializer() {
@@ -162,16 +162,16 @@ public final class CloudResponseParser$RawExtraction {
 
       @Override
       public final KSerializer[] childSerializers() {
-         Lazy[] childSerializers = CloudResponseParser$RawExtraction.$childSerializers;
+         Lazy[] childSerializers = RawExtraction.$childSerializers;
          // Only slot 3 of $childSerializers is non-null, so only wordPairs may read from it.
          return new KSerializer[]{BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), StringSerializer.INSTANCE, StringSerializer.INSTANCE, (KSerializer)childSerializers[3].getValue(), FloatSerializer.INSTANCE};
       }
 
       @Override
-      public final CloudResponseParser$RawExtraction deserialize(Decoder decoder) {
+      public final RawExtraction deserialize(Decoder decoder) {
          SerialDescriptor descriptor = this.getDescriptor();
          CompositeDecoder composite = decoder.beginStructure(descriptor);
-         Lazy[] childSerializers = CloudResponseParser$RawExtraction.$childSerializers;
+         Lazy[] childSerializers = RawExtraction.$childSerializers;
          String title = null;
          float confidence = 0.0F;
          int running = 1;
@@ -221,7 +221,7 @@ public final class CloudResponseParser$RawExtraction {
          composite.endStructure(descriptor);
          // Locals for unseen fields still hold null or 0.0; the constructor swaps them for
          // defaults using seenFields.
-         return new CloudResponseParser$RawExtraction(seenFields, title, detectedLanguage1, detectedLanguage2, wordPairs, confidence);
+         return new RawExtraction(seenFields, title, detectedLanguage1, detectedLanguage2, wordPairs, confidence);
       }
 
       @Override
@@ -229,7 +229,7 @@ public final class CloudResponseParser$RawExtraction {
          return descriptor;
       }
 
-      public final void serialize(Encoder encoder, CloudResponseParser$RawExtraction value) {
+      public final void serialize(Encoder encoder, RawExtraction value) {
          float confidence = value.confidence;
          List wordPairs = value.wordPairs;
          String detectedLanguage2 = value.detectedLanguage2;
@@ -237,7 +237,7 @@ public final class CloudResponseParser$RawExtraction {
          String title = value.title;
          SerialDescriptor descriptor = this.getDescriptor();
          CompositeEncoder composite = encoder.beginStructure(descriptor);
-         Lazy[] childSerializers = CloudResponseParser$RawExtraction.$childSerializers;
+         Lazy[] childSerializers = RawExtraction.$childSerializers;
          // A property is written only when composite.shouldEncodeElementDefault is true or it differs from the
          // constructor default, so an omitted field decodes back to the same value.
          if (composite.shouldEncodeElementDefault(descriptor, 0) || title != null) {

@@ -22,14 +22,14 @@ import unnamed.GeneratedApi;
  * to ("", "", 1.0).
  */
 @Serializable
-public final class CloudResponseParser$RawPair {
-   public static final CloudResponseParser$RawPair.Companion Companion = new CloudResponseParser$RawPair.Companion();
+public final class RawPair {
+   public static final RawPair.Companion Companion = new RawPair.Companion();
    public final String word1;
    public final String word2;
    public final float confidence;
 
    // Each bit of seenFields marks a decoded property; properties not seen get their default value.
-   public CloudResponseParser$RawPair(int seenFields, String word1, String word2, float confidence) {
+   public RawPair(int seenFields, String word1, String word2, float confidence) {
       // Bit 1 is word1, 2 is word2 and 4 is confidence, in descriptor order. For example,
       // seenFields 5 keeps word1 and confidence and leaves word2 as "".
       if ((seenFields & 1) == 0) {
@@ -69,10 +69,10 @@ public final class CloudResponseParser$RawPair {
    public final boolean equals(Object other) {
       if (this == other) {
          return true;
-      } else if (!(other instanceof CloudResponseParser$RawPair)) {
+      } else if (!(other instanceof RawPair)) {
          return false;
       } else {
-         CloudResponseParser$RawPair pair = (CloudResponseParser$RawPair)other;
+         RawPair pair = (RawPair)other;
          if (!Intrinsics.areEqual(this.word1, pair.word1)) {
             return false;
          } else if (!Intrinsics.areEqual(this.word2, pair.word2)) {
@@ -105,7 +105,7 @@ public final class CloudResponseParser$RawPair {
 
       @Override
       public void serialize(Encoder encoder, Object value) {
-         serialize(encoder, (CloudResponseParser$RawPair) value);
+         serialize(encoder, (RawPair) value);
       }
 
       private $serializer() {
@@ -117,7 +117,7 @@ public final class CloudResponseParser$RawPair {
       }
 
       @Override
-      public final CloudResponseParser$RawPair deserialize(Decoder decoder) {
+      public final RawPair deserialize(Decoder decoder) {
          SerialDescriptor descriptor = this.getDescriptor();
          CompositeDecoder composite = decoder.beginStructure(descriptor);
          String word1 = null;
@@ -154,7 +154,7 @@ public final class CloudResponseParser$RawPair {
          composite.endStructure(descriptor);
          // Locals for unseen fields still hold null or 0.0; the constructor substitutes the
          // defaults.
-         return new CloudResponseParser$RawPair(seenFields, word1, word2, confidence);
+         return new RawPair(seenFields, word1, word2, confidence);
       }
 
       @Override
@@ -162,7 +162,7 @@ public final class CloudResponseParser$RawPair {
          return descriptor;
       }
 
-      public final void serialize(Encoder encoder, CloudResponseParser$RawPair value) {
+      public final void serialize(Encoder encoder, RawPair value) {
          float confidence = value.confidence;
          String word2 = value.word2;
          String word1 = value.word1;
