@@ -41,9 +41,7 @@ public final class RawExtraction {
    public final float confidence;
 
    static {
-      ElementFactory wordPairsSerializerFactory = new ElementFactory((byte) 22);
-      Lazy[] serializers = new Lazy[]{null, null, null, LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, wordPairsSerializerFactory), null};
-      $childSerializers = serializers;
+      $childSerializers = new Lazy[]{null, null, null, LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new ElementFactory((byte) 22)), null};
    }
 
    // Each bit of seenFields marks a decoded property; properties not seen get their default value.
@@ -209,8 +207,7 @@ public final class RawExtraction {
                      seenFields |= 2;
                   }
                } else {
-                  StringSerializer stringSerializer = StringSerializer.INSTANCE;
-                  title = (String)composite.decodeNullableSerializableElement(descriptor, 0, stringSerializer, title);
+                  title = (String)composite.decodeNullableSerializableElement(descriptor, 0, StringSerializer.INSTANCE, title);
                   seenFields |= 1;
                }
             } else {
@@ -241,8 +238,7 @@ public final class RawExtraction {
          // A property is written only when composite.shouldEncodeElementDefault is true or it differs from the
          // constructor default, so an omitted field decodes back to the same value.
          if (composite.shouldEncodeElementDefault(descriptor, 0) || title != null) {
-            StringSerializer stringSerializer = StringSerializer.INSTANCE;
-            composite.encodeNullableSerializableElement(descriptor, 0, stringSerializer, title);
+            composite.encodeNullableSerializableElement(descriptor, 0, StringSerializer.INSTANCE, title);
          }
 
          if (composite.shouldEncodeElementDefault(descriptor, 1) || !Intrinsics.areEqual(detectedLanguage1, "")) {
@@ -267,8 +263,7 @@ public final class RawExtraction {
 
       @Override
       public KSerializer[] typeParametersSerializers() {
-         KSerializer[] serializers = PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
-         return serializers;
+         return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
       }
    }
 

@@ -188,8 +188,7 @@ public final class RawPair {
 
       @Override
       public KSerializer[] typeParametersSerializers() {
-         KSerializer[] serializers = PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
-         return serializers;
+         return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
       }
    }
 

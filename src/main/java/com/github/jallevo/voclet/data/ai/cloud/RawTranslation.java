@@ -38,10 +38,8 @@ public final class RawTranslation {
    public final String contextualNotes;
 
    static {
-      ElementFactory alternativesSerializerFactory = new ElementFactory((byte) 23);
       // Only slot 1 (alternatives) has an entry; slots 0 and 2 stay null and must not be read.
-      Lazy[] serializers = new Lazy[]{null, LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, alternativesSerializerFactory), null};
-      $childSerializers = serializers;
+      $childSerializers = new Lazy[]{null, LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new ElementFactory((byte) 23)), null};
    }
 
    // Each bit of seenFields marks a decoded property; properties not seen get their default value.
@@ -162,10 +160,9 @@ public final class RawTranslation {
                         throw new UnknownFieldException(index);
                      }
 
-                     StringSerializer stringSerializer = StringSerializer.INSTANCE;
-                     // contextualNotes is read with w rather than s, unlike primaryTranslation,
-                     // and its default stays null.
-                     contextualNotes = (String)composite.decodeNullableSerializableElement(descriptor, 2, stringSerializer, contextualNotes);
+                     // contextualNotes is read with decodeNullableSerializableElement rather than
+                     // decodeStringElement, unlike primaryTranslation, and its default stays null.
+                     contextualNotes = (String)composite.decodeNullableSerializableElement(descriptor, 2, StringSerializer.INSTANCE, contextualNotes);
                      seenFields |= 4;
                   } else {
                      alternatives = (List)composite.decodeSerializableElement(descriptor, 1, (KSerializer)childSerializers[1].getValue(), alternatives);
@@ -210,8 +207,7 @@ public final class RawTranslation {
          }
 
          if (composite.shouldEncodeElementDefault(descriptor, 2) || contextualNotes != null) {
-            StringSerializer stringSerializer = StringSerializer.INSTANCE;
-            composite.encodeNullableSerializableElement(descriptor, 2, stringSerializer, contextualNotes);
+            composite.encodeNullableSerializableElement(descriptor, 2, StringSerializer.INSTANCE, contextualNotes);
          }
 
          composite.endStructure(descriptor);
@@ -219,8 +215,7 @@ public final class RawTranslation {
 
       @Override
       public KSerializer[] typeParametersSerializers() {
-         KSerializer[] serializers = PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
-         return serializers;
+         return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
       }
    }
 
