@@ -64,11 +64,11 @@ public final class ActionDispatcher implements Function1 {
                     return (ValueHolder) p;
                 case 8: {
                     ComposeHost composeHost = (ComposeHost) p;
-                    LocalKey firstKey = AndroidCompositionLocals_androidKt.a;
+                    LocalKey firstKey = AndroidCompositionLocals_androidKt.LocalConfiguration;
                     composeHost.getClass();
                     // Read only for its side effect; the value is not used
                     CompositionLocalReader.currentValueOf(composeHost, firstKey);
-                    return ((Context) CompositionLocalReader.currentValueOf(composeHost, AndroidCompositionLocals_androidKt.b)).getResources();
+                    return ((Context) CompositionLocalReader.currentValueOf(composeHost, AndroidCompositionLocals_androidKt.LocalContext)).getResources();
                 }
                 case 9:
                     return ComposeHelper.resolve((ValueProvider) p);
@@ -170,7 +170,7 @@ public final class ActionDispatcher implements Function1 {
                 }
                 default: {
                     ComposeHost composeHost = (ComposeHost) p;
-                    LocalKey localKey = AndroidCompositionLocals_androidKt.b;
+                    LocalKey localKey = AndroidCompositionLocals_androidKt.LocalContext;
                     composeHost.getClass();
                     Object colors;
                     // A device reporting the leanback feature gets the leanback palette; every

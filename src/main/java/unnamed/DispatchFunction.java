@@ -82,7 +82,7 @@ public final class DispatchFunction implements Function1 {
                     {
                         LocalReadingNode node = (LocalReadingNode) target;
                         EventPayload event = (EventPayload) arg;
-                        node.handler.handle(event, NodeLocals.currentValueOf(node, AndroidCompositionLocals_androidKt.b));
+                        node.handler.handle(event, NodeLocals.currentValueOf(node, AndroidCompositionLocals_androidKt.LocalContext));
                         return unit;
                     }
                 case 3:
