@@ -138,7 +138,8 @@ class WordListScreenTest {
         pick(export)
         activity.tap("Fruit")
         activity.tap(activity.getString(android.R.string.ok) + " (1)")
-        settle { runBlocking { database.wordListDao().getAllWordLists().first() }.isNotEmpty() }
+        // The list is stored before its pairs, so the wait is for both.
+        settle { runBlocking { database.wordListDao().getAllWordLists().first() }.singleOrNull()?.let { pairs(it.id).isNotEmpty() } == true }
         val list = runBlocking { database.wordListDao().getAllWordLists().first() }.single()
         assertEquals("Fruit", list.name)
         assertEquals(listOf(WordPair(pairs(list.id).single().id, list.id, "apple", "Apfel", true, 0)), pairs(list.id))
