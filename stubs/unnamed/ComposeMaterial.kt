@@ -276,7 +276,7 @@ internal class SideEffectRun(private val effect: () -> Any?) : RememberObserver 
  * `j0` open and close a plain group, and [S] stays false, so the node's slots are read the same way
  * on every pass.
  */
-open class ComposerImpl internal constructor(composition: Composition) : UiComposer(composition) {
+open class ComposerImpl internal constructor(composition: Composition) : Composer(composition) {
     class ChangeList(@JvmField val operations: Operations)
     class ChangeListWriter(@JvmField val changeList: ChangeList)
 

@@ -21,14 +21,6 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlin.coroutines.resume
 
-/** The composer as DifficultyIcon types it; the flag it ends a replace group with is not the runtime's. */
-open class GroupComposer internal constructor(composition: Composition) : Composer(composition) {
-    fun endReplaceGroup(unused: Boolean) = endReplaceGroup()
-}
-
-/** The composer as the written-out composables type it. */
-open class UiComposer internal constructor(composition: Composition) : GroupComposer(composition)
-
 /** material3 `TextField`: an EditText that reports each change of its text and the loss of its focus. */
 object TextFields {
     @JvmStatic fun TextField(
@@ -443,7 +435,7 @@ interface ExtraOptions
 object ContentViews {
     @JvmStatic fun show(
         modifier: LayoutModifier?, state: StateHolder<*>?, colors: LongQuad?, handler: ActionHandler?, selection: SelectionState?,
-        options: ExtraOptions?, composer: UiComposer, changed: Int, defaults: Int,
+        options: ExtraOptions?, composer: Composer, changed: Int, defaults: Int,
     ): Unit = throw UnsupportedOperationException("ContentViews.show")
 }
 

@@ -220,9 +220,8 @@ class Composition(@JvmField val context: Context, private val content: (Composer
 }
 
 /**
- * The composer the composable bodies receive (`Composer`; other files call it `UiComposer` or
- * `GroupComposer`). Groups are keyed by the path of group keys from the root, with a count for
- * repeated keys, so a value remembered in a group is found again on the next pass.
+ * The composer the composable bodies receive. Groups are keyed by the path of group keys from the root,
+ * with a count for repeated keys, so a value remembered in a group is found again on the next pass.
  */
 open class Composer internal constructor(@JvmField val composition: Composition) {
     private class Frame(
@@ -322,6 +321,9 @@ open class Composer internal constructor(@JvmField val composition: Composition)
     fun endReplaceableGroup(node: Boolean) = endGroup(node)
     fun startReplaceGroup(key: Int) = startGroup(key)
     fun endReplaceGroup() = endGroup(false)
+
+    /** DifficultyIcon ends its replace groups with a flag that is not the runtime's. */
+    fun endReplaceGroup(unused: Boolean) = endReplaceGroup()
     fun end(node: Boolean) = endGroup(node)
 
     /** Every pass runs every body, so the body always executes. */

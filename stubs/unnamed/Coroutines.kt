@@ -154,7 +154,7 @@ object FlowOps {
 
 object Delays {
     /** An unidentified composable of a merged content lambda (ActionFunction kind 5). */
-    @JvmStatic fun renderPanel(state: PanelState, content: ComposableBlock, composer: UiComposer, changed: Int): Unit =
+    @JvmStatic fun renderPanel(state: PanelState, content: ComposableBlock, composer: Composer, changed: Int): Unit =
         throw UnsupportedOperationException("renderPanel")
 
     @JvmStatic fun delay(millis: Long, continuation: Continuation<Any?>): Any? =

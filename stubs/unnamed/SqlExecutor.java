@@ -24,7 +24,7 @@ public final class SqlExecutor {
     }
 
     /** An unidentified composable of a merged content lambda (ActionFunction kind 4): a label, a style and content. */
-    public static void renderContent(String label, Object style, ComposableBlock content, UiComposer composer, int changed) {
+    public static void renderContent(String label, Object style, ComposableBlock content, Composer composer, int changed) {
         throw new UnsupportedOperationException("renderContent");
     }
 

@@ -43,7 +43,7 @@ public final class ActionFunction implements Function2 {
       // and the composer is already skipping.
       switch (kind) {
          case 0: {
-            UiComposer composer = (UiComposer)p1;
+            Composer composer = (Composer)p1;
             int flags = ((Number)p2).intValue();
             String label = (String)second;
             // Emits a top-start box whose semantics come from the label and then composes the
@@ -93,7 +93,7 @@ public final class ActionFunction implements Function2 {
             return unit;
          }
          case 1: {
-            UiComposer composer = (UiComposer)p1;
+            Composer composer = (Composer)p1;
             int flags = ((Number)p2).intValue();
             if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
                ((ScopedComposableLambda)second).compose(((ContentHolder)first).content, composer, 0);
@@ -104,7 +104,7 @@ public final class ActionFunction implements Function2 {
             return unit;
          }
          case 2: {
-            UiComposer composer = (UiComposer)p1;
+            Composer composer = (Composer)p1;
             int flags = ((Number)p2).intValue();
             if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
                // Enforces the minimum width and height before padding is applied, so the padding
@@ -143,7 +143,7 @@ public final class ActionFunction implements Function2 {
             return unit;
          }
          case 3: {
-            UiComposer composer = (UiComposer)p1;
+            Composer composer = (Composer)p1;
             // Only this mask-and-skipping check guards the call; the payload is composed directly
             // with no node emitted here.
             if ((((Number)p2).intValue() & 3) == 2 && composer.isSkipping()) {
@@ -155,7 +155,7 @@ public final class ActionFunction implements Function2 {
             return unit;
          }
          case 4: {
-            UiComposer composer = (UiComposer)p1;
+            Composer composer = (Composer)p1;
             int flags = ((Number)p2).intValue();
             if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
                SqlExecutor.renderContent(((LabelHolder)second).value, CommonValues.defaultStyle, (ComposableBlock)first, composer, 48);
@@ -166,7 +166,7 @@ public final class ActionFunction implements Function2 {
             return unit;
          }
          case 5: {
-            UiComposer composer = (UiComposer)p1;
+            Composer composer = (Composer)p1;
             if ((((Number)p2).intValue() & 3) == 2 && composer.isSkipping()) {
                composer.skipToGroupEnd();
             } else {
@@ -176,7 +176,7 @@ public final class ActionFunction implements Function2 {
             return unit;
          }
          case 6: {
-            UiComposer composer = (UiComposer)p1;
+            Composer composer = (Composer)p1;
             int flags = ((Number)p2).intValue();
             // The entry's scene must be a ContentScene; its renderer draws the entry within the
             // given scene context.
@@ -192,7 +192,7 @@ public final class ActionFunction implements Function2 {
             return unit;
          }
          case 7: {
-            UiComposer composer = (UiComposer)p1;
+            Composer composer = (Composer)p1;
             int flags = ((Number)p2).intValue();
             if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
                ComposableBlock content = (ComposableBlock)first;
@@ -227,7 +227,7 @@ public final class ActionFunction implements Function2 {
             return unit;
          }
          case 8: {
-            UiComposer composer = (UiComposer)p1;
+            Composer composer = (Composer)p1;
             int flags = ((Number)p2).intValue();
             if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
                ((ScopedComposableLambda)second).compose((ItemScope)first, composer, 6);
@@ -238,7 +238,7 @@ public final class ActionFunction implements Function2 {
             return unit;
          }
          default: {
-            UiComposer composer = (UiComposer)p1;
+            Composer composer = (Composer)p1;
             int flags = ((Number)p2).intValue();
             if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
                MutableValue state = (MutableValue)second;

@@ -20,7 +20,6 @@ import androidx.sqlite.SQLiteStatement as SqlStatement
 import unnamed.ScanPair as WordPair
 import kotlin.time.DurationUnit as TimeUnitKind
 import kotlinx.serialization.json.Json as JsonFormat
-import unnamed.Composer as UiComposer
 import unnamed.RecognizedWord as TextBox
 
 abstract class BatchInserter {
@@ -383,7 +382,7 @@ abstract class BatchInserter {
             return (((if (first) 1L else 0L) or (if (second) 2L else 0L)) and 0xFFFFFFFFL) or (java.lang.Float.floatToRawIntBits(value).toLong() shl 32)
         }
 
-        fun ExportWordListItem(list: ExportWordList, selected: Boolean, onSelectedChange: (Boolean) -> Unit, composer: UiComposer, changed: Int) {
+        fun ExportWordListItem(list: ExportWordList, selected: Boolean, onSelectedChange: (Boolean) -> Unit, composer: Composer, changed: Int) {
             composer.startRestartGroup(370213113)
             val dirty = (if (composer.changedInstance(list)) 4 else 2) or changed or
                     (if (composer.changed(selected)) 32 else 16) or
@@ -394,7 +393,7 @@ abstract class BatchInserter {
                 var onClick = composer.rememberedValue()
                 // The click handler is rebuilt only when selected or onSelectedChange changed, so
                 // it never captures a stale selection.
-                if (invalid != 0 || onClick == UiComposer.Empty) {
+                if (invalid != 0 || onClick == Composer.Empty) {
                     onClick = ToggleClick(onSelectedChange, selected, 1.toByte())
                     composer.updateRememberedValue(onClick)
                 }
@@ -418,7 +417,7 @@ abstract class BatchInserter {
             }
         }
 
-        fun SummaryCard(summary: SelectionState, onDismiss: () -> Unit, onItemToggle: Function2<Any?, Any?, Any?>, onConfirm: () -> Unit, composer: UiComposer, changed: Int) {
+        fun SummaryCard(summary: SelectionState, onDismiss: () -> Unit, onItemToggle: Function2<Any?, Any?, Any?>, onConfirm: () -> Unit, composer: Composer, changed: Int) {
             composer.startRestartGroup(-468278722)
             var dirty = changed
             dirty = dirty or (if ((changed and 8) == 0) {
@@ -481,13 +480,13 @@ abstract class BatchInserter {
             }
         }
 
-        fun InfoBanner(message: String, composer: UiComposer, changed: Int) {
+        fun InfoBanner(message: String, composer: Composer, changed: Int) {
             composer.startRestartGroup(-1284512007)
             val dirty = changed or (if (composer.changed(message)) 4 else 2)
             if (composer.shouldExecute(dirty and 1, (dirty and 3) != 2)) {
                 var onDismiss = composer.rememberedValue()
                 // The dismiss action does nothing and is remembered once for the composition.
-                if (onDismiss == UiComposer.Empty) {
+                if (onDismiss == Composer.Empty) {
                     onDismiss = NoOpAction(7.toByte())
                     composer.updateRememberedValue(onDismiss)
                 }
@@ -700,9 +699,9 @@ abstract class BatchInserter {
 
         }
 
-        fun rememberLazyState(source: InteractionSource, composer: UiComposer, changed: Int): FlagState {
+        fun rememberLazyState(source: InteractionSource, composer: Composer, changed: Int): FlagState {
             var state = composer.rememberedValue()
-            val empty = UiComposer.Empty
+            val empty = Composer.Empty
             if (state == empty) {
                 state = StateFactory.mutableStateOf(false)
                 composer.updateRememberedValue(state)
@@ -905,11 +904,11 @@ abstract class BatchInserter {
             return lines.map { it.sortedWith(BoxOrdering(16.toByte())) }
         }
 
-        fun rememberFlingHandler(composer: UiComposer): FlingHandler {
+        fun rememberFlingHandler(composer: Composer): FlingHandler {
             val density = composer.consume(Locals.DENSITY) as DensityInfo
             val densityChanged = composer.changed(density.density())
             var decay = composer.rememberedValue()
-            val empty = UiComposer.Empty
+            val empty = Composer.Empty
             // The decay spec is rebuilt when density changes, which in turn rebuilds the handler
             // below.
             if (densityChanged || decay == empty) {

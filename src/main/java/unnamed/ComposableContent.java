@@ -39,7 +39,7 @@ public final class ComposableContent implements Function2 {
 
     @Override
     public Object invoke(Object object, Object p1) {
-        UiComposer composer = (UiComposer) object;
+        Composer composer = (Composer) object;
         int changed = ((Number) p1).intValue();
 
         // The low two bits of changed decide whether the body runs. When it does not run, the

@@ -19,7 +19,7 @@ public final class ConditionalContentBlock implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        UiComposer composer = (UiComposer) obj;
+        Composer composer = (Composer) obj;
         int changed = ((Number) obj2).intValue();
         // The body runs only when shouldExecute allows it; otherwise the composer skips to the
         // group end.

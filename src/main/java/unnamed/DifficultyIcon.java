@@ -22,7 +22,7 @@ public final class DifficultyIcon implements Function2 {
     @Override
     public Object invoke(Object composer, Object obj) {
         IconVector icon;
-        GroupComposer groupComposer = (GroupComposer) composer;
+        Composer groupComposer = (Composer) composer;
         // The low bits of the int argument decide whether the body runs; otherwise the composer
         // skips to the end of the group.
         if (groupComposer.shouldExecute(((Integer) obj) & 1, (((Integer) obj) & 3) != 2)) {

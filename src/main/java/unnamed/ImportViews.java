@@ -12,7 +12,7 @@ public final class ImportViews {
     }
 
     /** The preview rows; with a header row, the first row names the columns and is not shown again. */
-    public static void previewTable(List rows, List columnNames, Integer knownColumn, Integer learningColumn, boolean withHeader, UiComposer composer, int changed) {
+    public static void previewTable(List rows, List columnNames, Integer knownColumn, Integer learningColumn, boolean withHeader, Composer composer, int changed) {
         composer.startGroup(-1);
         row(columnNames, knownColumn, learningColumn, composer, 0);
         for (int i = withHeader ? 1 : 0; i < rows.size(); i++) {
@@ -31,7 +31,7 @@ public final class ImportViews {
     }
 
     /** A labelled menu of the column names; picking one hands its index to {@code onSelected}. */
-    public static void languageSelector(List columnNames, Integer selected, Function1 onSelected, String label, UiComposer composer, int changed) {
+    public static void languageSelector(List columnNames, Integer selected, Function1 onSelected, String label, Composer composer, int changed) {
         composer.startGroup(label.hashCode());
         MutableValueState expanded = (MutableValueState) Remember.remember(composer, () -> Remember.mutableStateOf(false));
         String shown = selected != null && selected < columnNames.size() ? String.valueOf(columnNames.get(selected)) : "–";

@@ -21,7 +21,7 @@ public final class SettingsAboutContent implements Function3 {
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {
         ScreenNavigator it = this.navigator;
-        UiComposer composer = (UiComposer) obj2;
+        Composer composer = (Composer) obj2;
         switch (this.kind) {
             case 0: {
                 int changed = (Integer) obj3;

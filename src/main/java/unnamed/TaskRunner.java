@@ -29,7 +29,7 @@ public final class TaskRunner implements TwoArgFunction {
 
     @Override
     public final Object invoke(Object composerObject, Object changedObject) {
-        UiComposer composer = (UiComposer) composerObject;
+        Composer composer = (Composer) composerObject;
         // The changedObject argument is ignored, and bit 1 is always set before the update.
         int updatedChanged = ChangeFlags.update(this.changed | 1);
         ContentViews.show(this.modifier, this.state, this.quad, this.handler, this.selection, this.options, composer, updatedChanged, this.defaults);

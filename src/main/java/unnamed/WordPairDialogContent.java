@@ -86,7 +86,7 @@ public final class WordPairDialogContent implements Function3 {
             Function0 sourceCallback = (Function0)sourceProvider;
             Function0 targetCallback = (Function0)targetProvider;
             ConstraintsScope scope = (ConstraintsScope)scopeArg;
-            UiComposer composer = (UiComposer)composerArg;
+            Composer composer = (Composer)composerArg;
             int changed = (Integer)changedArg;
             HorizontalAlignment centerHorizontally = UiStatics.CENTER_HORIZONTALLY;
             BoxAlignment center = UiStatics.CENTER;
@@ -279,7 +279,7 @@ public final class WordPairDialogContent implements Function3 {
             Function1 onKnownSelected = (Function1)sourceProvider;
             Function1 onLearningSelected = (Function1)targetProvider;
             ConstraintsScope scope = (ConstraintsScope)scopeArg;
-            UiComposer composer = (UiComposer)composerArg;
+            Composer composer = (Composer)composerArg;
             int changed = (Integer)changedArg;
             // Same state check as in variant 0: 4 if the scope changed, 2 if not.
             if ((changed & 6) == 0) {
