@@ -17,10 +17,8 @@ import kotlin.coroutines.Continuation
 import kotlin.math.abs
 import androidx.sqlite.SQLiteConnection as SqlConnection
 import androidx.sqlite.SQLiteStatement as SqlStatement
-import unnamed.ScanPair as WordPair
-import kotlin.time.DurationUnit as TimeUnitKind
-import kotlinx.serialization.json.Json as JsonFormat
-import unnamed.RecognizedWord as TextBox
+import kotlin.time.DurationUnit
+import kotlinx.serialization.json.Json
 
 abstract class BatchInserter {
 
@@ -110,9 +108,9 @@ abstract class BatchInserter {
             snapshotObserver.observer.observeReads(scope, onChange, block)
         }
 
-        fun findPeakClusters(boxes: List<TextBox>): List<WordPair> {
+        fun findPeakClusters(boxes: List<RecognizedWord>): List<ScanPair> {
             // Ignore boxes much smaller than the typical text height.
-            val candidates: List<TextBox> =
+            val candidates: List<RecognizedWord> =
                 if (boxes.isEmpty()) {
                     boxes
                 } else {
@@ -221,11 +219,11 @@ abstract class BatchInserter {
 
             if (columns.size >= 2) {
                 val medianHeight = median(candidates.mapTo(ArrayList()) { it.height })
-                val pairs = ArrayList<WordPair>()
+                val pairs = ArrayList<ScanPair>()
                 for (line in groupByNearbyValues(candidates)) {
                     // Skip lines set much larger than the rest, such as headings.
                     if (!(median(line.mapTo(ArrayList()) { it.height }) > 1.5 * medianHeight)) {
-                        val byColumn = LinkedHashMap<Int, MutableList<TextBox>>()
+                        val byColumn = LinkedHashMap<Int, MutableList<RecognizedWord>>()
                         for (box in line) {
                             val x = box.x.toDouble()
                             // A box joins the first column whose slack-widened range holds its
@@ -237,7 +235,7 @@ abstract class BatchInserter {
                         }
                         val texts = byColumn.mapValues { (_, members) ->
                             members.sortedWith(BoxOrdering(17.toByte()))
-                                .joinToString(" ", transform = BoxSelector(29.toByte()) as (TextBox) -> CharSequence)
+                                .joinToString(" ", transform = BoxSelector(29.toByte()) as (RecognizedWord) -> CharSequence)
                         }
                         // Columns are paired 0 with 1, 2 with 3 and so on; with an odd count the
                         // last column is never used.
@@ -245,7 +243,7 @@ abstract class BatchInserter {
                             val left = (texts[index] ?: "").trim()
                             val right = (texts[index + 1] ?: "").trim()
                             if (left.isNotEmpty() && right.isNotEmpty()) {
-                                pairs.add(WordPair(left, right))
+                                pairs.add(ScanPair(left, right))
                             }
                         }
                     }
@@ -731,7 +729,7 @@ abstract class BatchInserter {
             )
         }
 
-        fun durationMultiplier(value: Long, unit: TimeUnitKind): Long {
+        fun durationMultiplier(value: Long, unit: DurationUnit): Long {
 
             // Unit ordinals 2 to 6 map to 1, 1000, 60000, 3600000 and 86400000 milliseconds; any
             // other ordinal is rejected.
@@ -859,7 +857,7 @@ abstract class BatchInserter {
             return top
         }
 
-        fun discriminatorOf(json: JsonFormat, descriptor: SerialDescriptor): String {
+        fun discriminatorOf(json: Json, descriptor: SerialDescriptor): String {
             for (annotation in descriptor.annotations) {
                 // The first discriminator annotation wins; otherwise the format's configured
                 // default applies.
@@ -871,16 +869,16 @@ abstract class BatchInserter {
             return json.configuration.classDiscriminator
         }
 
-        fun groupByNearbyValues(list: List<TextBox>): List<List<TextBox>> {
+        fun groupByNearbyValues(list: List<RecognizedWord>): List<List<RecognizedWord>> {
             if (list.isEmpty()) return emptyList()
 
             // Boxes whose centers lie within this distance of a line's mean center join that line.
             val threshold = median(list.mapTo(ArrayList()) { it.height }) * 0.6
-            val lines = ArrayList<MutableList<TextBox>>()
+            val lines = ArrayList<MutableList<RecognizedWord>>()
             val lineCenters = ArrayList<Double>()
 
-            val firstKey = BoxSelector(27.toByte()) as (TextBox) -> Comparable<*>?
-            val secondKey = BoxSelector(28.toByte()) as (TextBox) -> Comparable<*>?
+            val firstKey = BoxSelector(27.toByte()) as (RecognizedWord) -> Comparable<*>?
+            val secondKey = BoxSelector(28.toByte()) as (RecognizedWord) -> Comparable<*>?
             for (box in list.sortedWith(compareBy(firstKey, secondKey))) {
                 // Only the most recent line is tried, so the sort order decides which boxes can
                 // share a line.
