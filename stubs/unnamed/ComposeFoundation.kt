@@ -493,7 +493,6 @@ class FlowImpl(
 
 /** `MutatePriority`. */
 enum class MutatePriority { Default, UserInput, PreventUserInput }
-typealias Priority = MutatePriority
 
 /** `semanticsScrollBy`'s scroll block and what it leaves: the consumed offset, boxed, as a float. */
 class Elapsed(@JvmField val value: Long)

@@ -73,10 +73,6 @@ class ModifierCompanion private constructor() {
     }
 }
 
-/** [ViewModifierElement] under the name the camera's elements use. */
-typealias ViewElement = ViewModifierElement
-
-
 internal class PaddingElement(val start: Float, val top: Float, val end: Float, val bottom: Float) : ModifierElement()
 open class FillElement internal constructor(@JvmField val width: Float, @JvmField val height: Float) : ModifierElement()
 

@@ -154,8 +154,6 @@ object ResultChecks {
     @JvmStatic fun throwOnFailure(result: Any?) = SqlExecutor.throwOnFailure(result)
 }
 
-typealias UnmatchedBranchException = NoWhenBranchMatchedException
-
 object StringOps {
     @JvmStatic fun split(text: CharSequence, delimiters: Array<String>): List<String> = text.split(*delimiters)
     @JvmStatic fun trim(text: CharSequence): CharSequence = text.trim()

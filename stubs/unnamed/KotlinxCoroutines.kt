@@ -41,7 +41,7 @@ suspend fun FlowSource.collect() {
 
 /** The scope a stream job runs in; foundation's `ScrollingLogic` (`scroll`, `toOffset`) for Scrollable's semantics. */
 interface TimedScope {
-    suspend fun perform(priority: Priority, block: MeasureBlock)
+    suspend fun perform(priority: MutatePriority, block: MeasureBlock)
     fun elapsed(value: Float): Elapsed
 }
 

@@ -704,7 +704,7 @@ class CoroutineTask : LambdaBase, BinaryFunction {
                                 // and the Exception handler reports it as an invalid file.
                                 if (ordinal != 0) {
                                     if (ordinal != 1) {
-                                        throw UnmatchedBranchException()
+                                        throw NoWhenBranchMatchedException()
                                     }
                                     parser = FileParser(24.toByte())
                                 } else {

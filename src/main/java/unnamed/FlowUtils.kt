@@ -18,7 +18,7 @@ object FlowUtils {
      */
     suspend fun measureElapsed(scope: TimedScope, value: Long): Elapsed {
         val holder = ElapsedHolder()
-        scope.perform(Priority.Default, MeasureBlock(scope, value, holder))
+        scope.perform(MutatePriority.Default, MeasureBlock(scope, value, holder))
         return scope.elapsed(holder.result)
     }
 }
