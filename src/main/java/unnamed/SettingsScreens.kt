@@ -61,7 +61,7 @@ object SettingsScreens {
                 }, composer, 0, 0)
             }, composer, 0, 2)
             SettingsWidgets.section(res.getString(R.string.settings_ai), null, { _, _, _ ->
-                val key = MessageDispatcher(composer.context).apiKey()
+                val key = ApiKeyStore(composer.context).apiKey()
                 val setUp = ComposeHelpers.createApiClient(s.aiCloudProvider, s.aiCloudBaseUrl, key, s.aiCloudModel) is CloudAiConfig
                 val status = res.getString(if (setUp) R.string.settings_cloud_ai_set_up else R.string.settings_cloud_ai_not_set_up, s.aiCloudProvider.name)
                 SettingsWidgets.item(null, res.getString(R.string.settings_cloud_ai), status, null, null, null, false, {
@@ -77,13 +77,13 @@ object SettingsScreens {
 
     /**
      * The provider, and base URL, model and API key in three fields. Save stores URL and model in the settings,
-     * the key in MessageDispatcher's preferences, and shows what a client would be made of.
+     * the key in ApiKeyStore's preferences, and shows what a client would be made of.
      */
     private fun cloudAi(composer: Composer) {
         val activity = composer.context as MainActivity
         val res = activity.resources
         val s = settings(composer)
-        val keys = MessageDispatcher(activity)
+        val keys = ApiKeyStore(activity)
         val url = state(composer)
         val model = state(composer)
         val key = state(composer)
@@ -122,7 +122,7 @@ object SettingsScreens {
                     activity.wordRepository.updateSettings {
                         AppSettings.copy(it, null, false, null, null, baseUrl, modelName, KEEP_ALL and (BASE_URL or MODEL).inv())
                     }
-                    keys.send(apiKey)
+                    keys.save(apiKey)
                     result.setValue(describe(res, ComposeHelpers.createApiClient(s.aiCloudProvider, baseUrl, apiKey, modelName)))
                 }
             }

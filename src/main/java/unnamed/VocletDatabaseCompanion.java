@@ -22,7 +22,7 @@ public final class VocletDatabaseCompanion {
                         .addMigrations(VocletDatabase.MIGRATION_1_2, VocletDatabase.MIGRATION_2_3,
                                 VocletDatabase.MIGRATION_3_4, VocletDatabase.MIGRATION_4_5,
                                 VocletDatabase.MIGRATION_5_6, VocletDatabase.MIGRATION_6_7,
-                                new WorkDatabaseMigration(new MessageDispatcher(context.getApplicationContext())))
+                                new WorkDatabaseMigration(new ApiKeyStore(context.getApplicationContext())))
                         .build();
             }
             return VocletDatabase.INSTANCE;

@@ -22,7 +22,7 @@ class WordRepository(
     val wordPairDao: WordPairDao,
     val practiceDao: PracticeDao,
     val settingsDao: SettingsDao,
-    private val dispatcher: MessageDispatcher
+    private val apiKeyStore: ApiKeyStore
 ) {
     private val mutex = Mutex()
     /**
@@ -136,7 +136,7 @@ class WordRepository(
 
     suspend fun changeSettings(option: SettingOption) {
         withContext(Dispatchers.IO) {
-            dispatcher.send("")
+            apiKeyStore.save("")
         }
         updateSettings { settings -> settings.copy(aiCloudProvider = option) }
     }

@@ -42,7 +42,7 @@ class AiRulesTest {
 
     private fun viewModel(): WordScanViewModel {
         val db = VocletDatabase.Companion.getInstance(context)
-        val keys = MessageDispatcher(context)
+        val keys = ApiKeyStore(context)
         val repository = WordRepository(db, db.wordListDao(), db.wordPairDao(), db.practiceResultDao(), db.appSettingsDao(), keys)
         val network = object : Settings {
             override fun isOnline() = online
@@ -81,7 +81,7 @@ class AiRulesTest {
     fun aRefusedKeyShowsTheServicesMessage() {
         online = true
         useCloud(context, service)
-        MessageDispatcher(context).send("wrong-key")
+        ApiKeyStore(context).save("wrong-key")
         assertEquals("API key not valid. Please pass a valid API key.", importPhoto(viewModel()))
     }
 
@@ -124,7 +124,7 @@ class AiRulesTest {
         assertNull(cloud.state.value.suggestions[1L])
         assertTrue(service.requests.single().body.contains("qzxv"))
         online = false
-        MessageDispatcher(context).send("")
+        ApiKeyStore(context).save("")
         installModel()
         val device = englishToGerman(viewModel())
         ask(device, 1, "qzxv")

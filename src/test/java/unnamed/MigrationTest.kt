@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class MigrationTest {
     private val context = RuntimeEnvironment.getApplication()
-    private val store get() = context.getSharedPreferences(MessageDispatcher.PREFERENCES, Context.MODE_PRIVATE)
+    private val store get() = context.getSharedPreferences(ApiKeyStore.PREFERENCES, Context.MODE_PRIVATE)
 
     @After
     fun tearDown() = closeAppDatabase()
@@ -47,7 +47,7 @@ class MigrationTest {
         version7With("secret-key")
         val activity = launchApp().get() as MainActivity
         val settings = activity.database.appSettingsDao().getSettings().first()!!
-        assertEquals("secret-key", store.getString(MessageDispatcher.KEY_API_KEY, null))
+        assertEquals("secret-key", store.getString(ApiKeyStore.KEY_API_KEY, null))
         assertEquals(ThemeMode.DARK, settings.themeMode)
         assertFalse(settings.ttsEnabledByDefault)
         assertEquals(mapOf("de" to "de-AT"), settings.ttsLanguageOverrides)
@@ -61,10 +61,10 @@ class MigrationTest {
     fun anEmptyOrMissingKeyIsNotHandedOver() {
         version7With("")
         launchApp()
-        assertFalse(store.contains(MessageDispatcher.KEY_API_KEY))
+        assertFalse(store.contains(ApiKeyStore.KEY_API_KEY))
         closeAppDatabase()
         version7With(null)
         launchApp()
-        assertFalse(store.contains(MessageDispatcher.KEY_API_KEY))
+        assertFalse(store.contains(ApiKeyStore.KEY_API_KEY))
     }
 }

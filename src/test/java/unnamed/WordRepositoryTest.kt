@@ -117,13 +117,13 @@ class WordRepositoryTest {
     @Test
     fun settingsUpdateFromDefaultsAndChangingTheProviderClearsTheKey() = runBlocking {
         val store = RuntimeEnvironment.getApplication()
-            .getSharedPreferences(MessageDispatcher.PREFERENCES, Context.MODE_PRIVATE)
-        store.edit().putString(MessageDispatcher.KEY_API_KEY, "secret").commit()
+            .getSharedPreferences(ApiKeyStore.PREFERENCES, Context.MODE_PRIVATE)
+        store.edit().putString(ApiKeyStore.KEY_API_KEY, "secret").commit()
         assertNull(activity.database.appSettingsDao().getSettings().first())
         repository.updateSettings { it.copy(themeMode = ThemeMode.DARK) }
         assertEquals(AppSettings().copy(themeMode = ThemeMode.DARK), activity.database.appSettingsDao().getSettings().first())
         repository.changeSettings(AiProvider.GEMINI)
-        assertEquals("", store.getString(MessageDispatcher.KEY_API_KEY, null))
+        assertEquals("", store.getString(ApiKeyStore.KEY_API_KEY, null))
         assertEquals(ThemeMode.DARK, activity.database.appSettingsDao().getSettings().first()!!.themeMode)
     }
 }

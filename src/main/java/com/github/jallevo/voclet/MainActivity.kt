@@ -19,7 +19,7 @@ import unnamed.LlamaModelManager
 import unnamed.ModelPaths
 import unnamed.OcrPairExtractor
 import unnamed.PairExtractor
-import unnamed.MessageDispatcher
+import unnamed.ApiKeyStore
 import unnamed.MutableValueState
 import unnamed.ThemeMode
 import unnamed.TtsEngine
@@ -45,7 +45,7 @@ class MainActivity : ComponentActivity() {
     lateinit var homeViewModel: HomeViewModel
 
     /** The AI the word list editor reaches: the cloud client, the on-device model and the photo reader. */
-    val cloudClient: ImageRecognizer by lazy { CloudAiClient(database.appSettingsDao(), MessageDispatcher(this)) }
+    val cloudClient: ImageRecognizer by lazy { CloudAiClient(database.appSettingsDao(), ApiKeyStore(this)) }
     val llamaModelManager by lazy { LlamaModelManager(applicationContext, ModelPaths(java.io.File(filesDir, "models"))) }
     val pairExtractor: PairExtractor by lazy { OcrPairExtractor(applicationContext) }
 
@@ -79,7 +79,7 @@ class MainActivity : ComponentActivity() {
         database.openHelper.writableDatabase
         wordRepository = WordRepository(
             database, database.wordListDao(), database.wordPairDao(), database.practiceResultDao(),
-            database.appSettingsDao(), MessageDispatcher(this)
+            database.appSettingsDao(), ApiKeyStore(this)
         )
         homeViewModel = HomeViewModel(wordRepository, applicationContext)
         // The app's speech, for the practice screens and the voices setting.

@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import unnamed.AiService
 import unnamed.Composition
-import unnamed.MessageDispatcher
+import unnamed.ApiKeyStore
 import unnamed.ModelCatalog
 import unnamed.MutableValueState
 import unnamed.Navigator
@@ -32,7 +32,7 @@ fun await(done: () -> Boolean) {
 
 /** Stores [service]'s URL and its key as the cloud AI settings. */
 fun useCloud(context: Context, service: AiService) {
-    MessageDispatcher(context).send(service.apiKey)
+    ApiKeyStore(context).save(service.apiKey)
     val repository = (context as? MainActivity)?.wordRepository
     runBlocking {
         if (repository != null) repository.updateSettings { it.copy(aiCloudBaseUrl = service.url) }

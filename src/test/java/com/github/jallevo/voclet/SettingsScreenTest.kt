@@ -29,7 +29,7 @@ import unnamed.ComposableBlock
 import unnamed.ComposeContent
 import unnamed.Composer
 import unnamed.DispatchFunction
-import unnamed.MessageDispatcher
+import unnamed.ApiKeyStore
 import unnamed.NavHosts
 import unnamed.ThemeMode
 import java.util.Locale
@@ -109,14 +109,14 @@ class SettingsScreenTest {
         assertEquals("http://127.0.0.1:8080/v1", stored()!!.aiCloudBaseUrl)
         assertEquals("", stored()!!.aiCloudModel)
         assertFalse(stored().toString().contains("secret"))
-        assertEquals("secret", MessageDispatcher(activity).apiKey())
+        assertEquals("secret", ApiKeyStore(activity).apiKey())
     }
 
     @Test
     fun aBlankKeyIsMissingAndAProviderChangeClearsTheKey() {
-        MessageDispatcher(activity).send("secret")
+        ApiKeyStore(activity).save("secret")
         runBlocking { activity.wordRepository.changeSettings(AiProvider.GEMINI) }
-        assertEquals("", MessageDispatcher(activity).apiKey())
+        assertEquals("", ApiKeyStore(activity).apiKey())
         tap("Settings")
         tap("Cloud AI")
         tap("Save")

@@ -25,7 +25,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import unnamed.CloudAiConfig
 import unnamed.ComposeHelpers
 import unnamed.ImageRecognizer
-import unnamed.MessageDispatcher
+import unnamed.ApiKeyStore
 import unnamed.NetworkClient
 import unnamed.ResultFailure
 import unnamed.ScanResult
@@ -39,7 +39,7 @@ import unnamed.WordTranslation
  * The cloud AI: each call reads the settings row and the stored API key, checked by createApiClient, and asks
  * the provider's generateContent REST call for the JSON that CloudResponseParser decodes.
  */
-class CloudAiClient(private val settingsDao: SettingsDao, private val keyStore: MessageDispatcher) : ImageRecognizer {
+class CloudAiClient(private val settingsDao: SettingsDao, private val keyStore: ApiKeyStore) : ImageRecognizer {
     private val http: OkHttpClient by lazy { (ValueFactory(3.toByte()).create() as NetworkClient).okHttp }
 
     override fun isConfigured(): Boolean = keyStore.apiKey().isNotBlank()

@@ -3,10 +3,10 @@ package unnamed
 import android.content.Context
 
 /** The app's store of the cloud API key, kept in the app's private preferences rather than in the database. */
-class MessageDispatcher(context: Context) : AppSettingsSink {
+class ApiKeyStore(context: Context) : AppSettingsSink {
     private val preferences = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
 
-    fun send(apiKey: String) = accept(apiKey)
+    fun save(apiKey: String) = accept(apiKey)
 
     /** The stored key, empty when there is none. */
     fun apiKey(): String = preferences.getString(KEY_API_KEY, null).orEmpty()
