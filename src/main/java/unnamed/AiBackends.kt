@@ -55,13 +55,8 @@ class SuggestionProgressListener(private val viewModel: WordScanViewModel, priva
 /** A suggested translation: the main one, others, and a note. */
 class WordTranslation(@JvmField val primary: String, @JvmField val alternatives: List<String>, @JvmField val notes: String?)
 
-typealias WordSuggestion = WordTranslation
-
 /** Where an AI request goes. */
 enum class SuggestionBackend { CLOUD, LOCAL }
-
-typealias AiBackend = SuggestionBackend
-typealias SuggestionSource = SuggestionBackend
 
 /** Why no AI can answer. */
 enum class UnavailableReason { NOT_CONFIGURED, OFFLINE }
@@ -77,9 +72,6 @@ class SuggestionUnavailable(@JvmField val reason: UnavailableReason) : Suggestio
     override fun toString() = "Unavailable($reason)"
 }
 
-typealias BackendAvailable = SuggestionAvailable
-typealias BackendUnavailable = SuggestionUnavailable
-
 /** An on-device model: its id, the name shown, and the file it is stored in. */
 open class LocalModel(@JvmField val id: String, @JvmField val displayName: String, @JvmField val fileName: String) {
     fun displayName() = displayName
@@ -90,9 +82,6 @@ open class LocalModel(@JvmField val id: String, @JvmField val displayName: Strin
         @JvmField val DEFAULT = LocalModel("default", "On-device model", "model.gguf")
     }
 }
-
-typealias ModelInfo = LocalModel
-typealias LocalModelSpec = LocalModel
 
 /** Where the on-device models are stored: filesDir/models. */
 class ModelPaths(@JvmField val modelDir: File) {
@@ -106,21 +95,13 @@ class ModelPaths(@JvmField val modelDir: File) {
 /** Why an on-device request failed. */
 enum class LocalModelError { TIMEOUT, LOADING, LOAD_FAILED }
 
-typealias LoadErrorKind = LocalModelError
-typealias LocalInferenceError = LocalModelError
-
 open class LocalModelException(message: String, @JvmField val reason: LocalModelError? = null) : Exception(message)
-
-typealias LlamaLoadException = LocalModelException
-typealias LocalInferenceException = LocalModelException
 
 /** The model held in a native context. */
 class LoadedModel(@JvmField val modelId: String, @JvmField val contextId: Int)
 
 /** A prompt: the instruction and the text. */
 class PromptParts(@JvmField val system: String, @JvmField val prompt: String)
-
-typealias CompletionRequest = PromptParts
 
 object StopWords {
     @JvmField val DEFAULT = listOf("<|im_end|>", "<|endoftext|>")
@@ -221,7 +202,7 @@ class CompletionRunner(
     completion: Continuation<Any?>?,
 ) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
     override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
-        val context = manager.llamaModule.value.contexts[contextId] ?: throw LocalInferenceException("The model is not loaded")
+        val context = manager.llamaModule.value.contexts[contextId] ?: throw LocalModelException("The model is not loaded")
         result.g = kotlinx.coroutines.runInterruptible { context.completion(params) }
     }
 }

@@ -68,7 +68,7 @@ class CameraImportCoroutine private constructor(private val kind: Byte, private 
         }
     }
 
-    suspend fun loadPractice(viewModel: FillBlanksViewModel) {
+    suspend fun loadPractice(viewModel: PracticeViewModel) {
         val repository = viewModel.repository
         val savedStateHandle = viewModel.savedStateHandle
         val uiState = viewModel._uiState
@@ -116,14 +116,14 @@ class CameraImportCoroutine private constructor(private val kind: Byte, private 
     }
 
     // After a timeout the current word counts as wrong and the session moves on.
-    suspend fun advanceAfterTimeout(state: FillBlanksUiState, viewModel: FillBlanksViewModel) {
+    suspend fun advanceAfterTimeout(state: FillBlanksPracticeUiState, viewModel: PracticeViewModel) {
         val index = state.currentIndex
         val items = state.items
         val uiState = viewModel._uiState
         // The index and items come from the state passed in, not from the state after the delay.
         delay(3000L)
         val pair = items[index]
-        viewModel.repository.recordAnswer(pair.id, false, PracticeMode.FILL_BLANKS)
+        viewModel.repository.recordAnswer(pair.id, false, SessionKind.FILL_BLANKS)
         uiState.update { it.copy(wrongCount = it.wrongCount + 1) }
         val next = index + 1
         val cardSize = state.cardSize
@@ -179,7 +179,7 @@ class CameraImportCoroutine private constructor(private val kind: Byte, private 
         }
     }
 
-    suspend fun loadWordList(viewModel: EditWordListViewModel) {
+    suspend fun loadWordList(viewModel: WordScanViewModel) {
         val uiState = viewModel.uiState
         val repository = viewModel.repository
         val wordListId = viewModel.wordListId
@@ -223,7 +223,7 @@ class CameraImportCoroutine private constructor(private val kind: Byte, private 
         }
     }
 
-    suspend fun importFromCamera(viewModel: EditWordListViewModel, bitmap: Bitmap) {
+    suspend fun importFromCamera(viewModel: WordScanViewModel, bitmap: Bitmap) {
         viewModel.uiState.update {
             // Results and errors from an earlier import are cleared before the new one starts.
             it.copy(isImporting = true, extractedPairs = null, errorMessage = null)
@@ -231,25 +231,25 @@ class CameraImportCoroutine private constructor(private val kind: Byte, private 
         try {
             val cloudConfigured = viewModel.cloudConfigured
             val online = viewModel.network.isOnline()
-            val localModelReady = viewModel.localAi.modelStore.isInstalled(LocalModelSpec.DEFAULT)
+            val localModelReady = viewModel.localAi.modelStore.isInstalled(LocalModel.DEFAULT)
             // Cloud when configured and online, otherwise the local model if it is installed.
             val route = if (cloudConfigured && online) {
-                BackendAvailable(AiBackend.CLOUD)
+                SuggestionAvailable(SuggestionBackend.CLOUD)
             } else if (localModelReady) {
-                BackendAvailable(AiBackend.LOCAL)
+                SuggestionAvailable(SuggestionBackend.LOCAL)
             } else if (cloudConfigured) {
-                BackendUnavailable(UnavailableReason.OFFLINE)
+                SuggestionUnavailable(UnavailableReason.OFFLINE)
             } else {
-                BackendUnavailable(UnavailableReason.NOT_CONFIGURED)
+                SuggestionUnavailable(UnavailableReason.NOT_CONFIGURED)
             }
             Log.d("VocletAi", "Camera import (${bitmap.width}x${bitmap.height}): $route")
 
             when (route) {
-                is BackendAvailable -> when (route.backend) {
-                    AiBackend.CLOUD -> viewModel.extractWithCloud(bitmap)
-                    AiBackend.LOCAL -> viewModel.extractWithLocalModel(bitmap)
+                is SuggestionAvailable -> when (route.backend) {
+                    SuggestionBackend.CLOUD -> viewModel.extractWithCloud(bitmap)
+                    SuggestionBackend.LOCAL -> viewModel.extractWithLocalModel(bitmap)
                 }
-                is BackendUnavailable -> {
+                is SuggestionUnavailable -> {
                     viewModel.uiState.update {
                         val context = viewModel.context
                         val messageRes = when (route.reason) {

@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.net.Uri
 import android.util.Log
+import androidx.lifecycle.SavedStateHandle
 import com.github.jallevo.voclet.R
 import com.github.jallevo.voclet.data.database.AppSettings
 import com.github.jallevo.voclet.data.database.WordList
@@ -41,8 +42,8 @@ class CoroutineTask : LambdaBase, BinaryFunction {
      * the saved slots, which create copies from this template.
      */
     constructor(
-        viewModel: ImportViewModel,
-        format: ImportFormat,
+        viewModel: WordScanViewModel,
+        format: FileFormat,
         uri: Uri,
         context: Context,
         state: ImportState,
@@ -82,16 +83,16 @@ class CoroutineTask : LambdaBase, BinaryFunction {
         val arg2 = this.arg2
         val arg1 = this.arg1
         return when (kind.toInt()) {
-            0 -> CoroutineTask(arg1 as ConnectPracticeViewModel, arg2 as BoardLayout, completion, 0.toByte())
-            1 -> CoroutineTask(arg1 as StateHandle, arg2 as FlashcardViewModel, completion, 1.toByte())
+            0 -> CoroutineTask(arg1 as ConnectPracticeViewModel, arg2 as CardLayout, completion, 0.toByte())
+            1 -> CoroutineTask(arg1 as SavedStateHandle, arg2 as FlashcardViewModel, completion, 1.toByte())
             2 -> {
                 val task = CoroutineTask(arg1 as MutationGuard, arg2 as SuspendBlock, completion, 2.toByte())
                 task.savedO = value
                 task
             }
             else -> CoroutineTask(
-                savedM as ImportViewModel,
-                savedN as ImportFormat,
+                savedM as WordScanViewModel,
+                savedN as FileFormat,
                 savedO as Uri,
                 arg1 as Context,
                 arg2 as ImportState,
@@ -113,7 +114,7 @@ class CoroutineTask : LambdaBase, BinaryFunction {
         val arg2 = this.arg2
         when (kind.toInt()) {
             0 -> {
-                val board = arg2 as BoardLayout
+                val board = arg2 as CardLayout
                 val viewModel = arg1 as ConnectPracticeViewModel
                 val uiState = viewModel.uiState
                 val speech = viewModel.speech
@@ -268,8 +269,8 @@ class CoroutineTask : LambdaBase, BinaryFunction {
                         val value = uiState.value
                         if (uiState.compareAndSet(
                                 value,
-                                ConnectPracticeState.copy(
-                                    value as ConnectPracticeState, null, null, null, null, null, null, null, null,
+                                ConnectPracticeUiState.copy(
+                                    value as ConnectPracticeUiState, null, null, null, null, null, null, null, null,
                                     null, null, null, null, null, false, 0, 0, 0, false, null, 1966079
                                 )
                             )
@@ -289,7 +290,7 @@ class CoroutineTask : LambdaBase, BinaryFunction {
                         stack = ArrayList()
                         // second cards that are held back for a few rounds before joining the stack
                         val delayed = ArrayList<ValuePair>()
-                        val counter = Counter()
+                        val counter = CardIdCounter()
                         val cells = rows * columns
                         // The cell count is capped at 14, then halved, doubled and divided by
                         // three, all in integer arithmetic. For example, 4x3 = 12 cells gives 12/2
@@ -370,7 +371,7 @@ class CoroutineTask : LambdaBase, BinaryFunction {
                         val columnIterator = columnRange.iterator()
                         while ((columnIterator as RangeIterator).hasNextValue) {
                             val column = (columnIterator as IntStepper).nextInt()
-                            rowPositions.add(GridPosition(row, column))
+                            rowPositions.add(CardKey(row, column))
                         }
                         CollectionOps.addAll(positions, rowPositions)
                     }
@@ -387,17 +388,17 @@ class CoroutineTask : LambdaBase, BinaryFunction {
                     Log.d("ConnectPractice", "Initial visible cards: " + cards.size)
                     Log.d("ConnectPractice", "Initial playground:\n" + cards)
                     Log.d("ConnectPractice", "===================")
-                    val layout = arg2 as BoardLayout
+                    val layout = arg2 as CardLayout
                     // Re-reads uiState on every retry, so a concurrent update is redone on top of
                     // the latest value instead of being overwritten.
                     do {
                         val value = uiState.value
                         val current = value
-                        val state = value as ConnectPracticeState
+                        val state = value as ConnectPracticeUiState
                         val total = pairs.size
                     } while (!uiState.compareAndSet(
                             current,
-                            ConnectPracticeState.copy(
+                            ConnectPracticeUiState.copy(
                                 state, layout, null, remaining, freePositions, playground, null, null, null, null,
                                 null, null, null, null, false, 0, 0, total, false, languages, 589794
                             )
@@ -407,7 +408,7 @@ class CoroutineTask : LambdaBase, BinaryFunction {
                 return unit
             }
             1 -> {
-                val stateHandle = arg1 as StateHandle
+                val stateHandle = arg1 as SavedStateHandle
                 val viewModel = arg2 as FlashcardViewModel
                 val speech = viewModel.speech
                 val repository = viewModel.repository
@@ -541,7 +542,7 @@ class CoroutineTask : LambdaBase, BinaryFunction {
                 do {
                     val value = uiState.value
                     val current = value
-                    val updated = PracticeState.copy(value as PracticeState, 0, arranged, false, false, 0, 0, languages, 53)
+                    val updated = FlashcardState.copy(value as FlashcardState, 0, arranged, false, false, 0, 0, languages, 53)
                 } while (!uiState.compareAndSet(current, updated))
                 return unit
             }
@@ -660,7 +661,7 @@ class CoroutineTask : LambdaBase, BinaryFunction {
             else -> {
                 val context = arg1 as Context
                 val state = arg2 as ImportState
-                val viewModel = savedM as ImportViewModel
+                val viewModel = savedM as WordScanViewModel
                 val label = this.label
                 // On first entry the UI switches to the processing step before any parsing starts.
                 if (label.toInt() == 0) {
@@ -697,7 +698,7 @@ class CoroutineTask : LambdaBase, BinaryFunction {
                                 ResultChecks.throwOnFailure(result)
                                 parsed = result
                             } else {
-                                val format = savedN as ImportFormat
+                                val format = savedN as FileFormat
                                 val ordinal = format.ordinal
                                 val parser: FileParser
                                 // Only ordinals 0 and 1 pick a parser. Any other format throws,

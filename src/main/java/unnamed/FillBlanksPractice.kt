@@ -11,9 +11,6 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 // The fill-in-the-blanks practice's own pieces (letters, slots, tiles) and the Kotlin shapes in which
 // PracticeViewModel uses the Java FillBlanksPracticeUiState.
 
-/** The user's settings, as the practice view model is handed them. */
-typealias UserPreferences = AppSettings
-
 /** One letter of the practised word and its position in it. */
 class WordLetter(@JvmField val character: Char, @JvmField val index: Int)
 
@@ -27,19 +24,14 @@ class LetterSlot(@JvmField val expected: WordLetter, @JvmField val placed: Char?
     }
 }
 
-/** The slot as PracticeViewModel names it; its `letter` is the letter placed. */
-typealias PracticeWordSlot = LetterSlot
-
 val LetterSlot.letter get() = placed
 
 /** A letter tile that can be dragged into a blank: its id, letter, and centre in the letter area. */
 class DraggableLetter(@JvmField val id: Int, @JvmField val letter: Char, @JvmField val x: Dp, @JvmField val y: Dp)
 
-typealias TileInfo = DraggableLetter
-
 /** One tile a letter, spread evenly along the middle of an area of the given width and height. */
-fun String.layout(width: Dp, height: Dp): List<TileInfo> = mapIndexed { i, letter ->
-    TileInfo(i, letter, Dp(width.value * (2 * i + 1) / (2 * length)), Dp(height.value / 2))
+fun String.layout(width: Dp, height: Dp): List<DraggableLetter> = mapIndexed { i, letter ->
+    DraggableLetter(i, letter, Dp(width.value * (2 * i + 1) / (2 * length)), Dp(height.value / 2))
 }
 
 val FillBlanksPracticeUiState.correctAnswers get() = correctWordsCount
@@ -54,7 +46,7 @@ fun FillBlanksPracticeUiState.copy(
     currentWord: String = this.currentWord,
     translation: String = this.currentPrompt,
     letters: List<Any?> = this.letterSlots,
-    letterSlots: List<PracticeWordSlot> = this.letterSlotStates,
+    letterSlots: List<LetterSlot> = this.letterSlotStates,
     availableTiles: List<Any?> = this.draggableLetters,
     placedTiles: Map<Any?, Any?> = this.slotCentersPx,
     selectedSlot: Int? = this.hoveredSlotIndex,
@@ -78,9 +70,6 @@ fun FillBlanksPracticeUiState.copy(
 )
 
 // The names under which CameraImportCoroutine's practice kinds (2, 3) reach the fill-blanks view model and state.
-typealias FillBlanksViewModel = PracticeViewModel
-typealias FillBlanksUiState = FillBlanksPracticeUiState
-typealias PracticeMode = SessionKind
 
 val FillBlanksPracticeUiState.items: List<WordPair> get() = wordPairs
 val FillBlanksPracticeUiState.correctCount get() = correctWordsCount

@@ -179,7 +179,3 @@ enum class FileFormat {
     }
 }
 
-typealias ImportFormat = FileFormat
-
-typealias ImportViewModel = WordScanViewModel
-typealias EditWordListViewModel = WordScanViewModel

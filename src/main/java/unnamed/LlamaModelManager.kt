@@ -46,7 +46,7 @@ class LlamaModelManager(
      * Returns the context id for [model], loading it first if needed. Waits at most a minute
      * for a load to finish.
      */
-    suspend fun ensureLoaded(model: ModelInfo): Int {
+    suspend fun ensureLoaded(model: LocalModel): Int {
         // Fast path without a lock; loadedModel is volatile, so a finished load is visible here.
         loadedModel?.takeIf { it.modelId == model.id }?.let { return it.contextId }
 
@@ -66,16 +66,16 @@ class LlamaModelManager(
         // The timeout only ends this wait: the load keeps running in scope, and a retry reuses it
         // while it is active.
         return withTimeoutOrNull(60_000L) { load.await() }
-            ?: throw LlamaLoadException(
+            ?: throw LocalModelException(
                 "${model.displayName} is still loading",
-                LoadErrorKind.LOADING,
+                LocalModelError.LOADING,
             )
     }
 
     /**
      * Loads [model], first releasing whatever other model is loaded.
      */
-    suspend fun loadModel(model: ModelInfo): Int = loadMutex.withLock {
+    suspend fun loadModel(model: LocalModel): Int = loadMutex.withLock {
         // Only one model is held: the same id returns its context, and any other is released
         // before loading.
         loadedModel?.let {
@@ -85,24 +85,24 @@ class LlamaModelManager(
 
         val modelFile = File(paths.modelDir, model.fileName)
         if (!modelFile.isFile) {
-            throw LlamaLoadException(
+            throw LocalModelException(
                 "Model file missing: ${modelFile.name}",
-                LoadErrorKind.LOAD_FAILED,
+                LocalModelError.LOAD_FAILED,
             )
         }
 
         val t0 = System.currentTimeMillis()
         val result = withContext(Dispatchers.IO) { loadNativeContext(modelFile) }
-            ?: throw LlamaLoadException(
+            ?: throw LocalModelException(
                 "Failed to load ${model.displayName}",
-                LoadErrorKind.LOAD_FAILED,
+                LocalModelError.LOAD_FAILED,
             )
 
         // The id is read as any Number, so an Int, Long or Double result is accepted.
         val contextId = (result["contextId"] as? Number)?.toInt()
-            ?: throw LlamaLoadException(
+            ?: throw LocalModelException(
                 "Model loaded without a context id",
-                LoadErrorKind.LOAD_FAILED,
+                LocalModelError.LOAD_FAILED,
             )
 
         Log.d(
@@ -189,7 +189,7 @@ class LlamaModelManager(
                 "stop" to StopWords.DEFAULT,
                 "seed" to 0,
             )
-        fun buildPrompt(model: ModelInfo, parts: PromptParts): String {
+        fun buildPrompt(model: LocalModel, parts: PromptParts): String {
             val system = parts.system
             val prompt = parts.prompt
             val template = "<|im_start|>system\n{system}<|im_end|>\n<|im_start|>user\n{prompt}<|im_end|>\n<|im_start|>assistant\n"

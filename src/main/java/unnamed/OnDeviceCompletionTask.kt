@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 
-class OnDeviceCompletionTask(val owner: LlamaModelManager, val request: CompletionRequest) {
+class OnDeviceCompletionTask(val owner: LlamaModelManager, val request: PromptParts) {
 
     suspend operator fun invoke(state: ProducerScope<String>) {
         // With no current model key, nothing is sent and the lock is never taken.
@@ -36,17 +36,17 @@ class OnDeviceCompletionTask(val owner: LlamaModelManager, val request: Completi
                 // join yields Unit, so null here means only that the timeout expired.
                 val finished = withTimeoutOrNull(timeoutMs) { restHashes.join() }
                 if (finished == null) {
-                    throw LocalInferenceException(
-                        "On-device inference timed out after ${timeoutMs / 1000L}s", LocalInferenceError.TIMEOUT
+                    throw LocalModelException(
+                        "On-device inference timed out after ${timeoutMs / 1000L}s", LocalModelError.TIMEOUT
                     )
                 }
                 val listNode = importSession.g
                 // A job that ends without setting importSession.g counts as a failure.
-                if (listNode == null) throw LocalInferenceException("On-device inference failed")
+                if (listNode == null) throw LocalModelException("On-device inference failed")
                 val flatText = loadingLock.toString()
                 val result = ModelOutput.clean(flatText)
                 Log.d("OnDeviceLlm", "Local completion raw: " + flatText.replace("\n", "\\n"))
-                if (result.isBlank()) throw LocalInferenceException("The model generated no output")
+                if (result.isBlank()) throw LocalModelException("The model generated no output")
                 val size = result.length
                 val elapsed = System.currentTimeMillis() - startTime
                 Log.d(

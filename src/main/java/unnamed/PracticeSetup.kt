@@ -9,13 +9,6 @@ import kotlinx.coroutines.flow.update
 // The names under which CoroutineTask's practice setups (kinds 0 and 1) reach the connect board and the
 // flashcards, the flashcards' view model, and the connect practice's drop.
 
-typealias StateHandle = SavedStateHandle
-typealias BoardLayout = CardLayout
-typealias GridPosition = CardKey
-typealias Counter = CardIdCounter
-typealias ConnectPracticeState = ConnectPracticeUiState
-typealias PracticeState = FlashcardState
-
 object ConnectBoard {
     @JvmStatic fun createCard(counter: CardIdCounter, pair: WordPair, maxX: Float, maxY: Float, first: Boolean) =
         ComposeHelpers.createWordParticle(counter, pair, maxX, maxY, first)

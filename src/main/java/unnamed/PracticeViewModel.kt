@@ -4,6 +4,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.github.jallevo.voclet.data.database.AppSettings
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -14,7 +15,7 @@ import kotlin.Pair
 class PracticeViewModel(
     private val wordRepository: WordRepository,
     ttsManager: TtsManager,
-    private val preferences: UserPreferences,
+    private val preferences: AppSettings,
 ) : ViewModel() {
 
     var initialized = false
@@ -39,7 +40,7 @@ class PracticeViewModel(
     val uiState: StateFlow<FillBlanksPracticeUiState> = _uiState.asStateFlow()
 
     companion object {
-        fun buildLetterTiles(state: FillBlanksPracticeUiState, tileSize: Dp, spacing: Dp): List<TileInfo> {
+        fun buildLetterTiles(state: FillBlanksPracticeUiState, tileSize: Dp, spacing: Dp): List<DraggableLetter> {
             // Example: "apple" with both 'p' slots filled takes both 'p's off the tiles, leaving
             // "ale".
             val filledLetters = state.letterSlotStates.mapNotNull { it.letter }
@@ -110,9 +111,9 @@ class PracticeViewModel(
 
         val letterSlots = letters.mapIndexed { i, letter ->
             if (i in blankPositions) {
-                PracticeWordSlot(letter, null, null)
+                LetterSlot(letter, null, null)
             } else {
-                PracticeWordSlot(letter, letter.character, null)
+                LetterSlot(letter, letter.character, null)
             }
         }
 

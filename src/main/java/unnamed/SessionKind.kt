@@ -5,4 +5,3 @@ enum class SessionKind {
     FILL_BLANKS
 }
 
-typealias WordListFilter = SessionKind

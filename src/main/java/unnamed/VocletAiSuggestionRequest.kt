@@ -6,7 +6,7 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /** Requests an AI suggestion for one word pair and applies it to the UI state. */
 class VocletAiSuggestionRequest(
-    private val request: SuggestionSource,
+    private val request: SuggestionBackend,
     private val pairs: WordScanViewModel,
     private val front: String,
     private val back: String,
@@ -22,7 +22,7 @@ class VocletAiSuggestionRequest(
     suspend operator fun invoke() {
         try {
             // Ordinal 0 asks the cloud client, and ordinal 1 asks the on-device source.
-            val suggestion: WordSuggestion? = when (request.ordinal) {
+            val suggestion: WordTranslation? = when (request.ordinal) {
                 0 -> {
                     val result = pairs.cloudClient.suggest(front, back, lang)
                     // A cloud failure is logged and treated as no suggestion.

@@ -127,14 +127,14 @@ class WordRepository(
     suspend fun setWordListState(
         wordListId: Long,
         starred: Boolean,
-        filter: WordListFilter
+        filter: SessionKind
     ) {
         database.withTransaction {
             RecordPracticeUseCase(wordListId, starred, filter, this)()
         }
     }
 
-    suspend fun changeSettings(option: SettingOption) {
+    suspend fun changeSettings(option: AiProvider) {
         withContext(Dispatchers.IO) {
             apiKeyStore.save("")
         }
