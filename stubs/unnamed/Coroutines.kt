@@ -1,6 +1,5 @@
 // Stand-ins for kotlin.coroutines and kotlinx.coroutines names that the recovered Kotlin files use without
-// imports: aliases of the real types, the suspension marker of kotlin.coroutines.intrinsics,
-// SuspendLambda and the dispatchers.
+// imports: aliases of the real types, SuspendLambda and the dispatchers.
 package unnamed
 
 import kotlin.coroutines.CoroutineContext
@@ -25,11 +24,6 @@ import kotlinx.coroutines.flow.StateFlow
 typealias Continuation<T> = kotlin.coroutines.Continuation<T>
 
 typealias CoroutineScope = kotlinx.coroutines.CoroutineScope
-
-object CoroutineSingletons {
-    @JvmField
-    val COROUTINE_SUSPENDED: Any = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-}
 
 /**
  * kotlin.coroutines.jvm.internal.SuspendLambda under the recovered name. Kotlin source can't override the
@@ -93,7 +87,7 @@ object Iterables {
 }
 
 // More kotlin.coroutines and kotlinx.coroutines names of the recovered state machines: the continuation
-// and scope types, the suspension marker, and suspending calls made with an explicit continuation.
+// and scope types, and suspending calls made with an explicit continuation.
 
 typealias Completion = Continuation<Any?>
 
@@ -109,10 +103,6 @@ typealias JobHandle = kotlinx.coroutines.Job
 object ContextKeys {
     @JvmField val JOB: CoroutineContext.Key<kotlinx.coroutines.Job> = kotlinx.coroutines.Job
     @JvmField val INTERCEPTOR: CoroutineContext.Key<kotlin.coroutines.ContinuationInterceptor> = kotlin.coroutines.ContinuationInterceptor
-}
-
-object CoroutineState {
-    @JvmField val COROUTINE_SUSPENDED: Any = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 }
 
 /**

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import android.content.Context
 import android.net.Uri
 import android.util.Log
@@ -108,7 +109,7 @@ class CoroutineTask : LambdaBase, BinaryFunction {
         // Stays empty when no selectedListIds were saved.
         var ids: List<*> = EmptyItems.INSTANCE
         val unit = Unit
-        val suspended: Any = CoroutineState.COROUTINE_SUSPENDED
+        val suspended: Any = COROUTINE_SUSPENDED
         val arg1 = this.arg1
         val arg2 = this.arg2
         when (kind.toInt()) {

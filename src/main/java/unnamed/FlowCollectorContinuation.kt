@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
 // Hands the pointer events receiver and the captured values to the gesture detection routine
 class FlowCollectorContinuation(
     val scope: CoroutineScope,
@@ -31,7 +33,7 @@ class FlowCollectorContinuation(
     }
 
     override fun invokeSuspend(result: Any?): Any? {
-        val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         if (started) {
             if (started) {
                 SqlExecutor.throwOnFailure(result)

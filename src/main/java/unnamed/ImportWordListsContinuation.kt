@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import android.util.Log
 import com.github.jallevo.voclet.data.export.ExportWordList
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
@@ -40,7 +41,7 @@ class ImportWordListsContinuation(
 
     override fun invokeSuspend(result: Any?): Any? {
         var outcome = result
-        val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         return when (caseIndex.toInt()) {
             0 -> {
                 val state = viewModel.state

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlinx.serialization.json.JsonElement
 
 // Reads one JSON element, recursing into objects through the given scope
@@ -45,7 +46,7 @@ class JsonElementReadContinuation(
                 parsed = null
                 started = true
                 outcome = reader.readObject(d, this)
-                if (outcome === CoroutineSingletons.COROUTINE_SUSPENDED) {
+                if (outcome === COROUTINE_SUSPENDED) {
                     return outcome
                 }
             } else {

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
 // Yields every value the source hands out until it returns null
 class PollingEmitterContinuation(
     val source: ValueSource,
@@ -48,7 +50,7 @@ class PollingEmitterContinuation(
                 started = true
                 scope.emit(next, this)
                 // After each emit the body suspends, and polling continues when it is resumed.
-                return CoroutineSingletons.COROUTINE_SUSPENDED
+                return COROUTINE_SUSPENDED
             }
             if (null == null) {
                 break

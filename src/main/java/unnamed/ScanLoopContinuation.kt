@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
 // Case 0 animates a controller to a value; case 1 runs a frame callback for as long as the scope is active
 class ScanLoopContinuation : SuspendLambda, (CoroutineScope, Continuation<Any?>) -> Any? {
     /**
@@ -51,7 +53,7 @@ class ScanLoopContinuation : SuspendLambda, (CoroutineScope, Continuation<Any?>)
     }
 
     override fun invokeSuspend(p0: Any?): Any? {
-        val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         when (caseIndex.toInt()) {
             0 -> {
                 if (started) {

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
 // Moves the controller to the threshold, either snapping or animating with a spec chosen from its current value
 class ThresholdAnimationContinuation(
     val owner: ThresholdController,
@@ -49,7 +51,7 @@ class ThresholdAnimationContinuation(
     }
 
     override fun invokeSuspend(result: Any?): Any? {
-        val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         var spec: MotionSpec? = null
         val anchorSource: Any? = source
         when (caseIndex.toInt()) {

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
 // Case 0 opens or closes the dependency to match the flag and records the outcome; case 1 runs a scroll step
 class ToggleStateContinuation : SuspendLambda, (Any?, Continuation<Any?>) -> Any? {
     /**
@@ -58,7 +60,7 @@ class ToggleStateContinuation : SuspendLambda, (Any?, Continuation<Any?>) -> Any
     }
 
     override fun invokeSuspend(p0: Any?): Any? {
-        val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         when (caseIndex.toInt()) {
             0 -> {
                 val n = dependency as Dependency

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
 // Emits the word pairs of the given list ids, ordered by id
 class WordPairQueryContinuation(
     completion: Continuation<Any?>?,
@@ -59,7 +61,7 @@ class WordPairQueryContinuation(
                 throw l.error
             }
             val o1 = cn.collect(l, this)
-            if (o1 === CoroutineSingletons.COROUTINE_SUSPENDED) {
+            if (o1 === COROUTINE_SUSPENDED) {
                 return o1
             }
             return Unit
