@@ -643,8 +643,8 @@ object ObserverUtils {
 }
 class MagnifierUpdateLambda(node: Any?, completion: Continuation<Any?>?, kind: Byte) : UnusedBody("MagnifierUpdateLambda")
 object Tasks {
-    @JvmStatic fun launch(scope: TaskScope, context: CoroutineContext?, start: StartMode?, block: Any, defaults: Int) =
-        CommonStatics.launch(scope, context, start, block, defaults)
+    @JvmStatic fun launch(scope: TaskScope, context: CoroutineContext?, start: kotlinx.coroutines.CoroutineStart?, block: Any, defaults: Int) =
+        CoroutineLauncher.launch(scope, context, start, block, defaults)
 }
 object ViewUtils {
     @JvmStatic fun requireView(node: NodeBase): View = throw IllegalStateException("Cannot get View because the Modifier node is not currently attached.")

@@ -100,11 +100,6 @@ fun kotlinx.coroutines.CoroutineScope.context(): CoroutineContext = coroutineCon
 
 typealias JobHandle = kotlinx.coroutines.Job
 
-object ContextKeys {
-    @JvmField val JOB: CoroutineContext.Key<kotlinx.coroutines.Job> = kotlinx.coroutines.Job
-    @JvmField val INTERCEPTOR: CoroutineContext.Key<kotlin.coroutines.ContinuationInterceptor> = kotlin.coroutines.ContinuationInterceptor
-}
-
 /**
  * A suspend lambda (`SuspendLambda`) and a bound function reference (`FunctionReferenceImpl`), which the
  * recovered files both call LambdaBase: a function reference runs [dispatch] on [boundReceiver].
@@ -199,13 +194,10 @@ interface Action {
     fun run(): Any?
 }
 
-/** `CoroutineStart`. */
-enum class StartMode { DEFAULT, LAZY, ATOMIC, UNDISPATCHED }
-
 /** A suspend block with the context and start mode it is to run under. */
 class ContextBlock(
     @JvmField val context: CoroutineContextHolder,
-    @JvmField val start: StartMode,
+    @JvmField val start: kotlinx.coroutines.CoroutineStart,
     @JvmField val block: Function2<Any?, Any?, Any?>,
     @JvmField val kind: Byte,
 )
@@ -292,17 +284,10 @@ class ThrowingSink(@JvmField val error: Throwable) : FlowCollector<Any?> {
 /** kotlinx `ReadonlyStateFlow`: the read-only face of a MutableStateFlow. */
 class UiState(flow: MutableStateFlow) : StateFlow<Any?> by flow.flow
 
-/** `BuildersKt.launch$default`. */
+/** A Compose modifier helper. */
 class Builders private constructor() {
     companion object {
         /** A composed modifier's block applied to [modifier]; the stand-in has no layer for it, so the modifier stays. */
         @JvmStatic fun applyBlock(modifier: Modifier, block: Function1<*, *>): Modifier = modifier
-
-        @JvmStatic fun launch(scope: CoroutineScope, context: kotlin.coroutines.CoroutineContext?, start: kotlinx.coroutines.CoroutineStart?, block: Any, defaults: Int) =
-            CoroutineLauncher.launch(scope, context, start, block, defaults)
-
-        /** `block.startCoroutine` on [context] in [scope], as `start` says. */
-        @JvmStatic fun startIn(scope: CoroutineScope, context: kotlin.coroutines.CoroutineContext, start: kotlinx.coroutines.CoroutineStart, block: Any) =
-            CoroutineLauncher.launch(scope, context, start, block, 0)
     }
 }

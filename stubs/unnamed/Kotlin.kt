@@ -289,17 +289,6 @@ class ActionRunnable(private val action: (() -> Any?)?, private val kind: Byte) 
     }
 }
 
-/** Throw helpers. */
-class Failures private constructor() {
-    companion object {
-        @JvmStatic fun illegalArgumentConcat(a: String, b: String, c: String, d: String, last: Int): Nothing =
-            throw IllegalArgumentException(a + b + c + d + last.toChar())
-        @JvmStatic fun illegalArgumentWith(value: Any?, message: String): Nothing = throw IllegalArgumentException(message + value)
-        @JvmStatic fun illegalArgument(message: String): Nothing = throw IllegalArgumentException(message)
-        @JvmStatic fun raise(message: String): Nothing = throw NoSuchElementException(message)
-    }
-}
-
 /** `KClass` as a class reference holding its Java class. */
 interface ClassRef
 

@@ -22,16 +22,19 @@ class ObjectRef {
     @JvmField var value: Any? = null
 }
 
+/** Throw helpers: the exceptions that kotlin's require, check, error, an unmatched `when` and an empty list's last() throw. */
 class Errors private constructor() {
     companion object {
         @JvmStatic fun illegalArgument(message: String): Nothing = throw IllegalArgumentException(message)
-        @JvmStatic fun noWhenBranch(): Nothing = throw NoWhenBranchMatchedException()
         @JvmStatic fun noWhenBranchMatched(): Nothing = throw NoWhenBranchMatchedException()
         /** Throws; typed as the exception so that a Java caller may `throw` it. */
         @JvmStatic fun illegalState(message: String): IllegalStateException = throw IllegalStateException(message)
         @JvmStatic fun error(message: String): Nothing = throw IllegalStateException(message)
         @JvmStatic fun emptyCollection(): Nothing = throw NoSuchElementException()
         @JvmStatic fun invalidValue(value: Any?, message: String): Nothing = throw IllegalArgumentException(message + value)
+        @JvmStatic fun illegalArgumentConcat(a: String, b: String, c: String, d: String, last: Int): Nothing =
+            throw IllegalArgumentException(a + b + c + d + last.toChar())
+        @JvmStatic fun noSuchElement(message: String): Nothing = throw NoSuchElementException(message)
     }
 }
 
@@ -96,11 +99,6 @@ class LaunchedJobRef(@JvmField val job: kotlinx.coroutines.Job) : JobRef, kotlin
 /** `BuildersKt.launch$default`. */
 class CoroutineLauncher private constructor() {
     companion object {
-        /** `withContext(element) { block }`, as Room's pool runs a block under its connection. */
-        @JvmStatic fun withElement(element: kotlin.coroutines.CoroutineContext, block: Function2<Any?, Any?, Any?>, continuation: kotlin.coroutines.Continuation<Any?>): Any? =
-            CoroutineBuilders.withContext(element, block, continuation)
-
-
         @JvmStatic fun launch(scope: CoroutineScope, context: CoroutineContext?, start: CoroutineStart?, block: Any, defaults: Int): JobRef {
             @Suppress("UNCHECKED_CAST")
             val body = block as Function2<CoroutineScope, kotlin.coroutines.Continuation<Any?>, Any?>
@@ -108,14 +106,6 @@ class CoroutineLauncher private constructor() {
                 suspendCoroutineUninterceptedOrReturn<Any?> { continuation -> body.invoke(this, continuation) }
             })
         }
-    }
-}
-
-/** The same `launch$default` under the name DispatchFunction uses. */
-class Coroutines private constructor() {
-    companion object {
-        @JvmStatic fun launch(scope: CoroutineScope, context: CoroutineContext?, start: CoroutineStart?, block: Any, defaults: Int) =
-            CoroutineLauncher.launch(scope, context, start, block, defaults)
     }
 }
 
@@ -274,10 +264,6 @@ object ServiceResult {
     @JvmStatic fun exceptionOrNull(result: Any?): Throwable? = exceptionOf(result)
 }
 
-object ResultUtils {
-    @JvmStatic fun throwOnFailure(result: Any?) = SqlExecutor.throwOnFailure(result)
-}
-
 object TextCharsets {
     @JvmField val DEFAULT: java.nio.charset.Charset = Charsets.UTF_8
 }
@@ -320,12 +306,9 @@ object ViewModelScopes {
     @JvmStatic fun scopeOf(viewModel: androidx.lifecycle.ViewModel): CoroutineScope = viewModel.viewModelScope
 }
 
-/** `launch` with the files' start modes. */
 object CommonStatics {
     /** A Material3 Dp constant of the menu defaults (unidentified, none here). */
     @JvmField val spacingUnit = 0f
-    @JvmStatic fun launch(scope: CoroutineScope, context: CoroutineContext?, start: StartMode?, block: Any, defaults: Int): JobRef =
-        CoroutineLauncher.launch(scope, context, start?.let { CoroutineStart.valueOf(it.name) }, block, defaults)
 }
 
 object CollectionExtras {

@@ -70,9 +70,5 @@ object CoroutineIntrinsics {
         (block as suspend Any?.() -> Any?).startCoroutineUninterceptedOrReturn(receiver, completion)
 }
 
-object Unreachable {
-    @JvmStatic fun noWhenBranch(): Nothing = Errors.noWhenBranch()
-}
-
 /** `Function0` as the library files implement it. */
 interface ContentProvider : () -> Any?

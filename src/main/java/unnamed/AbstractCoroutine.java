@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.CoroutineStart;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.ParentJob;
@@ -15,7 +17,7 @@ public abstract class AbstractCoroutine extends JobBase implements Resumable, Sc
      */
     public AbstractCoroutine(CoroutineContext parentContext, boolean flag) {
         super(flag);
-        initParent((ParentJob) parentContext.get(ContextKeys.JOB));
+        initParent((ParentJob) parentContext.get(Job.Key));
         this.context = parentContext.plus(this);
     }
 
@@ -71,7 +73,7 @@ public abstract class AbstractCoroutine extends JobBase implements Resumable, Sc
     }
 
     // Starts the block according to the given start mode.
-    public final void startCoroutine(StartMode start, AbstractCoroutine coroutine, Function2 block) {
+    public final void startCoroutine(CoroutineStart start, AbstractCoroutine coroutine, Function2 block) {
         int ordinal = start.ordinal();
         Unit unit = Unit.INSTANCE;
         if (ordinal == 0) {
@@ -94,7 +96,7 @@ public abstract class AbstractCoroutine extends JobBase implements Resumable, Sc
             return;
         }
         if (ordinal != 3) {
-            Unreachable.noWhenBranch();
+            Errors.noWhenBranchMatched();
             return;
         }
         // Ordinal 3 runs the block on the current thread under this coroutine's thread context,

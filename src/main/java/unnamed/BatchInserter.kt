@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineStart
 import android.app.AppOpsManager
 import android.content.Context
 import android.graphics.Rect
@@ -43,7 +44,7 @@ abstract class BatchInserter {
             return FlowFactory.create(
                 ContextBlock(
                     context,
-                    StartMode.DEFAULT,
+                    CoroutineStart.DEFAULT,
                     block,
                     0.toByte(),
                 ),
@@ -689,7 +690,7 @@ abstract class BatchInserter {
                 columnNames.add(statement.getColumnName(column))
             }
 
-            Failures.illegalArgumentConcat(
+            Errors.illegalArgumentConcat(
                 "Column '",
                 name,
                 "' does not exist. Available columns: [",
@@ -743,7 +744,7 @@ abstract class BatchInserter {
                 5 -> 3600000
                 6 -> 86400000
                 else -> {
-                    Failures.illegalArgumentWith(unit, "Wrong unit for millisMultiplier: ")
+                    Errors.invalidValue(unit, "Wrong unit for millisMultiplier: ")
                     return 0
                 }
             }
@@ -968,7 +969,7 @@ abstract class BatchInserter {
                 }
             } else {
                 if (step >= 0) {
-                    Failures.illegalArgument("Step is zero.")
+                    Errors.illegalArgument("Step is zero.")
                     return 0
                 }
                 // Descending case mirrors the ascending one; e.g. 10 down to 0 step -3 gives 1.

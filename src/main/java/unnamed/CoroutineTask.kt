@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.Job
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import android.content.Context
 import android.net.Uri
@@ -556,7 +557,7 @@ class CoroutineTask : LambdaBase, BinaryFunction {
                     ResultChecks.throwOnFailure(result)
                     // The Job comes from the scope value that create stores in savedO for kind 2.
                     // It becomes the owner of this mutation, so a later mutation can cancel it.
-                    val job = (savedO as Scope).context().get(ContextKeys.JOB) as JobHandle
+                    val job = (savedO as Scope).context().get(Job) as JobHandle
                     mutation = ActiveMutation(job)
                     val current = guard.currentMutation
                     // Installs this mutation as the current one. The inner loop retries the swap

@@ -512,7 +512,7 @@ public final class DispatchFunction implements Function1 {
                             } else {
                                 // Only generic, rounded and rectangular outlines are handled; any
                                 // other type reaches this error call.
-                                Errors.noWhenBranch();
+                                Errors.noWhenBranchMatched();
                                 drawResult = null;
                             }
                         } else {
@@ -526,7 +526,7 @@ public final class DispatchFunction implements Function1 {
                         BoundsRect bounds = (BoundsRect) arg;
                         // Requests on a detached node are dropped without launching anything.
                         if (node.attached) {
-                            Coroutines.launch(node.coroutineScope(), null, null, new SuspendTask(node, bounds, null, (byte) 6), 3);
+                            CoroutineLauncher.launch(node.coroutineScope(), null, null, new SuspendTask(node, bounds, null, (byte) 6), 3);
                         }
                         return unit;
                     }

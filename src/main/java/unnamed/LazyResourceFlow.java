@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlinx.coroutines.BuildersKt;
 import kotlin.jvm.functions.Function2;
 
 public final class LazyResourceFlow implements ConnectionSource {
@@ -38,6 +39,6 @@ public final class LazyResourceFlow implements ConnectionSource {
         Function2 block = this.block;
         ScopedConnection connection = new ScopedConnection(block, pool);
         // Otherwise a new scoped connection is put in the context for the action.
-        return CoroutineLauncher.withElement(new ConnectionElement(connection), new ScopedBlock(action, connection, null, (byte) 0), continuation);
+        return BuildersKt.withContext(new ConnectionElement(connection), new ScopedBlock(action, connection, null, (byte) 0), continuation);
     }
 }

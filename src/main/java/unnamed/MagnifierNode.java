@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlinx.coroutines.CoroutineStart;
 import android.view.View;
 import android.widget.Magnifier;
 import kotlin.Unit;
@@ -200,7 +201,7 @@ public final class MagnifierNode extends ModifierNode implements DrawNode, Posit
       TaskScope scope = this.coroutineScope();
       MagnifierUpdateLambda task = new MagnifierUpdateLambda(this, null, (byte) 0);
       int mask = 1;
-      Tasks.launch(scope, null, StartMode.UNDISPATCHED, task, mask);
+      Tasks.launch(scope, null, CoroutineStart.UNDISPATCHED, task, mask);
    }
 
    @Override

@@ -77,7 +77,7 @@ public final class MultiValueMap {
         ValueList list = (ValueList) stored;
         // A stored empty list is treated as a failure, not as an absent key.
         if (list.isEmpty()) {
-            Failures.raise("List is empty.");
+            Errors.noSuchElement("List is empty.");
             return null;
         }
         int last = list.size - 1;

@@ -71,7 +71,7 @@ public final class PrimitiveNavType extends ArgumentType {
             } else if (value.equals("false")) {
                return false;
             } else {
-               Failures.illegalArgument("A boolean NavType only accepts \"true\" or \"false\" values.");
+               Errors.illegalArgument("A boolean NavType only accepts \"true\" or \"false\" values.");
                return null;
             }
          case 1:

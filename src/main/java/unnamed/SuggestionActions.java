@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlinx.coroutines.CoroutineStart;
 import android.content.Context;
 import android.net.Uri;
 import android.util.Log;
@@ -85,7 +86,7 @@ public final class SuggestionActions extends LambdaBase implements Function2<Obj
                         if (focused) {
                             // UNDISPATCHED starts the task inside this call, before the code that
                             // follows.
-                            CommonStatics.launch(node.coroutineScope(), null, StartMode.UNDISPATCHED, new NodeTask(node, null, (byte) 3), 1);
+                            CoroutineLauncher.launch(node.coroutineScope(), null, CoroutineStart.UNDISPATCHED, new NodeTask(node, null, (byte) 3), 1);
                             ImportSession session = new ImportSession();
                             NodeObservers.observeReads(node, new ObserverLambda(session, node, (byte) 23));
                             PinHandle handle = (PinHandle) session.element;
@@ -242,7 +243,7 @@ public final class SuggestionActions extends LambdaBase implements Function2<Obj
                                         ImportState.copy(current, null, null, null, null, false, false, false, null,
                                         CollectionExtras.plus(current.pendingIds, longValue), false, false, null, null, null, null, false, null,
                                         null, null, null, null, 0, null, null, null, false, false, 134217471)));
-                                CommonStatics.launch(ViewModelScope.of(wordScanViewModel), null, null,
+                                CoroutineLauncher.launch(ViewModelScope.of(wordScanViewModel), null, null,
                                         new VocletAiSuggestionRequest(backend, wordScanViewModel, text, sourceName, targetName, cacheKey, longValue, null), 3);
                             }
                         }
@@ -318,7 +319,7 @@ public final class SuggestionActions extends LambdaBase implements Function2<Obj
                 if (jobRef != null) {
                     jobRef.cancel(null);
                 }
-                wordScanViewModel.backSelection = CommonStatics.launch(ViewModelScope.of(wordScanViewModel), null, null,
+                wordScanViewModel.backSelection = CoroutineLauncher.launch(ViewModelScope.of(wordScanViewModel), null, null,
                         new CoroutineDispatch(wordScanViewModel, uri, context, null, (byte) 13), 3);
                 return Unit.INSTANCE;
             }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.ResultKt;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -175,7 +177,7 @@ public final class SuspendTaskContinuation extends SuspendLambda implements Func
                     // Failures from decoding the bundled drawable are caught and turned into a
                     // null result instead of being thrown.
                     CoroutineScope scope = (CoroutineScope) this.input;
-                    ResultUtils.throwOnFailure(result);
+                    ResultKt.throwOnFailure(result);
                     Context context = (Context) captured;
                     Object drawable;
                     try {
@@ -188,7 +190,7 @@ public final class SuspendTaskContinuation extends SuspendLambda implements Func
                 }
                 case 1: {
                     // Warp the quadrilateral region of the source bitmap onto an upright rectangle
-                    ResultUtils.throwOnFailure(result);
+                    ResultKt.throwOnFailure(result);
                     Bitmap source = (Bitmap) this.input;
                     CornerQuad quad = (CornerQuad) captured;
                     int width = source.getWidth();
@@ -243,14 +245,14 @@ public final class SuspendTaskContinuation extends SuspendLambda implements Func
                     return bitmap;
                 }
                 case 2: {
-                    ResultUtils.throwOnFailure(result);
+                    ResultKt.throwOnFailure(result);
                     CoroutineScope scope = (CoroutineScope) this.input;
                     SerialJobRunner runner = (SerialJobRunner) captured;
                     // The old job is taken out before launching so it is handed to the new task
                     // and no other caller can also take it.
                     Job previous = (Job) runner.jobRef.getAndSet(null);
                     AtomicReference jobRef = runner.jobRef;
-                    LaunchedJob job = Builders.launch(scope, null, null, new ScopedTask(previous, runner, null, (byte) 1), 3);
+                    LaunchedJob job = CoroutineLauncher.launch(scope, null, null, new ScopedTask(previous, runner, null, (byte) 1), 3);
                     // Installs the new job only if the slot is still empty; if another caller
                     // filled it first, this returns false. A null read after a failed swap
                     // retries.
@@ -264,19 +266,19 @@ public final class SuspendTaskContinuation extends SuspendLambda implements Func
                     }
                 }
                 case 3: {
-                    ResultUtils.throwOnFailure(result);
+                    ResultKt.throwOnFailure(result);
                     StateReader reader = (StateReader) this.input;
                     StateSnapshot snapshot = ((StateReaderImpl) reader).snapshot();
                     return ((SnapshotMapper) captured).invoke(snapshot);
                 }
                 case 4: {
-                    ResultUtils.throwOnFailure(result);
+                    ResultKt.throwOnFailure(result);
                     StateReader reader = (StateReader) this.input;
                     StateSnapshot snapshot = ((StateReaderImpl) reader).snapshot();
                     return ((Function1) captured).invoke(snapshot);
                 }
                 case 5: {
-                    ResultUtils.throwOnFailure(result);
+                    ResultKt.throwOnFailure(result);
                     // The selected URI is cleared before launching, so a later read of the state
                     // does not start the same import again.
                     Uri value = (Uri) ((ValueState) this.input).getValue();
@@ -284,13 +286,13 @@ public final class SuspendTaskContinuation extends SuspendLambda implements Func
                         HomeViewModel viewModel = (HomeViewModel) captured;
                         viewModel.inputState.selectedUri.setValue(null);
                         Context appContext = viewModel.appContext;
-                        Builders.launch(ViewModelScopes.scopeOf(viewModel), null, null,
+                        CoroutineLauncher.launch(ViewModelScopes.scopeOf(viewModel), null, null,
                                 new LaunchedTask(viewModel, appContext, value, null, (byte) 15), 3);
                     }
                     return unit;
                 }
                 case 6: {
-                    ResultUtils.throwOnFailure(result);
+                    ResultKt.throwOnFailure(result);
                     InputStream stream = ((Context) captured).getContentResolver().openInputStream((Uri) this.input);
                     // openInputStream can return null; that case is reported as a read failure
                     // rather than a null text.
@@ -312,7 +314,7 @@ public final class SuspendTaskContinuation extends SuspendLambda implements Func
                     return text;
                 }
                 case 7: {
-                    ResultUtils.throwOnFailure(result);
+                    ResultKt.throwOnFailure(result);
                     CoroutineScope scope = (CoroutineScope) this.input;
                     LifecycleScope lifecycleScope = (LifecycleScope) captured;
                     LifecycleRegistry lifecycle = lifecycleScope.lifecycle;
@@ -326,7 +328,7 @@ public final class SuspendTaskContinuation extends SuspendLambda implements Func
                     return unit;
                 }
                 case 8: {
-                    ResultUtils.throwOnFailure(result);
+                    ResultKt.throwOnFailure(result);
                     LlamaModelManager manager = (LlamaModelManager) this.input;
                     LlamaModelManager.Companion companion = LlamaModelManager.Companion;
                     LlamaModule module = (LlamaModule) manager.llamaModule.getValue();
@@ -396,15 +398,15 @@ public final class SuspendTaskContinuation extends SuspendLambda implements Func
                 }
                 case 9: {
                     // Run the block on the scope's dispatcher and wait for its result
-                    ResultUtils.throwOnFailure(result);
-                    kotlin.coroutines.CoroutineContext.Element element = ((CoroutineScope) this.input).getCoroutineContext().get(ContextKeys.INTERCEPTOR);
+                    ResultKt.throwOnFailure(result);
+                    kotlin.coroutines.CoroutineContext.Element element = ((CoroutineScope) this.input).getCoroutineContext().get(ContinuationInterceptor.Key);
                     CoroutineDispatcher dispatcher = (CoroutineDispatcher) element;
                     // The block is started undispatched, so it runs on this thread until its first
                     // suspension.
                     JobSupport job = new DeferredJob(true);
                     job.initParentJob(null);
                     LaunchedTask task = new LaunchedTask(job, (Function2) captured, null, (byte) 22);
-                    Builders.startIn(DetachedScope.INSTANCE, dispatcher, CoroutineStart.UNDISPATCHED, task);
+                    CoroutineLauncher.launch(DetachedScope.INSTANCE, dispatcher, CoroutineStart.UNDISPATCHED, task, 0);
                     // While the job is unfinished, the caller blocks on the dispatcher until it
                     // completes; an interrupt restarts the wait.
                     while (job.getState() instanceof Incomplete) {
@@ -431,7 +433,7 @@ public final class SuspendTaskContinuation extends SuspendLambda implements Func
                     return outcome;
                 }
                 case 10: {
-                    ResultUtils.throwOnFailure(result);
+                    ResultKt.throwOnFailure(result);
                     SpeechEvent event = (SpeechEvent) this.input;
                     // Only end-of-speech events are forwarded; all other events are dropped.
                     if (event instanceof SpeechEndEvent) {
@@ -440,11 +442,11 @@ public final class SuspendTaskContinuation extends SuspendLambda implements Func
                     return unit;
                 }
                 case 11:
-                    ResultUtils.throwOnFailure(result);
+                    ResultKt.throwOnFailure(result);
                     ((TextSpeaker) this.input).engine.speak((String) captured);
                     return unit;
                 default:
-                    ResultUtils.throwOnFailure(result);
+                    ResultKt.throwOnFailure(result);
                     // Refresh happens only while the holder is active.
                     if (((ActiveFlagHolder) this.input).active) {
                         Refresher.refresh((Refresher) captured);

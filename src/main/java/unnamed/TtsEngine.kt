@@ -56,7 +56,7 @@ class SpeechListener(private val manager: TtsManager) : UtteranceProgressListene
     override fun onError(utteranceId: String?) = post(SpeechEndEvent(utteranceId, true))
 
     private fun post(event: SpeechEvent) {
-        Builders.launch(manager.scope as CoroutineScope, null, null, SuspendTaskContinuation(event, manager, null, 10.toByte()), 3)
+        CoroutineLauncher.launch(manager.scope as CoroutineScope, null, null, SuspendTaskContinuation(event, manager, null, 10.toByte()), 3)
     }
 }
 

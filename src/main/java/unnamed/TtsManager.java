@@ -203,7 +203,7 @@ public final class TtsManager {
         if (!(Boolean) ((MutableStateFlow) this.isReady).getValue()) {
             return;
         }
-        Builders.launch((CoroutineScope) this.scope, null, null, new SpeakTask(this, text, label, 0, null), 3);
+        CoroutineLauncher.launch((CoroutineScope) this.scope, null, null, new SpeakTask(this, text, label, 0, null), 3);
     }
 
     /**
