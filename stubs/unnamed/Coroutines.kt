@@ -234,33 +234,9 @@ class UndispatchedScope {
     fun clearThreadContext(): Boolean = true
 }
 
-/**
- * A merged holder: kotlinx.coroutines' thread-context helpers (`ThreadContextElement`s of a context are
- * installed and restored), and Compose foundation's padding, clickable and composable-lambda helpers.
- */
+/** Compose foundation's padding, clickable and composable-lambda helpers as BatchInserter calls them. */
 class CoreHelpers private constructor() {
     companion object {
-        @JvmField val NO_THREAD_ELEMENTS: Any = Any()
-
-        @JvmStatic fun updateThreadContext(context: CoroutineContext, countOrElement: Any?): Any? {
-            val states = ArrayList<kotlin.Pair<ThreadContextElement<Any?>, Any?>>()
-            context.fold(Unit) { _, element ->
-                @Suppress("UNCHECKED_CAST")
-                if (element is ThreadContextElement<*>) {
-                    val e = element as ThreadContextElement<Any?>
-                    states.add(e to e.updateThreadContext(context))
-                }
-            }
-            return if (states.isEmpty()) NO_THREAD_ELEMENTS else states
-        }
-
-        @JvmStatic fun restoreThreadContext(context: CoroutineContext, oldState: Any?) {
-            if (oldState === NO_THREAD_ELEMENTS) return
-            @Suppress("UNCHECKED_CAST")
-            (oldState as List<kotlin.Pair<ThreadContextElement<Any?>, Any?>>).asReversed()
-                .forEach { it.first.restoreThreadContext(context, it.second) }
-        }
-
         @JvmStatic fun paddingSymmetric(modifier: ModifierChain, horizontal: Float, vertical: Float, defaults: Int): ModifierChain =
             PaddingModifiers.padding(modifier, horizontal, vertical)
 

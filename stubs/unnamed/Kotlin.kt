@@ -63,26 +63,6 @@ abstract class SeekableTransitionState {
     abstract fun finishUpdate()
 }
 
-object CollectionUtils {
-    @JvmStatic
-    fun listOf(element: Any?): List<Any?> = java.util.Collections.singletonList(element)
-
-    @JvmStatic
-    fun throwIndexOverflow(): Nothing = throw ArithmeticException("Index overflow has happened.")
-
-    @JvmStatic
-    fun toIntArray(values: Collection<Int>): IntArray = values.toIntArray()
-
-    @JvmStatic fun <T> toList(items: Iterable<T>): List<T> = items.toList()
-    @JvmStatic fun <T> first(items: List<T>): T = items.first()
-    @JvmStatic fun <T> firstOrNull(items: List<T>): T? = items.firstOrNull()
-    @JvmStatic fun <T> take(n: Int, items: List<T>): List<T> = items.take(n)
-    @JvmStatic fun <T> plus(items: Collection<T>, element: T): List<T> = items + element
-    @JvmStatic fun <T> minus(items: Iterable<T>, element: T): List<T> = items - element
-    @JvmStatic fun <T> getOrNull(index: Int, items: List<T>): T? = items.getOrNull(index)
-    @JvmStatic fun <T> toMutableList(items: Collection<T>): ArrayList<T> = ArrayList(items)
-}
-
 /** The steps of a data class's hashCode: (hash + field's hash) * multiplier. */
 object HashUtils {
     @JvmStatic

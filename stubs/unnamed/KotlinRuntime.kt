@@ -22,7 +22,7 @@ class ObjectRef {
     @JvmField var value: Any? = null
 }
 
-/** Throw helpers: the exceptions that kotlin's require, check, error, an unmatched `when` and an empty list's last() throw. */
+/** Throw helpers: the exceptions that kotlin's require, check, error, an unmatched `when`, an empty list's last() and an index overflow throw. */
 class Errors private constructor() {
     companion object {
         @JvmStatic fun illegalArgument(message: String): Nothing = throw IllegalArgumentException(message)
@@ -35,6 +35,8 @@ class Errors private constructor() {
         @JvmStatic fun illegalArgumentConcat(a: String, b: String, c: String, d: String, last: Int): Nothing =
             throw IllegalArgumentException(a + b + c + d + last.toChar())
         @JvmStatic fun noSuchElement(message: String): Nothing = throw NoSuchElementException(message)
+        /** `CollectionsKt.throwIndexOverflow`, which Kotlin source can't call. */
+        @JvmStatic fun indexOverflow(): Nothing = throw ArithmeticException("Index overflow has happened.")
     }
 }
 

@@ -1,7 +1,8 @@
 // Stand-ins for kotlinx.coroutines internals under the recovered names: the shared flow's slots and
 // emitter buffer, `Flow.collect()`, the holders of an unidentified coroutine helper, JobSupport's hooks, the
-// dispatched task and its event loop, and the channel and flow types of the collectors. Called members only;
-// each hands on to the real kotlinx.coroutines where one is served.
+// thread-context helpers that Kotlin source calls, the dispatched task and its event loop, and the channel and
+// flow types of the collectors. Called members only; each hands on to the real kotlinx.coroutines where one
+// is served.
 package unnamed
 
 import kotlin.coroutines.Continuation
@@ -97,18 +98,35 @@ object TypeChecks {
     @JvmStatic fun checkArity(arity: Int, function: Any?) = Checks.checkArity(arity, function)
 }
 
-/** The thread-context helpers under the names AbstractCoroutine and DispatchedContinuation call them. */
-object ThreadContexts {
-    @JvmStatic fun update(context: CoroutineContext, countOrElement: Any?): Any? = CoreHelpers.updateThreadContext(context, countOrElement)
-    @JvmStatic fun restore(context: CoroutineContext, oldState: Any?) = CoreHelpers.restoreThreadContext(context, oldState)
+/**
+ * kotlinx's internal `ThreadContextKt` as Kotlin source (BatchInserter's resume) calls it: the
+ * `ThreadContextElement`s of a context are installed and restored. Java callers use the real one.
+ */
+object ThreadContext {
+    @JvmField val NO_THREAD_ELEMENTS: Any = Any()
+
+    @JvmStatic fun updateThreadContext(context: CoroutineContext, countOrElement: Any?): Any? {
+        val states = ArrayList<kotlin.Pair<kotlinx.coroutines.ThreadContextElement<Any?>, Any?>>()
+        context.fold(Unit) { _, element ->
+            @Suppress("UNCHECKED_CAST")
+            if (element is kotlinx.coroutines.ThreadContextElement<*>) {
+                val e = element as kotlinx.coroutines.ThreadContextElement<Any?>
+                states.add(e to e.updateThreadContext(context))
+            }
+        }
+        return if (states.isEmpty()) NO_THREAD_ELEMENTS else states
+    }
+
+    @JvmStatic fun restoreThreadContext(context: CoroutineContext, oldState: Any?) {
+        if (oldState === NO_THREAD_ELEMENTS) return
+        @Suppress("UNCHECKED_CAST")
+        (oldState as List<kotlin.Pair<kotlinx.coroutines.ThreadContextElement<Any?>, Any?>>).asReversed()
+            .forEach { it.first.restoreThreadContext(context, it.second) }
+    }
 }
 
-object CoroutineContextUtils {
-    /** The count of the context's thread elements, which a resume installs. */
-    @JvmStatic fun threadContextElements(context: CoroutineContext): Any =
-        context.fold(0) { count, element -> if (element is kotlinx.coroutines.ThreadContextElement<*>) count + 1 else count }
-    @JvmStatic fun updateThreadContext(context: CoroutineContext, countOrElement: Any?): Any? = ThreadContexts.update(context, countOrElement)
-    @JvmStatic fun restoreThreadContext(context: CoroutineContext, oldState: Any?) = ThreadContexts.restore(context, oldState)
+/** kotlinx's `DebugStringsKt.toDebugString`, as the stand-in renders a continuation: its own text. */
+object DebugStrings {
     @JvmStatic fun toDebugString(continuation: Continuation<*>): String = continuation.toString()
 }
 

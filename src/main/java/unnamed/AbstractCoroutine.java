@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlinx.coroutines.internal.ThreadContextKt;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.CoroutineStart;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -105,7 +106,7 @@ public abstract class AbstractCoroutine extends JobBase implements Resumable, Sc
         Object invoke;
         try {
             CoroutineContext context = this.context;
-            Object updateThreadContext = ThreadContexts.update(context, null);
+            Object updateThreadContext = ThreadContextKt.updateThreadContext(context, null);
             try {
                 if (!(block instanceof ContinuationBase)) {
                     invoke = CoroutineIntrinsics.invokeUnintercepted(block, coroutine, this);
@@ -114,7 +115,7 @@ public abstract class AbstractCoroutine extends JobBase implements Resumable, Sc
                     invoke = block.invoke(coroutine, this);
                 }
             } finally {
-                ThreadContexts.restore(context, updateThreadContext);
+                ThreadContextKt.restoreThreadContext(context, updateThreadContext);
             }
         } catch (Throwable th3) {
             resumeWith(new ServiceFailure(th3));

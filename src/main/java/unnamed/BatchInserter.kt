@@ -287,8 +287,8 @@ abstract class BatchInserter {
             val countOrElement = step.countOrElement
             val context = delegate.context()
             // Installs the delegate context's thread elements for the duration of the resume.
-            val oldValue = CoreHelpers.updateThreadContext(context, countOrElement)
-            val undispatchedScope: UndispatchedScope? = if (oldValue != CoreHelpers.NO_THREAD_ELEMENTS) {
+            val oldValue = ThreadContext.updateThreadContext(context, countOrElement)
+            val undispatchedScope: UndispatchedScope? = if (oldValue != ThreadContext.NO_THREAD_ELEMENTS) {
                 Singletons.updateUndispatchedCompletion(delegate, context, oldValue)
             } else {
                 null
@@ -299,7 +299,7 @@ abstract class BatchInserter {
                 // The finally restores the previous thread context even when resumeWith throws,
                 // unless the undispatched scope reports it will do so itself.
                 if (undispatchedScope == null || undispatchedScope.clearThreadContext()) {
-                    CoreHelpers.restoreThreadContext(context, oldValue)
+                    ThreadContext.restoreThreadContext(context, oldValue)
                 }
             }
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -209,7 +210,7 @@ public final class DispatchFunction implements Function1 {
                         Routes.register(builder, "fill_blanks_practice/{selectedListIds}/{focusFilter}", null, new ComposableBlock(1975373381, true, new RouteScreen(navigator, (byte) 9)), 254);
                         Routes.register(builder, "spell_it_practice/{selectedListIds}/{focusFilter}", null, new ComposableBlock(2010197318, true, new RouteScreen(navigator, (byte) 10)), 254);
                         NavArgType boolType = NavArgTypes.BOOL;
-                        List arguments = CollectionUtils.listOf(new NamedNavArgument(new NavArgument(boolType, Boolean.FALSE, true)));
+                        List arguments = CollectionsKt.listOf(new NamedNavArgument(new NavArgument(boolType, Boolean.FALSE, true)));
                         // This is the only route with a declared argument: a boolean that defaults
                         // to false.
                         Routes.register(builder, "settings?scrollToAi={scrollToAi}", arguments, new ComposableBlock(2045021255, true, new RouteScreen(navigator, (byte) 0)), 252);
@@ -739,7 +740,7 @@ public final class DispatchFunction implements Function1 {
                                 int next = index + 1;
                                 // The slot counter is guarded against int overflow before use.
                                 if (index < 0) {
-                                    CollectionUtils.throwIndexOverflow();
+                                    CollectionsKt.throwIndexOverflow();
                                     throw null;
                                 }
                                 // Only slots with no placed word are candidates. A slot without a

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlinx.coroutines.internal.ThreadContextKt;
 import java.lang.reflect.Field;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
@@ -35,7 +36,7 @@ public final class DispatchedContinuation extends DispatchedTaskBase implements 
                 this.result = UndefinedMarker.UNDEFINED;
                 // The thread context elements are captured once and reused on every unconfined
                 // resume.
-                this.countOrElement = CoroutineContextUtils.threadContextElements(continuation.getContext());
+                this.countOrElement = ThreadContextKt.threadContextElements(continuation.getContext());
         }
 
         @Override
@@ -68,12 +69,12 @@ public final class DispatchedContinuation extends DispatchedTaskBase implements 
                         CoroutineContext resumeContext = this.continuation.getContext();
                         // The resumed coroutine sees its own thread context. The finally block
                         // restores the previous one even if resumeWith throws.
-                        Object oldValue = CoroutineContextUtils.updateThreadContext(resumeContext, this.countOrElement);
+                        Object oldValue = ThreadContextKt.updateThreadContext(resumeContext, this.countOrElement);
                         try {
                                 this.continuation.resumeWith(value);
                         }
                         finally {
-                                CoroutineContextUtils.restoreThreadContext(resumeContext, oldValue);
+                                ThreadContextKt.restoreThreadContext(resumeContext, oldValue);
                         }
                         // Drains unconfined work queued while this resume ran.
                         while(eventLoop.processUnconfinedEvent()) {
@@ -113,7 +114,7 @@ public final class DispatchedContinuation extends DispatchedTaskBase implements 
 
         @Override
         public final String toString() {
-                return "DispatchedContinuation[" + this.dispatcher + ", " + CoroutineContextUtils.toDebugString(this.continuation) + ']';
+                return "DispatchedContinuation[" + this.dispatcher + ", " + DebugStrings.toDebugString(this.continuation) + ']';
         }
 
         // Throws any throwable without declaring it.

@@ -73,7 +73,7 @@ public final class FillBlanksDragHandler implements Function0 {
                             FillBlanksPracticeUiState current = (FillBlanksPracticeUiState) stateFlow.getValue();
                             // getOrNull yields null for an index outside the slot list, and the
                             // handler then returns with state unchanged.
-                            LetterSlot slot = (LetterSlot) CollectionUtils.getOrNull(slotIndex, current.slots);
+                            LetterSlot slot = (LetterSlot) CollectionsKt.getOrNull(current.slots, slotIndex);
                             if (slot == null) {
                                 return unit;
                             }
@@ -82,7 +82,7 @@ public final class FillBlanksDragHandler implements Function0 {
                             // A correct letter is marked TRUE and removed from the pool. A wrong
                             // one is marked FALSE and stays in the pool.
                             if (charValue == expected) {
-                                ArrayList updatedSlots = CollectionUtils.toMutableList(slots);
+                                ArrayList updatedSlots = new ArrayList(slots);
                                 updatedSlots.set(slotIndex, LetterSlot.copy(slot, character, Boolean.TRUE));
                                 Iterable letters = current.letters;
                                 ArrayList remaining = new ArrayList<>();
@@ -146,7 +146,7 @@ public final class FillBlanksDragHandler implements Function0 {
                             }
                             // Wrong letter: the slot is marked FALSE and shown first, and the
                             // mistake is counted in a separate update.
-                            ArrayList updatedSlots = CollectionUtils.toMutableList(slots);
+                            ArrayList updatedSlots = new ArrayList(slots);
                             updatedSlots.set(slotIndex, LetterSlot.copy(slot, character, Boolean.FALSE));
                             Object expectedValue;
                             FillBlanksPracticeUiState previous;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import android.graphics.RectF;
 import android.util.Log;
 
@@ -314,7 +315,7 @@ public final class FunctionDispatcher implements Function2 {
                 }
                 // With remainder 1 the sizes are [493, 492]. They always sum to the width minus
                 // the gap.
-                int[] sizes = CollectionUtils.toIntArray(arrayList);
+                int[] sizes = CollectionsKt.toIntArray(arrayList);
                 int[] positions = new int[sizes.length];
                 gridSpanProvider.calculateSpans(measureScope, maxWidthOf, sizes, LayoutDirections.Ltr, positions);
                 return new SpanResult(sizes, positions);

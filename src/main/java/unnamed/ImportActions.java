@@ -128,7 +128,7 @@ public final class ImportActions extends BoundFunctionReference implements Singl
                     lock.lock();
                     Iterable snapshot;
                     try {
-                        snapshot = CollectionUtils.toList((Iterable) resource.items.values());
+                        snapshot = CollectionsKt.toList((Iterable) resource.items.values());
                     } finally {
                         lock.unlock();
                     }
@@ -410,11 +410,11 @@ public final class ImportActions extends BoundFunctionReference implements Singl
                         // supplies the names. Otherwise letter names are used, even when the flag
                         // is set.
                         if (firstRowIsHeader && !importState.previewRows.isEmpty()) {
-                            columnNames = (List) CollectionUtils.first(importState.previewRows);
+                            columnNames = (List) CollectionsKt.first(importState.previewRows);
                         } else {
                             // Fall back to letter names, one per column of the first row, at most five
                             List letters = ListHelpers.listOf(new String[]{"A", "B", "C", "D", "E"});
-                            List firstRow = (List) CollectionUtils.firstOrNull(importState.previewRows);
+                            List firstRow = (List) CollectionsKt.firstOrNull(importState.previewRows);
                             // count is the smaller of the first row's size and 5. A 3-cell row
                             // gives A, B, C; a 7-cell row or no rows at all gives A to E.
                             int count = 5;
@@ -424,7 +424,7 @@ public final class ImportActions extends BoundFunctionReference implements Singl
                                     count = size;
                                 }
                             }
-                            columnNames = CollectionUtils.take(count, letters);
+                            columnNames = CollectionsKt.take(letters, count);
                         }
                     } while (!state.compareAndSet(current,
                             ImportState.copyWithMask(importState, null, null, null, null, false, false, false, null,
@@ -574,7 +574,7 @@ public final class ImportActions extends BoundFunctionReference implements Singl
                         current = state.getValue();
                         ImportState importState = (ImportState) current;
                         updated = ImportState.copyWithMask(importState, null, null, null,
-                                viewModel.withBlankRow(CollectionUtils.minus(importState.pairs, added)), false, false,
+                                viewModel.withBlankRow(CollectionsKt.minus(importState.pairs, added)), false, false,
                                 false, null, null, false, false, null, null, null, null, false, null, null, null, null,
                                 null, 0, null, null, null, false, false, 134217719);
                     } while (!state.compareAndSet(current,

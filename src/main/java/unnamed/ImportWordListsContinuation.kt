@@ -81,7 +81,7 @@ class ImportWordListsContinuation(
                                 val next = index + 1
                                 // The index can only go negative after Int overflow.
                                 if (index < 0) {
-                                    CollectionUtils.throwIndexOverflow()
+                                    Errors.indexOverflow()
                                     throw NullPointerException()
                                 }
                                 if (selection.checked.get(index) == true) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.ContinuationInterceptor;
 import kotlin.ResultKt;
 import android.content.Context;
@@ -225,7 +226,7 @@ public final class SuspendTaskContinuation extends SuspendLambda implements Func
                         Object next = iterator.next();
                         int nextIndex = index + 1;
                         if (index < 0) {
-                            CollectionUtils.throwIndexOverflow();
+                            CollectionsKt.throwIndexOverflow();
                             throw null;
                         }
                         NormalizedPoint corner = (NormalizedPoint) next;

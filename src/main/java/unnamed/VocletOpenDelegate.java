@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import com.github.jallevo.voclet.data.database.VocletDatabase_Impl;
 
 import java.util.LinkedHashMap;
@@ -93,9 +94,9 @@ public final class VocletOpenDelegate extends RoomOpenDelegate {
             LinkedHashSet linkedHashSet = new LinkedHashSet();
             // This must mirror the foreign key clause in createAllTables (CASCADE on delete, NO
             // ACTION on update), or validation fails.
-            linkedHashSet.add(new ForeignKey("word_lists", "CASCADE", "NO ACTION", CollectionUtils.listOf("word_list_id"), CollectionUtils.listOf("id")));
+            linkedHashSet.add(new ForeignKey("word_lists", "CASCADE", "NO ACTION", CollectionsKt.listOf("word_list_id"), CollectionsKt.listOf("id")));
             LinkedHashSet linkedHashSet2 = new LinkedHashSet();
-            linkedHashSet2.add(new IndexInfo("index_word_pairs_word_list_id", false, CollectionUtils.listOf("word_list_id"), CollectionUtils.listOf("ASC")));
+            linkedHashSet2.add(new IndexInfo("index_word_pairs_word_list_id", false, CollectionsKt.listOf("word_list_id"), CollectionsKt.listOf("ASC")));
             TableInfo tableInfo2 = new TableInfo("word_pairs", linkedHashMap2, linkedHashSet, linkedHashSet2);
             TableInfo foundTableInfo2 = TableInfoReader.read(connection, "word_pairs");
             if (tableInfo2.equals(foundTableInfo2)) {
@@ -106,9 +107,9 @@ public final class VocletOpenDelegate extends RoomOpenDelegate {
                 linkedHashMap3.put("practiceType", new TableColumn("practiceType", "TEXT", true, 0, null, 1));
                 linkedHashMap3.put("timestamp", new TableColumn("timestamp", "INTEGER", true, 0, null, 1));
                 LinkedHashSet linkedHashSet3 = new LinkedHashSet();
-                linkedHashSet3.add(new ForeignKey("word_pairs", "CASCADE", "NO ACTION", CollectionUtils.listOf("word_pair_id"), CollectionUtils.listOf("id")));
+                linkedHashSet3.add(new ForeignKey("word_pairs", "CASCADE", "NO ACTION", CollectionsKt.listOf("word_pair_id"), CollectionsKt.listOf("id")));
                 LinkedHashSet linkedHashSet4 = new LinkedHashSet();
-                linkedHashSet4.add(new IndexInfo("index_practice_results_word_pair_id", false, CollectionUtils.listOf("word_pair_id"), CollectionUtils.listOf("ASC")));
+                linkedHashSet4.add(new IndexInfo("index_practice_results_word_pair_id", false, CollectionsKt.listOf("word_pair_id"), CollectionsKt.listOf("ASC")));
                 TableInfo tableInfo3 = new TableInfo("practice_results", linkedHashMap3, linkedHashSet3, linkedHashSet4);
                 TableInfo foundTableInfo3 = TableInfoReader.read(connection, "practice_results");
                 if (tableInfo3.equals(foundTableInfo3)) {
