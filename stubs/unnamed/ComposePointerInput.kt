@@ -138,7 +138,7 @@ object PointerInputChanges {
 }
 object DragGestureDetector {
     /** `isPointerUp(event, pointerId)`; the stand-in answers whether the event still has a change of pointer [id]. */
-    @JvmStatic fun isPointerUp(event: ListenerHolder, id: Long): Boolean = event.a.any { (it as PointerInputChange).id == id }
+    @JvmStatic fun isPointerUp(event: androidx.compose.ui.input.pointer.PointerEvent, id: Long): Boolean = event.changes.any { it.id == id }
 }
 
 /** `detectTapAndPress`'s receiver, press tracker and tap handler, and its gesture loop. */

@@ -85,20 +85,6 @@ object StringBuilderUtils {
     }
 }
 
-/** kotlin.io's closeFinally: closes, keeping a failure of close as suppressed by the cause. */
-object Closeables {
-    @JvmStatic
-    fun closeFinally(closeable: java.io.Closeable?, cause: Throwable?) = when {
-        closeable == null -> Unit
-        cause == null -> closeable.close()
-        else -> try {
-            closeable.close()
-        } catch (closeFailure: Throwable) {
-            cause.addSuppressed(closeFailure)
-        }
-    }
-}
-
 object HashCodes {
     @JvmStatic
     fun combineString(value: String?, hash: Int, multiplier: Int) = HashUtils.mixString(value, hash, multiplier)

@@ -11,8 +11,6 @@ import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.completeWith
-import kotlin.math.roundToInt
-import androidx.lifecycle.viewModelScope
 
 abstract class BaseCollection<E> : kotlin.collections.AbstractCollection<E>()
 abstract class BaseMap<K, V> : kotlin.collections.AbstractMap<K, V>()
@@ -78,7 +76,7 @@ class StringUtils private constructor() {
  * that they call (`setValueFrom` in the Java files).
  */
 @OptIn(kotlinx.coroutines.ExperimentalForInheritanceCoroutinesApi::class)
-open class MutableStateFlow private constructor(@JvmField val flow: kotlinx.coroutines.flow.MutableStateFlow<Any?>) :
+class MutableStateFlow private constructor(@JvmField val flow: kotlinx.coroutines.flow.MutableStateFlow<Any?>) :
     kotlinx.coroutines.flow.MutableStateFlow<Any?> by flow {
     constructor(initial: Any?) : this(kotlinx.coroutines.flow.MutableStateFlow(initial))
 
@@ -93,7 +91,6 @@ open class MutableStateFlow private constructor(@JvmField val flow: kotlinx.coro
 
     fun setValueFrom(expectedState: Any?, newState: Any?) = updateState(expectedState, newState)
 }
-open class MutableFlow(initial: Any?) : MutableStateFlow(initial)
 
 /** A launched job, held as a [JobRef]. */
 class LaunchedJobRef(@JvmField val job: kotlinx.coroutines.Job) : JobRef, kotlinx.coroutines.Job by job
@@ -266,46 +263,9 @@ object ServiceResult {
     @JvmStatic fun exceptionOrNull(result: Any?): Throwable? = exceptionOf(result)
 }
 
-object TextCharsets {
-    @JvmField val DEFAULT: java.nio.charset.Charset = Charsets.UTF_8
-}
-
-object TextReading {
-    @JvmStatic fun readText(reader: java.io.Reader): String = reader.readText()
-}
-
-object CloseableUtils {
-    @JvmStatic fun closeFinally(closeable: java.io.Closeable?, cause: Throwable?) {
-        if (closeable == null) return
-        if (cause == null) closeable.close() else try {
-            closeable.close()
-        } catch (e: Throwable) {
-            cause.addSuppressed(e)
-        }
-    }
-}
-
-object MathUtils {
-    @JvmStatic fun roundToInt(value: Float): Int = value.roundToInt()
-}
-
 object MapUtils {
     /** `mapOf(pairs)`, of the files' Pair. */
     @JvmStatic fun mapOf(pairs: Array<Pair>): Map<Any?, Any?> = pairs.associate { it.first to it.second }
-}
-
-object JobCancellation {
-    @JvmStatic fun cancel(context: CoroutineContext, cause: java.util.concurrent.CancellationException?) =
-        context[kotlinx.coroutines.Job]?.cancel(cause)
-}
-
-/** `viewModelScope`, as the Java files reach it. */
-object ViewModelScope {
-    @JvmStatic fun of(viewModel: androidx.lifecycle.ViewModel): CoroutineScope = viewModel.viewModelScope
-}
-
-object ViewModelScopes {
-    @JvmStatic fun scopeOf(viewModel: androidx.lifecycle.ViewModel): CoroutineScope = viewModel.viewModelScope
 }
 
 object CommonStatics {
@@ -313,20 +273,11 @@ object CommonStatics {
     @JvmField val spacingUnit = 0f
 }
 
-object CollectionExtras {
-    @JvmStatic fun <T> plus(items: Set<T>, element: T): Set<T> = items + element
-}
-
 object SharedHelpers {
     /** `Updater.set(compositeKeyHash)`: the key hash has no view to go to. */
     @JvmStatic fun updateCompositeKeyHash(hash: Int, composer: Composer, sameHash: Int, setter: SetterFunction) {}
     @JvmStatic fun concat(a: String, b: String, c: String, d: String, e: String): String = a + b + c + d + e
     @JvmStatic fun startBuilder(a: String, b: String, c: String, d: String, e: String): StringBuilder = StringBuilder(a).append(b).append(c).append(d).append(e)
-}
-
-object StringChecks {
-    @JvmStatic fun isBlank(text: CharSequence): Boolean = text.isBlank()
-    @JvmStatic fun startsWith(text: String, prefix: String, ignoreCase: Boolean): Boolean = text.startsWith(prefix, ignoreCase)
 }
 
 /** `CharsKt.checkRadix`. */

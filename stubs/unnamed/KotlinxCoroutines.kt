@@ -56,9 +56,6 @@ interface ChangeListener {
 
 class ListenerHolder {
     @JvmField val listeners = ArrayList<ChangeListener>()
-    /** As a pointer event (SelectionCoordinator): its changes and its type. */
-    @JvmField val a: List<Any?> = ArrayList()
-    @JvmField val c = 0
 }
 
 // The coroutine, dispatch and flow internals of AbstractCoroutine, DispatchedContinuation and the

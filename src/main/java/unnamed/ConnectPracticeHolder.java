@@ -3,5 +3,5 @@ package unnamed;
 /** The connect-practice view model (an androidx ViewModel) under the name FunctionDispatcher uses; {@code state} is its {@code uiState}. */
 public abstract class ConnectPracticeHolder extends androidx.lifecycle.ViewModel {
 
-    public final MutableFlow state = new MutableFlow(ConnectPracticeUiState.initial());
+    public final MutableStateFlow state = new MutableStateFlow(ConnectPracticeUiState.initial());
 }

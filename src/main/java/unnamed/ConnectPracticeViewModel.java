@@ -6,7 +6,7 @@ package unnamed;
  */
 public class ConnectPracticeViewModel extends ConnectPracticeHolder {
 
-    public final MutableFlow uiState = state;
+    public final MutableStateFlow uiState = state;
 
     /** The practice's speech, route arguments and pairs' source; set up once ({@code initialized}). */
     public TtsPlayer speech;

@@ -568,7 +568,7 @@ public final class DispatchFunction implements Function1 {
                         ConnectPracticeViewModel viewModel = (ConnectPracticeViewModel) target;
                         LongValue2 position = (LongValue2) arg;
                         long packed = position.value;
-                        MutableFlow state = viewModel.uiState;
+                        MutableStateFlow state = viewModel.uiState;
                         // Drag moves are ignored once the practice is finished.
                         if (!((ConnectPracticeUiState) state.getValue()).isFinished) {
                             Object expected;

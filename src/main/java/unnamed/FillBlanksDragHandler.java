@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.lifecycle.ViewModelKt;
 import android.util.Log;
 
 import com.github.jallevo.voclet.data.database.WordPair;
@@ -141,7 +142,7 @@ public final class FillBlanksDragHandler implements Function0 {
                                 practiceViewModel.speechPlayer.speak(pair.targetWord, languageCode);
                                 // Completion work runs in the view model scope and carries whether
                                 // the word was solved without mistakes.
-                                CoroutineLauncher.launch(ViewModelScope.of(practiceViewModel), null, null, new CompletionTask((byte) 0, null, practiceViewModel, firstTry), 3);
+                                CoroutineLauncher.launch(ViewModelKt.getViewModelScope(practiceViewModel), null, null, new CompletionTask((byte) 0, null, practiceViewModel, firstTry), 3);
                                 return unit;
                             }
                             // Wrong letter: the slot is marked FALSE and shown first, and the
@@ -159,7 +160,7 @@ public final class FillBlanksDragHandler implements Function0 {
                                     134156767)));
                             // The wrong-placement task is launched between the two updates, with
                             // the slot index and the slot as it was before this drop.
-                            CoroutineLauncher.launch(ViewModelScope.of(practiceViewModel), null, null, new WrongPlacementTask(practiceViewModel, slotIndex, slot, null, (byte) 0), 3);
+                            CoroutineLauncher.launch(ViewModelKt.getViewModelScope(practiceViewModel), null, null, new WrongPlacementTask(practiceViewModel, slotIndex, slot, null, (byte) 0), 3);
                             Object latestValue;
                             FillBlanksPracticeUiState latest;
                             // mistakeCount is read inside the retry loop, so the increment lands
@@ -194,7 +195,7 @@ public final class FillBlanksDragHandler implements Function0 {
                 return unit;
             }
             case 2:
-                CoroutineLauncher.launch(ViewModelScope.of(practiceViewModel), null, null, new CameraImportCoroutine(practiceViewModel, null, (byte) 2), 3);
+                CoroutineLauncher.launch(ViewModelKt.getViewModelScope(practiceViewModel), null, null, new CameraImportCoroutine(practiceViewModel, null, (byte) 2), 3);
                 return unit;
             case 3: {
                 kotlinx.coroutines.flow.MutableStateFlow stateFlow = practiceViewModel._uiState;
@@ -222,7 +223,7 @@ public final class FillBlanksDragHandler implements Function0 {
                             134042015)));
                     // The launched task receives the snapshot from before the reveal, not the
                     // updated state.
-                    CoroutineLauncher.launch(ViewModelScope.of(practiceViewModel), null, null, new CameraImportCoroutine(state, practiceViewModel, null, (byte) 3), 3);
+                    CoroutineLauncher.launch(ViewModelKt.getViewModelScope(practiceViewModel), null, null, new CameraImportCoroutine(state, practiceViewModel, null, (byte) 3), 3);
                 }
                 return unit;
             }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.lifecycle.ViewModelKt;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -328,7 +329,7 @@ public final class ImportActions extends BoundFunctionReference implements Singl
                     if (previous != null) {
                         previous.cancel(null);
                     }
-                    viewModel.frontSelection = CoroutineLauncher.launch(ViewModelScope.of(viewModel), null, null,
+                    viewModel.frontSelection = CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), null, null,
                             new CameraImportCoroutine(viewModel, bitmap, null, (byte) 8), 3);
                     return unit;
                 }
@@ -466,7 +467,7 @@ public final class ImportActions extends BoundFunctionReference implements Singl
                                         if (previous != null) {
                                             previous.cancel(null);
                                         }
-                                        viewModel.backSelection = CoroutineLauncher.launch(ViewModelScope.of(viewModel),
+                                        viewModel.backSelection = CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel),
                                                 null, null,
                                                 new CoroutineTask(viewModel, fileFormat, fileUri, context, importState, null),
                                                 3);

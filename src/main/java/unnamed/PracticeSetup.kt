@@ -37,7 +37,7 @@ class FlashcardViewModel(
     @JvmField val stateHandle: SavedStateHandle,
 ) : ViewModel() {
     @JvmField val speech = TtsPlayer(ttsManager, viewModelScope)
-    @JvmField val uiState = MutableFlow(FlashcardState(0, emptyList<Any?>(), false, false, 0, 0, emptyMap<Any?, Any?>()))
+    @JvmField val uiState = MutableStateFlow(FlashcardState(0, emptyList<Any?>(), false, false, 0, 0, emptyMap<Any?, Any?>()))
 
     init {
         CoroutineLauncher.launch(viewModelScope, null, null, CoroutineTask(stateHandle, this, null, 1), 3)

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
 import android.os.Bundle;
 
 public final class PrimitiveNavType extends ArgumentType {
@@ -76,7 +77,7 @@ public final class PrimitiveNavType extends ArgumentType {
             }
          case 1:
             // A "0x" prefix selects hexadecimal, so "0x1F" gives 31.
-            if (StringChecks.startsWith(value, "0x", false)) {
+            if (StringsKt.startsWith(value, "0x", false)) {
                String hex = value.substring(2);
                CommonValues.checkRadix(16);
                return Integer.parseInt(hex, 16);
@@ -92,7 +93,7 @@ public final class PrimitiveNavType extends ArgumentType {
                digits = value;
             }
 
-            if (StringChecks.startsWith(value, "0x", false)) {
+            if (StringsKt.startsWith(value, "0x", false)) {
                String hex = digits.substring(2);
                CommonValues.checkRadix(16);
                return Long.parseLong(hex, 16);

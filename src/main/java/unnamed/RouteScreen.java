@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.lifecycle.ViewModelKt;
 import android.content.res.Resources;
 
 import com.github.jallevo.voclet.MainActivity;
@@ -129,7 +130,7 @@ public final class RouteScreen implements Function4<Object, Object, Object, Obje
                 chat.state.setValueFrom(null, IdleState.INSTANCE);
                 return Unit.INSTANCE;
             }, new FunctionDispatcher(chat, (byte) 17), () -> {
-                CoroutineLauncher.launch(ViewModelScope.of(chat), null, null, new ImportWordListsContinuation(chat, null, (byte) 0), 3);
+                CoroutineLauncher.launch(ViewModelKt.getViewModelScope(chat), null, null, new ImportWordListsContinuation(chat, null, (byte) 0), 3);
                 return Unit.INSTANCE;
             }, composer, 0);
         } else if (state instanceof ErrorState) {

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.compose.ui.input.pointer.PointerEvent
 import androidx.compose.ui.input.pointer.PointerEventPass
 import androidx.compose.ui.input.pointer.PointerInputChange
 
@@ -14,10 +15,10 @@ class SelectionCoordinator(val flags: BooleanFlag, val selectedRef: ImportSessio
         // stops only at the next check.
         var y = false
         while (!y) {
-            val initialPointer = density.awaitPhase(PointerEventPass.Main) as ListenerHolder
+            val initialPointer = density.awaitPhase(PointerEventPass.Main) as PointerEvent
 
             // Finished once every pointer of the event satisfies the lift check
-            val iterable = initialPointer.a
+            val iterable = initialPointer.changes
             val size = iterable.size
             var z = true
             for (i in 0 until size) {
@@ -30,7 +31,7 @@ class SelectionCoordinator(val flags: BooleanFlag, val selectedRef: ImportSessio
                 y = true
             }
 
-            val iterable2 = initialPointer.a
+            val iterable2 = initialPointer.changes
             val size2 = iterable2.size
             for (i2 in 0 until size2) {
                 val listener3 = iterable2[i2] as PointerInputChange
@@ -41,15 +42,15 @@ class SelectionCoordinator(val flags: BooleanFlag, val selectedRef: ImportSessio
             }
 
             // An event whose c is 2 sets flags.value and also ends the loop.
-            if (initialPointer.c == 2) {
+            if (initialPointer.classification == 2) {
                 this.flags.value = true
                 y = true
             }
 
             // isConsumed is checked again on the Final-phase event, so pointers flagged there also end
             // the loop.
-            val completedPointer = density.awaitPhase(PointerEventPass.Final) as ListenerHolder
-            val iterable3 = completedPointer.a
+            val completedPointer = density.awaitPhase(PointerEventPass.Final) as PointerEvent
+            val iterable3 = completedPointer.changes
             val size3 = iterable3.size
             for (i3 in 0 until size3) {
                 if ((iterable3[i3] as PointerInputChange).isConsumed) {
@@ -60,7 +61,7 @@ class SelectionCoordinator(val flags: BooleanFlag, val selectedRef: ImportSessio
 
             val selectedListener = this.selectedRef
             if (DragGestureDetector.isPointerUp(initialPointer, (selectedListener.g as PointerInputChange).id)) {
-                val iterable4 = initialPointer.a
+                val iterable4 = initialPointer.changes
                 val size4 = iterable4.size
                 var listener2: PointerInputChange? = null
                 for (i4 in 0 until size4) {
@@ -80,7 +81,7 @@ class SelectionCoordinator(val flags: BooleanFlag, val selectedRef: ImportSessio
                 selectedListener.g = listener2
                 this.chosenRef.g = listener2
             } else {
-                val iterable5 = initialPointer.a
+                val iterable5 = initialPointer.changes
                 val size5 = iterable5.size
                 var listener: PointerInputChange? = null
                 for (i5 in 0 until size5) {

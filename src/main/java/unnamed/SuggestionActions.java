@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.collections.SetsKt;
+import kotlin.text.StringsKt;
+import androidx.lifecycle.ViewModelKt;
 import kotlinx.coroutines.CoroutineStart;
 import android.content.Context;
 import android.net.Uri;
@@ -165,7 +168,7 @@ public final class SuggestionActions extends LambdaBase implements Function2<Obj
                 WordScanViewModel wordScanViewModel = (WordScanViewModel) this.boundReceiver;
                 wordScanViewModel.getClass();
                 ImportState importState = (ImportState) wordScanViewModel.state.getValue();
-                if (!StringChecks.isBlank(text)) {
+                if (!StringsKt.isBlank(text)) {
                     ImportSource importSource = importState.source;
                     String sourceName = importSource != null ? importSource.name : null;
                     ImportSource importSource2 = importState.target;
@@ -241,9 +244,9 @@ public final class SuggestionActions extends LambdaBase implements Function2<Obj
                                     current = (ImportState) expected;
                                 } while (!state.compareAndSet(expected,
                                         ImportState.copy(current, null, null, null, null, false, false, false, null,
-                                        CollectionExtras.plus(current.pendingIds, longValue), false, false, null, null, null, null, false, null,
+                                        SetsKt.plus(current.pendingIds, longValue), false, false, null, null, null, null, false, null,
                                         null, null, null, null, 0, null, null, null, false, false, 134217471)));
-                                CoroutineLauncher.launch(ViewModelScope.of(wordScanViewModel), null, null,
+                                CoroutineLauncher.launch(ViewModelKt.getViewModelScope(wordScanViewModel), null, null,
                                         new VocletAiSuggestionRequest(backend, wordScanViewModel, text, sourceName, targetName, cacheKey, longValue, null), 3);
                             }
                         }
@@ -319,7 +322,7 @@ public final class SuggestionActions extends LambdaBase implements Function2<Obj
                 if (jobRef != null) {
                     jobRef.cancel(null);
                 }
-                wordScanViewModel.backSelection = CoroutineLauncher.launch(ViewModelScope.of(wordScanViewModel), null, null,
+                wordScanViewModel.backSelection = CoroutineLauncher.launch(ViewModelKt.getViewModelScope(wordScanViewModel), null, null,
                         new CoroutineDispatch(wordScanViewModel, uri, context, null, (byte) 13), 3);
                 return Unit.INSTANCE;
             }

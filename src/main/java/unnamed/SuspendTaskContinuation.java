@@ -1,5 +1,11 @@
 package unnamed;
 
+import kotlinx.coroutines.JobKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.text.Charsets;
+import kotlin.math.MathKt;
+import androidx.lifecycle.ViewModelKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.ContinuationInterceptor;
 import kotlin.ResultKt;
@@ -206,11 +212,11 @@ public final class SuspendTaskContinuation extends SuspendLambda implements Func
                             CornerQuad.edgeLength(width, height, topRight, bottomRight));
                     // Both sides are raised to at least 1 because Bitmap.createBitmap rejects a
                     // zero width or height, which a degenerate quad would produce.
-                    int targetWidth = MathUtils.roundToInt(maxWidth);
+                    int targetWidth = MathKt.roundToInt(maxWidth);
                     if (targetWidth < 1) {
                         targetWidth = 1;
                     }
-                    int targetHeight = MathUtils.roundToInt(maxHeight);
+                    int targetHeight = MathKt.roundToInt(maxHeight);
                     if (targetHeight < 1) {
                         targetHeight = 1;
                     }
@@ -287,7 +293,7 @@ public final class SuspendTaskContinuation extends SuspendLambda implements Func
                         HomeViewModel viewModel = (HomeViewModel) captured;
                         viewModel.inputState.selectedUri.setValue(null);
                         Context appContext = viewModel.appContext;
-                        CoroutineLauncher.launch(ViewModelScopes.scopeOf(viewModel), null, null,
+                        CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), null, null,
                                 new LaunchedTask(viewModel, appContext, value, null, (byte) 15), 3);
                     }
                     return unit;
@@ -302,13 +308,13 @@ public final class SuspendTaskContinuation extends SuspendLambda implements Func
                     }
                     String text;
                     try {
-                        Charset charset = TextCharsets.DEFAULT;
-                        text = TextReading.readText(new InputStreamReader(stream, charset));
+                        Charset charset = Charsets.UTF_8;
+                        text = TextStreamsKt.readText(new InputStreamReader(stream, charset));
                     } catch (Throwable e) {
                         try {
                             throw e;
                         } finally {
-                            CloseableUtils.closeFinally(stream, e);
+                            CloseableKt.closeFinally(stream, e);
                         }
                     }
                     stream.close();
@@ -324,7 +330,7 @@ public final class SuspendTaskContinuation extends SuspendLambda implements Func
                     if (lifecycle.currentState.compareTo(LifecycleState.INITIALIZED) >= 0) {
                         lifecycle.addObserver(lifecycleScope);
                     } else {
-                        JobCancellation.cancel(scope.getCoroutineContext(), null);
+                        JobKt.cancel(scope.getCoroutineContext(), null);
                     }
                     return unit;
                 }

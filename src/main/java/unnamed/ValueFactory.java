@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
 import android.graphics.PathMeasure;
 
 import com.github.jallevo.voclet.data.export.ExportWordList;
@@ -50,7 +51,7 @@ public final class ValueFactory implements ValueProducer {
                 SerialDescriptor[] typeParameters = new SerialDescriptor[0];
                 // The blank-name check runs before the kind check, so a blank name is reported
                 // first.
-                if (!StringChecks.isBlank("kotlin.Unit")) {
+                if (!StringsKt.isBlank("kotlin.Unit")) {
                     if (kind != DescriptorKind.CLASS) {
                         i = 0;
                     }

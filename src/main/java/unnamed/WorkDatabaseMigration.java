@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.io.CloseableKt;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -115,7 +116,7 @@ public final class WorkDatabaseMigration extends Migration {
                                                 try {
                                                         throw e;
                                                 } finally {
-                                                        Closeables.closeFinally(cursor, e);
+                                                        CloseableKt.closeFinally(cursor, e);
                                                 }
                                         }
                                         cursor.close();

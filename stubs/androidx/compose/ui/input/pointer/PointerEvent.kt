@@ -32,7 +32,10 @@ class PointerInputChange(val type: PointerType, val pressed: Boolean, val id: Lo
     }
 }
 
-class PointerEvent(val changes: List<PointerInputChange>, val type: PointerEventType)
+class PointerEvent(val changes: List<PointerInputChange>, val type: PointerEventType) {
+    /** The `MotionEvent` classification (2: a deep press); the stand-in's events have none. */
+    val classification: Int get() = 0
+}
 
 /** `ViewConfiguration`. */
 interface ViewConfiguration {
