@@ -81,11 +81,6 @@ class FailedCollector(@JvmField val error: Throwable) : kotlinx.coroutines.flow.
     override suspend fun emit(value: Any?) = throw error
 }
 
-object Iterables {
-    @JvmStatic
-    fun toList(items: Iterable<*>): List<Any?> = items.toList()
-}
-
 // More kotlin.coroutines and kotlinx.coroutines names of the recovered state machines: the continuation
 // and scope types, and suspending calls made with an explicit continuation.
 

@@ -122,16 +122,7 @@ object ResultChecks {
 
 typealias UnmatchedBranchException = NoWhenBranchMatchedException
 
-object StringOps {
-    @JvmStatic fun split(text: CharSequence, delimiters: Array<String>): List<String> = text.split(*delimiters)
-    @JvmStatic fun trim(text: CharSequence): CharSequence = text.trim()
-}
-
-object NumberParsing {
-    @JvmStatic fun toLongOrNull(text: String): Long? = text.toLongOrNull()
-}
-
-/** `MapsKt.mapCapacity`. */
+/** `MapsKt.mapCapacity`, which Kotlin source can't call. */
 object MapSizing {
     @JvmStatic fun capacityFor(expectedSize: Int): Int = when {
         expectedSize < 0 -> expectedSize
@@ -142,24 +133,8 @@ object MapSizing {
 }
 
 object CollectionHelpers {
+    /** `collectionSizeOrDefault`, which Kotlin source can't call. */
     @JvmStatic fun sizeOrDefault(items: Iterable<*>, default: Int): Int = if (items is Collection<*>) items.size else default
-    @JvmStatic fun <T> shuffledList(items: Iterable<T>): List<T> = items.shuffled()
-}
-
-object CollectionOps {
-    @JvmStatic fun <T> toSet(items: Iterable<T>): Set<T> = items.toSet()
-    @JvmStatic fun <T> toMutableList(items: Iterable<T>): MutableList<T> = items.toMutableList()
-    @JvmStatic fun <T> sortedWith(items: Iterable<T>, comparator: Comparator<in T>): List<T> = items.sortedWith(comparator)
-    @JvmStatic fun <T> addAll(into: MutableCollection<in T>, items: Iterable<T>): Boolean = into.addAll(items)
-    @JvmStatic fun <T> plus(items: Collection<T>, more: Iterable<T>): List<T> = items + more
-    @JvmStatic fun <T> drop(n: Int, items: List<T>): List<T> = items.drop(n)
-
-    /** `joinToString(separator, prefix, postfix, transform)` with its defaults (mask 62: all but the separator). */
-    @JvmStatic fun joinToString(items: Iterable<*>, separator: String, prefix: String?, postfix: String?, transform: Any?, defaults: Int): String =
-        items.joinToString(separator)
-
-    @JvmStatic fun <T : Comparable<T>> min(items: Iterable<T>): T = items.min()
-    @JvmStatic fun <T : Comparable<T>> max(items: Iterable<T>): T = items.max()
 }
 
 /** An `until` range whose iterator the state machines step by hand. */

@@ -155,11 +155,11 @@ class CoroutineTask : LambdaBase, BinaryFunction {
                                 // are skipped. For example, "3,x,7" gives [3, 7].
                                 val idsText = stateHandle.get("selectedListIds") as String?
                                 if (idsText != null) {
-                                    val parts = StringOps.split(idsText, arrayOf(","))
+                                    val parts = idsText.split(",")
                                     val parsedIds = ArrayList<Long>()
                                     ids = parsedIds
                                     for (part in parts as Iterable<String>) {
-                                        val id = NumberParsing.toLongOrNull(part)
+                                        val id = part.toLongOrNull()
                                         if (id != null) {
                                             parsedIds.add(id)
                                         }
@@ -212,7 +212,7 @@ class CoroutineTask : LambdaBase, BinaryFunction {
                         }
                         // Converting to a set means each distinct language is prepared once, even
                         // when several lists share it.
-                        speech.prepareLanguages(CollectionOps.toSet(languages.values))
+                        speech.prepareLanguages(languages.values.toSet())
                         // The audio setting is applied only on the first setup of this view model,
                         // so a later setup does not mute again.
                         if (!viewModel.initialized) {
@@ -286,7 +286,7 @@ class CoroutineTask : LambdaBase, BinaryFunction {
                     if (pairs.isEmpty()) {
                         stack = ArrayList()
                     } else {
-                        val shuffled = CollectionOps.toMutableList(pairs)
+                        val shuffled = pairs.toMutableList()
                         Collections.shuffle(shuffled)
                         stack = ArrayList()
                         // second cards that are held back for a few rounds before joining the stack
@@ -351,7 +351,7 @@ class CoroutineTask : LambdaBase, BinaryFunction {
                         }
                         // Cards still waiting when the pairs run out are appended here, so every
                         // pair contributes both cards to the stack.
-                        val iterator = CollectionOps.sortedWith(delayed, KeyComparator(9.toByte())).iterator()
+                        val iterator = delayed.sortedWith(KeyComparator(9.toByte())).iterator()
                         while (iterator.hasNext()) {
                             stack.add((iterator.next() as ValuePair).first)
                         }
@@ -374,9 +374,9 @@ class CoroutineTask : LambdaBase, BinaryFunction {
                             val column = (columnIterator as IntStepper).nextInt()
                             rowPositions.add(GridPosition(row, column))
                         }
-                        CollectionOps.addAll(positions, rowPositions)
+                        positions.addAll(rowPositions)
                     }
-                    val shuffledPositions = CollectionOps.toMutableList(positions)
+                    val shuffledPositions = positions.toMutableList()
                     Collections.shuffle(shuffledPositions)
                     val freePositions = ArrayList<Any?>(shuffledPositions)
                     val playground = ConnectBoard.fillPlayground(remaining, freePositions, board)
@@ -442,11 +442,11 @@ class CoroutineTask : LambdaBase, BinaryFunction {
                                 ResultChecks.throwOnFailure(result)
                                 val idsText = stateHandle.get("selectedListIds") as String?
                                 if (idsText != null) {
-                                    val parts = StringOps.split(idsText, arrayOf(","))
+                                    val parts = idsText.split(",")
                                     val parsedIds = ArrayList<Long>()
                                     ids = parsedIds
                                     for (part in parts as Iterable<String>) {
-                                        val id = NumberParsing.toLongOrNull(part)
+                                        val id = part.toLongOrNull()
                                         if (id != null) {
                                             parsedIds.add(id)
                                         }
@@ -494,7 +494,7 @@ class CoroutineTask : LambdaBase, BinaryFunction {
                             }
                             languages.put(id, language)
                         }
-                        speech.prepareLanguages(CollectionOps.toSet(languages.values))
+                        speech.prepareLanguages(languages.values.toSet())
                         // Unlike the connect setup, the mute setting is applied on every run.
                         if (!settings.audioEnabled) {
                             speech.mute()
@@ -538,7 +538,7 @@ class CoroutineTask : LambdaBase, BinaryFunction {
                     }
                 }
                 // Pairs are shuffled once here, and practice starts over the shuffled order.
-                val arranged = CollectionHelpers.shuffledList(pairs)
+                val arranged = pairs.shuffled()
                 val uiState = viewModel.uiState
                 do {
                     val value = uiState.value
@@ -722,7 +722,7 @@ class CoroutineTask : LambdaBase, BinaryFunction {
                             val rows = parsed as List<*>
                             // The header row is dropped only when it is flagged and at least one
                             // row exists.
-                            val selectedRows = if (state.hasHeaderRow && !rows.isEmpty()) CollectionOps.drop(1, rows) else rows
+                            val selectedRows = if (state.hasHeaderRow && !rows.isEmpty()) rows.drop(1) else rows
                             val imported = ArrayList<WordPair>()
                             for (row in selectedRows as List<List<*>>) {
                                 // Both columns must be set. A null here, or a cell that is not a
@@ -732,8 +732,8 @@ class CoroutineTask : LambdaBase, BinaryFunction {
                                 val secondColumn: Int = state.targetColumn!!
                                 val pair: WordPair?
                                 if (row.size > firstColumn && row.size > secondColumn) {
-                                    val first = StringOps.trim(row.get(firstColumn) as String).toString()
-                                    val second = StringOps.trim(row.get(secondColumn) as String).toString()
+                                    val first = (row.get(firstColumn) as String).trim()
+                                    val second = (row.get(secondColumn) as String).trim()
                                     if (first.length > 0 || second.length > 0) {
                                         val idCounter = viewModel.nextTempId
                                         // imported pairs get negative ids until they are saved
@@ -761,7 +761,7 @@ class CoroutineTask : LambdaBase, BinaryFunction {
                                     kept.add(item)
                                 }
                             }
-                            pairs = viewModel.mergePairs(CollectionOps.plus(kept, imported))
+                            pairs = viewModel.mergePairs(kept + imported)
                             // startTime is taken after parsing, so only merge time counts toward
                             // the five-second minimum.
                             val elapsed = System.currentTimeMillis() - startTime

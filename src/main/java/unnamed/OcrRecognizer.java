@@ -136,7 +136,7 @@ public final class OcrRecognizer implements Closeable {
 
 		// Indices are sorted instead of boxes, so each result still lands at its detection index
 		// in results.
-		List<Integer> order = (List<Integer>) CollectionOps.sortedWith(
+		List<Integer> order = (List<Integer>) CollectionsKt.sortedWith(
 			IndexRange.of(cropInfo), new DispatchComparator(cropInfo, (byte) 2));
 
 		List<LineCrop> recogniseInfo = new ArrayList<>();
@@ -310,9 +310,9 @@ public final class OcrRecognizer implements Closeable {
 				}
 			}
 			String word =
-				CollectionOps.joinToString(
+				CollectionsKt.joinToString(
 					parts
-					, " ", null, null, null, 62);
+					, " ", "", "", -1, "...", null);
 			// Text made only of whitespace ends up empty and is dropped.
 			if (word.length() == 0) {
 				index++;
@@ -331,15 +331,15 @@ public final class OcrRecognizer implements Closeable {
 			// minus min as width and height.
 			output = new RecognizedWord(
 				word,
-				((Number) CollectionOps.min(xs))
+				CollectionsKt.minOrThrow(xs)
 					.intValue(),
-				((Number) CollectionOps.min(ys))
+				CollectionsKt.minOrThrow(ys)
 					.intValue(),
-				((Number) CollectionOps.max(xs))
-					.intValue() - ((Number) CollectionOps.min(xs)
+				CollectionsKt.maxOrThrow(xs)
+					.intValue() - CollectionsKt.minOrThrow(xs
 				).intValue(),
-				((Number) CollectionOps.max(ys))
-					.intValue() - ((Number) CollectionOps.min(ys)
+				CollectionsKt.maxOrThrow(ys)
+					.intValue() - CollectionsKt.minOrThrow(ys
 				).intValue()
 			);
 			if (output != null) {

@@ -36,7 +36,7 @@ class WordPairQueryContinuation(
             val l = flowCollector
             val m = ids as Set<*>
             val repository = viewModel.repository
-            val list = Iterables.toList(m)
+            val list = m.toList()
             val cn: FlowSource
             // With no ids, NoItems is emitted through SingleValueFlow and no query is run.
             if (list.isEmpty()) {
