@@ -66,9 +66,6 @@ abstract class SeekableTransitionState {
 /** The steps of a data class's hashCode: (hash + field's hash) * multiplier. */
 object HashUtils {
     @JvmStatic
-    fun mix(hash: Int, multiplier: Int, value: Long) = (hash + value.hashCode()) * multiplier
-
-    @JvmStatic
     fun mixLong(hash: Int, multiplier: Int, value: Long) = (hash + value.hashCode()) * multiplier
 
     @JvmStatic
@@ -83,14 +80,6 @@ object StringBuilderUtils {
     fun appendFields(builder: StringBuilder, label1: String, value1: Any?, label2: String, value2: Any?) {
         builder.append(label1).append(value1).append(label2).append(value2)
     }
-}
-
-object HashCodes {
-    @JvmStatic
-    fun combineString(value: String?, hash: Int, multiplier: Int) = HashUtils.mixString(value, hash, multiplier)
-
-    @JvmStatic
-    fun combineLong(hash: Int, multiplier: Int, value: Long) = HashUtils.mixLong(hash, multiplier, value)
 }
 
 object StringBuilders {
@@ -244,9 +233,6 @@ object HashCombiner {
     @JvmStatic fun addInt(value: Int, hash: Int, multiplier: Int) = (hash + value) * multiplier
     @JvmStatic fun addString(value: String?, hash: Int, multiplier: Int) = HashUtils.mixString(value, hash, multiplier)
     @JvmStatic fun addBoolean(hash: Int, multiplier: Int, value: Boolean) = HashUtils.mixBoolean(hash, multiplier, value)
-}
-
-object DataClassSupport {
     @JvmStatic fun addList(value: List<*>, hash: Int, multiplier: Int) = (hash + value.hashCode()) * multiplier
     @JvmStatic fun addFloat(value: Float, hash: Int, multiplier: Int) = (hash + value.hashCode()) * multiplier
 }

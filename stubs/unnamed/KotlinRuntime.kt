@@ -65,9 +65,12 @@ class KotlinClasses private constructor() {
     }
 }
 
+/** Strings and builders joined from parts, as R8 outlines a string template. */
 class StringUtils private constructor() {
     companion object {
         @JvmStatic fun build(a: String, b: Int, c: String, d: Int, e: String): String = a + b + c + d + e
+        @JvmStatic fun concat(a: String, b: String, c: String, d: String, e: String): String = a + b + c + d + e
+        @JvmStatic fun startBuilder(a: String, b: String, c: String, d: String, e: String): StringBuilder = StringBuilder(a).append(b).append(c).append(d).append(e)
     }
 }
 
@@ -253,14 +256,12 @@ abstract class ActiveFlagHolder {
 }
 
 /** `kotlin.Result.Failure`. */
-open class ResultFailure(@JvmField val exception: Throwable)
-class ServiceFailure(exception: Throwable) : ResultFailure(exception)
+class ResultFailure(@JvmField val exception: Throwable)
 
 /** `Result.exceptionOrNull` of a result as a continuation is resumed with it. */
-object ServiceResult {
-    @JvmStatic fun exceptionOf(result: Any?): Throwable? = (result as? ResultFailure)?.exception
+object ResultExceptions {
+    @JvmStatic fun exceptionOrNull(result: Any?): Throwable? = (result as? ResultFailure)?.exception
         ?: try { SqlExecutor.throwOnFailure(result); null } catch (e: Throwable) { e }
-    @JvmStatic fun exceptionOrNull(result: Any?): Throwable? = exceptionOf(result)
 }
 
 object MapUtils {
@@ -276,8 +277,6 @@ object CommonStatics {
 object SharedHelpers {
     /** `Updater.set(compositeKeyHash)`: the key hash has no view to go to. */
     @JvmStatic fun updateCompositeKeyHash(hash: Int, composer: Composer, sameHash: Int, setter: SetterFunction) {}
-    @JvmStatic fun concat(a: String, b: String, c: String, d: String, e: String): String = a + b + c + d + e
-    @JvmStatic fun startBuilder(a: String, b: String, c: String, d: String, e: String): StringBuilder = StringBuilder(a).append(b).append(c).append(d).append(e)
 }
 
 /** `CharsKt.checkRadix`. */

@@ -50,7 +50,7 @@ public abstract class AbstractCoroutine extends JobBase implements Resumable, Sc
 
     @Override
     public final void resumeWith(Object result) {
-        Throwable throwable = ServiceResult.exceptionOf(result);
+        Throwable throwable = ResultExceptions.exceptionOrNull(result);
         if (throwable != null) {
             result = new FailedState(throwable, false);
         }
@@ -84,7 +84,7 @@ public abstract class AbstractCoroutine extends JobBase implements Resumable, Sc
                 TypeChecks.resumeCancellable(CoroutineIntrinsics.intercepted(CoroutineIntrinsics.create(coroutine, this, block)), unit);
                 return;
             } catch (Throwable th) {
-                resumeWith(new ServiceFailure(th));
+                resumeWith(new ResultFailure(th));
                 throw th;
             }
         }
@@ -118,7 +118,7 @@ public abstract class AbstractCoroutine extends JobBase implements Resumable, Sc
                 ThreadContextKt.restoreThreadContext(context, updateThreadContext);
             }
         } catch (Throwable th3) {
-            resumeWith(new ServiceFailure(th3));
+            resumeWith(new ResultFailure(th3));
             return;
         }
         // A suspended result leaves completion to a later resume; only a direct result completes

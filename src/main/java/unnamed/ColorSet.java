@@ -52,6 +52,6 @@ public final class ColorSet {
     public final int hashCode() {
         int stability = ColorValue.STABILITY;
         // Background, accent and tertiary are folded with multiplier 31, and text is added last.
-        return Long.hashCode(this.text) + HashUtils.mix(HashUtils.mix(Long.hashCode(this.background) * 31, 31, this.accent), 31, this.tertiary);
+        return Long.hashCode(this.text) + HashUtils.mixLong(HashUtils.mixLong(Long.hashCode(this.background) * 31, 31, this.accent), 31, this.tertiary);
     }
 }

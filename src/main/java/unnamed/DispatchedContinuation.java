@@ -46,7 +46,7 @@ public final class DispatchedContinuation extends DispatchedTaskBase implements 
 
         @Override
         public final void resumeWith(Object value) {
-                Throwable exception = ServiceResult.exceptionOrNull(value);
+                Throwable exception = ResultExceptions.exceptionOrNull(value);
                 Object state = exception == null ? value : new CompletedExceptionally(exception, false);
                 CoroutineContext context = this.continuation.getContext();
                 if(this.dispatcher.isDispatchNeeded(context)) {

@@ -377,9 +377,9 @@ public final class FillBlanksPracticeUiState {
         result = HashCombiner.addInt(this.currentWordIndex, result, 31);
         result = HashCombiner.addString(this.currentWord, result, 31);
         result = HashCombiner.addString(this.currentPrompt, result, 31);
-        result = DataClassSupport.addList(this.letterSlots, result, 31);
-        result = DataClassSupport.addList(this.letterSlotStates, result, 31);
-        result = DataClassSupport.addList(this.draggableLetters, result, 31);
+        result = HashCombiner.addList(this.letterSlots, result, 31);
+        result = HashCombiner.addList(this.letterSlotStates, result, 31);
+        result = HashCombiner.addList(this.draggableLetters, result, 31);
         result = (this.slotCentersPx.hashCode() + result) * 31;
         WordListWithPairs areaSize = this.lettersAreaSize;
         result = (result + (areaSize == null ? 0 : areaSize.hashCode())) * 31;
@@ -404,7 +404,7 @@ public final class FillBlanksPracticeUiState {
         result = HashCombiner.addBoolean(result, 31, this.practiceComplete);
         WordListWithPairs dimensions = this.screenDimensions;
         result = (result + (dimensions != null ? dimensions.hashCode() : 0)) * 31;
-        result = DataClassSupport.addFloat(this.density, result, 31);
+        result = HashCombiner.addFloat(this.density, result, 31);
         // languageMap is added last and is not multiplied by 31.
         return this.languageMap.hashCode() + result;
     }

@@ -176,7 +176,7 @@ public final class SuggestionActions extends LambdaBase implements Function2<Obj
                     if (sourceName != null && targetName != null) {
                         // Cache key joins text and both names with "|": "dog", "English", "German"
                         // gives "dog|English|German".
-                        String cacheKey = SharedHelpers.concat(text, "|", sourceName, "|", targetName);
+                        String cacheKey = StringUtils.concat(text, "|", sourceName, "|", targetName);
                         WordTranslation wordTranslation = (WordTranslation) wordScanViewModel.pairsById.get(cacheKey);
                         // A cached translation goes straight into the suggestions, with no new
                         // request.
@@ -227,7 +227,7 @@ public final class SuggestionActions extends LambdaBase implements Function2<Obj
                                 status = new SuggestionUnavailable(UnavailableReason.NOT_CONFIGURED);
                             }
                             Log.d("VocletAi",
-                                    SharedHelpers.startBuilder("Translation suggestion for \"", text, "\" (", sourceName, "->").append(targetName)
+                                    StringUtils.startBuilder("Translation suggestion for \"", text, "\" (", sourceName, "->").append(targetName)
                                     .append("): ").append(status).toString());
                             SuggestionAvailable availableStatus = status instanceof SuggestionAvailable ? (SuggestionAvailable) status : null;
                             if (availableStatus != null) {

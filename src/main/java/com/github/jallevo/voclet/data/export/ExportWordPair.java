@@ -14,7 +14,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 import kotlinx.serialization.internal.StringSerializer;
 
-import unnamed.HashCodes;
+import unnamed.HashUtils;
 import unnamed.GeneratedApi;
 import unnamed.StringBuilders;
 
@@ -178,7 +178,7 @@ public final class ExportWordPair
     public final int hashCode()
     {
         // Uses the same three fields as equals, so equal pairs hash alike.
-        return Boolean.hashCode(this.starred) + HashCodes.combineString(this.word2, this.word1.hashCode() * 31, 31);
+        return Boolean.hashCode(this.starred) + HashUtils.mixString(this.word2, this.word1.hashCode() * 31, 31);
     }
 
     @Override

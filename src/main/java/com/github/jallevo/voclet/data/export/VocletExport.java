@@ -20,7 +20,7 @@ import kotlinx.serialization.internal.PluginExceptionsKt;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 
-import unnamed.HashCodes;
+import unnamed.HashUtils;
 import unnamed.GeneratedApi;
 import unnamed.SerializerProvider;
 
@@ -202,7 +202,7 @@ public final class VocletExport
     public final int hashCode()
     {
         // Uses the same three fields as equals.
-        return this.lists.hashCode() + HashCodes.combineLong(Integer.hashCode(this.version) * 31, 31, this.exportedAt);
+        return this.lists.hashCode() + HashUtils.mixLong(Integer.hashCode(this.version) * 31, 31, this.exportedAt);
     }
 
     @Override
