@@ -371,7 +371,7 @@ class FrameAction(private val kind: Int) : (Long) -> Any? {
 }
 
 /** Hands each collected value on to [sink]. */
-class SinkCollector(private val sink: FlowSink, private val kind: Int) : kotlinx.coroutines.flow.FlowCollector<Any?> {
+class SinkCollector(private val sink: kotlinx.coroutines.flow.FlowCollector<Any?>, private val kind: Int) : kotlinx.coroutines.flow.FlowCollector<Any?> {
     override suspend fun emit(value: Any?) = sink.emit(value)
 }
 

@@ -1,5 +1,5 @@
 // Stand-ins for kotlin.coroutines and kotlinx.coroutines names that the recovered Kotlin files use without
-// imports: aliases of the real types, SuspendLambda and the dispatchers.
+// imports: aliases of the real types, SuspendLambda, and flows as compiled code collects them.
 package unnamed
 
 import kotlin.coroutines.CoroutineContext
@@ -7,8 +7,6 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
-import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import android.content.Context
@@ -16,7 +14,6 @@ import android.content.res.Resources
 import java.io.Serializable
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.ThreadContextElement
-import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.StateFlow
@@ -50,23 +47,14 @@ abstract class SuspendLambda(val arity: Int, private val completion: Continuatio
     }
 }
 
-object DispatcherProvider {
-    val defaultDispatcher: CoroutineDispatcher get() = Dispatchers.Default
-}
-
-val IoDispatcher: CoroutineDispatcher get() = Dispatchers.IO
-
-/** kotlinx.coroutines.flow's FlowCollector. */
-typealias FlowSink = kotlinx.coroutines.flow.FlowCollector<Any?>
-
 /** A flow as compiled code collects it: collect(collector, continuation). */
 fun interface FlowSource {
-    fun collect(collector: FlowSink?, continuation: Continuation<Any?>): Any?
+    fun collect(collector: FlowCollector<Any?>?, continuation: Continuation<Any?>): Any?
 }
 
 /** A real kotlinx flow, collected the way compiled code calls collect. */
 class FlowOf(private val flow: kotlinx.coroutines.flow.Flow<Any?>) : FlowSource {
-    override fun collect(collector: FlowSink?, continuation: Continuation<Any?>): Any? =
+    override fun collect(collector: FlowCollector<Any?>?, continuation: Continuation<Any?>): Any? =
         (suspend { flow.collect(collector!!) }).startCoroutineUninterceptedOrReturn(continuation)
 }
 
@@ -81,19 +69,8 @@ class FailedCollector(@JvmField val error: Throwable) : kotlinx.coroutines.flow.
     override suspend fun emit(value: Any?) = throw error
 }
 
-// More kotlin.coroutines and kotlinx.coroutines names of the recovered state machines: the continuation
-// and scope types, and suspending calls made with an explicit continuation.
-
-typealias Completion = Continuation<Any?>
-
-typealias BinaryFunction = Function2<Any?, Any?, Any?>
-
-typealias Scope = kotlinx.coroutines.CoroutineScope
-
-/** `CoroutineScope.coroutineContext`. */
-fun kotlinx.coroutines.CoroutineScope.context(): CoroutineContext = coroutineContext
-
-typealias JobHandle = kotlinx.coroutines.Job
+// More kotlin.coroutines and kotlinx.coroutines names of the recovered state machines: suspending calls
+// made with an explicit continuation.
 
 /**
  * A suspend lambda (`SuspendLambda`) and a bound function reference (`FunctionReferenceImpl`), which the
@@ -245,9 +222,7 @@ class CoreHelpers private constructor() {
     }
 }
 
-/** kotlinx `ReceiveChannel`, and the collector that fails once its flow was aborted (`FlowSink`: Coroutines.kt). */
-typealias ChannelSource = ReceiveChannel<Any?>
-
+/** The collector that fails once its flow was aborted. */
 class ThrowingSink(@JvmField val error: Throwable) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) = throw error
 }

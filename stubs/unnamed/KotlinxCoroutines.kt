@@ -13,9 +13,6 @@ import kotlin.coroutines.resume
 /** `AbstractSharedFlow`, as its slots attach to it. */
 abstract class SlotNode
 
-/** `DisposableHandle`. */
-interface DisposeHandle : kotlinx.coroutines.DisposableHandle
-
 /** `SharedFlowImpl`: its circular buffer of slots, the head index and the cleanup after a removal. */
 abstract class BufferedFlow : SlotNode() {
     @JvmField var slots: Array<Any?>? = null
@@ -188,7 +185,7 @@ interface ItemCursor : kotlinx.coroutines.channels.ChannelIterator<Any?>
 
 /** kotlinx `AbstractFlow`, collected with an explicit continuation. */
 interface FlowOperator {
-    fun collectInto(collector: FlowSink?, continuation: Continuation<Any?>): Any?
+    fun collectInto(collector: kotlinx.coroutines.flow.FlowCollector<Any?>?, continuation: Continuation<Any?>): Any?
 }
 
 /** The collector an inlined `Flow.map` wraps around the downstream one: each value goes on transformed. */

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.CoroutineStart
 import android.app.AppOpsManager
 import android.content.Context
@@ -807,7 +809,7 @@ abstract class BatchInserter {
         }
 
         @JvmStatic
-        suspend fun consumeEach(collector: FlowSink, channel: ChannelSource, consume: Boolean) {
+        suspend fun consumeEach(collector: FlowCollector<Any?>, channel: ReceiveChannel<Any?>, consume: Boolean) {
             // A throwing sink fails before the channel is read, so the channel is neither iterated
             // nor cancelled here.
             if (collector is ThrowingSink) {

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector
 import android.database.SQLException
 import android.graphics.Bitmap
 import android.util.Log
@@ -39,7 +40,7 @@ class CameraImportCoroutine private constructor(private val kind: Byte, private 
     companion object {
 
     // Waits for the first frame, then forwards every value of the holder's flow to the sink.
-    suspend fun collectAfterFirstFrame(holder: FlowHolder, sink: FlowSink) {
+    suspend fun collectAfterFirstFrame(holder: FlowHolder, sink: FlowCollector<Any?>) {
         withFrameMillis(FrameAction(11))
         val flow = holder.flow() ?: return
         flow.collect(SinkCollector(sink, 0))

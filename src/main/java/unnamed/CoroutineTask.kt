@@ -14,7 +14,7 @@ import java.util.concurrent.CancellationException
 
 // Shared body of several suspend blocks; [kind] selects which one runs:
 // 0 = connect practice setup, 1 = practice setup, 2 = guarded mutation, 3 = file import.
-class CoroutineTask : LambdaBase, BinaryFunction {
+class CoroutineTask : LambdaBase, Function2<Any?, Any?, Any?> {
     /**
      * Locals that must survive a suspension are parked in savedValue and savedM through savedO.
      * Each kind uses these slots differently.
@@ -32,7 +32,7 @@ class CoroutineTask : LambdaBase, BinaryFunction {
     var savedN: Any? = null
     var savedO: Any? = null
 
-    constructor(arg1: Any?, arg2: Any?, completion: Completion?, kind: Byte) : super(2, completion) {
+    constructor(arg1: Any?, arg2: Any?, completion: Continuation<Any?>?, kind: Byte) : super(2, completion) {
         this.kind = kind
         this.arg1 = arg1
         this.arg2 = arg2
@@ -48,7 +48,7 @@ class CoroutineTask : LambdaBase, BinaryFunction {
         uri: Uri,
         context: Context,
         state: ImportState,
-        completion: Completion?
+        completion: Continuation<Any?>?
     ) : super(2, completion) {
         this.kind = 3
         this.savedM = viewModel
@@ -65,8 +65,8 @@ class CoroutineTask : LambdaBase, BinaryFunction {
     override fun invoke(first: Any?, second: Any?): Any? {
         val kind = this.kind
         val unit = Unit
-        val scope = first as Scope
-        val completion = second as Completion
+        val scope = first as CoroutineScope
+        val completion = second as Continuation<Any?>
         return when (kind.toInt()) {
             0 -> (create(completion, scope) as CoroutineTask).invokeSuspend(unit)
             1 -> (create(completion, scope) as CoroutineTask).invokeSuspend(unit)
@@ -79,7 +79,7 @@ class CoroutineTask : LambdaBase, BinaryFunction {
      * Copies the captured arguments into a new instance. For kind 2 the scope value is kept
      * because the body reads its Job at label 0.
      */
-    override fun create(completion: Completion, value: Any?): Completion {
+    override fun create(completion: Continuation<Any?>, value: Any?): Continuation<Any?> {
         val kind = this.kind
         val arg2 = this.arg2
         val arg1 = this.arg1
@@ -557,7 +557,7 @@ class CoroutineTask : LambdaBase, BinaryFunction {
                     ResultChecks.throwOnFailure(result)
                     // The Job comes from the scope value that create stores in savedO for kind 2.
                     // It becomes the owner of this mutation, so a later mutation can cancel it.
-                    val job = (savedO as Scope).context().get(Job) as JobHandle
+                    val job = (savedO as CoroutineScope).coroutineContext.get(Job) as Job
                     mutation = ActiveMutation(job)
                     val current = guard.currentMutation
                     // Installs this mutation as the current one. The inner loop retries the swap

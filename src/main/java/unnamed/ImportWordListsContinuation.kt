@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.Dispatchers
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import android.util.Log
 import com.github.jallevo.voclet.data.export.ExportWordList
@@ -94,8 +95,8 @@ class ImportWordListsContinuation(
                                 state.updateState(null, ErrorState("No lists selected for import"))
                                 return Unit
                             }
-                            val defaultDispatcher = DispatcherProvider.defaultDispatcher
-                            val ioDispatcher = IoDispatcher
+                            val defaultDispatcher = Dispatchers.Default
+                            val ioDispatcher = Dispatchers.IO
                             val block = ImportBlock(viewModel, selected, null, 22)
                             // This is set before withContext runs so that a later resume takes the
                             // result path.

@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class RemoveTask implements DisposeHandle {
+import kotlinx.coroutines.DisposableHandle;
+
+public final class RemoveTask implements DisposableHandle {
     public final BufferedFlow channel;
     public final long index;
     public final Object element;

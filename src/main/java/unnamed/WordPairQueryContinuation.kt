@@ -1,21 +1,22 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 // Emits the word pairs of the given list ids, ordered by id
 class WordPairQueryContinuation(
     completion: Continuation<Any?>?,
     val viewModel: HomeViewModel
-) : SuspendLambda(3, completion), (FlowSink, Set<*>, Continuation<Any?>) -> Any? {
+) : SuspendLambda(3, completion), (FlowCollector<Any?>, Set<*>, Continuation<Any?>) -> Any? {
     var started: Boolean = false
-    var flowCollector: FlowSink? = null
+    var flowCollector: FlowCollector<Any?>? = null
     /**
      * Set by invoke and cleared before collecting, so the ids and the collector are not held while
      * the flow runs.
      */
     var ids: Any? = null
 
-    override fun invoke(collector: FlowSink, listIds: Set<*>, completion: Continuation<Any?>): Any? {
+    override fun invoke(collector: FlowCollector<Any?>, listIds: Set<*>, completion: Continuation<Any?>): Any? {
         val query = WordPairQueryContinuation(completion, viewModel)
         query.flowCollector = collector
         query.ids = listIds
