@@ -1,6 +1,5 @@
 // Stand-ins for kotlin.coroutines and kotlinx.coroutines names that the recovered Kotlin files use without
-// imports: aliases of the real types, the suspension marker of kotlin.coroutines.intrinsics,
-// SuspendLambda and the dispatchers.
+// imports: aliases of the real types, SuspendLambda, and flows as compiled code collects them.
 package unnamed
 
 import kotlin.coroutines.CoroutineContext
@@ -8,8 +7,6 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
-import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import android.content.Context
@@ -17,7 +14,6 @@ import android.content.res.Resources
 import java.io.Serializable
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.ThreadContextElement
-import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.StateFlow
@@ -25,11 +21,6 @@ import kotlinx.coroutines.flow.StateFlow
 typealias Continuation<T> = kotlin.coroutines.Continuation<T>
 
 typealias CoroutineScope = kotlinx.coroutines.CoroutineScope
-
-object CoroutineSingletons {
-    @JvmField
-    val COROUTINE_SUSPENDED: Any = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-}
 
 /**
  * kotlin.coroutines.jvm.internal.SuspendLambda under the recovered name. Kotlin source can't override the
@@ -56,23 +47,14 @@ abstract class SuspendLambda(val arity: Int, private val completion: Continuatio
     }
 }
 
-object DispatcherProvider {
-    val defaultDispatcher: CoroutineDispatcher get() = Dispatchers.Default
-}
-
-val IoDispatcher: CoroutineDispatcher get() = Dispatchers.IO
-
-/** kotlinx.coroutines.flow's FlowCollector. */
-typealias FlowSink = kotlinx.coroutines.flow.FlowCollector<Any?>
-
 /** A flow as compiled code collects it: collect(collector, continuation). */
 fun interface FlowSource {
-    fun collect(collector: FlowSink?, continuation: Continuation<Any?>): Any?
+    fun collect(collector: FlowCollector<Any?>?, continuation: Continuation<Any?>): Any?
 }
 
 /** A real kotlinx flow, collected the way compiled code calls collect. */
 class FlowOf(private val flow: kotlinx.coroutines.flow.Flow<Any?>) : FlowSource {
-    override fun collect(collector: FlowSink?, continuation: Continuation<Any?>): Any? =
+    override fun collect(collector: FlowCollector<Any?>?, continuation: Continuation<Any?>): Any? =
         (suspend { flow.collect(collector!!) }).startCoroutineUninterceptedOrReturn(continuation)
 }
 
@@ -87,33 +69,8 @@ class FailedCollector(@JvmField val error: Throwable) : kotlinx.coroutines.flow.
     override suspend fun emit(value: Any?) = throw error
 }
 
-object Iterables {
-    @JvmStatic
-    fun toList(items: Iterable<*>): List<Any?> = items.toList()
-}
-
-// More kotlin.coroutines and kotlinx.coroutines names of the recovered state machines: the continuation
-// and scope types, the suspension marker, and suspending calls made with an explicit continuation.
-
-typealias Completion = Continuation<Any?>
-
-typealias BinaryFunction = Function2<Any?, Any?, Any?>
-
-typealias Scope = kotlinx.coroutines.CoroutineScope
-
-/** `CoroutineScope.coroutineContext`. */
-fun kotlinx.coroutines.CoroutineScope.context(): CoroutineContext = coroutineContext
-
-typealias JobHandle = kotlinx.coroutines.Job
-
-object ContextKeys {
-    @JvmField val JOB: CoroutineContext.Key<kotlinx.coroutines.Job> = kotlinx.coroutines.Job
-    @JvmField val INTERCEPTOR: CoroutineContext.Key<kotlin.coroutines.ContinuationInterceptor> = kotlin.coroutines.ContinuationInterceptor
-}
-
-object CoroutineState {
-    @JvmField val COROUTINE_SUSPENDED: Any = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-}
+// More kotlin.coroutines and kotlinx.coroutines names of the recovered state machines: suspending calls
+// made with an explicit continuation.
 
 /**
  * A suspend lambda (`SuspendLambda`) and a bound function reference (`FunctionReferenceImpl`), which the
@@ -209,13 +166,10 @@ interface Action {
     fun run(): Any?
 }
 
-/** `CoroutineStart`. */
-enum class StartMode { DEFAULT, LAZY, ATOMIC, UNDISPATCHED }
-
 /** A suspend block with the context and start mode it is to run under. */
 class ContextBlock(
     @JvmField val context: CoroutineContextHolder,
-    @JvmField val start: StartMode,
+    @JvmField val start: kotlinx.coroutines.CoroutineStart,
     @JvmField val block: Function2<Any?, Any?, Any?>,
     @JvmField val kind: Byte,
 )
@@ -252,33 +206,9 @@ class UndispatchedScope {
     fun clearThreadContext(): Boolean = true
 }
 
-/**
- * A merged holder: kotlinx.coroutines' thread-context helpers (`ThreadContextElement`s of a context are
- * installed and restored), and Compose foundation's padding, clickable and composable-lambda helpers.
- */
+/** Compose foundation's padding, clickable and composable-lambda helpers as BatchInserter calls them. */
 class CoreHelpers private constructor() {
     companion object {
-        @JvmField val NO_THREAD_ELEMENTS: Any = Any()
-
-        @JvmStatic fun updateThreadContext(context: CoroutineContext, countOrElement: Any?): Any? {
-            val states = ArrayList<kotlin.Pair<ThreadContextElement<Any?>, Any?>>()
-            context.fold(Unit) { _, element ->
-                @Suppress("UNCHECKED_CAST")
-                if (element is ThreadContextElement<*>) {
-                    val e = element as ThreadContextElement<Any?>
-                    states.add(e to e.updateThreadContext(context))
-                }
-            }
-            return if (states.isEmpty()) NO_THREAD_ELEMENTS else states
-        }
-
-        @JvmStatic fun restoreThreadContext(context: CoroutineContext, oldState: Any?) {
-            if (oldState === NO_THREAD_ELEMENTS) return
-            @Suppress("UNCHECKED_CAST")
-            (oldState as List<kotlin.Pair<ThreadContextElement<Any?>, Any?>>).asReversed()
-                .forEach { it.first.restoreThreadContext(context, it.second) }
-        }
-
         @JvmStatic fun paddingSymmetric(modifier: ModifierChain, horizontal: Float, vertical: Float, defaults: Int): ModifierChain =
             PaddingModifiers.padding(modifier, horizontal, vertical)
 
@@ -292,9 +222,7 @@ class CoreHelpers private constructor() {
     }
 }
 
-/** kotlinx `ReceiveChannel`, and the collector that fails once its flow was aborted (`FlowSink`: Coroutines.kt). */
-typealias ChannelSource = ReceiveChannel<Any?>
-
+/** The collector that fails once its flow was aborted. */
 class ThrowingSink(@JvmField val error: Throwable) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) = throw error
 }
@@ -302,17 +230,10 @@ class ThrowingSink(@JvmField val error: Throwable) : FlowCollector<Any?> {
 /** kotlinx `ReadonlyStateFlow`: the read-only face of a MutableStateFlow. */
 class UiState(flow: MutableStateFlow) : StateFlow<Any?> by flow.flow
 
-/** `BuildersKt.launch$default`. */
+/** A Compose modifier helper. */
 class Builders private constructor() {
     companion object {
         /** A composed modifier's block applied to [modifier]; the stand-in has no layer for it, so the modifier stays. */
         @JvmStatic fun applyBlock(modifier: Modifier, block: Function1<*, *>): Modifier = modifier
-
-        @JvmStatic fun launch(scope: CoroutineScope, context: kotlin.coroutines.CoroutineContext?, start: kotlinx.coroutines.CoroutineStart?, block: Any, defaults: Int) =
-            CoroutineLauncher.launch(scope, context, start, block, defaults)
-
-        /** `block.startCoroutine` on [context] in [scope], as `start` says. */
-        @JvmStatic fun startIn(scope: CoroutineScope, context: kotlin.coroutines.CoroutineContext, start: kotlinx.coroutines.CoroutineStart, block: Any) =
-            CoroutineLauncher.launch(scope, context, start, block, 0)
     }
 }

@@ -63,31 +63,8 @@ abstract class SeekableTransitionState {
     abstract fun finishUpdate()
 }
 
-object CollectionUtils {
-    @JvmStatic
-    fun listOf(element: Any?): List<Any?> = java.util.Collections.singletonList(element)
-
-    @JvmStatic
-    fun throwIndexOverflow(): Nothing = throw ArithmeticException("Index overflow has happened.")
-
-    @JvmStatic
-    fun toIntArray(values: Collection<Int>): IntArray = values.toIntArray()
-
-    @JvmStatic fun <T> toList(items: Iterable<T>): List<T> = items.toList()
-    @JvmStatic fun <T> first(items: List<T>): T = items.first()
-    @JvmStatic fun <T> firstOrNull(items: List<T>): T? = items.firstOrNull()
-    @JvmStatic fun <T> take(n: Int, items: List<T>): List<T> = items.take(n)
-    @JvmStatic fun <T> plus(items: Collection<T>, element: T): List<T> = items + element
-    @JvmStatic fun <T> minus(items: Iterable<T>, element: T): List<T> = items - element
-    @JvmStatic fun <T> getOrNull(index: Int, items: List<T>): T? = items.getOrNull(index)
-    @JvmStatic fun <T> toMutableList(items: Collection<T>): ArrayList<T> = ArrayList(items)
-}
-
 /** The steps of a data class's hashCode: (hash + field's hash) * multiplier. */
 object HashUtils {
-    @JvmStatic
-    fun mix(hash: Int, multiplier: Int, value: Long) = (hash + value.hashCode()) * multiplier
-
     @JvmStatic
     fun mixLong(hash: Int, multiplier: Int, value: Long) = (hash + value.hashCode()) * multiplier
 
@@ -103,28 +80,6 @@ object StringBuilderUtils {
     fun appendFields(builder: StringBuilder, label1: String, value1: Any?, label2: String, value2: Any?) {
         builder.append(label1).append(value1).append(label2).append(value2)
     }
-}
-
-/** kotlin.io's closeFinally: closes, keeping a failure of close as suppressed by the cause. */
-object Closeables {
-    @JvmStatic
-    fun closeFinally(closeable: java.io.Closeable?, cause: Throwable?) = when {
-        closeable == null -> Unit
-        cause == null -> closeable.close()
-        else -> try {
-            closeable.close()
-        } catch (closeFailure: Throwable) {
-            cause.addSuppressed(closeFailure)
-        }
-    }
-}
-
-object HashCodes {
-    @JvmStatic
-    fun combineString(value: String?, hash: Int, multiplier: Int) = HashUtils.mixString(value, hash, multiplier)
-
-    @JvmStatic
-    fun combineLong(hash: Int, multiplier: Int, value: Long) = HashUtils.mixLong(hash, multiplier, value)
 }
 
 object StringBuilders {
@@ -154,16 +109,7 @@ object ResultChecks {
     @JvmStatic fun throwOnFailure(result: Any?) = SqlExecutor.throwOnFailure(result)
 }
 
-object StringOps {
-    @JvmStatic fun split(text: CharSequence, delimiters: Array<String>): List<String> = text.split(*delimiters)
-    @JvmStatic fun trim(text: CharSequence): CharSequence = text.trim()
-}
-
-object NumberParsing {
-    @JvmStatic fun toLongOrNull(text: String): Long? = text.toLongOrNull()
-}
-
-/** `MapsKt.mapCapacity`. */
+/** `MapsKt.mapCapacity`, which Kotlin source can't call. */
 object MapSizing {
     @JvmStatic fun capacityFor(expectedSize: Int): Int = when {
         expectedSize < 0 -> expectedSize
@@ -174,24 +120,8 @@ object MapSizing {
 }
 
 object CollectionHelpers {
+    /** `collectionSizeOrDefault`, which Kotlin source can't call. */
     @JvmStatic fun sizeOrDefault(items: Iterable<*>, default: Int): Int = if (items is Collection<*>) items.size else default
-    @JvmStatic fun <T> shuffledList(items: Iterable<T>): List<T> = items.shuffled()
-}
-
-object CollectionOps {
-    @JvmStatic fun <T> toSet(items: Iterable<T>): Set<T> = items.toSet()
-    @JvmStatic fun <T> toMutableList(items: Iterable<T>): MutableList<T> = items.toMutableList()
-    @JvmStatic fun <T> sortedWith(items: Iterable<T>, comparator: Comparator<in T>): List<T> = items.sortedWith(comparator)
-    @JvmStatic fun <T> addAll(into: MutableCollection<in T>, items: Iterable<T>): Boolean = into.addAll(items)
-    @JvmStatic fun <T> plus(items: Collection<T>, more: Iterable<T>): List<T> = items + more
-    @JvmStatic fun <T> drop(n: Int, items: List<T>): List<T> = items.drop(n)
-
-    /** `joinToString(separator, prefix, postfix, transform)` with its defaults (mask 62: all but the separator). */
-    @JvmStatic fun joinToString(items: Iterable<*>, separator: String, prefix: String?, postfix: String?, transform: Any?, defaults: Int): String =
-        items.joinToString(separator)
-
-    @JvmStatic fun <T : Comparable<T>> min(items: Iterable<T>): T = items.min()
-    @JvmStatic fun <T : Comparable<T>> max(items: Iterable<T>): T = items.max()
 }
 
 /** An `until` range whose iterator the state machines step by hand. */
@@ -287,17 +217,6 @@ class ActionRunnable(private val action: (() -> Any?)?, private val kind: Byte) 
     }
 }
 
-/** Throw helpers. */
-class Failures private constructor() {
-    companion object {
-        @JvmStatic fun illegalArgumentConcat(a: String, b: String, c: String, d: String, last: Int): Nothing =
-            throw IllegalArgumentException(a + b + c + d + last.toChar())
-        @JvmStatic fun illegalArgumentWith(value: Any?, message: String): Nothing = throw IllegalArgumentException(message + value)
-        @JvmStatic fun illegalArgument(message: String): Nothing = throw IllegalArgumentException(message)
-        @JvmStatic fun raise(message: String): Nothing = throw NoSuchElementException(message)
-    }
-}
-
 /** `KClass` as a class reference holding its Java class. */
 interface ClassRef
 
@@ -312,9 +231,6 @@ object HashCombiner {
     @JvmStatic fun addInt(value: Int, hash: Int, multiplier: Int) = (hash + value) * multiplier
     @JvmStatic fun addString(value: String?, hash: Int, multiplier: Int) = HashUtils.mixString(value, hash, multiplier)
     @JvmStatic fun addBoolean(hash: Int, multiplier: Int, value: Boolean) = HashUtils.mixBoolean(hash, multiplier, value)
-}
-
-object DataClassSupport {
     @JvmStatic fun addList(value: List<*>, hash: Int, multiplier: Int) = (hash + value.hashCode()) * multiplier
     @JvmStatic fun addFloat(value: Float, hash: Int, multiplier: Int) = (hash + value.hashCode()) * multiplier
 }

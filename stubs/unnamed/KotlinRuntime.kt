@@ -11,8 +11,6 @@ import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.completeWith
-import kotlin.math.roundToInt
-import androidx.lifecycle.viewModelScope
 
 abstract class BaseCollection<E> : kotlin.collections.AbstractCollection<E>()
 abstract class BaseMap<K, V> : kotlin.collections.AbstractMap<K, V>()
@@ -22,16 +20,21 @@ class ObjectRef {
     @JvmField var value: Any? = null
 }
 
+/** Throw helpers: the exceptions that kotlin's require, check, error, an unmatched `when`, an empty list's last() and an index overflow throw. */
 class Errors private constructor() {
     companion object {
         @JvmStatic fun illegalArgument(message: String): Nothing = throw IllegalArgumentException(message)
-        @JvmStatic fun noWhenBranch(): Nothing = throw NoWhenBranchMatchedException()
         @JvmStatic fun noWhenBranchMatched(): Nothing = throw NoWhenBranchMatchedException()
         /** Throws; typed as the exception so that a Java caller may `throw` it. */
         @JvmStatic fun illegalState(message: String): IllegalStateException = throw IllegalStateException(message)
         @JvmStatic fun error(message: String): Nothing = throw IllegalStateException(message)
         @JvmStatic fun emptyCollection(): Nothing = throw NoSuchElementException()
         @JvmStatic fun invalidValue(value: Any?, message: String): Nothing = throw IllegalArgumentException(message + value)
+        @JvmStatic fun illegalArgumentConcat(a: String, b: String, c: String, d: String, last: Int): Nothing =
+            throw IllegalArgumentException(a + b + c + d + last.toChar())
+        @JvmStatic fun noSuchElement(message: String): Nothing = throw NoSuchElementException(message)
+        /** `CollectionsKt.throwIndexOverflow`, which Kotlin source can't call. */
+        @JvmStatic fun indexOverflow(): Nothing = throw ArithmeticException("Index overflow has happened.")
     }
 }
 
@@ -62,9 +65,12 @@ class KotlinClasses private constructor() {
     }
 }
 
+/** Strings and builders joined from parts, as R8 outlines a string template. */
 class StringUtils private constructor() {
     companion object {
         @JvmStatic fun build(a: String, b: Int, c: String, d: Int, e: String): String = a + b + c + d + e
+        @JvmStatic fun concat(a: String, b: String, c: String, d: String, e: String): String = a + b + c + d + e
+        @JvmStatic fun startBuilder(a: String, b: String, c: String, d: String, e: String): StringBuilder = StringBuilder(a).append(b).append(c).append(d).append(e)
     }
 }
 
@@ -73,7 +79,7 @@ class StringUtils private constructor() {
  * that they call (`setValueFrom` in the Java files).
  */
 @OptIn(kotlinx.coroutines.ExperimentalForInheritanceCoroutinesApi::class)
-open class MutableStateFlow private constructor(@JvmField val flow: kotlinx.coroutines.flow.MutableStateFlow<Any?>) :
+class MutableStateFlow private constructor(@JvmField val flow: kotlinx.coroutines.flow.MutableStateFlow<Any?>) :
     kotlinx.coroutines.flow.MutableStateFlow<Any?> by flow {
     constructor(initial: Any?) : this(kotlinx.coroutines.flow.MutableStateFlow(initial))
 
@@ -88,7 +94,6 @@ open class MutableStateFlow private constructor(@JvmField val flow: kotlinx.coro
 
     fun setValueFrom(expectedState: Any?, newState: Any?) = updateState(expectedState, newState)
 }
-open class MutableFlow(initial: Any?) : MutableStateFlow(initial)
 
 /** A launched job, held as a [JobRef]. */
 class LaunchedJobRef(@JvmField val job: kotlinx.coroutines.Job) : JobRef, kotlinx.coroutines.Job by job
@@ -96,11 +101,6 @@ class LaunchedJobRef(@JvmField val job: kotlinx.coroutines.Job) : JobRef, kotlin
 /** `BuildersKt.launch$default`. */
 class CoroutineLauncher private constructor() {
     companion object {
-        /** `withContext(element) { block }`, as Room's pool runs a block under its connection. */
-        @JvmStatic fun withElement(element: kotlin.coroutines.CoroutineContext, block: Function2<Any?, Any?, Any?>, continuation: kotlin.coroutines.Continuation<Any?>): Any? =
-            CoroutineBuilders.withContext(element, block, continuation)
-
-
         @JvmStatic fun launch(scope: CoroutineScope, context: CoroutineContext?, start: CoroutineStart?, block: Any, defaults: Int): JobRef {
             @Suppress("UNCHECKED_CAST")
             val body = block as Function2<CoroutineScope, kotlin.coroutines.Continuation<Any?>, Any?>
@@ -108,14 +108,6 @@ class CoroutineLauncher private constructor() {
                 suspendCoroutineUninterceptedOrReturn<Any?> { continuation -> body.invoke(this, continuation) }
             })
         }
-    }
-}
-
-/** The same `launch$default` under the name DispatchFunction uses. */
-class Coroutines private constructor() {
-    companion object {
-        @JvmStatic fun launch(scope: CoroutineScope, context: CoroutineContext?, start: CoroutineStart?, block: Any, defaults: Int) =
-            CoroutineLauncher.launch(scope, context, start, block, defaults)
     }
 }
 
@@ -264,41 +256,12 @@ abstract class ActiveFlagHolder {
 }
 
 /** `kotlin.Result.Failure`. */
-open class ResultFailure(@JvmField val exception: Throwable)
-class ServiceFailure(exception: Throwable) : ResultFailure(exception)
+class ResultFailure(@JvmField val exception: Throwable)
 
 /** `Result.exceptionOrNull` of a result as a continuation is resumed with it. */
-object ServiceResult {
-    @JvmStatic fun exceptionOf(result: Any?): Throwable? = (result as? ResultFailure)?.exception
+object ResultExceptions {
+    @JvmStatic fun exceptionOrNull(result: Any?): Throwable? = (result as? ResultFailure)?.exception
         ?: try { SqlExecutor.throwOnFailure(result); null } catch (e: Throwable) { e }
-    @JvmStatic fun exceptionOrNull(result: Any?): Throwable? = exceptionOf(result)
-}
-
-object ResultUtils {
-    @JvmStatic fun throwOnFailure(result: Any?) = SqlExecutor.throwOnFailure(result)
-}
-
-object TextCharsets {
-    @JvmField val DEFAULT: java.nio.charset.Charset = Charsets.UTF_8
-}
-
-object TextReading {
-    @JvmStatic fun readText(reader: java.io.Reader): String = reader.readText()
-}
-
-object CloseableUtils {
-    @JvmStatic fun closeFinally(closeable: java.io.Closeable?, cause: Throwable?) {
-        if (closeable == null) return
-        if (cause == null) closeable.close() else try {
-            closeable.close()
-        } catch (e: Throwable) {
-            cause.addSuppressed(e)
-        }
-    }
-}
-
-object MathUtils {
-    @JvmStatic fun roundToInt(value: Float): Int = value.roundToInt()
 }
 
 object MapUtils {
@@ -306,42 +269,14 @@ object MapUtils {
     @JvmStatic fun mapOf(pairs: Array<Pair>): Map<Any?, Any?> = pairs.associate { it.first to it.second }
 }
 
-object JobCancellation {
-    @JvmStatic fun cancel(context: CoroutineContext, cause: java.util.concurrent.CancellationException?) =
-        context[kotlinx.coroutines.Job]?.cancel(cause)
-}
-
-/** `viewModelScope`, as the Java files reach it. */
-object ViewModelScope {
-    @JvmStatic fun of(viewModel: androidx.lifecycle.ViewModel): CoroutineScope = viewModel.viewModelScope
-}
-
-object ViewModelScopes {
-    @JvmStatic fun scopeOf(viewModel: androidx.lifecycle.ViewModel): CoroutineScope = viewModel.viewModelScope
-}
-
-/** `launch` with the files' start modes. */
 object CommonStatics {
     /** A Material3 Dp constant of the menu defaults (unidentified, none here). */
     @JvmField val spacingUnit = 0f
-    @JvmStatic fun launch(scope: CoroutineScope, context: CoroutineContext?, start: StartMode?, block: Any, defaults: Int): JobRef =
-        CoroutineLauncher.launch(scope, context, start?.let { CoroutineStart.valueOf(it.name) }, block, defaults)
-}
-
-object CollectionExtras {
-    @JvmStatic fun <T> plus(items: Set<T>, element: T): Set<T> = items + element
 }
 
 object SharedHelpers {
     /** `Updater.set(compositeKeyHash)`: the key hash has no view to go to. */
     @JvmStatic fun updateCompositeKeyHash(hash: Int, composer: Composer, sameHash: Int, setter: SetterFunction) {}
-    @JvmStatic fun concat(a: String, b: String, c: String, d: String, e: String): String = a + b + c + d + e
-    @JvmStatic fun startBuilder(a: String, b: String, c: String, d: String, e: String): StringBuilder = StringBuilder(a).append(b).append(c).append(d).append(e)
-}
-
-object StringChecks {
-    @JvmStatic fun isBlank(text: CharSequence): Boolean = text.isBlank()
-    @JvmStatic fun startsWith(text: String, prefix: String, ignoreCase: Boolean): Boolean = text.startsWith(prefix, ignoreCase)
 }
 
 /** `CharsKt.checkRadix`. */

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlinx.coroutines.internal.ThreadContextKt;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.ParentJob;
 import kotlin.Unit;
@@ -14,7 +18,7 @@ public abstract class AbstractCoroutine extends JobBase implements Resumable, Sc
      */
     public AbstractCoroutine(CoroutineContext parentContext, boolean flag) {
         super(flag);
-        initParent((ParentJob) parentContext.get(ContextKeys.JOB));
+        initParent((ParentJob) parentContext.get(Job.Key));
         this.context = parentContext.plus(this);
     }
 
@@ -46,7 +50,7 @@ public abstract class AbstractCoroutine extends JobBase implements Resumable, Sc
 
     @Override
     public final void resumeWith(Object result) {
-        Throwable throwable = ServiceResult.exceptionOf(result);
+        Throwable throwable = ResultExceptions.exceptionOrNull(result);
         if (throwable != null) {
             result = new FailedState(throwable, false);
         }
@@ -70,7 +74,7 @@ public abstract class AbstractCoroutine extends JobBase implements Resumable, Sc
     }
 
     // Starts the block according to the given start mode.
-    public final void startCoroutine(StartMode start, AbstractCoroutine coroutine, Function2 block) {
+    public final void startCoroutine(CoroutineStart start, AbstractCoroutine coroutine, Function2 block) {
         int ordinal = start.ordinal();
         Unit unit = Unit.INSTANCE;
         if (ordinal == 0) {
@@ -80,7 +84,7 @@ public abstract class AbstractCoroutine extends JobBase implements Resumable, Sc
                 TypeChecks.resumeCancellable(CoroutineIntrinsics.intercepted(CoroutineIntrinsics.create(coroutine, this, block)), unit);
                 return;
             } catch (Throwable th) {
-                resumeWith(new ServiceFailure(th));
+                resumeWith(new ResultFailure(th));
                 throw th;
             }
         }
@@ -93,7 +97,7 @@ public abstract class AbstractCoroutine extends JobBase implements Resumable, Sc
             return;
         }
         if (ordinal != 3) {
-            Unreachable.noWhenBranch();
+            Errors.noWhenBranchMatched();
             return;
         }
         // Ordinal 3 runs the block on the current thread under this coroutine's thread context,
@@ -102,7 +106,7 @@ public abstract class AbstractCoroutine extends JobBase implements Resumable, Sc
         Object invoke;
         try {
             CoroutineContext context = this.context;
-            Object updateThreadContext = ThreadContexts.update(context, null);
+            Object updateThreadContext = ThreadContextKt.updateThreadContext(context, null);
             try {
                 if (!(block instanceof ContinuationBase)) {
                     invoke = CoroutineIntrinsics.invokeUnintercepted(block, coroutine, this);
@@ -111,10 +115,10 @@ public abstract class AbstractCoroutine extends JobBase implements Resumable, Sc
                     invoke = block.invoke(coroutine, this);
                 }
             } finally {
-                ThreadContexts.restore(context, updateThreadContext);
+                ThreadContextKt.restoreThreadContext(context, updateThreadContext);
             }
         } catch (Throwable th3) {
-            resumeWith(new ServiceFailure(th3));
+            resumeWith(new ResultFailure(th3));
             return;
         }
         // A suspended result leaves completion to a later resume; only a direct result completes

@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.channels.ReceiveChannel
+import kotlinx.coroutines.CoroutineStart
 import android.app.AppOpsManager
 import android.content.Context
 import android.graphics.Rect
@@ -40,7 +43,7 @@ abstract class BatchInserter {
             return FlowFactory.create(
                 ContextBlock(
                     context,
-                    StartMode.DEFAULT,
+                    CoroutineStart.DEFAULT,
                     block,
                     0.toByte(),
                 ),
@@ -283,8 +286,8 @@ abstract class BatchInserter {
             val countOrElement = step.countOrElement
             val context = delegate.context()
             // Installs the delegate context's thread elements for the duration of the resume.
-            val oldValue = CoreHelpers.updateThreadContext(context, countOrElement)
-            val undispatchedScope: UndispatchedScope? = if (oldValue != CoreHelpers.NO_THREAD_ELEMENTS) {
+            val oldValue = ThreadContext.updateThreadContext(context, countOrElement)
+            val undispatchedScope: UndispatchedScope? = if (oldValue != ThreadContext.NO_THREAD_ELEMENTS) {
                 Singletons.updateUndispatchedCompletion(delegate, context, oldValue)
             } else {
                 null
@@ -295,7 +298,7 @@ abstract class BatchInserter {
                 // The finally restores the previous thread context even when resumeWith throws,
                 // unless the undispatched scope reports it will do so itself.
                 if (undispatchedScope == null || undispatchedScope.clearThreadContext()) {
-                    CoreHelpers.restoreThreadContext(context, oldValue)
+                    ThreadContext.restoreThreadContext(context, oldValue)
                 }
             }
         }
@@ -686,7 +689,7 @@ abstract class BatchInserter {
                 columnNames.add(statement.getColumnName(column))
             }
 
-            Failures.illegalArgumentConcat(
+            Errors.illegalArgumentConcat(
                 "Column '",
                 name,
                 "' does not exist. Available columns: [",
@@ -740,7 +743,7 @@ abstract class BatchInserter {
                 5 -> 3600000
                 6 -> 86400000
                 else -> {
-                    Failures.illegalArgumentWith(unit, "Wrong unit for millisMultiplier: ")
+                    Errors.invalidValue(unit, "Wrong unit for millisMultiplier: ")
                     return 0
                 }
             }
@@ -803,7 +806,7 @@ abstract class BatchInserter {
         }
 
         @JvmStatic
-        suspend fun consumeEach(collector: FlowSink, channel: ChannelSource, consume: Boolean) {
+        suspend fun consumeEach(collector: FlowCollector<Any?>, channel: ReceiveChannel<Any?>, consume: Boolean) {
             // A throwing sink fails before the channel is read, so the channel is neither iterated
             // nor cancelled here.
             if (collector is ThrowingSink) {
@@ -965,7 +968,7 @@ abstract class BatchInserter {
                 }
             } else {
                 if (step >= 0) {
-                    Failures.illegalArgument("Step is zero.")
+                    Errors.illegalArgument("Step is zero.")
                     return 0
                 }
                 // Descending case mirrors the ascending one; e.g. 10 down to 0 step -3 gives 1.

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.Job
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import android.content.Context
 import android.net.Uri
 import android.util.Log
@@ -13,7 +15,7 @@ import java.util.concurrent.CancellationException
 
 // Shared body of several suspend blocks; [kind] selects which one runs:
 // 0 = connect practice setup, 1 = practice setup, 2 = guarded mutation, 3 = file import.
-class CoroutineTask : LambdaBase, BinaryFunction {
+class CoroutineTask : LambdaBase, Function2<Any?, Any?, Any?> {
     /**
      * Locals that must survive a suspension are parked in savedValue and savedM through savedO.
      * Each kind uses these slots differently.
@@ -31,7 +33,7 @@ class CoroutineTask : LambdaBase, BinaryFunction {
     var savedN: Any? = null
     var savedO: Any? = null
 
-    constructor(arg1: Any?, arg2: Any?, completion: Completion?, kind: Byte) : super(2, completion) {
+    constructor(arg1: Any?, arg2: Any?, completion: Continuation<Any?>?, kind: Byte) : super(2, completion) {
         this.kind = kind
         this.arg1 = arg1
         this.arg2 = arg2
@@ -47,7 +49,7 @@ class CoroutineTask : LambdaBase, BinaryFunction {
         uri: Uri,
         context: Context,
         state: ImportState,
-        completion: Completion?
+        completion: Continuation<Any?>?
     ) : super(2, completion) {
         this.kind = 3
         this.savedM = viewModel
@@ -64,8 +66,8 @@ class CoroutineTask : LambdaBase, BinaryFunction {
     override fun invoke(first: Any?, second: Any?): Any? {
         val kind = this.kind
         val unit = Unit
-        val scope = first as Scope
-        val completion = second as Completion
+        val scope = first as CoroutineScope
+        val completion = second as Continuation<Any?>
         return when (kind.toInt()) {
             0 -> (create(completion, scope) as CoroutineTask).invokeSuspend(unit)
             1 -> (create(completion, scope) as CoroutineTask).invokeSuspend(unit)
@@ -78,7 +80,7 @@ class CoroutineTask : LambdaBase, BinaryFunction {
      * Copies the captured arguments into a new instance. For kind 2 the scope value is kept
      * because the body reads its Job at label 0.
      */
-    override fun create(completion: Completion, value: Any?): Completion {
+    override fun create(completion: Continuation<Any?>, value: Any?): Continuation<Any?> {
         val kind = this.kind
         val arg2 = this.arg2
         val arg1 = this.arg1
@@ -109,7 +111,7 @@ class CoroutineTask : LambdaBase, BinaryFunction {
         // Stays empty when no selectedListIds were saved.
         var ids: List<*> = EmptyItems.INSTANCE
         val unit = Unit
-        val suspended: Any = CoroutineState.COROUTINE_SUSPENDED
+        val suspended: Any = COROUTINE_SUSPENDED
         val arg1 = this.arg1
         val arg2 = this.arg2
         when (kind.toInt()) {
@@ -154,11 +156,11 @@ class CoroutineTask : LambdaBase, BinaryFunction {
                                 // are skipped. For example, "3,x,7" gives [3, 7].
                                 val idsText = stateHandle.get("selectedListIds") as String?
                                 if (idsText != null) {
-                                    val parts = StringOps.split(idsText, arrayOf(","))
+                                    val parts = idsText.split(",")
                                     val parsedIds = ArrayList<Long>()
                                     ids = parsedIds
                                     for (part in parts as Iterable<String>) {
-                                        val id = NumberParsing.toLongOrNull(part)
+                                        val id = part.toLongOrNull()
                                         if (id != null) {
                                             parsedIds.add(id)
                                         }
@@ -211,7 +213,7 @@ class CoroutineTask : LambdaBase, BinaryFunction {
                         }
                         // Converting to a set means each distinct language is prepared once, even
                         // when several lists share it.
-                        speech.prepareLanguages(CollectionOps.toSet(languages.values))
+                        speech.prepareLanguages(languages.values.toSet())
                         // The audio setting is applied only on the first setup of this view model,
                         // so a later setup does not mute again.
                         if (!viewModel.initialized) {
@@ -285,7 +287,7 @@ class CoroutineTask : LambdaBase, BinaryFunction {
                     if (pairs.isEmpty()) {
                         stack = ArrayList()
                     } else {
-                        val shuffled = CollectionOps.toMutableList(pairs)
+                        val shuffled = pairs.toMutableList()
                         Collections.shuffle(shuffled)
                         stack = ArrayList()
                         // second cards that are held back for a few rounds before joining the stack
@@ -350,7 +352,7 @@ class CoroutineTask : LambdaBase, BinaryFunction {
                         }
                         // Cards still waiting when the pairs run out are appended here, so every
                         // pair contributes both cards to the stack.
-                        val iterator = CollectionOps.sortedWith(delayed, KeyComparator(9.toByte())).iterator()
+                        val iterator = delayed.sortedWith(KeyComparator(9.toByte())).iterator()
                         while (iterator.hasNext()) {
                             stack.add((iterator.next() as ValuePair).first)
                         }
@@ -373,9 +375,9 @@ class CoroutineTask : LambdaBase, BinaryFunction {
                             val column = (columnIterator as IntStepper).nextInt()
                             rowPositions.add(CardKey(row, column))
                         }
-                        CollectionOps.addAll(positions, rowPositions)
+                        positions.addAll(rowPositions)
                     }
-                    val shuffledPositions = CollectionOps.toMutableList(positions)
+                    val shuffledPositions = positions.toMutableList()
                     Collections.shuffle(shuffledPositions)
                     val freePositions = ArrayList<Any?>(shuffledPositions)
                     val playground = ConnectBoard.fillPlayground(remaining, freePositions, board)
@@ -441,11 +443,11 @@ class CoroutineTask : LambdaBase, BinaryFunction {
                                 ResultChecks.throwOnFailure(result)
                                 val idsText = stateHandle.get("selectedListIds") as String?
                                 if (idsText != null) {
-                                    val parts = StringOps.split(idsText, arrayOf(","))
+                                    val parts = idsText.split(",")
                                     val parsedIds = ArrayList<Long>()
                                     ids = parsedIds
                                     for (part in parts as Iterable<String>) {
-                                        val id = NumberParsing.toLongOrNull(part)
+                                        val id = part.toLongOrNull()
                                         if (id != null) {
                                             parsedIds.add(id)
                                         }
@@ -493,7 +495,7 @@ class CoroutineTask : LambdaBase, BinaryFunction {
                             }
                             languages.put(id, language)
                         }
-                        speech.prepareLanguages(CollectionOps.toSet(languages.values))
+                        speech.prepareLanguages(languages.values.toSet())
                         // Unlike the connect setup, the mute setting is applied on every run.
                         if (!settings.audioEnabled) {
                             speech.mute()
@@ -537,7 +539,7 @@ class CoroutineTask : LambdaBase, BinaryFunction {
                     }
                 }
                 // Pairs are shuffled once here, and practice starts over the shuffled order.
-                val arranged = CollectionHelpers.shuffledList(pairs)
+                val arranged = pairs.shuffled()
                 val uiState = viewModel.uiState
                 do {
                     val value = uiState.value
@@ -556,7 +558,7 @@ class CoroutineTask : LambdaBase, BinaryFunction {
                     ResultChecks.throwOnFailure(result)
                     // The Job comes from the scope value that create stores in savedO for kind 2.
                     // It becomes the owner of this mutation, so a later mutation can cancel it.
-                    val job = (savedO as Scope).context().get(ContextKeys.JOB) as JobHandle
+                    val job = (savedO as CoroutineScope).coroutineContext.get(Job) as Job
                     mutation = ActiveMutation(job)
                     val current = guard.currentMutation
                     // Installs this mutation as the current one. The inner loop retries the swap
@@ -721,7 +723,7 @@ class CoroutineTask : LambdaBase, BinaryFunction {
                             val rows = parsed as List<*>
                             // The header row is dropped only when it is flagged and at least one
                             // row exists.
-                            val selectedRows = if (state.hasHeaderRow && !rows.isEmpty()) CollectionOps.drop(1, rows) else rows
+                            val selectedRows = if (state.hasHeaderRow && !rows.isEmpty()) rows.drop(1) else rows
                             val imported = ArrayList<WordPair>()
                             for (row in selectedRows as List<List<*>>) {
                                 // Both columns must be set. A null here, or a cell that is not a
@@ -731,8 +733,8 @@ class CoroutineTask : LambdaBase, BinaryFunction {
                                 val secondColumn: Int = state.targetColumn!!
                                 val pair: WordPair?
                                 if (row.size > firstColumn && row.size > secondColumn) {
-                                    val first = StringOps.trim(row.get(firstColumn) as String).toString()
-                                    val second = StringOps.trim(row.get(secondColumn) as String).toString()
+                                    val first = (row.get(firstColumn) as String).trim()
+                                    val second = (row.get(secondColumn) as String).trim()
                                     if (first.length > 0 || second.length > 0) {
                                         val idCounter = viewModel.nextTempId
                                         // imported pairs get negative ids until they are saved
@@ -760,7 +762,7 @@ class CoroutineTask : LambdaBase, BinaryFunction {
                                     kept.add(item)
                                 }
                             }
-                            pairs = viewModel.mergePairs(CollectionOps.plus(kept, imported))
+                            pairs = viewModel.mergePairs(kept + imported)
                             // startTime is taken after parsing, so only merge time counts toward
                             // the five-second minimum.
                             val elapsed = System.currentTimeMillis() - startTime

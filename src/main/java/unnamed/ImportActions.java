@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.lifecycle.ViewModelKt;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -128,7 +129,7 @@ public final class ImportActions extends BoundFunctionReference implements Singl
                     lock.lock();
                     Iterable snapshot;
                     try {
-                        snapshot = CollectionUtils.toList((Iterable) resource.items.values());
+                        snapshot = CollectionsKt.toList((Iterable) resource.items.values());
                     } finally {
                         lock.unlock();
                     }
@@ -328,7 +329,7 @@ public final class ImportActions extends BoundFunctionReference implements Singl
                     if (previous != null) {
                         previous.cancel(null);
                     }
-                    viewModel.frontSelection = CoroutineLauncher.launch(ViewModelScope.of(viewModel), null, null,
+                    viewModel.frontSelection = CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), null, null,
                             new CameraImportCoroutine(viewModel, bitmap, null, (byte) 8), 3);
                     return unit;
                 }
@@ -410,11 +411,11 @@ public final class ImportActions extends BoundFunctionReference implements Singl
                         // supplies the names. Otherwise letter names are used, even when the flag
                         // is set.
                         if (firstRowIsHeader && !importState.previewRows.isEmpty()) {
-                            columnNames = (List) CollectionUtils.first(importState.previewRows);
+                            columnNames = (List) CollectionsKt.first(importState.previewRows);
                         } else {
                             // Fall back to letter names, one per column of the first row, at most five
                             List letters = ListHelpers.listOf(new String[]{"A", "B", "C", "D", "E"});
-                            List firstRow = (List) CollectionUtils.firstOrNull(importState.previewRows);
+                            List firstRow = (List) CollectionsKt.firstOrNull(importState.previewRows);
                             // count is the smaller of the first row's size and 5. A 3-cell row
                             // gives A, B, C; a 7-cell row or no rows at all gives A to E.
                             int count = 5;
@@ -424,7 +425,7 @@ public final class ImportActions extends BoundFunctionReference implements Singl
                                     count = size;
                                 }
                             }
-                            columnNames = CollectionUtils.take(count, letters);
+                            columnNames = CollectionsKt.take(letters, count);
                         }
                     } while (!state.compareAndSet(current,
                             ImportState.copyWithMask(importState, null, null, null, null, false, false, false, null,
@@ -466,7 +467,7 @@ public final class ImportActions extends BoundFunctionReference implements Singl
                                         if (previous != null) {
                                             previous.cancel(null);
                                         }
-                                        viewModel.backSelection = CoroutineLauncher.launch(ViewModelScope.of(viewModel),
+                                        viewModel.backSelection = CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel),
                                                 null, null,
                                                 new CoroutineTask(viewModel, fileFormat, fileUri, context, importState, null),
                                                 3);
@@ -574,7 +575,7 @@ public final class ImportActions extends BoundFunctionReference implements Singl
                         current = state.getValue();
                         ImportState importState = (ImportState) current;
                         updated = ImportState.copyWithMask(importState, null, null, null,
-                                viewModel.withBlankRow(CollectionUtils.minus(importState.pairs, added)), false, false,
+                                viewModel.withBlankRow(CollectionsKt.minus(importState.pairs, added)), false, false,
                                 false, null, null, false, false, null, null, null, null, false, null, null, null, null,
                                 null, 0, null, null, null, false, false, 134217719);
                     } while (!state.compareAndSet(current,

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.Dispatchers
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import android.util.Log
 import com.github.jallevo.voclet.data.export.ExportWordList
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
@@ -40,7 +42,7 @@ class ImportWordListsContinuation(
 
     override fun invokeSuspend(result: Any?): Any? {
         var outcome = result
-        val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         return when (caseIndex.toInt()) {
             0 -> {
                 val state = viewModel.state
@@ -80,7 +82,7 @@ class ImportWordListsContinuation(
                                 val next = index + 1
                                 // The index can only go negative after Int overflow.
                                 if (index < 0) {
-                                    CollectionUtils.throwIndexOverflow()
+                                    Errors.indexOverflow()
                                     throw NullPointerException()
                                 }
                                 if (selection.checked.get(index) == true) {
@@ -93,8 +95,8 @@ class ImportWordListsContinuation(
                                 state.updateState(null, ErrorState("No lists selected for import"))
                                 return Unit
                             }
-                            val defaultDispatcher = DispatcherProvider.defaultDispatcher
-                            val ioDispatcher = IoDispatcher
+                            val defaultDispatcher = Dispatchers.Default
+                            val ioDispatcher = Dispatchers.IO
                             val block = ImportBlock(viewModel, selected, null, 22)
                             // This is set before withContext runs so that a later resume takes the
                             // result path.

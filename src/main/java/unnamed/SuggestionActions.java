@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.collections.SetsKt;
+import kotlin.text.StringsKt;
+import androidx.lifecycle.ViewModelKt;
+import kotlinx.coroutines.CoroutineStart;
 import android.content.Context;
 import android.net.Uri;
 import android.util.Log;
@@ -85,7 +89,7 @@ public final class SuggestionActions extends LambdaBase implements Function2<Obj
                         if (focused) {
                             // UNDISPATCHED starts the task inside this call, before the code that
                             // follows.
-                            CommonStatics.launch(node.coroutineScope(), null, StartMode.UNDISPATCHED, new NodeTask(node, null, (byte) 3), 1);
+                            CoroutineLauncher.launch(node.coroutineScope(), null, CoroutineStart.UNDISPATCHED, new NodeTask(node, null, (byte) 3), 1);
                             ImportSession session = new ImportSession();
                             NodeObservers.observeReads(node, new ObserverLambda(session, node, (byte) 23));
                             PinHandle handle = (PinHandle) session.element;
@@ -164,7 +168,7 @@ public final class SuggestionActions extends LambdaBase implements Function2<Obj
                 WordScanViewModel wordScanViewModel = (WordScanViewModel) this.boundReceiver;
                 wordScanViewModel.getClass();
                 ImportState importState = (ImportState) wordScanViewModel.state.getValue();
-                if (!StringChecks.isBlank(text)) {
+                if (!StringsKt.isBlank(text)) {
                     ImportSource importSource = importState.source;
                     String sourceName = importSource != null ? importSource.name : null;
                     ImportSource importSource2 = importState.target;
@@ -172,7 +176,7 @@ public final class SuggestionActions extends LambdaBase implements Function2<Obj
                     if (sourceName != null && targetName != null) {
                         // Cache key joins text and both names with "|": "dog", "English", "German"
                         // gives "dog|English|German".
-                        String cacheKey = SharedHelpers.concat(text, "|", sourceName, "|", targetName);
+                        String cacheKey = StringUtils.concat(text, "|", sourceName, "|", targetName);
                         WordTranslation wordTranslation = (WordTranslation) wordScanViewModel.pairsById.get(cacheKey);
                         // A cached translation goes straight into the suggestions, with no new
                         // request.
@@ -223,7 +227,7 @@ public final class SuggestionActions extends LambdaBase implements Function2<Obj
                                 status = new SuggestionUnavailable(UnavailableReason.NOT_CONFIGURED);
                             }
                             Log.d("VocletAi",
-                                    SharedHelpers.startBuilder("Translation suggestion for \"", text, "\" (", sourceName, "->").append(targetName)
+                                    StringUtils.startBuilder("Translation suggestion for \"", text, "\" (", sourceName, "->").append(targetName)
                                     .append("): ").append(status).toString());
                             SuggestionAvailable availableStatus = status instanceof SuggestionAvailable ? (SuggestionAvailable) status : null;
                             if (availableStatus != null) {
@@ -240,9 +244,9 @@ public final class SuggestionActions extends LambdaBase implements Function2<Obj
                                     current = (ImportState) expected;
                                 } while (!state.compareAndSet(expected,
                                         ImportState.copy(current, null, null, null, null, false, false, false, null,
-                                        CollectionExtras.plus(current.pendingIds, longValue), false, false, null, null, null, null, false, null,
+                                        SetsKt.plus(current.pendingIds, longValue), false, false, null, null, null, null, false, null,
                                         null, null, null, null, 0, null, null, null, false, false, 134217471)));
-                                CommonStatics.launch(ViewModelScope.of(wordScanViewModel), null, null,
+                                CoroutineLauncher.launch(ViewModelKt.getViewModelScope(wordScanViewModel), null, null,
                                         new VocletAiSuggestionRequest(backend, wordScanViewModel, text, sourceName, targetName, cacheKey, longValue, null), 3);
                             }
                         }
@@ -318,7 +322,7 @@ public final class SuggestionActions extends LambdaBase implements Function2<Obj
                 if (jobRef != null) {
                     jobRef.cancel(null);
                 }
-                wordScanViewModel.backSelection = CommonStatics.launch(ViewModelScope.of(wordScanViewModel), null, null,
+                wordScanViewModel.backSelection = CoroutineLauncher.launch(ViewModelKt.getViewModelScope(wordScanViewModel), null, null,
                         new CoroutineDispatch(wordScanViewModel, uri, context, null, (byte) 13), 3);
                 return Unit.INSTANCE;
             }

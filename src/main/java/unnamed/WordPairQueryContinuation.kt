@@ -1,19 +1,22 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
 // Emits the word pairs of the given list ids, ordered by id
 class WordPairQueryContinuation(
     completion: Continuation<Any?>?,
     val viewModel: HomeViewModel
-) : SuspendLambda(3, completion), (FlowSink, Set<*>, Continuation<Any?>) -> Any? {
+) : SuspendLambda(3, completion), (FlowCollector<Any?>, Set<*>, Continuation<Any?>) -> Any? {
     var started: Boolean = false
-    var flowCollector: FlowSink? = null
+    var flowCollector: FlowCollector<Any?>? = null
     /**
      * Set by invoke and cleared before collecting, so the ids and the collector are not held while
      * the flow runs.
      */
     var ids: Any? = null
 
-    override fun invoke(collector: FlowSink, listIds: Set<*>, completion: Continuation<Any?>): Any? {
+    override fun invoke(collector: FlowCollector<Any?>, listIds: Set<*>, completion: Continuation<Any?>): Any? {
         val query = WordPairQueryContinuation(completion, viewModel)
         query.flowCollector = collector
         query.ids = listIds
@@ -34,7 +37,7 @@ class WordPairQueryContinuation(
             val l = flowCollector
             val m = ids as Set<*>
             val repository = viewModel.repository
-            val list = Iterables.toList(m)
+            val list = m.toList()
             val cn: FlowSource
             // With no ids, NoItems is emitted through SingleValueFlow and no query is run.
             if (list.isEmpty()) {
@@ -59,7 +62,7 @@ class WordPairQueryContinuation(
                 throw l.error
             }
             val o1 = cn.collect(l, this)
-            if (o1 === CoroutineSingletons.COROUTINE_SUSPENDED) {
+            if (o1 === COROUTINE_SUSPENDED) {
                 return o1
             }
             return Unit
