@@ -151,7 +151,7 @@ object EmptyMapHolder {
 
 /** `kotlin.ResultKt.throwOnFailure`. */
 object ResultChecks {
-    @JvmStatic fun throwOnFailure(result: Any?) = SqlExecutor.throwOnFailure(result)
+    @JvmStatic fun throwOnFailure(result: Any?) = ResultKt.throwOnFailure(result)
 }
 
 typealias UnmatchedBranchException = NoWhenBranchMatchedException

@@ -270,12 +270,12 @@ class ServiceFailure(exception: Throwable) : ResultFailure(exception)
 /** `Result.exceptionOrNull` of a result as a continuation is resumed with it. */
 object ServiceResult {
     @JvmStatic fun exceptionOf(result: Any?): Throwable? = (result as? ResultFailure)?.exception
-        ?: try { SqlExecutor.throwOnFailure(result); null } catch (e: Throwable) { e }
+        ?: try { ResultKt.throwOnFailure(result); null } catch (e: Throwable) { e }
     @JvmStatic fun exceptionOrNull(result: Any?): Throwable? = exceptionOf(result)
 }
 
 object ResultUtils {
-    @JvmStatic fun throwOnFailure(result: Any?) = SqlExecutor.throwOnFailure(result)
+    @JvmStatic fun throwOnFailure(result: Any?) = ResultKt.throwOnFailure(result)
 }
 
 object TextCharsets {

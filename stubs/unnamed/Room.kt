@@ -184,6 +184,13 @@ class SupportSQLiteDatabase(val database: androidx.sqlite.db.SupportSQLiteDataba
         database.execSQL("INSERT OR REPLACE INTO `Preference` (`key`, `long_value`) VALUES (?, ?)", keyAndValue)
 }
 
+/** Room's FlowUtil: createFlow's rows, re-read whenever one of the tables changes, as a flow compiled code collects. */
+object FlowUtil {
+    @JvmStatic
+    fun createFlow(db: RealRoomDatabase, inTransaction: Boolean, tableNames: Array<String>, block: (SQLiteConnection) -> Any?): FlowSource =
+        FlowOf(androidx.room.coroutines.createFlow(db, inTransaction, tableNames, block))
+}
+
 /** androidx.sqlite's SimpleSQLiteQuery. */
 class SimpleQuery(query: String, kind: Byte) : SupportSQLiteQuery by SimpleSQLiteQuery(query)
 

@@ -136,3 +136,13 @@ interface Subscriber2 {
 interface ValueOwner {
     fun getValue(): Any?
 }
+
+/**
+ * An unidentified composable that a merged content lambda (ActionFunction kind 4) calls with a label, a text style
+ * and content; no screen here reaches it.
+ */
+object LabelledContent {
+    @JvmStatic
+    fun renderContent(label: String, style: Any?, content: ComposableBlock, composer: UiComposer, changed: Int): Unit =
+        throw UnsupportedOperationException("renderContent")
+}

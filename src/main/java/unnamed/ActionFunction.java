@@ -158,7 +158,7 @@ public final class ActionFunction implements Function2 {
             UiComposer composer = (UiComposer)p1;
             int flags = ((Number)p2).intValue();
             if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
-               SqlExecutor.renderContent(((LabelHolder)second).value, CommonValues.defaultStyle, (ComposableBlock)first, composer, 48);
+               LabelledContent.renderContent(((LabelHolder)second).value, CommonValues.defaultStyle, (ComposableBlock)first, composer, 48);
             } else {
                composer.skipToGroupEnd();
             }

@@ -34,12 +34,12 @@ class FlowCollectorContinuation(
         val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
         if (started) {
             if (started) {
-                SqlExecutor.throwOnFailure(result)
+                ResultKt.throwOnFailure(result)
             } else {
                 throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
             }
         } else {
-            SqlExecutor.throwOnFailure(result)
+            ResultKt.throwOnFailure(result)
             val events = value as PointerEvents
             // This is set before awaitGesture so that a resume returns Unit instead of starting
             // detection again.

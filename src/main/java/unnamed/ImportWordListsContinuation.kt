@@ -53,12 +53,12 @@ class ImportWordListsContinuation(
                             throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                         }
                         try {
-                            SqlExecutor.throwOnFailure(outcome)
+                            ResultKt.throwOnFailure(outcome)
                         } catch (e: Exception) {
                             return@failure e
                         }
                     } else {
-                        SqlExecutor.throwOnFailure(outcome)
+                        ResultKt.throwOnFailure(outcome)
                         try {
                             val current = state.value
                             if (current !is LoadedState) {
@@ -125,12 +125,12 @@ class ImportWordListsContinuation(
             else -> {
                 if (started) {
                     if (started) {
-                        SqlExecutor.throwOnFailure(outcome)
+                        ResultKt.throwOnFailure(outcome)
                     } else {
                         throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
                 } else {
-                    SqlExecutor.throwOnFailure(outcome)
+                    ResultKt.throwOnFailure(outcome)
                     val repository = viewModel.repository
                     started = true
                     // If updateSettings suspends, the resume goes through the started branch and

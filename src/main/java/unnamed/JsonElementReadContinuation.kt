@@ -26,12 +26,12 @@ class JsonElementReadContinuation(
         val d = parsed
         if (started) {
             if (started) {
-                SqlExecutor.throwOnFailure(outcome)
+                ResultKt.throwOnFailure(outcome)
             } else {
                 throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
             }
         } else {
-            SqlExecutor.throwOnFailure(outcome)
+            ResultKt.throwOnFailure(outcome)
             // Only tokens 0, 1, 6 and 8 are accepted. Token 6 goes to readObject, and that is the
             // only path that can suspend.
             val w = src.peekToken()

@@ -28,7 +28,7 @@ class PollingEmitterContinuation(
             if (started) {
                 val last = pending
                 scope = collector as YieldScope
-                SqlExecutor.throwOnFailure(p0)
+                ResultKt.throwOnFailure(p0)
                 if (last == null) {
                     return Unit
                 }
@@ -36,7 +36,7 @@ class PollingEmitterContinuation(
                 throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
             }
         } else {
-            SqlExecutor.throwOnFailure(p0)
+            ResultKt.throwOnFailure(p0)
             scope = collector as YieldScope
         }
         while (true) {

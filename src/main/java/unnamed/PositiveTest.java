@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -24,7 +25,7 @@ public final class PositiveTest extends SuspendLambdaBase implements Function2 {
 
     @Override
     public final Object isPositive(Object obj) {
-        SqlExecutor.checkResult(obj);
+        ResultKt.throwOnFailure(obj);
         // Only values strictly above zero give true; 0, -0 and NaN give false.
         return this.value > 0.0f ? true : false;
     }

@@ -56,10 +56,10 @@ class ScanLoopContinuation : SuspendLambda, (CoroutineScope, Continuation<Any?>)
             0 -> {
                 if (started) {
                     if (started) {
-                        SqlExecutor.throwOnFailure(p0)
+                        ResultKt.throwOnFailure(p0)
                     } else throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 } else {
-                    SqlExecutor.throwOnFailure(p0)
+                    ResultKt.throwOnFailure(p0)
                     val controller = (scope as ControllerHolder).controller as ThresholdController
                     val f = progress
                     val config = kind as AnimationConfig
@@ -79,9 +79,9 @@ class ScanLoopContinuation : SuspendLambda, (CoroutineScope, Continuation<Any?>)
                     }
                     scale = progress
                     activeScope = scope as CoroutineScope
-                    SqlExecutor.throwOnFailure(p0)
+                    ResultKt.throwOnFailure(p0)
                 } else {
-                    SqlExecutor.throwOnFailure(p0)
+                    ResultKt.throwOnFailure(p0)
                     activeScope = scope as CoroutineScope
                     // The duration scale is read once from the context on the first run; resumes
                     // reuse the saved copy.

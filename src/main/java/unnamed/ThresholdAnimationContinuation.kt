@@ -57,12 +57,12 @@ class ThresholdAnimationContinuation(
                 val anchors = anchorSource as AnchorConfig
                 if (label.toInt() != 0) {
                     if (label.toInt() == 1 || label.toInt() == 2) {
-                        SqlExecutor.throwOnFailure(result)
+                        ResultKt.throwOnFailure(result)
                     } else {
                         throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
                 } else {
-                    SqlExecutor.throwOnFailure(result)
+                    ResultKt.throwOnFailure(result)
                     // Nothing moves when the current amount already equals the threshold by
                     // DpValue.same.
                     if (!DpValue.same(owner.state.value.amount, threshold)) {
@@ -107,12 +107,12 @@ class ThresholdAnimationContinuation(
                 val anchors = anchorSource as DualAnchorConfig
                 if (label.toInt() != 0) {
                     if (label.toInt() == 1 || label.toInt() == 2) {
-                        SqlExecutor.throwOnFailure(result)
+                        ResultKt.throwOnFailure(result)
                     } else {
                         throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
                 } else {
-                    SqlExecutor.throwOnFailure(result)
+                    ResultKt.throwOnFailure(result)
                     val currentValue = owner.state.value.amount
                     // The same early exit as case 0, written as a return.
                     if (DpValue.same(currentValue, threshold)) {

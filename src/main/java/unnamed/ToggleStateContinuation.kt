@@ -65,7 +65,7 @@ class ToggleStateContinuation : SuspendLambda, (Any?, Continuation<Any?>) -> Any
                 val l = initialized
                 val rp = owner as MutableStateHolder
                 if (phase.toInt() == 0) {
-                    SqlExecutor.throwOnFailure(p0)
+                    ResultKt.throwOnFailure(p0)
                     // If the flag and the holder are both true, the dependency is closed. If both
                     // are false, it is opened. Any other combination does nothing.
                     if (l && rp.value as Boolean) {
@@ -87,13 +87,13 @@ class ToggleStateContinuation : SuspendLambda, (Any?, Continuation<Any?>) -> Any
                 }
                 if (phase.toInt() != 1) {
                     if (phase.toInt() == 2) {
-                        SqlExecutor.throwOnFailure(p0)
+                        ResultKt.throwOnFailure(p0)
                         rp.value = true
                     } else {
                         throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
                 } else {
-                    SqlExecutor.throwOnFailure(p0)
+                    ResultKt.throwOnFailure(p0)
                     rp.value = false
                     return Unit
                 }
@@ -101,12 +101,12 @@ class ToggleStateContinuation : SuspendLambda, (Any?, Continuation<Any?>) -> Any
 
             else -> if (initialized) {
                 if (initialized) {
-                    SqlExecutor.throwOnFailure(p0)
+                    ResultKt.throwOnFailure(p0)
                 } else {
                     throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
             } else {
-                SqlExecutor.throwOnFailure(p0)
+                ResultKt.throwOnFailure(p0)
                 val receiver = dependency as ScrollReceiver
                 val controller = owner as ListController
                 // Requires layoutState.value to be a ListLayout; its scrollConfig and the fixed

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.sqlite.SQLite;
 import com.github.jallevo.voclet.data.database.VocletDatabase_Impl;
 
 import java.util.LinkedHashMap;
@@ -23,27 +24,27 @@ public final class VocletOpenDelegate extends RoomOpenDelegate {
     public final void createAllTables(DatabaseConnection connection) {
         // Each child table's foreign key points at the table created before it, so deleting a word
         // list cascades to its pairs and then to their practice results.
-        SqlExecutor.execSQL(connection, "CREATE TABLE IF NOT EXISTS `word_lists` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT NOT NULL, `language_1` TEXT, `language_2` TEXT)");
-        SqlExecutor.execSQL(connection, "CREATE TABLE IF NOT EXISTS `word_pairs` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `word_list_id` INTEGER NOT NULL, `word1` TEXT NOT NULL, `word2` TEXT NOT NULL, `starred` INTEGER NOT NULL, `correct_in_a_row` INTEGER NOT NULL, FOREIGN KEY(`word_list_id`) REFERENCES `word_lists`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )");
+        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `word_lists` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT NOT NULL, `language_1` TEXT, `language_2` TEXT)");
+        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `word_pairs` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `word_list_id` INTEGER NOT NULL, `word1` TEXT NOT NULL, `word2` TEXT NOT NULL, `starred` INTEGER NOT NULL, `correct_in_a_row` INTEGER NOT NULL, FOREIGN KEY(`word_list_id`) REFERENCES `word_lists`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )");
         // Validation expects an index with exactly this name, column and ascending order.
-        SqlExecutor.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_word_pairs_word_list_id` ON `word_pairs` (`word_list_id`)");
-        SqlExecutor.execSQL(connection, "CREATE TABLE IF NOT EXISTS `practice_results` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `word_pair_id` INTEGER NOT NULL, `correct` INTEGER NOT NULL, `practiceType` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, FOREIGN KEY(`word_pair_id`) REFERENCES `word_pairs`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )");
-        SqlExecutor.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_practice_results_word_pair_id` ON `practice_results` (`word_pair_id`)");
+        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_word_pairs_word_list_id` ON `word_pairs` (`word_list_id`)");
+        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `practice_results` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `word_pair_id` INTEGER NOT NULL, `correct` INTEGER NOT NULL, `practiceType` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, FOREIGN KEY(`word_pair_id`) REFERENCES `word_pairs`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )");
+        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_practice_results_word_pair_id` ON `practice_results` (`word_pair_id`)");
         // The settings id has no AUTOINCREMENT, so every insert must supply the id itself.
-        SqlExecutor.execSQL(connection, "CREATE TABLE IF NOT EXISTS `app_settings` (`id` INTEGER NOT NULL, `themeMode` TEXT NOT NULL, `ttsEnabledByDefault` INTEGER NOT NULL, `ttsLanguageOverrides` TEXT NOT NULL, `aiHintShown` INTEGER NOT NULL, `aiCloudProvider` TEXT NOT NULL, `aiCloudBaseUrl` TEXT NOT NULL, `aiCloudModel` TEXT NOT NULL, PRIMARY KEY(`id`))");
-        SqlExecutor.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `app_settings` (`id` INTEGER NOT NULL, `themeMode` TEXT NOT NULL, `ttsEnabledByDefault` INTEGER NOT NULL, `ttsLanguageOverrides` TEXT NOT NULL, `aiHintShown` INTEGER NOT NULL, `aiCloudProvider` TEXT NOT NULL, `aiCloudBaseUrl` TEXT NOT NULL, `aiCloudModel` TEXT NOT NULL, PRIMARY KEY(`id`))");
+        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // Row 42 is the single identity row; INSERT OR REPLACE overwrites it rather than adding
         // another.
-        SqlExecutor.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '71ac3352efd590824f546b6d1c90e48d')");
+        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '71ac3352efd590824f546b6d1c90e48d')");
     }
 
     @Override
     public final void dropAllTables(DatabaseConnection connection) {
         // room_master_table is left in place here; only the four entity tables are dropped.
-        SqlExecutor.execSQL(connection, "DROP TABLE IF EXISTS `word_lists`");
-        SqlExecutor.execSQL(connection, "DROP TABLE IF EXISTS `word_pairs`");
-        SqlExecutor.execSQL(connection, "DROP TABLE IF EXISTS `practice_results`");
-        SqlExecutor.execSQL(connection, "DROP TABLE IF EXISTS `app_settings`");
+        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `word_lists`");
+        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `word_pairs`");
+        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `practice_results`");
+        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `app_settings`");
     }
 
     @Override
@@ -54,7 +55,7 @@ public final class VocletOpenDelegate extends RoomOpenDelegate {
     public final void onOpen(DatabaseConnection connection) {
         // SQLite keeps foreign keys off per connection by default, and without this the ON DELETE
         // CASCADE clauses never fire.
-        SqlExecutor.execSQL(connection, "PRAGMA foreign_keys = ON");
+        SQLite.execSQL(connection, "PRAGMA foreign_keys = ON");
         this.database.handleOpen(connection);
     }
 

@@ -25,12 +25,12 @@ class WordPairQueryContinuation(
             val k = started
             if (k) {
                 if (k) {
-                    SqlExecutor.throwOnFailure(p0)
+                    ResultKt.throwOnFailure(p0)
                     return Unit
                 }
                 throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
             }
-            SqlExecutor.throwOnFailure(p0)
+            ResultKt.throwOnFailure(p0)
             val l = flowCollector
             val m = ids as Set<*>
             val repository = viewModel.repository
@@ -49,7 +49,7 @@ class WordPairQueryContinuation(
                 val s = builder.append(") ORDER BY id ASC").toString()
                 // The flow is tied to the word_pairs table, and the rows come out in ascending id
                 // order.
-                cn = SqlExecutor.createFlow(dao.database, false, arrayOf("word_pairs"), QueryCallable(s, list, 11))
+                cn = FlowUtil.createFlow(dao.database, false, arrayOf("word_pairs"), QueryCallable(s, list, 11))
             }
             flowCollector = null
             ids = null
