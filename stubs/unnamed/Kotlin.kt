@@ -65,7 +65,7 @@ abstract class SeekableTransitionState {
 
 object CollectionUtils {
     @JvmStatic
-    fun listOf(element: Any?): List<Any?> = java.util.Collections.singletonList(element)
+    fun <T> listOf(element: T): List<T> = java.util.Collections.singletonList(element)
 
     @JvmStatic
     fun throwIndexOverflow(): Nothing = throw ArithmeticException("Index overflow has happened.")

@@ -5,16 +5,12 @@
 package unnamed
 
 import androidx.room.migration.AutoMigrationSpec
-import androidx.room.util.dropFtsSyncTriggers
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.db.SimpleSQLiteQuery
 import androidx.sqlite.db.SupportSQLiteQuery
 import kotlin.reflect.KClass as RealKClass
-import androidx.room.InvalidationTracker as RealInvalidationTracker
 import androidx.room.RoomDatabase as RealRoomDatabase
-import androidx.room.RoomOpenDelegate as RealRoomOpenDelegate
 import androidx.room.migration.Migration as RealMigration
-import androidx.room.util.TableInfo as RealTableInfo
 import android.content.Context
 import android.content.res.Resources
 import android.database.Cursor
@@ -38,15 +34,9 @@ abstract class RoomDatabase : RealRoomDatabase() {
     // R8 dropped the generated override, which nothing calls.
     override fun clearAllTables(): Unit = throw UnsupportedOperationException("clearAllTables")
 
-    fun handleOpen(connection: DatabaseConnection) = internalInitInvalidationTracker(connection.connection as androidx.sqlite.SQLiteConnection)
+    /** Room's protected internalInitInvalidationTracker, which the open delegate calls on opening. */
+    fun handleOpen(connection: SQLiteConnection) = internalInitInvalidationTracker(connection)
 }
-
-class InvalidationTracker(
-    database: RealRoomDatabase,
-    shadowTablesMap: Map<String, String>,
-    viewTables: Map<String, Set<String>>,
-    vararg tableNames: String
-) : RealInvalidationTracker(database, shadowTablesMap, viewTables, *tableNames)
 
 /**
  * An androidx.sqlite connection as the open delegate sees it, and Room's transactor (`inTransaction`,
@@ -87,39 +77,11 @@ class ChangeTrackerBlock(private val tracker: ChangeTracker, completion: Continu
     override suspend fun invoke(): Set<*> = tracker.invalidatedTables()
 }
 
-/** Room's open delegate: the generated one passes identity hash, legacy hash, version. */
-abstract class RoomOpenDelegate(identityHash: String, legacyIdentityHash: String, version: Int) :
-    RealRoomOpenDelegate(version, identityHash, legacyIdentityHash) {
-    abstract fun createAllTables(connection: DatabaseConnection)
-    abstract fun dropAllTables(connection: DatabaseConnection)
-    abstract fun onCreate(connection: DatabaseConnection)
-    abstract fun onOpen(connection: DatabaseConnection)
-    abstract fun onPreMigrate(connection: DatabaseConnection)
-    abstract fun onPostMigrate(connection: DatabaseConnection)
-    abstract fun onValidateSchema(connection: DatabaseConnection): ValidationResult
 
-    /** Room's ValidationResult in the generated code's argument order; hides the inherited one. */
-    class ValidationResult(@JvmField val expectedFoundMsg: String?, @JvmField val isValid: Boolean)
-
-    final override fun createAllTables(connection: SQLiteConnection) = createAllTables(DatabaseConnection(connection))
-    final override fun dropAllTables(connection: SQLiteConnection) = dropAllTables(DatabaseConnection(connection))
-    final override fun onCreate(connection: SQLiteConnection) = onCreate(DatabaseConnection(connection))
-    final override fun onOpen(connection: SQLiteConnection) = onOpen(DatabaseConnection(connection))
-    final override fun onPreMigrate(connection: SQLiteConnection) = onPreMigrate(DatabaseConnection(connection))
-    final override fun onPostMigrate(connection: SQLiteConnection) = onPostMigrate(DatabaseConnection(connection))
-    final override fun onValidateSchema(connection: SQLiteConnection): RealRoomOpenDelegate.ValidationResult =
-        onValidateSchema(DatabaseConnection(connection)).let {
-            RealRoomOpenDelegate.ValidationResult(it.isValid, it.expectedFoundMsg)
-        }
-}
-
-
+/** Compose and kotlinx helpers under a Room name. */
 object RoomOpenUtils {
     /** Compose's `currentCompositeKeyHash` (the same recovered name). */
     @JvmStatic fun compositeKeyHash(composer: Composer): Int = composer.compoundKeyHash.toInt()
-
-    @JvmStatic
-    fun preMigrate(connection: DatabaseConnection) = dropFtsSyncTriggers(connection.connection)
 
     /** A composable's restart under the same merged name. */
     @JvmStatic
@@ -130,42 +92,8 @@ object RoomOpenUtils {
     fun newStateFlow(initial: Any?) = MutableStateFlow(initial)
 }
 
-class TableColumn(name: String, type: String, notNull: Boolean, primaryKeyPosition: Int, defaultValue: String?, createdFrom: Int) {
-    val column = RealTableInfo.Column(name, type, notNull, primaryKeyPosition, defaultValue, createdFrom)
-}
-
-class ForeignKey(referenceTable: String, onDelete: String, onUpdate: String, columnNames: List<*>, referenceColumnNames: List<*>) {
-    val foreignKey = RealTableInfo.ForeignKey(
-        referenceTable, onDelete, onUpdate, columnNames as List<String>, referenceColumnNames as List<String>
-    )
-}
-
-class IndexInfo(name: String, unique: Boolean, columns: List<*>, orders: List<*>) {
-    val index = RealTableInfo.Index(name, unique, columns as List<String>, orders as List<String>)
-}
-
-/** Room's TableInfo; equality and text are the real one's. */
-class TableInfo internal constructor(val info: RealTableInfo) {
-    constructor(name: String, columns: Map<*, *>, foreignKeys: Set<*>, indices: Set<*>) : this(
-        RealTableInfo(
-            name,
-            columns.entries.associate { (key, value) -> key as String to (value as TableColumn).column },
-            foreignKeys.mapTo(LinkedHashSet()) { (it as ForeignKey).foreignKey },
-            indices.mapTo(LinkedHashSet()) { (it as IndexInfo).index }
-        )
-    )
-
-    override fun equals(other: Any?) = other is TableInfo && info == other.info
-    override fun hashCode() = info.hashCode()
-    override fun toString() = info.toString()
-}
-
-/** Room's TableInfo.read, and under the same name Compose's `stringResource` (see ComposeUi.kt). */
+/** Compose's `stringResource` under a Room name (see ComposeUi.kt). */
 object TableInfoReader {
-    @JvmStatic
-    fun read(connection: DatabaseConnection, tableName: String) =
-        TableInfo(RealTableInfo.read(connection.connection, tableName))
-
     @JvmStatic
     fun stringResource(id: Int, composer: Composer): String = composer.context.resources.getString(id)
 

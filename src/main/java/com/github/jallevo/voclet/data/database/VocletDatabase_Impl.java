@@ -1,5 +1,8 @@
 package com.github.jallevo.voclet.data.database;
 
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenDelegate;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -9,11 +12,9 @@ import java.util.Set;
 import unnamed.DaoLazy;
 import unnamed.DaoProvider;
 import unnamed.EmptyList;
-import unnamed.InvalidationTracker;
 import unnamed.KClass;
 import unnamed.PracticeDao;
 import unnamed.Reflection;
-import unnamed.RoomOpenDelegate;
 import unnamed.SettingsDao;
 import unnamed.VocletOpenDelegate;
 import unnamed.WordListDao;
