@@ -378,7 +378,7 @@ class ProgressText private constructor() {
     companion object {
         @JvmStatic fun buildText(composer: Composer, key: Int, id: Int, sameComposer: Composer, unused: Boolean): String {
             composer.startReplaceableGroup(key)
-            val text = TableInfoReader.stringResource(id, composer)
+            val text = StringResources.get(id, composer)
             composer.endReplaceableGroup(false)
             return text
         }
@@ -388,10 +388,10 @@ class ProgressText private constructor() {
 /** `stringResource` under the name SettingsAboutContent uses. */
 class StringLookup private constructor() {
     companion object {
-        @JvmStatic fun string(id: Int, composer: Composer): String = TableInfoReader.stringResource(id, composer)
+        @JvmStatic fun string(id: Int, composer: Composer): String = StringResources.get(id, composer)
 
         @JvmStatic fun formatted(id: Int, args: Array<Any?>, composer: Composer): String =
-            TableInfoReader.stringResourceWithArgs(id, args, composer as Composer)
+            composer.context.resources.getString(id, *args)
     }
 }
 

@@ -77,31 +77,6 @@ class ChangeTrackerBlock(private val tracker: ChangeTracker, completion: Continu
     override suspend fun invoke(): Set<*> = tracker.invalidatedTables()
 }
 
-
-/** Compose and kotlinx helpers under a Room name. */
-object RoomOpenUtils {
-    /** Compose's `currentCompositeKeyHash` (the same recovered name). */
-    @JvmStatic fun compositeKeyHash(composer: Composer): Int = composer.compoundKeyHash.toInt()
-
-    /** A composable's restart under the same merged name. */
-    @JvmStatic
-    fun bind(binder: SlotBinder, composer: Composer, changed: Int) = binder.render(changed, composer)
-
-    /** `StateFlowKt.MutableStateFlow`. */
-    @JvmStatic
-    fun newStateFlow(initial: Any?) = MutableStateFlow(initial)
-}
-
-/** Compose's `stringResource` under a Room name (see ComposeUi.kt). */
-object TableInfoReader {
-    @JvmStatic
-    fun stringResource(id: Int, composer: Composer): String = composer.context.resources.getString(id)
-
-    @JvmStatic
-    fun stringResourceWithArgs(id: Int, args: Array<Any?>, composer: Composer): String =
-        composer.context.resources.getString(id, *args)
-}
-
 /** androidx.sqlite's SupportSQLiteDatabase, with WorkManager's insert into its Preference table. */
 class SupportSQLiteDatabase(val database: androidx.sqlite.db.SupportSQLiteDatabase) :
     androidx.sqlite.db.SupportSQLiteDatabase by database {

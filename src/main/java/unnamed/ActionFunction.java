@@ -61,7 +61,7 @@ public final class ActionFunction implements Function2 {
                UiModifier semantics = SemanticsModifiers.semantics(modifier, false, (Function1)callback);
                ComposableBlock content = (ComposableBlock)first;
                LayoutPolicy policy = BoxLayouts.measurePolicy(UiDefaults.topStart, false);
-               int keyHash = RoomOpenUtils.compositeKeyHash(composer);
+               int keyHash = CompositeKeys.currentKeyHash(composer);
                LocalsMap locals = composer.currentLocals();
                UiModifier materialized = AnimationSpecs.materializeModifier(composer, semantics);
                NodeSupport.companion.getClass();
@@ -114,7 +114,7 @@ public final class ActionFunction implements Function2 {
                ScopedComposableLambda content = (ScopedComposableLambda)first;
                // A row with start arrangement and vertically centred children.
                RowPolicy policy = RowLayouts.rowMeasurePolicy(Arrangements.start, alignment, composer, 54);
-               int keyHash = RoomOpenUtils.compositeKeyHash(composer);
+               int keyHash = CompositeKeys.currentKeyHash(composer);
                LocalsMap locals = composer.currentLocals();
                UiModifier materialized = AnimationSpecs.materializeModifier(composer, padded);
                NodeSupport.companion.getClass();
@@ -198,7 +198,7 @@ public final class ActionFunction implements Function2 {
                ComposableBlock content = (ComposableBlock)first;
                BoxContentScope scope = (BoxContentScope)second;
                LayoutPolicy policy = BoxLayouts.measurePolicy(UiDefaults.topStart, false);
-               int keyHash = RoomOpenUtils.compositeKeyHash(composer);
+               int keyHash = CompositeKeys.currentKeyHash(composer);
                LocalsMap locals = composer.currentLocals();
                UiModifier materialized = AnimationSpecs.materializeModifier(composer, modifier);
                NodeSupport.companion.getClass();
@@ -254,7 +254,7 @@ public final class ActionFunction implements Function2 {
                UiModifier placed = AnimationSpecs.withPlacementCallback(modifier, (Function1)callback);
                ComposableBlock content = (ComposableBlock)first;
                LayoutPolicy policy = BoxLayouts.measurePolicy(UiDefaults.topStart, false);
-               int keyHash = RoomOpenUtils.compositeKeyHash(composer);
+               int keyHash = CompositeKeys.currentKeyHash(composer);
                LocalsMap locals = composer.currentLocals();
                UiModifier materialized = AnimationSpecs.materializeModifier(composer, placed);
                NodeSupport.companion.getClass();

@@ -85,7 +85,7 @@ public final class FunctionDispatcher implements Function2 {
                         composer.startReplaceableGroup(-1192851092);
                     } else {
                         composer.startReplaceableGroup(-1192851091);
-                        text = TableInfoReader.stringResourceWithArgs(R.string.scan_lines_read, new Object[]{scanProgress.linesRead, scanProgress.total}, composer);
+                        text = StringLookup.formatted(R.string.scan_lines_read, new Object[]{scanProgress.linesRead, scanProgress.total}, composer);
                     }
                     composer.endReplaceableGroup(false);
                     // Without progress data the text falls back to the extracting-word-pairs
@@ -164,7 +164,7 @@ public final class FunctionDispatcher implements Function2 {
                 Composer composer = (Composer) arg0;
                 int intValue = (Integer) arg1;
                 if (composer.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
-                    TextComposables.Text(connectState.host + '/' + connectState.path + ' ' + TableInfoReader.stringResource(R.string.connect, composer), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142);
+                    TextComposables.Text(connectState.host + '/' + connectState.path + ' ' + StringResources.get(R.string.connect, composer), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -192,7 +192,7 @@ public final class FunctionDispatcher implements Function2 {
                 SlotBinder slotBinder = (SlotBinder) target;
                 Composer composer = (Composer) arg0;
                 ((Integer) arg1).intValue();
-                RoomOpenUtils.bind(slotBinder, composer, ChangedFlags.updateChangedFlags(1));
+                slotBinder.render(ChangedFlags.updateChangedFlags(1), composer);
                 return Unit.INSTANCE;
             }
             case 11: {
@@ -227,7 +227,7 @@ public final class FunctionDispatcher implements Function2 {
                 if (composer.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
                     // The position is shown 1-based, e.g. currentWordIndex 0 with 12 word pairs
                     // gives "1 / 12" before the label.
-                    TextComposables.Text((fillBlanksPracticeUiState.currentWordIndex + 1) + " / " + fillBlanksPracticeUiState.wordPairs.size() + " " + TableInfoReader.stringResource(R.string.fill_blanks, composer), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, ((ResolvedStyle) composer.consume(StyleLocals.LocalStyle)).defaultTextStyle, composer, 0, 0, 131070);
+                    TextComposables.Text((fillBlanksPracticeUiState.currentWordIndex + 1) + " / " + fillBlanksPracticeUiState.wordPairs.size() + " " + StringResources.get(R.string.fill_blanks, composer), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, ((ResolvedStyle) composer.consume(StyleLocals.LocalStyle)).defaultTextStyle, composer, 0, 0, 131070);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -238,7 +238,7 @@ public final class FunctionDispatcher implements Function2 {
                 Composer composer = (Composer) arg0;
                 int intValue = (Integer) arg1;
                 if (composer.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
-                    TextComposables.Text((flashcardState.index + 1) + " / " + flashcardState.items.size() + ' ' + TableInfoReader.stringResource(R.string.flashcard_flip, composer), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142);
+                    TextComposables.Text((flashcardState.index + 1) + " / " + flashcardState.items.size() + ' ' + StringResources.get(R.string.flashcard_flip, composer), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -279,7 +279,7 @@ public final class FunctionDispatcher implements Function2 {
                 Composer composer = (Composer) arg0;
                 int intValue = (Integer) arg1;
                 if (composer.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
-                    TextComposables.Text(TableInfoReader.stringResource(((Number) titleResHolder.titleRes).intValue(), composer), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142);
+                    TextComposables.Text(StringResources.get(((Number) titleResHolder.titleRes).intValue(), composer), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -431,7 +431,7 @@ public final class FunctionDispatcher implements Function2 {
                 Composer composer = (Composer) arg0;
                 int intValue = (Integer) arg1;
                 if (composer.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
-                    TextComposables.Text(TableInfoReader.stringResourceWithArgs(R.string.settings_ai_delete_message, new Object[]{deleteConfirm.name, Formatters.format(deleteConfirm.key())}, composer), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142);
+                    TextComposables.Text(StringLookup.formatted(R.string.settings_ai_delete_message, new Object[]{deleteConfirm.name, Formatters.format(deleteConfirm.key())}, composer), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142);
                 } else {
                     composer.skipToGroupEnd();
                 }

@@ -46,9 +46,9 @@ public final class TtsManager {
     public TtsManager(TtsEngine engine, CoroutineScope coroutineScope) {
         this.engine = engine;
         this.scope = coroutineScope;
-        this.isReady = RoomOpenUtils.newStateFlow(Boolean.TRUE);
+        this.isReady = new MutableStateFlow(Boolean.TRUE);
         this.readyState = new UiState((MutableStateFlow) this.isReady);
-        MutableStateFlow current = RoomOpenUtils.newStateFlow(null);
+        MutableStateFlow current = new MutableStateFlow(null);
         this._currentUtterance = current;
         this.currentUtterance = new UiState(current);
         engine.listener = new SpeechListener(this);
