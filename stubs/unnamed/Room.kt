@@ -38,17 +38,14 @@ abstract class RoomDatabase : RealRoomDatabase() {
     fun handleOpen(connection: SQLiteConnection) = internalInitInvalidationTracker(connection)
 }
 
-/**
- * An androidx.sqlite connection as the open delegate sees it, and Room's transactor (`inTransaction`,
- * `withTransaction`) as the invalidation tracker's refresh uses it.
- */
-class DatabaseConnection(val connection: SQLiteConnection) : SQLiteConnection by connection {
+/** Room's Transactor (`inTransaction`, `withTransaction`) on an androidx.sqlite connection, as the invalidation tracker's refresh uses it. */
+class Transactor(val connection: SQLiteConnection) : SQLiteConnection by connection {
     private var transaction = false
 
     fun inTransaction(): Boolean = transaction
 
     /** Runs [block] in a transaction of [type]: committed when it returns, rolled back when it throws. */
-    suspend fun withTransaction(type: TransactionType, block: suspend () -> Set<*>): Set<*> {
+    suspend fun withTransaction(type: SQLiteTransactionType, block: suspend () -> Set<*>): Set<*> {
         connection.prepare("BEGIN ${type.name} TRANSACTION").use { it.step() }
         transaction = true
         val result = try {
@@ -65,7 +62,7 @@ class DatabaseConnection(val connection: SQLiteConnection) : SQLiteConnection by
 }
 
 /** Room's `Transactor.SQLiteTransactionType`. */
-enum class TransactionType { DEFERRED, IMMEDIATE, EXCLUSIVE }
+enum class SQLiteTransactionType { DEFERRED, IMMEDIATE, EXCLUSIVE }
 
 /** Room's invalidation tracker as its refresh reaches it: the tables changed since it last looked. */
 interface ChangeTracker {
@@ -96,12 +93,6 @@ object FlowUtil {
 
 /** androidx.sqlite's SimpleSQLiteQuery. */
 class SimpleQuery(query: String, kind: Byte) : SupportSQLiteQuery by SimpleSQLiteQuery(query)
-
-/** Room's StringUtil. */
-object QueryStrings {
-    @JvmStatic
-    fun appendPlaceholders(builder: StringBuilder, count: Int) = androidx.room.util.appendPlaceholders(builder, count)
-}
 
 /** A database handle a callback runs work on and closes. */
 interface Database {

@@ -1,27 +1,17 @@
 // Stand-ins for Room 2.7's connection pool and statement cache under the recovered names: the pool
-// interface and a pool of one connection, the driver, the connection carried in the coroutine context, and the LRU cache of prepared
-// statements. Each hands on to the real Room, androidx.sqlite and androidx.collection.
+// interface that PassthroughConnectionPool fills, the connection carried in the coroutine context, and the LRU cache
+// of prepared statements. Each hands on to the real Room, androidx.sqlite and androidx.collection.
 package unnamed
 
 import androidx.collection.LruCache
 import androidx.sqlite.SQLiteConnection
-import androidx.sqlite.SQLiteDriver
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 
 /** `ConnectionPool` as compiled code calls it: `useConnection(readOnly, block, continuation)`. */
 interface ConnectionSource : AutoCloseable {
-    fun collectOnce(readOnly: Boolean, action: Function2<Any?, Any?, Any?>, continuation: ResumableFrame): Any?
+    fun useConnection(readOnly: Boolean, action: Function2<Any?, Any?, Any?>, continuation: Continuation<Any?>): Any?
 }
-
-/** `SQLiteDriver`. */
-interface ConnectionFactory : SQLiteDriver
-
-/** The pool: one connection the driver opened. */
-class DatabasePool(connection: SQLiteConnection) : SQLiteConnection by connection
-
-/** The continuation of a pool's caller. */
-interface ResumableFrame : Continuation<Any?>
 
 /** `ConnectionElement`: the connection a coroutine already holds. */
 class ConnectionElement(@JvmField val connection: Any?) : AbstractCoroutineContextElement(KEY) {
@@ -31,7 +21,7 @@ class ConnectionElement(@JvmField val connection: Any?) : AbstractCoroutineConte
 }
 
 /** A connection of the pool, with the block that runs on it. */
-class ScopedConnection(@JvmField val block: Function2<Any?, Any?, Any?>, @JvmField val pool: DatabasePool)
+class ScopedConnection(@JvmField val block: Function2<Any?, Any?, Any?>, @JvmField val connection: SQLiteConnection)
 
 /** The block run under a new connection element: the action on that connection. */
 class ScopedBlock(
@@ -41,9 +31,9 @@ class ScopedBlock(
     override fun invoke(scope: Any?, continuation: Any?): Any? = action.invoke(connection, continuation)
 }
 
-/** The lazy pool of a connection source (kind 8): a connection to the source's file. */
-class DeferredFactory(private val owner: LazyResourceFlow, private val kind: Byte) : () -> Any? {
-    override fun invoke(): Any? = DatabasePool(owner.connectionFactory.open(owner.tag))
+/** The lazy connection of a pool (kind 8): the driver opens the pool's file. */
+class DeferredFactory(private val owner: PassthroughConnectionPool, private val kind: Byte) : () -> Any? {
+    override fun invoke(): Any? = owner.connectionFactory.open(owner.fileName)
 }
 
 /** Room's holder of a connection that its statement cache prepares on. */

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.room.util.appendPlaceholders
+
 // Emits the word pairs of the given list ids, ordered by id
 class WordPairQueryContinuation(
     completion: Continuation<Any?>?,
@@ -45,7 +47,7 @@ class WordPairQueryContinuation(
                 builder.append("SELECT * FROM word_pairs WHERE word_list_id IN (")
                 // list.size placeholders are appended, and the ids go to QueryCallable separately
                 // instead of being written into the SQL text.
-                QueryStrings.appendPlaceholders(builder, list.size)
+                appendPlaceholders(builder, list.size)
                 val s = builder.append(") ORDER BY id ASC").toString()
                 // The flow is tied to the word_pairs table, and the rows come out in ascending id
                 // order.

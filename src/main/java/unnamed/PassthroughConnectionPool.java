@@ -1,18 +1,21 @@
 package unnamed;
 
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteDriver;
+import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 
-public final class LazyResourceFlow implements ConnectionSource {
+public final class PassthroughConnectionPool implements ConnectionSource {
     public final Function2 block;
     public final LazyValue clientLazy;
-    public final ConnectionFactory connectionFactory;
-    public final String tag;
+    public final SQLiteDriver connectionFactory;
+    public final String fileName;
 
-    public LazyResourceFlow(ConnectionFactory connectionFactory, String tag, Function2 block) {
+    public PassthroughConnectionPool(SQLiteDriver connectionFactory, String fileName, Function2 block) {
         this.connectionFactory = connectionFactory;
-        this.tag = tag;
+        this.fileName = fileName;
         this.block = block;
-        // The pool is built only on the first getValue.
+        // The connection is opened only on the first getValue.
         DeferredFactory factory = new DeferredFactory(this, (byte) 8);
         this.clientLazy = new LazyValue(factory);
     }
@@ -20,23 +23,23 @@ public final class LazyResourceFlow implements ConnectionSource {
     @Override
     public final void close() throws Exception {
         LazyValue lazy = this.clientLazy;
-        // Closing is skipped when the pool was never created, so close never builds one.
+        // Closing is skipped when the connection was never opened, so close never opens one.
         if (lazy.isInitialized()) {
-            ((DatabasePool) lazy.getValue()).close();
+            ((SQLiteConnection) lazy.getValue()).close();
         }
     }
 
     @Override
-    public final Object collectOnce(boolean flag, Function2 action, ResumableFrame continuation) {
+    public final Object useConnection(boolean flag, Function2 action, Continuation continuation) {
         ConnectionElement element = (ConnectionElement) continuation.getContext().get(ConnectionElement.KEY);
         Object obj = element != null ? element.connection : null;
         // A connection already in the context is reused, so nested calls share it.
         if (obj != null) {
             return action.invoke(obj, continuation);
         }
-        DatabasePool pool = (DatabasePool) this.clientLazy.getValue();
+        SQLiteConnection sqliteConnection = (SQLiteConnection) this.clientLazy.getValue();
         Function2 block = this.block;
-        ScopedConnection connection = new ScopedConnection(block, pool);
+        ScopedConnection connection = new ScopedConnection(block, sqliteConnection);
         // Otherwise a new scoped connection is put in the context for the action.
         return CoroutineLauncher.withElement(new ConnectionElement(connection), new ScopedBlock(action, connection, null, (byte) 0), continuation);
     }
