@@ -334,13 +334,10 @@ class ColorLerp private constructor() {
     }
 }
 
-/** ui-util `lerp`, and Room's `getLastInsertedRowId`. */
+/** ui-util `lerp`. */
 class MiscUtils private constructor() {
     companion object {
         @JvmStatic fun lerp(start: Float, stop: Float, fraction: Float): Float = (1 - fraction) * start + fraction * stop
-
-        @JvmStatic fun lastInsertRowId(connection: androidx.sqlite.SQLiteConnection): Long =
-            connection.prepare("SELECT last_insert_rowid()").use { if (it.step()) it.getLong(0) else -1L }
     }
 }
 

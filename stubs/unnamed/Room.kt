@@ -6,22 +6,9 @@ package unnamed
 
 import androidx.room.migration.AutoMigrationSpec
 import androidx.sqlite.SQLiteConnection
-import androidx.sqlite.db.SimpleSQLiteQuery
-import androidx.sqlite.db.SupportSQLiteQuery
 import kotlin.reflect.KClass as RealKClass
 import androidx.room.RoomDatabase as RealRoomDatabase
 import androidx.room.migration.Migration as RealMigration
-import android.content.Context
-import android.content.res.Resources
-import android.database.Cursor
-import android.os.Handler
-import kotlin.coroutines.CoroutineContext
-import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
-import kotlinx.coroutines.ThreadContextElement
-import kotlinx.coroutines.channels.ReceiveChannel
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.FlowCollector
 
 /** Room's RoomDatabase with the generated code's narrowed signatures. */
 abstract class RoomDatabase : RealRoomDatabase() {
@@ -77,9 +64,6 @@ class ChangeTrackerBlock(private val tracker: ChangeTracker, completion: Continu
 /** androidx.sqlite's SupportSQLiteDatabase, with WorkManager's insert into its Preference table. */
 class SupportSQLiteDatabase(val database: androidx.sqlite.db.SupportSQLiteDatabase) :
     androidx.sqlite.db.SupportSQLiteDatabase by database {
-    /** A query's rows as the Cursor the settings read uses. */
-    override fun query(query: String): RowCursor = CursorRows(database.query(query))
-
     fun insert(keyAndValue: Array<Any?>) =
         database.execSQL("INSERT OR REPLACE INTO `Preference` (`key`, `long_value`) VALUES (?, ?)", keyAndValue)
 }
@@ -90,9 +74,6 @@ object FlowUtil {
     fun createFlow(db: RealRoomDatabase, inTransaction: Boolean, tableNames: Array<String>, block: (SQLiteConnection) -> Any?): FlowSource =
         FlowOf(androidx.room.coroutines.createFlow(db, inTransaction, tableNames, block))
 }
-
-/** androidx.sqlite's SimpleSQLiteQuery. */
-class SimpleQuery(query: String, kind: Byte) : SupportSQLiteQuery by SimpleSQLiteQuery(query)
 
 /** A database handle a callback runs work on and closes. */
 interface Database {
@@ -106,19 +87,18 @@ class Databases private constructor() {
     }
 }
 
-/** An Android Cursor under the name the settings read uses. */
-interface RowCursor : Cursor
-
-class CursorRows(cursor: Cursor) : RowCursor, Cursor by cursor
-
-/** Room's `getColumnIndex` on a statement: the column of that name, or -1. */
-class Cursors private constructor() {
-    companion object {
-        @JvmStatic fun columnIndexOf(statement: androidx.sqlite.SQLiteStatement, name: String): Int {
-            val count = statement.getColumnCount()
-            for (i in 0 until count) if (name == statement.getColumnName(i)) return i
-            for (i in 0 until count) if ("`$name`" == statement.getColumnName(i)) return i
-            return -1
-        }
+/** Room's `SQLiteStatementUtil.columnIndexOf`: the column of that name, or of the name in backticks, or -1. */
+object SQLiteStatementUtil {
+    @JvmStatic fun columnIndexOf(statement: androidx.sqlite.SQLiteStatement, name: String): Int {
+        val count = statement.getColumnCount()
+        for (i in 0 until count) if (name == statement.getColumnName(i)) return i
+        for (i in 0 until count) if ("`$name`" == statement.getColumnName(i)) return i
+        return -1
     }
+}
+
+/** Room's `SQLiteConnectionUtil.getLastInsertedRowId`: the row id of the last insert, or -1. */
+object SQLiteConnectionUtil {
+    @JvmStatic fun getLastInsertedRowId(connection: SQLiteConnection): Long =
+        connection.prepare("SELECT last_insert_rowid()").use { if (it.step()) it.getLong(0) else -1L }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.database.Cursor;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -120,7 +121,7 @@ public final class ActionDispatcher implements Function1 {
                     SupportSQLiteDatabase supportSQLiteDatabase = (SupportSQLiteDatabase) p;
                     supportSQLiteDatabase.getClass();
                     // Only the row with id 1 is read.
-                    RowCursor query = supportSQLiteDatabase.query("SELECT * FROM app_settings WHERE id = 1 LIMIT 1");
+                    Cursor query = supportSQLiteDatabase.query("SELECT * FROM app_settings WHERE id = 1 LIMIT 1");
                     try {
                         int idIndex = BatchInserter.getColumnIndexOrThrow(query, "id");
                         int themeModeIndex = BatchInserter.getColumnIndexOrThrow(query, "themeMode");

@@ -15,8 +15,8 @@ import java.util.Objects
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.Continuation
 import kotlin.math.abs
-import androidx.sqlite.SQLiteConnection as SqlConnection
-import androidx.sqlite.SQLiteStatement as SqlStatement
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.SQLiteStatement
 import unnamed.ScanPair as WordPair
 import kotlin.time.DurationUnit as TimeUnitKind
 import kotlinx.serialization.json.Json as JsonFormat
@@ -678,8 +678,8 @@ abstract class BatchInserter {
             androidx.room.util.getColumnIndexOrThrow(cursor, name)
 
         @JvmStatic
-        fun getColumnIndexOrThrow(statement: SqlStatement, name: String): Int {
-            val index: Int = Cursors.columnIndexOf(statement, name)
+        fun getColumnIndexOrThrow(statement: SQLiteStatement, name: String): Int {
+            val index: Int = SQLiteStatementUtil.columnIndexOf(statement, name)
             if (index >= 0) {
                 return index
             }
@@ -1000,7 +1000,7 @@ abstract class BatchInserter {
 
     }
 
-    open fun insert(connection: SqlConnection, entity: Any?) {
+    open fun insert(connection: SQLiteConnection, entity: Any?) {
         if (entity == null) {
             return
         }
@@ -1010,10 +1010,10 @@ abstract class BatchInserter {
             bind(statement, entity)
             statement.step()
         }
-        MiscUtils.lastInsertRowId(connection)
+        SQLiteConnectionUtil.getLastInsertedRowId(connection)
     }
 
-    open fun insert(connection: SqlConnection, entities: Iterable<*>) {
+    open fun insert(connection: SQLiteConnection, entities: Iterable<*>) {
         // One prepared statement serves the whole batch; null entries are skipped.
         connection.prepare(createQuery()).use { statement ->
             for (entity in entities) {
@@ -1022,13 +1022,13 @@ abstract class BatchInserter {
                     statement.step()
                     // Reset after each step so the next entity binds into a fresh execution.
                     statement.reset()
-                    MiscUtils.lastInsertRowId(connection)
+                    SQLiteConnectionUtil.getLastInsertedRowId(connection)
                 }
             }
         }
     }
 
-    abstract fun bind(statement: SqlStatement, entity: Any)
+    abstract fun bind(statement: SQLiteStatement, entity: Any)
 
     // Hook for subclasses; does nothing by default.
     open fun onFinish() {}

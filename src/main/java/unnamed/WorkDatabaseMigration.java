@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 
+import androidx.sqlite.db.SimpleSQLiteQuery;
+
 /**
  * kind selects the migration body. The settings constructor fixes 7 to 8, the context-only one
  * fixes 9 to 10, and kind 0 takes its range from the caller.
@@ -97,7 +99,7 @@ public final class WorkDatabaseMigration extends Migration {
                                         // Reads row id 1 before the column is dropped. A null is
                                         // treated as empty, and only a non-empty value reaches the
                                         // sink.
-                                        Cursor cursor = db.query(new SimpleQuery("SELECT aiCloudApiKey FROM app_settings WHERE id = 1", (byte) 5));
+                                        Cursor cursor = db.query(new SimpleSQLiteQuery("SELECT aiCloudApiKey FROM app_settings WHERE id = 1"));
                                         AppSettingsSink sink = (AppSettingsSink) target;
                                         try {
                                                 if (cursor.moveToFirst()) {
