@@ -1,9 +1,8 @@
-// Stand-ins for Room 2.7's connection pool and statement cache under the recovered names: the pool
-// interface that PassthroughConnectionPool fills, the connection carried in the coroutine context, and the LRU cache
-// of prepared statements. Each hands on to the real Room, androidx.sqlite and androidx.collection.
+// Stand-ins for Room 2.7's connection pool under the recovered names: the pool interface that
+// PassthroughConnectionPool fills, the connection carried in the coroutine context, and the connection holder that
+// the statement cache (StatementCache) prepares on. Each hands on to the real Room and androidx.sqlite.
 package unnamed
 
-import androidx.collection.LruCache
 import androidx.sqlite.SQLiteConnection
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
@@ -36,12 +35,5 @@ class DeferredFactory(private val owner: PassthroughConnectionPool, private val 
     override fun invoke(): Any? = owner.connectionFactory.open(owner.fileName)
 }
 
-/** Room's holder of a connection that its statement cache prepares on. */
+/** Room's holder of a connection that its statement cache (StatementCache) prepares on. */
 abstract class ConnectionHolder(@JvmField val connection: SQLiteConnection)
-
-/** `LruCache` with its removal callback under the recovered name. */
-abstract class BoundedCache(maxSize: Int) : LruCache<Any, Any>(maxSize) {
-    abstract fun onRemoved(key: Any?, oldValue: Any?, newValue: Any?)
-
-    override fun entryRemoved(evicted: Boolean, key: Any, oldValue: Any, newValue: Any?) = onRemoved(key, oldValue, newValue)
-}

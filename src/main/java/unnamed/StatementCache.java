@@ -1,9 +1,11 @@
 package unnamed;
 
-public final class ResourceCloser extends BoundedCache {
+import androidx.collection.LruCache;
+
+public final class StatementCache extends LruCache<Object, Object> {
     public final ConnectionHolder owner;
 
-    public ResourceCloser(ConnectionHolder owner) {
+    public StatementCache(ConnectionHolder owner) {
         super(25);
         this.owner = owner;
     }
@@ -16,7 +18,7 @@ public final class ResourceCloser extends BoundedCache {
     }
 
     @Override
-    public final void onRemoved(Object key, Object closeable, Object newValue) {
+    public final void entryRemoved(boolean evicted, Object key, Object closeable, Object newValue) {
         // Every handle leaving the cache is closed; a failing close is rethrown undeclared.
         try {
             AutoCloseable resource = (AutoCloseable) closeable;
