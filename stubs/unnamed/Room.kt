@@ -51,14 +51,15 @@ class Transactor(val connection: SQLiteConnection) : SQLiteConnection by connect
 /** Room's `Transactor.SQLiteTransactionType`. */
 enum class SQLiteTransactionType { DEFERRED, IMMEDIATE, EXCLUSIVE }
 
-/** Room's invalidation tracker as its refresh reaches it: the tables changed since it last looked. */
-interface ChangeTracker {
-    suspend fun invalidatedTables(): Set<*>
+/** Room's TriggerBasedInvalidationTracker as its refresh reaches it: the tables changed since it last looked. */
+interface TriggerBasedInvalidationTracker {
+    suspend fun checkInvalidatedTables(): Set<*>
 }
 
 /** The refresh's transaction body (kind 12): the tracker's changed tables. */
-class ChangeTrackerBlock(private val tracker: ChangeTracker, completion: Continuation<Any?>?, private val kind: Byte) : suspend () -> Set<*> {
-    override suspend fun invoke(): Set<*> = tracker.invalidatedTables()
+class CheckInvalidatedTablesBlock(private val tracker: TriggerBasedInvalidationTracker, completion: Continuation<Any?>?, private val kind: Byte) :
+    suspend () -> Set<*> {
+    override suspend fun invoke(): Set<*> = tracker.checkInvalidatedTables()
 }
 
 /** androidx.sqlite's SupportSQLiteDatabase, with WorkManager's insert into its Preference table. */

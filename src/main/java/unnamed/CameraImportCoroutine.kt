@@ -165,14 +165,14 @@ class CameraImportCoroutine private constructor(private val kind: Byte, private 
         refresher.refresh()
     }
 
-    suspend fun Transactor.refreshInvalidatedTables(tracker: ChangeTracker): Set<*> {
+    suspend fun Transactor.refreshInvalidatedTables(tracker: TriggerBasedInvalidationTracker): Set<*> {
         // While a transaction is already open on this connection, nothing is refreshed and an
         // empty set is returned.
         if (inTransaction()) {
             return emptySet<Any>()
         }
         return try {
-            withTransaction(SQLiteTransactionType.IMMEDIATE, ChangeTrackerBlock(tracker, null, 12))
+            withTransaction(SQLiteTransactionType.IMMEDIATE, CheckInvalidatedTablesBlock(tracker, null, 12))
         } catch (e: SQLException) {
             // A database error yields an empty set instead of propagating.
             emptySet<Any>()
