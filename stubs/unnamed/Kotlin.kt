@@ -106,7 +106,7 @@ object EmptyMapHolder {
 
 /** `kotlin.ResultKt.throwOnFailure`. */
 object ResultChecks {
-    @JvmStatic fun throwOnFailure(result: Any?) = SqlExecutor.throwOnFailure(result)
+    @JvmStatic fun throwOnFailure(result: Any?) = ResultKt.throwOnFailure(result)
 }
 
 /** `MapsKt.mapCapacity`, which Kotlin source can't call. */

@@ -261,7 +261,7 @@ class ResultFailure(@JvmField val exception: Throwable)
 /** `Result.exceptionOrNull` of a result as a continuation is resumed with it. */
 object ResultExceptions {
     @JvmStatic fun exceptionOrNull(result: Any?): Throwable? = (result as? ResultFailure)?.exception
-        ?: try { SqlExecutor.throwOnFailure(result); null } catch (e: Throwable) { e }
+        ?: try { ResultKt.throwOnFailure(result); null } catch (e: Throwable) { e }
 }
 
 object MapUtils {

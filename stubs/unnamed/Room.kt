@@ -5,27 +5,10 @@
 package unnamed
 
 import androidx.room.migration.AutoMigrationSpec
-import androidx.room.util.dropFtsSyncTriggers
 import androidx.sqlite.SQLiteConnection
-import androidx.sqlite.db.SimpleSQLiteQuery
-import androidx.sqlite.db.SupportSQLiteQuery
 import kotlin.reflect.KClass as RealKClass
-import androidx.room.InvalidationTracker as RealInvalidationTracker
 import androidx.room.RoomDatabase as RealRoomDatabase
-import androidx.room.RoomOpenDelegate as RealRoomOpenDelegate
 import androidx.room.migration.Migration as RealMigration
-import androidx.room.util.TableInfo as RealTableInfo
-import android.content.Context
-import android.content.res.Resources
-import android.database.Cursor
-import android.os.Handler
-import kotlin.coroutines.CoroutineContext
-import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
-import kotlinx.coroutines.ThreadContextElement
-import kotlinx.coroutines.channels.ReceiveChannel
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.FlowCollector
 
 /** Room's RoomDatabase with the generated code's narrowed signatures. */
 abstract class RoomDatabase : RealRoomDatabase() {
@@ -38,27 +21,18 @@ abstract class RoomDatabase : RealRoomDatabase() {
     // R8 dropped the generated override, which nothing calls.
     override fun clearAllTables(): Unit = throw UnsupportedOperationException("clearAllTables")
 
-    fun handleOpen(connection: DatabaseConnection) = internalInitInvalidationTracker(connection.connection as androidx.sqlite.SQLiteConnection)
+    /** Room's protected internalInitInvalidationTracker, which the open delegate calls on opening. */
+    fun handleOpen(connection: SQLiteConnection) = internalInitInvalidationTracker(connection)
 }
 
-class InvalidationTracker(
-    database: RealRoomDatabase,
-    shadowTablesMap: Map<String, String>,
-    viewTables: Map<String, Set<String>>,
-    vararg tableNames: String
-) : RealInvalidationTracker(database, shadowTablesMap, viewTables, *tableNames)
-
-/**
- * An androidx.sqlite connection as the open delegate sees it, and Room's transactor (`inTransaction`,
- * `withTransaction`) as the invalidation tracker's refresh uses it.
- */
-class DatabaseConnection(val connection: SQLiteConnection) : SQLiteConnection by connection {
+/** Room's Transactor (`inTransaction`, `withTransaction`) on an androidx.sqlite connection, as the invalidation tracker's refresh uses it. */
+class Transactor(val connection: SQLiteConnection) : SQLiteConnection by connection {
     private var transaction = false
 
     fun inTransaction(): Boolean = transaction
 
     /** Runs [block] in a transaction of [type]: committed when it returns, rolled back when it throws. */
-    suspend fun withTransaction(type: TransactionType, block: suspend () -> Set<*>): Set<*> {
+    suspend fun withTransaction(type: SQLiteTransactionType, block: suspend () -> Set<*>): Set<*> {
         connection.prepare("BEGIN ${type.name} TRANSACTION").use { it.step() }
         transaction = true
         val result = try {
@@ -75,122 +49,31 @@ class DatabaseConnection(val connection: SQLiteConnection) : SQLiteConnection by
 }
 
 /** Room's `Transactor.SQLiteTransactionType`. */
-enum class TransactionType { DEFERRED, IMMEDIATE, EXCLUSIVE }
+enum class SQLiteTransactionType { DEFERRED, IMMEDIATE, EXCLUSIVE }
 
-/** Room's invalidation tracker as its refresh reaches it: the tables changed since it last looked. */
-interface ChangeTracker {
-    suspend fun invalidatedTables(): Set<*>
+/** Room's TriggerBasedInvalidationTracker as its refresh reaches it: the tables changed since it last looked. */
+interface TriggerBasedInvalidationTracker {
+    suspend fun checkInvalidatedTables(): Set<*>
 }
 
 /** The refresh's transaction body (kind 12): the tracker's changed tables. */
-class ChangeTrackerBlock(private val tracker: ChangeTracker, completion: Continuation<Any?>?, private val kind: Byte) : suspend () -> Set<*> {
-    override suspend fun invoke(): Set<*> = tracker.invalidatedTables()
-}
-
-/** Room's open delegate: the generated one passes identity hash, legacy hash, version. */
-abstract class RoomOpenDelegate(identityHash: String, legacyIdentityHash: String, version: Int) :
-    RealRoomOpenDelegate(version, identityHash, legacyIdentityHash) {
-    abstract fun createAllTables(connection: DatabaseConnection)
-    abstract fun dropAllTables(connection: DatabaseConnection)
-    abstract fun onCreate(connection: DatabaseConnection)
-    abstract fun onOpen(connection: DatabaseConnection)
-    abstract fun onPreMigrate(connection: DatabaseConnection)
-    abstract fun onPostMigrate(connection: DatabaseConnection)
-    abstract fun onValidateSchema(connection: DatabaseConnection): ValidationResult
-
-    /** Room's ValidationResult in the generated code's argument order; hides the inherited one. */
-    class ValidationResult(@JvmField val expectedFoundMsg: String?, @JvmField val isValid: Boolean)
-
-    final override fun createAllTables(connection: SQLiteConnection) = createAllTables(DatabaseConnection(connection))
-    final override fun dropAllTables(connection: SQLiteConnection) = dropAllTables(DatabaseConnection(connection))
-    final override fun onCreate(connection: SQLiteConnection) = onCreate(DatabaseConnection(connection))
-    final override fun onOpen(connection: SQLiteConnection) = onOpen(DatabaseConnection(connection))
-    final override fun onPreMigrate(connection: SQLiteConnection) = onPreMigrate(DatabaseConnection(connection))
-    final override fun onPostMigrate(connection: SQLiteConnection) = onPostMigrate(DatabaseConnection(connection))
-    final override fun onValidateSchema(connection: SQLiteConnection): RealRoomOpenDelegate.ValidationResult =
-        onValidateSchema(DatabaseConnection(connection)).let {
-            RealRoomOpenDelegate.ValidationResult(it.isValid, it.expectedFoundMsg)
-        }
-}
-
-
-object RoomOpenUtils {
-    /** Compose's `currentCompositeKeyHash` (the same recovered name). */
-    @JvmStatic fun compositeKeyHash(composer: Composer): Int = composer.compoundKeyHash.toInt()
-
-    @JvmStatic
-    fun preMigrate(connection: DatabaseConnection) = dropFtsSyncTriggers(connection.connection)
-
-    /** A composable's restart under the same merged name. */
-    @JvmStatic
-    fun bind(binder: SlotBinder, composer: Composer, changed: Int) = binder.render(changed, composer)
-
-    /** `StateFlowKt.MutableStateFlow`. */
-    @JvmStatic
-    fun newStateFlow(initial: Any?) = MutableStateFlow(initial)
-}
-
-class TableColumn(name: String, type: String, notNull: Boolean, primaryKeyPosition: Int, defaultValue: String?, createdFrom: Int) {
-    val column = RealTableInfo.Column(name, type, notNull, primaryKeyPosition, defaultValue, createdFrom)
-}
-
-class ForeignKey(referenceTable: String, onDelete: String, onUpdate: String, columnNames: List<*>, referenceColumnNames: List<*>) {
-    val foreignKey = RealTableInfo.ForeignKey(
-        referenceTable, onDelete, onUpdate, columnNames as List<String>, referenceColumnNames as List<String>
-    )
-}
-
-class IndexInfo(name: String, unique: Boolean, columns: List<*>, orders: List<*>) {
-    val index = RealTableInfo.Index(name, unique, columns as List<String>, orders as List<String>)
-}
-
-/** Room's TableInfo; equality and text are the real one's. */
-class TableInfo internal constructor(val info: RealTableInfo) {
-    constructor(name: String, columns: Map<*, *>, foreignKeys: Set<*>, indices: Set<*>) : this(
-        RealTableInfo(
-            name,
-            columns.entries.associate { (key, value) -> key as String to (value as TableColumn).column },
-            foreignKeys.mapTo(LinkedHashSet()) { (it as ForeignKey).foreignKey },
-            indices.mapTo(LinkedHashSet()) { (it as IndexInfo).index }
-        )
-    )
-
-    override fun equals(other: Any?) = other is TableInfo && info == other.info
-    override fun hashCode() = info.hashCode()
-    override fun toString() = info.toString()
-}
-
-/** Room's TableInfo.read, and under the same name Compose's `stringResource` (see ComposeUi.kt). */
-object TableInfoReader {
-    @JvmStatic
-    fun read(connection: DatabaseConnection, tableName: String) =
-        TableInfo(RealTableInfo.read(connection.connection, tableName))
-
-    @JvmStatic
-    fun stringResource(id: Int, composer: Composer): String = composer.context.resources.getString(id)
-
-    @JvmStatic
-    fun stringResourceWithArgs(id: Int, args: Array<Any?>, composer: Composer): String =
-        composer.context.resources.getString(id, *args)
+class CheckInvalidatedTablesBlock(private val tracker: TriggerBasedInvalidationTracker, completion: Continuation<Any?>?, private val kind: Byte) :
+    suspend () -> Set<*> {
+    override suspend fun invoke(): Set<*> = tracker.checkInvalidatedTables()
 }
 
 /** androidx.sqlite's SupportSQLiteDatabase, with WorkManager's insert into its Preference table. */
 class SupportSQLiteDatabase(val database: androidx.sqlite.db.SupportSQLiteDatabase) :
     androidx.sqlite.db.SupportSQLiteDatabase by database {
-    /** A query's rows as the Cursor the settings read uses. */
-    override fun query(query: String): RowCursor = CursorRows(database.query(query))
-
     fun insert(keyAndValue: Array<Any?>) =
         database.execSQL("INSERT OR REPLACE INTO `Preference` (`key`, `long_value`) VALUES (?, ?)", keyAndValue)
 }
 
-/** androidx.sqlite's SimpleSQLiteQuery. */
-class SimpleQuery(query: String, kind: Byte) : SupportSQLiteQuery by SimpleSQLiteQuery(query)
-
-/** Room's StringUtil. */
-object QueryStrings {
+/** Room's FlowUtil: createFlow's rows, re-read whenever one of the tables changes, as a flow compiled code collects. */
+object FlowUtil {
     @JvmStatic
-    fun appendPlaceholders(builder: StringBuilder, count: Int) = androidx.room.util.appendPlaceholders(builder, count)
+    fun createFlow(db: RealRoomDatabase, inTransaction: Boolean, tableNames: Array<String>, block: (SQLiteConnection) -> Any?): FlowSource =
+        FlowOf(androidx.room.coroutines.createFlow(db, inTransaction, tableNames, block))
 }
 
 /** A database handle a callback runs work on and closes. */
@@ -205,19 +88,18 @@ class Databases private constructor() {
     }
 }
 
-/** An Android Cursor under the name the settings read uses. */
-interface RowCursor : Cursor
-
-class CursorRows(cursor: Cursor) : RowCursor, Cursor by cursor
-
-/** Room's `getColumnIndex` on a statement: the column of that name, or -1. */
-class Cursors private constructor() {
-    companion object {
-        @JvmStatic fun columnIndexOf(statement: androidx.sqlite.SQLiteStatement, name: String): Int {
-            val count = statement.getColumnCount()
-            for (i in 0 until count) if (name == statement.getColumnName(i)) return i
-            for (i in 0 until count) if ("`$name`" == statement.getColumnName(i)) return i
-            return -1
-        }
+/** Room's `SQLiteStatementUtil.columnIndexOf`: the column of that name, or of the name in backticks, or -1. */
+object SQLiteStatementUtil {
+    @JvmStatic fun columnIndexOf(statement: androidx.sqlite.SQLiteStatement, name: String): Int {
+        val count = statement.getColumnCount()
+        for (i in 0 until count) if (name == statement.getColumnName(i)) return i
+        for (i in 0 until count) if ("`$name`" == statement.getColumnName(i)) return i
+        return -1
     }
+}
+
+/** Room's `SQLiteConnectionUtil.getLastInsertedRowId`: the row id of the last insert, or -1. */
+object SQLiteConnectionUtil {
+    @JvmStatic fun getLastInsertedRowId(connection: SQLiteConnection): Long =
+        connection.prepare("SELECT last_insert_rowid()").use { if (it.step()) it.getLong(0) else -1L }
 }

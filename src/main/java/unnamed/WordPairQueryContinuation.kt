@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.room.util.appendPlaceholders
 import kotlinx.coroutines.flow.FlowCollector
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
@@ -28,12 +29,12 @@ class WordPairQueryContinuation(
             val k = started
             if (k) {
                 if (k) {
-                    SqlExecutor.throwOnFailure(p0)
+                    ResultKt.throwOnFailure(p0)
                     return Unit
                 }
                 throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
             }
-            SqlExecutor.throwOnFailure(p0)
+            ResultKt.throwOnFailure(p0)
             val l = flowCollector
             val m = ids as Set<*>
             val repository = viewModel.repository
@@ -48,11 +49,11 @@ class WordPairQueryContinuation(
                 builder.append("SELECT * FROM word_pairs WHERE word_list_id IN (")
                 // list.size placeholders are appended, and the ids go to QueryCallable separately
                 // instead of being written into the SQL text.
-                QueryStrings.appendPlaceholders(builder, list.size)
+                appendPlaceholders(builder, list.size)
                 val s = builder.append(") ORDER BY id ASC").toString()
                 // The flow is tied to the word_pairs table, and the rows come out in ascending id
                 // order.
-                cn = SqlExecutor.createFlow(dao.database, false, arrayOf("word_pairs"), QueryCallable(s, list, 11))
+                cn = FlowUtil.createFlow(dao.database, false, arrayOf("word_pairs"), QueryCallable(s, list, 11))
             }
             flowCollector = null
             ids = null
