@@ -1,6 +1,7 @@
-// Stand-ins for Kotlin standard library internals (kotlin.jvm.internal.Intrinsics, Reflection,
-// EmptyList, EmptyMap, SynchronizedLazyImpl, LazyThreadSafetyMode, the data-class hashCode and
-// toString helpers) under the names the recovered files use. Each hands on to the real stdlib.
+// Stand-ins for Kotlin standard library internals (Reflection, KClass, EmptyList, EmptyMap, the lazy
+// holder, ranges and their iterators, sequences, the data-class hashCode and toString helpers) under
+// the names the recovered files use, and animation's SeekableTransitionState. Each hands on to the
+// real stdlib.
 package unnamed
 
 import kotlin.reflect.KClass as RealKClass
@@ -102,11 +103,6 @@ object EmptyMapHolder {
     @JvmField val INSTANCE: Map<Any?, Nothing> = EmptyMap
     @JvmField val instance: Map<Any?, Nothing> = EmptyMap
     @JvmField val EMPTY: Map<Any?, Nothing> = EmptyMap
-}
-
-/** `kotlin.ResultKt.throwOnFailure`. */
-object ResultChecks {
-    @JvmStatic fun throwOnFailure(result: Any?) = ResultKt.throwOnFailure(result)
 }
 
 /** `MapsKt.mapCapacity`, which Kotlin source can't call. */

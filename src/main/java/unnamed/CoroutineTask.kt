@@ -130,7 +130,7 @@ class CoroutineTask : LambdaBase, Function2<Any?, Any?, Any?> {
                     // savedO; the other slots were cleared.
                     3, 4, 5 -> {
                         languages = savedO as LinkedHashMap<Long, String>
-                        ResultChecks.throwOnFailure(result)
+                        ResultKt.throwOnFailure(result)
                         pairs = result as List<*>
                     }
                     else -> {
@@ -141,17 +141,17 @@ class CoroutineTask : LambdaBase, Function2<Any?, Any?, Any?> {
                             settings = savedN as AppSettings
                             focus = savedM as String
                             ids = savedValue as List<*>
-                            ResultChecks.throwOnFailure(result)
+                            ResultKt.throwOnFailure(result)
                             listsResult = result
                         } else {
                             val settingsResult: Any?
                             if (label.toInt() == 1) {
                                 focus = savedM as String
                                 ids = savedValue as List<*>
-                                ResultChecks.throwOnFailure(result)
+                                ResultKt.throwOnFailure(result)
                                 settingsResult = result
                             } else if (label.toInt() == 0) {
-                                ResultChecks.throwOnFailure(result)
+                                ResultKt.throwOnFailure(result)
                                 // Ids are stored as comma-separated text, and non-numeric parts
                                 // are skipped. For example, "3,x,7" gives [3, 7].
                                 val idsText = stateHandle.get("selectedListIds") as String?
@@ -420,7 +420,7 @@ class CoroutineTask : LambdaBase, Function2<Any?, Any?, Any?> {
                 when (label.toInt()) {
                     3, 4, 5 -> {
                         languages = savedO as LinkedHashMap<Long, String>
-                        ResultChecks.throwOnFailure(result)
+                        ResultKt.throwOnFailure(result)
                         pairs = result as List<*>
                     }
                     else -> {
@@ -430,17 +430,17 @@ class CoroutineTask : LambdaBase, Function2<Any?, Any?, Any?> {
                             settings = savedN as AppSettings
                             filter = savedM as String
                             ids = savedValue as List<*>
-                            ResultChecks.throwOnFailure(result)
+                            ResultKt.throwOnFailure(result)
                             listsResult = result
                         } else {
                             val settingsResult: Any?
                             if (label.toInt() == 1) {
                                 filter = savedM as String
                                 ids = savedValue as List<*>
-                                ResultChecks.throwOnFailure(result)
+                                ResultKt.throwOnFailure(result)
                                 settingsResult = result
                             } else if (label.toInt() == 0) {
-                                ResultChecks.throwOnFailure(result)
+                                ResultKt.throwOnFailure(result)
                                 val idsText = stateHandle.get("selectedListIds") as String?
                                 if (idsText != null) {
                                     val parts = idsText.split(",")
@@ -555,7 +555,7 @@ class CoroutineTask : LambdaBase, Function2<Any?, Any?, Any?> {
                 lateinit var lock: LockHandle
                 lateinit var block: SuspendBlock
                 if (label.toInt() == 0) {
-                    ResultChecks.throwOnFailure(result)
+                    ResultKt.throwOnFailure(result)
                     // The Job comes from the scope value that create stores in savedO for kind 2.
                     // It becomes the owner of this mutation, so a later mutation can cancel it.
                     val job = (savedO as CoroutineScope).coroutineContext.get(Job) as Job
@@ -606,7 +606,7 @@ class CoroutineTask : LambdaBase, Function2<Any?, Any?, Any?> {
                     block = savedM as SuspendBlock
                     lock = savedValue as LockHandle
                     mutation = savedO as ActiveMutation
-                    ResultChecks.throwOnFailure(result)
+                    ResultKt.throwOnFailure(result)
                 } else if (label.toInt() == 2) {
                     // Resumed after the block finished. Only the guard, lock and mutation are
                     // still needed, to clear the slot and unlock.
@@ -619,7 +619,7 @@ class CoroutineTask : LambdaBase, Function2<Any?, Any?, Any?> {
                 }
                 val blockResult: Any? = try {
                     if (label.toInt() == 2) {
-                        ResultChecks.throwOnFailure(result)
+                        ResultKt.throwOnFailure(result)
                         result
                     } else {
                         savedO = mutation
@@ -667,7 +667,7 @@ class CoroutineTask : LambdaBase, Function2<Any?, Any?, Any?> {
                 val label = this.label
                 // On first entry the UI switches to the processing step before any parsing starts.
                 if (label.toInt() == 0) {
-                    ResultChecks.throwOnFailure(result)
+                    ResultKt.throwOnFailure(result)
                     val uiState = viewModel.uiState
                     while (true) {
                         val value = uiState.value
@@ -693,11 +693,11 @@ class CoroutineTask : LambdaBase, Function2<Any?, Any?, Any?> {
                         val pairs: List<*>
                         if (label.toInt() == 2) {
                             pairs = savedValue as List<*>
-                            ResultChecks.throwOnFailure(result)
+                            ResultKt.throwOnFailure(result)
                         } else {
                             val parsed: Any?
                             if (label.toInt() == 1) {
-                                ResultChecks.throwOnFailure(result)
+                                ResultKt.throwOnFailure(result)
                                 parsed = result
                             } else {
                                 val format = savedN as FileFormat
