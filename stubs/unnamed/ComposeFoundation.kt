@@ -318,7 +318,7 @@ abstract class FocusTrackingNode {
     abstract fun emitInteraction(source: InteractionEmitter, event: Any?)
 }
 class NodeTask(node: FocusTrackingNode, completion: Continuation<Any?>?, kind: Byte) : UnusedBody("NodeTask")
-class ObserverLambda(session: ImportSession, node: Any?, kind: Byte) : UnusedBody("ObserverLambda")
+class ObserverLambda(session: kotlin.jvm.internal.Ref.ObjectRef<Any?>, node: Any?, kind: Byte) : UnusedBody("ObserverLambda")
 object NodeObservers {
     @JvmStatic fun observeReads(node: Any?, block: Function0<Any?>) {
         block.invoke()

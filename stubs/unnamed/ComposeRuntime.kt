@@ -574,25 +574,18 @@ open class SlotHolder {
     @JvmField val lock = Any()
     @JvmField val table = SlotTable()
 }
-class ImportSession {
-    @JvmField var items: MutableList<Any?>? = null
-    @JvmField var element: Any? = null
-    @JvmField var value: Any? = null
-    @JvmField var task: Any? = null
-    /** `Ref.ObjectRef.element` as a pointer-input loop keeps its pointer change. */
-    @JvmField var g: Any? = null
-}
 interface Cancellable {
     fun cancel(value: Any?)
 }
 
 /** The visitor of kind 13: collects the waiters that observe a changed object. */
 class CapturingDispatcher(
-    @JvmField val changed: Set<*>, @JvmField val holder: SlotHolder, @JvmField val session: ImportSession, @JvmField val kind: Byte,
+    @JvmField val changed: Set<*>, @JvmField val holder: SlotHolder, @JvmField val session: kotlin.jvm.internal.Ref.ObjectRef<Any?>, @JvmField val kind: Byte,
 ) : Function1<Any?, Any?> {
     override fun invoke(p1: Any?): Any? {
         if (p1 is Cancellable && changed.isNotEmpty()) {
-            (session.items ?: ArrayList<Any?>().also { session.items = it }).add(p1)
+            @Suppress("UNCHECKED_CAST")
+            ((session.element as MutableList<Any?>?) ?: ArrayList<Any?>().also { session.element = it }).add(p1)
         }
         return Unit
     }

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.jvm.internal.Ref
 import android.content.ComponentCallbacks2
 import android.content.res.Configuration
 import android.graphics.Bitmap
@@ -195,7 +196,7 @@ class TokenCollector(
 
 /** Runs a completion on a loaded context; its result map goes into [result]. */
 class CompletionRunner(
-    private val result: ImportSession,
+    private val result: Ref.ObjectRef<Any?>,
     private val manager: LlamaModelManager,
     private val contextId: Int,
     private val params: Map<String, Any>,
@@ -203,7 +204,7 @@ class CompletionRunner(
 ) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
     override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
         val context = manager.llamaModule.value.contexts[contextId] ?: throw LocalModelException("The model is not loaded")
-        result.g = kotlinx.coroutines.runInterruptible { context.completion(params) }
+        result.element = kotlinx.coroutines.runInterruptible { context.completion(params) }
     }
 }
 
@@ -219,13 +220,6 @@ class CompletionCleanup(
         job.join()
     }
 }
-
-/** Ref.ObjectRef's element under the name the completion reads it by. */
-var ImportSession.g: Any?
-    get() = element
-    set(value) {
-        element = value
-    }
 
 object ModelOutput {
     /** A model's raw answer without stop words, quotes and trailing dots: its first line. */

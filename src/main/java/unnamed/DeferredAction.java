@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Ref;
 import java.util.Map;
 
 public final class DeferredAction implements DisposeAction {
@@ -18,7 +19,7 @@ public final class DeferredAction implements DisposeAction {
     /**
      * This stores the observer in first and the source in second, the layout that kind 3 expects.
      */
-    public DeferredAction(LifecycleSource source, StateObserver observer, ImportSession session) {
+    public DeferredAction(LifecycleSource source, StateObserver observer, Ref.ObjectRef session) {
         this.kind = (byte) 3;
         this.second = source;
         this.first = observer;
@@ -46,7 +47,7 @@ public final class DeferredAction implements DisposeAction {
                 return;
             case 3:
                 ((LifecycleSource) this.second).lifecycle().removeObserver((StateObserver) this.first);
-                PendingTask task = (PendingTask) ((ImportSession) this.third).task;
+                PendingTask task = (PendingTask) ((Ref.ObjectRef) this.third).element;
                 // The session may have no task; then only the observer is removed.
                 if (task != null) {
                     task.cancel();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Ref;
 import kotlin.collections.CollectionsKt;
 import android.graphics.RectF;
 import android.util.Log;
@@ -366,12 +367,12 @@ public final class FunctionDispatcher implements Function2 {
                 SlotHolder slotHolder = (SlotHolder) target;
                 Set set = (Set) arg0;
                 SnapshotRef snapshot = (SnapshotRef) arg1;
-                ImportSession importSession = new ImportSession();
+                Ref.ObjectRef waitersRef = new Ref.ObjectRef();
                 // The table walk and the cancellation of the collected items both happen while
                 // slotHolder.lock is held.
                 synchronized (slotHolder.lock) {
                     SlotTable slotTable = slotHolder.table;
-                    CapturingDispatcher slotEmitter = new CapturingDispatcher(set, slotHolder, importSession, (byte) 13);
+                    CapturingDispatcher slotEmitter = new CapturingDispatcher(set, slotHolder, waitersRef, (byte) 13);
                     Checks.checkArity(1, slotEmitter);
                     Object[] slots = slotTable.slots;
                     long[] control = slotTable.control;
@@ -417,7 +418,7 @@ public final class FunctionDispatcher implements Function2 {
                     }
                     // Stays null when the visitor collected nothing; otherwise every collected
                     // item is cancelled, in list order.
-                    List pending = (List) importSession.items;
+                    List pending = (List) waitersRef.element;
                     if (pending != null) {
                         int size = pending.size();
                         for (int index = 0; index < size; index++) {

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.jvm.internal.Ref
 import android.util.Log
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
@@ -23,14 +24,14 @@ class OnDeviceCompletionTask(val owner: LlamaModelManager, val request: PromptPa
             val maxTokens = 24
             val timeoutMs = 30000L
             val loadingLock = StringBuilder()
-            val importSession = ImportSession()
+            val resultRef = Ref.ObjectRef<Any?>()
             val loadedComposables = TokenCollector(loadingLock, state, 3)
             // Visible on the owner only while this run is active. The finally below clears it.
             this.owner.loadingLock = loadedComposables
             val localStart = LlamaModelManager.buildPrompt(firstKey, this.request)
             val requestParams = LlamaModelManager.buildRequestParams(maxTokens, localStart)
             val startTime = System.currentTimeMillis()
-            val blockstream = CompletionRunner(importSession, this.owner, tokenCount, requestParams, null)
+            val blockstream = CompletionRunner(resultRef, this.owner, tokenCount, requestParams, null)
             val restHashes = state.launch(Dispatchers.IO, block = blockstream)
             try {
                 // join yields Unit, so null here means only that the timeout expired.
@@ -40,8 +41,8 @@ class OnDeviceCompletionTask(val owner: LlamaModelManager, val request: PromptPa
                         "On-device inference timed out after ${timeoutMs / 1000L}s", LocalModelError.TIMEOUT
                     )
                 }
-                val listNode = importSession.g
-                // A job that ends without setting importSession.g counts as a failure.
+                val listNode = resultRef.element
+                // A job that ends without setting resultRef.element counts as a failure.
                 if (listNode == null) throw LocalModelException("On-device inference failed")
                 val flatText = loadingLock.toString()
                 val result = ModelOutput.clean(flatText)

@@ -1,13 +1,14 @@
 package unnamed;
 
+import kotlin.jvm.internal.Ref;
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 
 public final class ResumeInterceptor implements SuspendAction {
-    public final ImportSession session;
+    public final Ref.ObjectRef session;
     public final byte kind;
 
-    public ResumeInterceptor(ImportSession session, byte kind) {
+    public ResumeInterceptor(Ref.ObjectRef session, byte kind) {
         this.kind = kind;
         this.session = session;
     }
@@ -18,11 +19,11 @@ public final class ResumeInterceptor implements SuspendAction {
             // Kind 0 stores the value, then aborts with SuspendedException carrying this instance.
             // Other kinds store the value and continue.
             case 0 -> {
-                session.value = value;
+                session.element = value;
                 throw new SuspendedException(this);
             }
             default -> {
-                session.value = value;
+                session.element = value;
                 yield Unit.INSTANCE;
             }
         };

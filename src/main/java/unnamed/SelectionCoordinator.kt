@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.jvm.internal.Ref
 import androidx.compose.ui.input.pointer.PointerEvent
 import androidx.compose.ui.input.pointer.PointerEventPass
 import androidx.compose.ui.input.pointer.PointerInputChange
@@ -8,7 +9,7 @@ import androidx.compose.ui.input.pointer.PointerInputChange
  * Each pass awaits a Main-phase event, then a Final-phase one, and runs until an end condition
  * sets y.
  */
-class SelectionCoordinator(val flags: BooleanFlag, val selectedRef: ImportSession, val chosenRef: ImportSession) {
+class SelectionCoordinator(val flags: BooleanFlag, val selectedRef: Ref.ObjectRef<Any?>, val chosenRef: Ref.ObjectRef<Any?>) {
 
     suspend operator fun invoke(density: PointerEventHandlerCoroutine) {
         // Setting y does not leave the current pass. The rest of the pass still runs, and the loop
@@ -60,7 +61,7 @@ class SelectionCoordinator(val flags: BooleanFlag, val selectedRef: ImportSessio
             }
 
             val selectedListener = this.selectedRef
-            if (DragGestureDetector.isPointerUp(initialPointer, (selectedListener.g as PointerInputChange).id)) {
+            if (DragGestureDetector.isPointerUp(initialPointer, (selectedListener.element as PointerInputChange).id)) {
                 val iterable4 = initialPointer.changes
                 val size4 = iterable4.size
                 var listener2: PointerInputChange? = null
@@ -78,22 +79,22 @@ class SelectionCoordinator(val flags: BooleanFlag, val selectedRef: ImportSessio
                     y = true
                     continue
                 }
-                selectedListener.g = listener2
-                this.chosenRef.g = listener2
+                selectedListener.element = listener2
+                this.chosenRef.element = listener2
             } else {
                 val iterable5 = initialPointer.changes
                 val size5 = iterable5.size
                 var listener: PointerInputChange? = null
                 for (i5 in 0 until size5) {
                     val listener8 = iterable5[i5] as PointerInputChange
-                    if (listener8.id == (selectedListener.g as PointerInputChange).id) {
+                    if (listener8.id == (selectedListener.element as PointerInputChange).id) {
                         listener = listener8
                         break
                     }
                 }
 
                 // Set to null when no pointer in the event matches the tracked key.
-                this.chosenRef.g = listener
+                this.chosenRef.element = listener
             }
         }
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Ref;
 import kotlin.collections.SetsKt;
 import kotlin.text.StringsKt;
 import androidx.lifecycle.ViewModelKt;
@@ -50,7 +51,7 @@ public final class SuggestionActions extends LambdaBase implements Function2<Obj
                     boolean focused = current.isFocused();
                     if (focused != previous.isFocused()) {
                         if (focused) {
-                            ImportSession session = new ImportSession();
+                            Ref.ObjectRef session = new Ref.ObjectRef();
                             // The pin handle is read under read observation. It is acquired once
                             // on focus gain and released once on loss, so acquire and release stay
                             // paired.
@@ -90,7 +91,7 @@ public final class SuggestionActions extends LambdaBase implements Function2<Obj
                             // UNDISPATCHED starts the task inside this call, before the code that
                             // follows.
                             CoroutineLauncher.launch(node.coroutineScope(), null, CoroutineStart.UNDISPATCHED, new NodeTask(node, null, (byte) 3), 1);
-                            ImportSession session = new ImportSession();
+                            Ref.ObjectRef session = new Ref.ObjectRef();
                             NodeObservers.observeReads(node, new ObserverLambda(session, node, (byte) 23));
                             PinHandle handle = (PinHandle) session.element;
                             if (handle != null) {
