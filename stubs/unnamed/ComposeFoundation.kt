@@ -274,11 +274,6 @@ object StringComparer {
     @JvmStatic fun rangesEqual(a: Long, b: Long): Boolean = a == b
 }
 
-/** `Ref.BooleanRef`. */
-class BooleanFlag {
-    @JvmField var value = false
-}
-
 /** A merged Function1 (kind 20: a key command run on the text field's prepared selection). */
 class IndexedLambda(command: Any?, handler: Any?, consumed: Any?, kind: Byte) : UnusedBody("IndexedLambda") {
     /** AnimateAsState's `SideEffect` that sends the target to its channel (kind 5). */

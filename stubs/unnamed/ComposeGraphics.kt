@@ -296,7 +296,7 @@ class BorderCache : PointerState {
 
 /** The border draw blocks: a path, a cached image, a round rect, a rect, or the content alone. */
 class PathBorderDraw(@JvmField val path: Any, @JvmField val brush: SolidBrush?, @JvmField val kind: Byte)
-class CachedBorderDraw(@JvmField val bounds: BoundsRect, @JvmField val image: ObjectRef, @JvmField val size: Long, @JvmField val tint: TintFilter?)
+class CachedBorderDraw(@JvmField val bounds: BoundsRect, @JvmField val image: kotlin.jvm.internal.Ref.ObjectRef<Any?>, @JvmField val size: Long, @JvmField val tint: TintFilter?)
 class RoundRectBorderDraw(
     @JvmField val fillArea: Boolean, @JvmField val brush: SolidBrush?, @JvmField val cornerRadius: Long, @JvmField val halfStroke: Float,
     @JvmField val strokeWidth: Float, @JvmField val topLeft: Long, @JvmField val size: Long, @JvmField val stroke: StrokeStyle,

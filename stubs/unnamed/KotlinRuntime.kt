@@ -15,11 +15,6 @@ import kotlinx.coroutines.completeWith
 abstract class BaseCollection<E> : kotlin.collections.AbstractCollection<E>()
 abstract class BaseMap<K, V> : kotlin.collections.AbstractMap<K, V>()
 
-/** `Ref.ObjectRef`. */
-class ObjectRef {
-    @JvmField var value: Any? = null
-}
-
 /** Throw helpers: the exceptions that kotlin's require, check, error, an unmatched `when`, an empty list's last() and an index overflow throw. */
 class Errors private constructor() {
     companion object {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Ref;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -328,7 +329,7 @@ public final class DispatchFunction implements Function1 {
                                     RectF rect = path.tmpRect;
                                     androidPath.addRect(rect, Path.Direction.CCW);
                                     path.op(path, outlinePath, 0);
-                                    ObjectRef cachedImage = new ObjectRef();
+                                    Ref.ObjectRef cachedImage = new Ref.ObjectRef();
                                     // The image size is the bounds size rounded up to whole
                                     // pixels, packed with width in the high 32 bits. For example,
                                     // bounds of 10.2 x 5.5 give 11 x 6.
@@ -457,7 +458,7 @@ public final class DispatchFunction implements Function1 {
                                     // drawn.
                                     image.bitmap.prepareToDraw();
                                     // The ref carries the finished image into the draw callback.
-                                    cachedImage.value = image;
+                                    cachedImage.element = image;
                                     drawResult = scope.onDrawWithContent(new CachedBorderDraw(bounds, cachedImage, imageSize, tint));
                                 }
                             } else if (outline instanceof RoundedOutline) {

@@ -19,6 +19,7 @@ import java.util.Map;
 import java.util.concurrent.locks.ReentrantLock;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 import kotlin.collections.CollectionsKt;
 
 /**
@@ -241,8 +242,8 @@ public final class ImportActions extends BoundFunctionReference implements Singl
                         if (command != null && (!command.editsText || editable)) {
                             // Starts true, and the command action may clear it to report the event
                             // as not consumed.
-                            BooleanFlag consumed = new BooleanFlag();
-                            consumed.value = true;
+                            Ref.BooleanRef consumed = new Ref.BooleanRef();
+                            consumed.element = true;
                             IndexedLambda action = new IndexedLambda(command, handler, consumed, (byte) 20);
                             InputState value;
                             InputBuilderState builder = new InputBuilderState(value = handler.value,
@@ -257,7 +258,7 @@ public final class ImportActions extends BoundFunctionReference implements Singl
                             }
                             // Set after every mapped command, even one that changed nothing.
                             handler.history.forceNextSnapshot = true;
-                            handled = consumed.value;
+                            handled = consumed.element;
                         }
                     }
                     return handled;

@@ -9,7 +9,7 @@ import androidx.compose.ui.input.pointer.PointerInputChange
  * Each pass awaits a Main-phase event, then a Final-phase one, and runs until an end condition
  * sets y.
  */
-class SelectionCoordinator(val flags: BooleanFlag, val selectedRef: Ref.ObjectRef<Any?>, val chosenRef: Ref.ObjectRef<Any?>) {
+class SelectionCoordinator(val flags: Ref.BooleanRef, val selectedRef: Ref.ObjectRef<Any?>, val chosenRef: Ref.ObjectRef<Any?>) {
 
     suspend operator fun invoke(density: PointerEventHandlerCoroutine) {
         // Setting y does not leave the current pass. The rest of the pass still runs, and the loop
@@ -42,9 +42,9 @@ class SelectionCoordinator(val flags: BooleanFlag, val selectedRef: Ref.ObjectRe
                 }
             }
 
-            // An event whose c is 2 sets flags.value and also ends the loop.
+            // An event whose classification is 2 sets flags.element and also ends the loop.
             if (initialPointer.classification == 2) {
-                this.flags.value = true
+                this.flags.element = true
                 y = true
             }
 
