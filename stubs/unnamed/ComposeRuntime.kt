@@ -716,9 +716,6 @@ interface SlotEditor
 interface RememberTracker
 interface OperationContext
 
-/** `Ref.IntRef`. */
-class IntHolder(@JvmField var value: Int)
-
 /** `ProvidableCompositionLocal`. */
 open class ProvidableLocal(defaultFactory: () -> Any?) : CompositionLocal(defaultFactory)
 

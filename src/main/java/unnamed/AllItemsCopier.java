@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.List;
+import kotlin.jvm.internal.Ref;
 
 /**
  * List operation that inserts a list of items at consecutive positions.
@@ -16,7 +17,7 @@ public final class AllItemsCopier extends ListOperation {
     @Override
     public void applyList(OperationArgs ct0, NodeApplier itemProvider, SlotEditor keyFromIndex, RememberTracker contentType, OperationContext positionToIndex) {
         // Argument 0 holds the start index and argument 1 holds the items.
-        int startIndex = ((IntHolder) ct0.get(0)).value;
+        int startIndex = ((Ref.IntRef) ct0.get(0)).element;
         List<Object> items = (List) ct0.get(1);
         int size = items.size();
         // Item i goes to startIndex + i. For example, start 3 with two items gives indices 3 and
