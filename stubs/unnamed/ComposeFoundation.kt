@@ -504,10 +504,9 @@ class ScrollSizes(@JvmField val primary: IntState, @JvmField val secondary: IntS
 class SizeOwner(@JvmField val sizes: ScrollSizes)
 
 /** `PaddingValuesImpl(start, top, end, bottom)` in dp. */
-class PaddingInsets(@JvmField val start: Float, @JvmField val top: Float, @JvmField val end: Float, @JvmField val bottom: Float) : PaddingSpec
+class PaddingInsets(@JvmField val start: Float, @JvmField val top: Float, @JvmField val end: Float, @JvmField val bottom: Float) : PaddingValues
 
-/** `PaddingValues`. */
-interface PaddingSpec
+interface PaddingValues
 
 /** `ToggleableNode`'s base (`ClickableNode`): its interaction source, enabled flag, role and click; semantics it adds. */
 abstract class ToggleableBase(
@@ -521,7 +520,7 @@ class NodeCallback(node: Any?, kind: Byte) : UnusedBody("NodeCallback")
 /** `TextFieldSizeNode`, its font resolver (`LocalFontFamilyResolver`) and its min-size state. */
 interface ResolverService
 object LocalKeys {
-    @JvmField val RESOLVER_KEY = ProvidableLocal { null }
+    @JvmField val RESOLVER_KEY = ProvidableCompositionLocal { null }
 }
 abstract class MinSizeState {
     /** `TextFieldSize.update$default`. */

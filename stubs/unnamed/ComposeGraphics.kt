@@ -97,8 +97,7 @@ class Shapes private constructor() {
     }
 }
 
-/** `AndroidPath`. */
-class PathHandle {
+class AndroidPath {
     @JvmField val path = Path()
     @JvmField var tmpRect: RectF? = null
 
@@ -111,11 +110,11 @@ class PathHandle {
     fun reset() = path.reset()
 
     /** `Path.op(a, b, operation)`: 0 is difference. */
-    fun op(a: PathHandle, b: PathHandle, operation: Int): Boolean =
+    fun op(a: AndroidPath, b: AndroidPath, operation: Int): Boolean =
         path.op(a.path, b.path, Path.Op.values()[operation])
 
     companion object {
-        @JvmStatic fun addRoundRect(target: PathHandle, r: RoundRectBounds) {
+        @JvmStatic fun addRoundRect(target: AndroidPath, r: RoundRectBounds) {
             val radii = floatArrayOf(
                 unpackX(r.topLeftRadius), unpackY(r.topLeftRadius), unpackX(r.topRightRadius), unpackY(r.topRightRadius),
                 unpackX(r.bottomRightRadius), unpackY(r.bottomRightRadius), unpackX(r.bottomLeftRadius), unpackY(r.bottomLeftRadius),
@@ -127,14 +126,14 @@ class PathHandle {
 
 class PathFactory private constructor() {
     companion object {
-        @JvmStatic fun create() = PathHandle()
+        @JvmStatic fun create() = AndroidPath()
         @JvmStatic fun fail(message: String): Nothing = throw IllegalStateException(message)
     }
 }
 
 /** `Outline` and its three forms. */
 open class InspectorValueInfo
-class GenericOutline(@JvmField val path: PathHandle) : InspectorValueInfo()
+class GenericOutline(@JvmField val path: AndroidPath) : InspectorValueInfo()
 class RoundedOutline(@JvmField val roundRect: RoundRectBounds) : InspectorValueInfo()
 class RectOutline(@JvmField val rect: BoundsRect) : InspectorValueInfo()
 
@@ -157,11 +156,9 @@ class SolidBrush(@JvmField val value: Long) : SelectionBounds
 /** `ColorFilter.tint(color, blendMode)`. */
 class TintFilter(@JvmField val blendMode: Int, @JvmField val color: Long) : ColorTint
 
-/** `ImageBitmapConfig`. */
-class ImageConfig(@JvmField val value: Int)
+class ImageBitmapConfig(@JvmField val value: Int)
 
-/** `AndroidImageBitmap`. */
-class ImageBitmapHandle(@JvmField val bitmap: Bitmap) {
+class AndroidImageBitmap(@JvmField val bitmap: Bitmap) {
     /** 0 is Argb8888, 1 Alpha8. */
     fun config(): Int = if (bitmap.config == Bitmap.Config.ALPHA_8) 1 else 0
 }
@@ -169,13 +166,13 @@ class ImageBitmapHandle(@JvmField val bitmap: Bitmap) {
 class Images private constructor() {
     companion object {
         @JvmStatic fun create(width: Int, height: Int, config: Int) =
-            ImageBitmapHandle(Bitmap.createBitmap(max(1, width), max(1, height), if (config == 1) Bitmap.Config.ALPHA_8 else Bitmap.Config.ARGB_8888))
+            AndroidImageBitmap(Bitmap.createBitmap(max(1, width), max(1, height), if (config == 1) Bitmap.Config.ALPHA_8 else Bitmap.Config.ARGB_8888))
     }
 }
 
 class Bitmaps private constructor() {
     companion object {
-        @JvmStatic fun asBitmap(image: ImageBitmapHandle): Bitmap = image.bitmap
+        @JvmStatic fun asBitmap(image: AndroidImageBitmap): Bitmap = image.bitmap
     }
 }
 
@@ -232,8 +229,7 @@ class DrawParams {
     fun getLayoutDirection(): LayoutDirectionValue = layoutDirection
 }
 
-/** `DrawContext`. */
-class DrawContextImpl(private val params: DrawParams) {
+class DrawContext(private val params: DrawParams) {
     @JvmField val transform: Any = DrawHandle(params)
     @JvmField var parentLayer: Any? = null
     fun getSize(): Long = params.size
@@ -246,11 +242,11 @@ class DrawContextImpl(private val params: DrawParams) {
 /** `DrawScope` with the defaulted rect and path drawing. */
 open class DrawScopeBase {
     @JvmField val drawParams = DrawParams()
-    @JvmField val drawContext = DrawContextImpl(drawParams)
+    @JvmField val drawContext = DrawContext(drawParams)
 
     fun size(): Long = drawParams.size
     fun center(): Long = packFloats(unpackX(size()) / 2, unpackY(size()) / 2)
-    fun getDrawContext(): DrawContextImpl = drawContext
+    fun getDrawContext(): DrawContext = drawContext
 
     companion object {
         private fun canvasOf(scope: DrawScopeBase): Canvas = (scope.drawParams.canvas as CanvasWrapper).canvas
@@ -261,7 +257,7 @@ open class DrawScopeBase {
             canvasOf(scope).drawRect(x, y, x + unpackX(size), y + unpackY(size), paint)
         }
 
-        @JvmStatic fun drawPathDefault(scope: DrawScopeBase, path: PathHandle, brush: SolidBrush?, alpha: Float, style: StrokeStyle?, defaults: Int) {
+        @JvmStatic fun drawPathDefault(scope: DrawScopeBase, path: AndroidPath, brush: SolidBrush?, alpha: Float, style: StrokeStyle?, defaults: Int) {
             val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
                 color = ((brush?.value ?: Colors.BLACK) ushr 32).toInt()
                 if (style != null) {
@@ -278,7 +274,7 @@ open class DrawScopeBase {
 class CanvasDrawScope : DrawScopeBase()
 
 /** `CacheDrawScope`: density and size of the node, and the draw block it settles on. */
-class DrawCacheScope(private val density: Float, @JvmField val params: DrawParams) : DrawCacheState(), Callback {
+class DrawCacheScope(private val density: Float, @JvmField val params: DrawParams) : CacheDrawScope(), Callback {
     override fun density(): Float = density
     fun onDrawWithContent(block: Any): DrawHandle = DrawResult(block)
 }
@@ -288,8 +284,8 @@ class DrawResult(@JvmField val block: Any) : DrawHandle(null)
 
 /** foundation `BorderCache`. */
 class BorderCache : PointerState {
-    @JvmField var path: PathHandle? = null
-    @JvmField var image: ImageBitmapHandle? = null
+    @JvmField var path: AndroidPath? = null
+    @JvmField var image: AndroidImageBitmap? = null
     @JvmField var canvas: CanvasWrapper? = null
     @JvmField var drawScope: CanvasDrawScope? = null
 }
@@ -368,17 +364,15 @@ interface PointerState
 
 interface SelectionBounds
 
-/** `CacheDrawScope`. */
-open class DrawCacheState
+open class CacheDrawScope
 
 /** `CacheDrawModifierNodeImpl`: its scope and the block that builds its draw result. */
-class CachedDrawNode(@JvmField val scope: DrawCacheState, @JvmField val onBuildDrawCache: Any) : NodeBase(), CacheDrawNode {
+class CachedDrawNode(@JvmField val scope: CacheDrawScope, @JvmField val onBuildDrawCache: Any) : NodeBase(), CacheDrawModifierNode {
     /** Nothing is drawn here, so there is no cache to drop. */
     override fun invalidateDrawCache() {}
 }
 
-/** `CacheDrawModifierNode`. */
-interface CacheDrawNode {
+interface CacheDrawModifierNode {
     fun invalidateDrawCache()
 }
 

@@ -51,13 +51,6 @@ object NodeFactories {
     @JvmField val LAYOUT_NODE = LayoutElement.FACTORY
 }
 
-/** `updateChangedFlags`. */
-object AnimationType {
-    @JvmStatic fun changedFlags(flags: Int) = ChangedFlags.updateChangedFlags(flags)
-}
-
-/** `kotlin.Function`. */
-interface FunctionBase
 
 object UiUtils {
     @JvmStatic fun requireLayoutNode(node: NodeBase): NodeLayout = throw IllegalStateException("Cannot obtain node coordinator. Is the Modifier.Node attached?")

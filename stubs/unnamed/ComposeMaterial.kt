@@ -515,8 +515,7 @@ class CardKit private constructor() {
     }
 }
 
-/** `DialogProperties`. */
-class DialogOptions(@JvmField val flags: Int, @JvmField val decorFitsSystemWindows: Boolean, @JvmField val usePlatformDefaultWidth: Boolean)
+class DialogProperties(@JvmField val flags: Int, @JvmField val decorFitsSystemWindows: Boolean, @JvmField val usePlatformDefaultWidth: Boolean)
 
 /**
  * material3 `AlertDialog`, shown in place as a column: its content slots in order, then the dismiss and
@@ -527,7 +526,7 @@ class DialogKit private constructor() {
         @JvmStatic fun alertDialog(
             onDismissRequest: () -> Unit, confirmButton: Any?, modifier: ModifierChain?, dismissButton: Any?,
             first: Any?, second: Any?, third: Any?, containerColor: Long, iconColor: Long, titleColor: Long,
-            textColor: Long, properties: DialogOptions?, composer: Composer, changed: Int, changed1: Int, defaults: Int,
+            textColor: Long, properties: DialogProperties?, composer: Composer, changed: Int, changed1: Int, defaults: Int,
         ) = LayoutComposables.Column(modifier ?: ModifierCompanion.Default, composer, -1, Runnable {
             renderSlot(first, composer)
             renderSlot(second, composer)

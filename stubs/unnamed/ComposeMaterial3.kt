@@ -422,7 +422,7 @@ class LetterSlotsPlacement(
 
 /** `LocalContentColor`, and the dropdown menu item's text lambda and its two content boxes (kind 2). */
 object ContentLocals {
-    @JvmField val CONTENT_COLOR = ProvidableLocal { ColorValue(16L) }
+    @JvmField val CONTENT_COLOR = ProvidableCompositionLocal { ColorValue(16L) }
 }
 interface ClickAction
 class SingleSlotLambda(content: Function1<Any?, Any?>?, kind: Byte) : UnusedBody("SingleSlotLambda")
@@ -444,7 +444,7 @@ abstract class Density(@JvmField val value: Long) {
     abstract fun toDpSize(size: Long): Long
 }
 object LocalDensity {
-    @JvmField val current = ProvidableLocal { null }
+    @JvmField val current = ProvidableCompositionLocal { null }
 }
 
 /** The composed modifier's block, and the unidentified composable that shows its action when enabled. */

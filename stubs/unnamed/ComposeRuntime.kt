@@ -631,14 +631,13 @@ interface ValueProvider {
 /** `ProvidableCompositionLocal` as a key to read a local by. */
 interface LocalKey
 
-/** `CompositionLocalAccessorScope`. */
-interface ComposeHost {
+interface CompositionLocalAccessorScope {
     fun currentValueOf(local: LocalKey): Any?
 }
 
 class CompositionLocalReader private constructor() {
     companion object {
-        @JvmStatic fun currentValueOf(host: ComposeHost, local: LocalKey): Any? = host.currentValueOf(local)
+        @JvmStatic fun currentValueOf(host: CompositionLocalAccessorScope, local: LocalKey): Any? = host.currentValueOf(local)
     }
 }
 
@@ -696,8 +695,7 @@ class MutationPolicy private constructor() {
     }
 }
 
-/** `ParcelableSnapshotMutableState`. */
-class ParcelableMutableState(value: Any?, @JvmField val policy: MutationPolicy) : MutableValueState(value)
+class ParcelableSnapshotMutableState(value: Any?, @JvmField val policy: MutationPolicy) : MutableValueState(value)
 
 /** The changelist's `Operation`: its int and object argument counts; `applyList` carries it out. */
 abstract class ListOperation(@JvmField val ints: Int, @JvmField val objects: Int, @JvmField val mode: Int) {
@@ -716,8 +714,7 @@ interface SlotEditor
 interface RememberTracker
 interface OperationContext
 
-/** `ProvidableCompositionLocal`. */
-open class ProvidableLocal(defaultFactory: () -> Any?) : CompositionLocal(defaultFactory)
+open class ProvidableCompositionLocal(defaultFactory: () -> Any?) : CompositionLocal(defaultFactory)
 
 /** `CompositionLocalProvider(value, content)`. */
 object LocalProvider {

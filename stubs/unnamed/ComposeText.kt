@@ -32,18 +32,16 @@ class SelectionCommand(@JvmField val start: Int, @JvmField val end: Int) : EditC
 class FinishComposingTextCommand : EditCommand
 class DeleteAllCommand : EditCommand
 
-/** `FontWeight`. */
-class FontWeightValue(@JvmField val weight: Int)
+class FontWeight(@JvmField val weight: Int)
 
-/** `TypefaceRequest`. */
-class FontRequest(
-    @JvmField val fontFamily: Any?, @JvmField val weight: FontWeightValue, @JvmField val style: Int,
+class TypefaceRequest(
+    @JvmField val fontFamily: Any?, @JvmField val weight: FontWeight, @JvmField val style: Int,
     @JvmField val synthesis: Int, @JvmField val loaderKey: Any?,
 )
 
 /** `FontFamilyResolverImpl`: the platform typeface of the request's weight and style. */
 open class FontResolver {
-    open fun resolve(request: FontRequest): State {
+    open fun resolve(request: TypefaceRequest): State {
         val base = request.fontFamily as? Typeface ?: Typeface.DEFAULT
         val typeface = Typeface.create(base, request.weight.weight.coerceIn(1, 1000), request.style == 1)
         return MutableValueState(typeface)

@@ -95,7 +95,7 @@ class PaddingModifiers private constructor() {
             modifier.then(PaddingElement(all, all, all, all))
 
         /** `Modifier.padding(paddingValues)`. */
-        @JvmStatic fun padding(modifier: UiModifier, padding: PaddingSpec): UiModifier = (padding as PaddingInsets).let {
+        @JvmStatic fun padding(modifier: UiModifier, padding: PaddingValues): UiModifier = (padding as PaddingInsets).let {
             (modifier as ModifierChain).then(PaddingElement(it.start, it.top, it.end, it.bottom))
         }
     }
@@ -127,7 +127,7 @@ class ClickModifiers private constructor() {
 class AnimationSpecs private constructor() {
     companion object {
         /** `Icons.Outlined.AllInclusive`, built on first use (DifficultyIcon). */
-        @JvmField var allInclusiveIcon: IconVector? = null
+        @JvmField var allInclusiveIcon: ImageVector? = null
 
         /** `spring(dampingRatio, stiffness, visibilityThreshold)`; bits 1, 2 and 4 of [defaults] take the defaults. */
         @JvmStatic fun spring(dampingRatio: Float, stiffness: Float, visibilityThreshold: Any?, defaults: Int) = SpringSpec(

@@ -30,16 +30,14 @@ open class NodeBase {
     open fun onDetach() {}
 }
 
-/** `BringIntoViewModifierNode`. */
-open class ScrollIntoViewNode : NodeBase()
+open class BringIntoViewModifierNode : NodeBase()
 
 /** Compose ui `AlignmentLine`. */
 open class AlignmentLine
 
-/** `NodeCoordinator`. */
-open class Coordinator {
-    @JvmField var wrappedBy: Coordinator? = null
-    @JvmField var wrapped: Coordinator? = null
+open class NodeCoordinator {
+    @JvmField var wrappedBy: NodeCoordinator? = null
+    @JvmField var wrapped: NodeCoordinator? = null
     @JvmField var layoutNode: LayoutTreeNode? = null
     open fun getOuterLayoutNode(): Any? = null
     open fun getLookaheadDelegate(): LookaheadLayoutNode? = null
@@ -47,8 +45,7 @@ open class Coordinator {
     open fun getFontScale(): Float = 1f
 }
 
-/** `AlignmentLinesOwner`. */
-interface AlignmentOwner {
+interface AlignmentLinesOwner {
     class Lines {
         @JvmField var dirty = false
         @JvmField val values: MutableMap<AlignmentLine, Int> = LinkedHashMap()
@@ -56,23 +53,22 @@ interface AlignmentOwner {
     fun placeOrder(): Int
     fun alignmentLines(): Lines
     fun layoutChildren()
-    fun innerCoordinator(): Coordinator
+    fun innerCoordinator(): NodeCoordinator
 }
 
 /** `AlignmentLines`: the lines gathered for [owner], by the coordinator they were read at. */
-open class AlignmentTracker(@JvmField val owner: AlignmentOwner) {
+open class AlignmentTracker(@JvmField val owner: AlignmentLinesOwner) {
     @JvmField val lines: MutableMap<AlignmentLine, Int> = LinkedHashMap()
-    private val byCoordinator = HashMap<Coordinator, MutableMap<AlignmentLine, Int>>()
+    private val byCoordinator = HashMap<NodeCoordinator, MutableMap<AlignmentLine, Int>>()
 
-    open fun addLine(line: AlignmentLine, position: Int, coordinator: Coordinator) {
+    open fun addLine(line: AlignmentLine, position: Int, coordinator: NodeCoordinator) {
         lines[line] = position
     }
-    fun linesOf(coordinator: Coordinator): Map<AlignmentLine, Int> = byCoordinator[coordinator] ?: emptyMap()
-    fun positionOf(coordinator: Coordinator, line: AlignmentLine): Int = linesOf(coordinator)[line] ?: Int.MIN_VALUE
+    fun linesOf(coordinator: NodeCoordinator): Map<AlignmentLine, Int> = byCoordinator[coordinator] ?: emptyMap()
+    fun positionOf(coordinator: NodeCoordinator, line: AlignmentLine): Int = linesOf(coordinator)[line] ?: Int.MIN_VALUE
 }
 
-/** `LayoutCoordinates`. */
-interface NodeCoordinates {
+interface LayoutCoordinates {
     fun localToRoot(offset: Long): Long
     fun size(): Long
 }
@@ -110,7 +106,7 @@ class LayoutNodeState {
 
 /** A node that can answer its coordinates and layout node. */
 interface LayoutNodeRef {
-    fun coordinates(): NodeCoordinates
+    fun coordinates(): LayoutCoordinates
     fun layoutNode(): LayoutNodeState
     /** The modifier node that owns this layout. */
     fun owningNode(): FocusPinNode
@@ -402,8 +398,7 @@ class SemanticsActionKeys private constructor() {
     }
 }
 
-/** `SemanticsPropertyKey`. */
-class SemanticsKey(name: String) : PropertyKey(name)
+class SemanticsPropertyKey(name: String) : PropertyKey(name)
 
 /** `SemanticsPropertyReceiver`. */
 interface SemanticsReceiver {
@@ -413,7 +408,7 @@ interface SemanticsReceiver {
 /** The semantics properties: `shape`. */
 class SemanticsProps private constructor() {
     companion object {
-        @JvmField val SHAPE = SemanticsKey("Shape")
+        @JvmField val SHAPE = SemanticsPropertyKey("Shape")
         @JvmStatic fun setOutlineShape(receiver: SemanticsReceiver, shape: OutlineShape) = receiver.set(SHAPE, shape)
     }
 }
@@ -425,8 +420,7 @@ open class DelegatingModifierNode : ModifierNode() {
     fun <T : Any> attachDelegate(node: T): T = node.also { delegates.add(it) }
 }
 
-/** `SemanticsModifierNode`. */
-interface SemanticsNodeContract {
+interface SemanticsModifierNode {
     fun shouldClearDescendants(): Boolean
     fun applySemantics(receiver: SemanticsReceiver)
 }
@@ -465,7 +459,7 @@ class FunctionNode : ElementNode() {
 }
 
 /** A node whose attach and detach run an action; it is the `BringIntoViewModifierNode` DispatchFunction kind 14 casts to. */
-abstract class AttachableNode : ScrollIntoViewNode() {
+abstract class AttachableNode : BringIntoViewModifierNode() {
     abstract fun runWithHandler()
     abstract fun runWithoutHandler()
 }
@@ -475,8 +469,7 @@ fun interface ActionCallback {
     fun invoke(handler: Any?): Any?
 }
 
-/** `HitTestResult`. */
-class HitCollector
+class HitTestResult
 
 /** The requesters a `BringIntoViewRequester` holds. */
 class NodeRegistry {
@@ -576,7 +569,7 @@ abstract class PlaceableNode {
     abstract fun getScope(): PlacementContext
     companion object {
         /** `invalidateAlignmentLinesFromPositionChange`: the stand-in keeps no alignment lines per node. */
-        @JvmStatic fun notifyMoved(coordinator: Coordinator) {}
+        @JvmStatic fun notifyMoved(coordinator: NodeCoordinator) {}
     }
 }
 

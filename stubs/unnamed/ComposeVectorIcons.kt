@@ -3,8 +3,7 @@
 // No custom drawing: a built vector is a placeholder shape (MaterialIcons.kt) named after it; its path is kept.
 package unnamed
 
-/** `ImageVector`. */
-class IconVector(name: String, oval: Boolean, argb: Int, @JvmField val paths: List<List<FloatArray>>) : VectorIcon(name, oval, argb)
+class ImageVector(name: String, oval: Boolean, argb: Int, @JvmField val paths: List<List<FloatArray>>) : VectorIcon(name, oval, argb)
 
 /** `SolidColor(color)`. */
 class SolidFill(@JvmField val color: Long)
@@ -29,7 +28,7 @@ class IconVectorBuilder(
 ) {
     private val paths = ArrayList<List<FloatArray>>()
 
-    fun build() = IconVector(name, true, 0xFF00897B.toInt(), paths)
+    fun build() = ImageVector(name, true, 0xFF00897B.toInt(), paths)
 
     companion object {
         /** `addPath(pathData, fill = ...)` with the other values left at their defaults. */

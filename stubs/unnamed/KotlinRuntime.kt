@@ -187,8 +187,7 @@ abstract class JobSupport {
     abstract suspend fun await(): Any?
 }
 
-/** `CompletableDeferredImpl`. */
-class DeferredJob(active: Boolean) : JobSupport() {
+class CompletableDeferredImpl(active: Boolean) : JobSupport() {
     @JvmField val deferred = kotlinx.coroutines.CompletableDeferred<Any?>()
 
     override fun initParentJob(parent: kotlinx.coroutines.Job?) {}

@@ -7,8 +7,7 @@ import android.graphics.Matrix
 import android.graphics.Paint
 import android.graphics.RectF
 
-/** `CornerSize`. */
-interface CornerSizeSpec {
+interface CornerSize {
     fun calculateRadius(bounds: RectF): Float
 }
 

@@ -64,7 +64,7 @@ public final class ActionDispatcher implements Function1 {
                 case 7:
                     return (ValueHolder) p;
                 case 8: {
-                    ComposeHost composeHost = (ComposeHost) p;
+                    CompositionLocalAccessorScope composeHost = (CompositionLocalAccessorScope) p;
                     LocalKey firstKey = AndroidCompositionLocals_androidKt.LocalConfiguration;
                     composeHost.getClass();
                     // Read only for its side effect; the value is not used
@@ -170,7 +170,7 @@ public final class ActionDispatcher implements Function1 {
                     return Unit.INSTANCE;
                 }
                 default: {
-                    ComposeHost composeHost = (ComposeHost) p;
+                    CompositionLocalAccessorScope composeHost = (CompositionLocalAccessorScope) p;
                     LocalKey localKey = AndroidCompositionLocals_androidKt.LocalContext;
                     composeHost.getClass();
                     Object colors;

@@ -109,7 +109,7 @@ public final class ActionFunction implements Function2 {
             if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
                // Enforces the minimum width and height before padding is applied, so the padding
                // lies outside the minimum size.
-               UiModifier padded = PaddingModifiers.padding(SizeModifiers.sizeIn(modifier, SizeDefaults.minWidth, SizeDefaults.minHeight), (PaddingSpec)second);
+               UiModifier padded = PaddingModifiers.padding(SizeModifiers.sizeIn(modifier, SizeDefaults.minWidth, SizeDefaults.minHeight), (PaddingValues)second);
                VerticalAlignment alignment = UiDefaults.centerVertically;
                ScopedComposableLambda content = (ScopedComposableLambda)first;
                // A row with start arrangement and vertically centred children.

@@ -452,7 +452,7 @@ abstract class BatchInserter {
             if (composer.shouldExecute(dirty and 1, (dirty and 1171) != 1170)) {
                 // Counts only entries whose value is true.
                 val selectedCount = (summary.selected.values as Iterable<Boolean>).count { it }
-                val options = DialogOptions(3, false, false)
+                val options = DialogProperties(3, false, false)
                 val modifier = CoreHelpers.paddingAll(SizeModifiers.fillMaxWidth(EmptyModifier.INSTANCE, 0.9f), 16.0f)
                 DialogKit.alertDialog(
                     onDismiss,

@@ -33,7 +33,7 @@ public final class BorderElement extends ModifierElement {
    public void update(ModifierNode node) {
       SelectionModifierNode borderNode = (SelectionModifierNode)node;
       float oldWidth = borderNode.width;
-      CacheDrawNode drawNode = borderNode.delegate;
+      CacheDrawModifierNode drawNode = borderNode.delegate;
       float newWidth = this.width;
       // Widths are compared with Dp.isEqual, the same test equals uses.
       boolean same = Dp.isEqual(oldWidth, newWidth);

@@ -4,7 +4,7 @@ import android.graphics.RectF;
 
 import java.util.Arrays;
 
-public final class ClampedCornerSize implements CornerSizeSpec {
+public final class ClampedCornerSize implements CornerSize {
    public final float radius;
 
    public ClampedCornerSize(float radius) {

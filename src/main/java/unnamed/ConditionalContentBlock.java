@@ -31,7 +31,7 @@ public final class ConditionalContentBlock implements Function2 {
                 // Both branches open a replace group with its own key, so the group structure is
                 // the same whether or not content is present.
                 composer.startReplaceGroup(-864613220);
-                ProvidableLocal local = ContentLocals.CONTENT_COLOR;
+                ProvidableCompositionLocal local = ContentLocals.CONTENT_COLOR;
                 // enabled picks iconColor; otherwise disabledIconColor is provided for the
                 // optional content.
                 long color = enabled ? colors.iconColor : colors.disabledIconColor;
@@ -41,7 +41,7 @@ public final class ConditionalContentBlock implements Function2 {
                 composer.startReplaceGroup(-864293207);
                 composer.endGroup(false);
             }
-            ProvidableLocal local = ContentLocals.CONTENT_COLOR;
+            ProvidableCompositionLocal local = ContentLocals.CONTENT_COLOR;
             long color = enabled ? colors.contentColor : colors.disabledContentColor;
             // content may be null here; it is passed on together with onClick.
             LocalProvider.provide(local.provides(new ColorValue(color)), LambdaFactory.remember(-893579015, new DoubleSlotLambda(content, this.$onClick, (byte) 2), composer), composer, 56);

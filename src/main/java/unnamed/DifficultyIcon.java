@@ -21,7 +21,7 @@ public final class DifficultyIcon implements Function2 {
 
     @Override
     public Object invoke(Object composer, Object obj) {
-        IconVector icon;
+        ImageVector icon;
         Composer groupComposer = (Composer) composer;
         // The low bits of the int argument decide whether the body runs; otherwise the composer
         // skips to the end of the group.
@@ -36,7 +36,7 @@ public final class DifficultyIcon implements Function2 {
                 switch (str.hashCode()) {
                     case 96673:
                         if (str.equals("all")) {
-                            IconVector cached = AnimationSpecs.allInclusiveIcon;
+                            ImageVector cached = AnimationSpecs.allInclusiveIcon;
                             // The icon is built only on first use and then read from the static
                             // field.
                             if (cached == null) {
@@ -72,7 +72,7 @@ public final class DifficultyIcon implements Function2 {
                                 path.reflectiveCurveToRelative(-2.42f, -5.37f, -5.4f, -5.37f);
                                 path.close();
                                 IconVectorBuilder.addPath(builder, path.nodes, fill);
-                                IconVector built = builder.build();
+                                ImageVector built = builder.build();
                                 AnimationSpecs.allInclusiveIcon = built;
                                 icon = built;
                             } else {

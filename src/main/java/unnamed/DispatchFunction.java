@@ -90,7 +90,7 @@ public final class DispatchFunction implements Function1 {
                 case 3:
                     {
                         AlignmentTracker tracker = (AlignmentTracker) target;
-                        AlignmentOwner owner = (AlignmentOwner) arg;
+                        AlignmentLinesOwner owner = (AlignmentLinesOwner) arg;
                         // Owners whose placeOrder is Integer.MAX_VALUE contribute no lines.
                         if (owner.placeOrder() != Integer.MAX_VALUE) {
                             // Dirty alignment lines are recomputed by laying out the children
@@ -102,7 +102,7 @@ public final class DispatchFunction implements Function1 {
                                 tracker.addLine((AlignmentLine) entry.getKey(), ((Number) entry.getValue()).intValue(), owner.innerCoordinator());
                             }
                             // Walk up the coordinator chain until the tracker's own coordinator is reached.
-                            for (Coordinator coordinator = owner.innerCoordinator().wrappedBy; !coordinator.equals(tracker.owner.innerCoordinator()); coordinator = coordinator.wrappedBy) {
+                            for (NodeCoordinator coordinator = owner.innerCoordinator().wrappedBy; !coordinator.equals(tracker.owner.innerCoordinator()); coordinator = coordinator.wrappedBy) {
                                 // Precondition: the tracker's own inner coordinator must appear in
                                 // the wrappedBy chain above the owner's. The walk stops only when
                                 // it reaches that coordinator.
@@ -126,7 +126,7 @@ public final class DispatchFunction implements Function1 {
                             RulerKey rulerKey = InsetsRulers.KEY;
                             scope.provided = true;
                             LayoutNodeRef node = scope.node;
-                            NodeCoordinates coordinates = node.coordinates();
+                            LayoutCoordinates coordinates = node.coordinates();
                             // rootOffset and the coordinates size are recomputed only while
                             // rootOffset equals this fixed packed value. After that they are kept.
                             if (PackedOffsets.isSame(scope.rootOffset, 9223372034707292159L)) {
@@ -278,7 +278,7 @@ public final class DispatchFunction implements Function1 {
                             if (outline instanceof GenericOutline) {
                                 SolidBrush brush = (SolidBrush) node.bounds;
                                 GenericOutline genericOutline = (GenericOutline) outline;
-                                PathHandle outlinePath = genericOutline.path;
+                                AndroidPath outlinePath = genericOutline.path;
                                 if (fillArea) {
                                     drawResult = scope.onDrawWithContent(new PathBorderDraw(genericOutline, brush, (byte) 11));
                                 } else {
@@ -302,7 +302,7 @@ public final class DispatchFunction implements Function1 {
                                         cache = new BorderCache();
                                         node.pointerState = cache;
                                     }
-                                    PathHandle path = cache.path;
+                                    AndroidPath path = cache.path;
                                     if (path == null) {
                                         path = PathFactory.create();
                                         cache.path = path;
@@ -336,12 +336,12 @@ public final class DispatchFunction implements Function1 {
                                     long imageSize = (long) (int) (float) Math.ceil(bounds.right - left) << 32
                                             | (int) (float) Math.ceil(bounds.bottom - top) & 0xFFFFFFFFL;
                                     BorderCache borderCache = (BorderCache) node.pointerState;
-                                    ImageBitmapHandle image = borderCache.image;
+                                    AndroidImageBitmap image = borderCache.image;
                                     CanvasWrapper canvas = borderCache.canvas;
-                                    ImageConfig currentConfig;
+                                    ImageBitmapConfig currentConfig;
                                     if (image != null) {
                                         int value = image.config();
-                                        currentConfig = new ImageConfig(value);
+                                        currentConfig = new ImageBitmapConfig(value);
                                     } else {
                                         currentConfig = null;
                                     }
@@ -350,10 +350,10 @@ public final class DispatchFunction implements Function1 {
                                     // either requested config. Any other cached config must equal
                                     // the requested one, and a missing image never matches.
                                     if (currentConfig == null || currentConfig.value != 0) {
-                                        ImageConfig existingConfig;
+                                        ImageBitmapConfig existingConfig;
                                         if (image != null) {
                                             int value = image.config();
-                                            existingConfig = new ImageConfig(value);
+                                            existingConfig = new ImageBitmapConfig(value);
                                         } else {
                                             existingConfig = null;
                                         }
@@ -396,7 +396,7 @@ public final class DispatchFunction implements Function1 {
                                         drawScope = new CanvasDrawScope();
                                         borderCache.drawScope = drawScope;
                                     }
-                                    DrawContextImpl drawContext = drawScope.drawContext;
+                                    DrawContext drawContext = drawScope.drawContext;
                                     DrawParams drawParams = drawScope.drawParams;
                                     long drawSize = IntSizes.toSize(imageSize);
                                     LayoutDirectionValue layoutDirection = scope.params.getLayoutDirection();
@@ -476,20 +476,20 @@ public final class DispatchFunction implements Function1 {
                                         cache = new BorderCache();
                                         node.pointerState = cache;
                                     }
-                                    PathHandle path = cache.path;
+                                    AndroidPath path = cache.path;
                                     if (path == null) {
                                         path = PathFactory.create();
                                         cache.path = path;
                                     }
                                     path.reset();
-                                    PathHandle.addRoundRect(path, roundRect);
+                                    AndroidPath.addRoundRect(path, roundRect);
                                     // The inner outline is offset by min from the origin, and its
                                     // radii are shrunk by min. For example, a width of 50 with min
                                     // 4 gives an inner span from 4 to 46.
                                     if (!fillArea) {
                                         // The inner path is created fresh on every draw, unlike
                                         // the outer path, which is cached.
-                                        PathHandle innerPath = PathFactory.create();
+                                        AndroidPath innerPath = PathFactory.create();
                                         float innerRight = roundRect.right - roundRect.left - min;
                                         float innerBottom = roundRect.bottom - roundRect.top - min;
                                         long topLeftRadius = Radii.shrink(min, roundRect.topLeftRadius);
@@ -498,7 +498,7 @@ public final class DispatchFunction implements Function1 {
                                         long bottomRightRadius = Radii.shrink(min, roundRect.bottomRightRadius);
                                         // The constructor takes the bottom-right radius before the
                                         // bottom-left one.
-                                        PathHandle.addRoundRect(innerPath, new RoundRectBounds(min, min, innerRight, innerBottom, topLeftRadius, topRightRadius, bottomRightRadius, bottomLeftRadius));
+                                        AndroidPath.addRoundRect(innerPath, new RoundRectBounds(min, min, innerRight, innerBottom, topLeftRadius, topRightRadius, bottomRightRadius, bottomLeftRadius));
                                         path.op(path, innerPath, 0);
                                     }
                                     drawResult = scope.onDrawWithContent(new PathBorderDraw(path, brush, (byte) 10));
@@ -524,7 +524,7 @@ public final class DispatchFunction implements Function1 {
                     }
                 case 14:
                     {
-                        NodeBase node = (ScrollIntoViewNode) target;
+                        NodeBase node = (BringIntoViewModifierNode) target;
                         BoundsRect bounds = (BoundsRect) arg;
                         // Requests on a detached node are dropped without launching anything.
                         if (node.attached) {
@@ -793,14 +793,14 @@ public final class DispatchFunction implements Function1 {
                 case 25:
                     {
                         FontResolver resolver = (FontResolver) target;
-                        FontRequest request = (FontRequest) arg;
-                        FontWeightValue weight = request.weight;
+                        TypefaceRequest request = (TypefaceRequest) arg;
+                        FontWeight weight = request.weight;
                         int style = request.style;
                         int synthesis = request.synthesis;
                         Object loaderKey = request.loaderKey;
                         // The request is rebuilt with its first field null, keeping weight, style,
                         // synthesis and loader key. The resolved result is then unwrapped.
-                        return resolver.resolve(new FontRequest(null, weight, style, synthesis, loaderKey)).getValue();
+                        return resolver.resolve(new TypefaceRequest(null, weight, style, synthesis, loaderKey)).getValue();
                     }
                 case 26:
                     {

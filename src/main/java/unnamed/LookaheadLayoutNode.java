@@ -6,14 +6,14 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
 
 public abstract class LookaheadLayoutNode extends PlaceableNode implements MeasuringScope {
-   public final Coordinator delegate;
+   public final NodeCoordinator delegate;
    public MeasureOutcome measureResult;
    public LinkedHashMap alignmentLinesMap;
    public long position;
    public final NodePlacementContext ownerScope;
    public final KeyIndexMap lookaheadScope;
 
-   public LookaheadLayoutNode(Coordinator delegate) {
+   public LookaheadLayoutNode(NodeCoordinator delegate) {
       this.delegate = delegate;
       // The position starts at the origin until a placement sets it.
       this.position = 0L;
@@ -49,7 +49,7 @@ public abstract class LookaheadLayoutNode extends PlaceableNode implements Measu
 
    @Override
    public final PlaceableNode getLookaheadParent() {
-      Coordinator wrappedBy = this.delegate.wrappedBy;
+      NodeCoordinator wrappedBy = this.delegate.wrappedBy;
       return wrappedBy != null ? wrappedBy.getLookaheadDelegate() : null;
    }
 
@@ -73,7 +73,7 @@ public abstract class LookaheadLayoutNode extends PlaceableNode implements Measu
       // every call unless placing for alignment.
       if (!IntOffsets.equal(this.position, position)) {
          this.position = position;
-         Coordinator delegate = this.delegate;
+         NodeCoordinator delegate = this.delegate;
          PassDelegate passDelegate = delegate.layoutNode.layoutDelegate.lookaheadPassDelegate;
          if (passDelegate != null) {
             passDelegate.notifyPositionChanged();
@@ -102,7 +102,7 @@ public abstract class LookaheadLayoutNode extends PlaceableNode implements Measu
             offset = IntOffsets.plus(offset, current.position);
          }
 
-         Coordinator wrappedBy = current.delegate.wrappedBy;
+         NodeCoordinator wrappedBy = current.delegate.wrappedBy;
          wrappedBy.getClass();
          current = wrappedBy.getLookaheadDelegate();
          current.getClass();
@@ -177,7 +177,7 @@ public abstract class LookaheadLayoutNode extends PlaceableNode implements Measu
 
    @Override
    public final PlaceableNode getNextParent() {
-      Coordinator wrapped = this.delegate.wrapped;
+      NodeCoordinator wrapped = this.delegate.wrapped;
       return wrapped != null ? wrapped.getLookaheadDelegate() : null;
    }
 

@@ -11,7 +11,7 @@ public final class MutableStateCreator implements Parcelable.ClassLoaderCreator
 		return MutableStateCreator.readFromParcel(parcel, classLoader);
 	}
 
-	public static ParcelableMutableState readFromParcel(Parcel parcel, ClassLoader classLoader) {
+	public static ParcelableSnapshotMutableState readFromParcel(Parcel parcel, ClassLoader classLoader) {
 		MutationPolicy policy;
 		if (classLoader == null) {
 			// A null loader falls back to the loader of this class.
@@ -39,12 +39,12 @@ public final class MutableStateCreator implements Parcelable.ClassLoaderCreator
 				return null;
 			}
 		}
-		return new ParcelableMutableState(obj, policy);
+		return new ParcelableSnapshotMutableState(obj, policy);
 	}
 
 	@Override
 	public Object createFromParcel(Parcel parcel) { return MutableStateCreator.readFromParcel(parcel, null); }
 
 	@Override
-	public Object[] newArray(int n) { return new ParcelableMutableState[n]; }
+	public Object[] newArray(int n) { return new ParcelableSnapshotMutableState[n]; }
 }

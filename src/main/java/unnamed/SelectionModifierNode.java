@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SelectionModifierNode extends DelegatingModifierNode implements SemanticsNodeContract {
+public final class SelectionModifierNode extends DelegatingModifierNode implements SemanticsModifierNode {
     public PointerState pointerState;
     public float width;
     public SelectionBounds bounds;
@@ -14,7 +14,7 @@ public final class SelectionModifierNode extends DelegatingModifierNode implemen
         // The draw node is attached as a delegate before it is stored, so drawing goes through its
         // cache.
         DispatchFunction onDraw = new DispatchFunction(this, (byte) 13);
-        CachedDrawNode node = new CachedDrawNode(new DrawCacheState(), onDraw);
+        CachedDrawNode node = new CachedDrawNode(new CacheDrawScope(), onDraw);
         attachDelegate(node);
         delegate = node;
     }

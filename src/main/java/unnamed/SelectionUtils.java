@@ -1,7 +1,7 @@
 package unnamed;
 
 public abstract class SelectionUtils {
-    public static final SemanticsKey HANDLE_INFO = new SemanticsKey("SelectionHandleInfo");
+    public static final SemanticsPropertyKey HANDLE_INFO = new SemanticsPropertyKey("SelectionHandleInfo");
 
     // The offset is packed as two float bit patterns: x in the high half, y in the low half.
     public static final long shiftUpByOne(long packed) {

@@ -410,7 +410,7 @@ public final class SuspendTaskContinuation extends SuspendLambda implements Func
                     CoroutineDispatcher dispatcher = (CoroutineDispatcher) element;
                     // The block is started undispatched, so it runs on this thread until its first
                     // suspension.
-                    JobSupport job = new DeferredJob(true);
+                    JobSupport job = new CompletableDeferredImpl(true);
                     job.initParentJob(null);
                     LaunchedTask task = new LaunchedTask(job, (Function2) captured, null, (byte) 22);
                     CoroutineLauncher.launch(DetachedScope.INSTANCE, dispatcher, CoroutineStart.UNDISPATCHED, task, 0);

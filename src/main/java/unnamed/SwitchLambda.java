@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Collection;
+import kotlin.Function;
 import kotlin.Unit;
 import java.util.Iterator;
 import java.util.List;
@@ -31,7 +32,7 @@ public final class SwitchLambda implements Function2 {
      * Used for kinds other than 0, 2 and 5; the caller picks kind and must pass fields of the
      * types that case casts to.
      */
-    public SwitchLambda(Object first, Object second, FunctionBase third, Object fourth, int flags, byte kind) {
+    public SwitchLambda(Object first, Object second, Function third, Object fourth, int flags, byte kind) {
         this.kind = kind;
         this.first = first;
         this.second = second;
@@ -134,7 +135,7 @@ public final class SwitchLambda implements Function2 {
                 String string = (String) fourth;
 
                 Composer composer = (Composer) arg;
-                ListComposables.selectionList(list, n, callback2, string, composer, AnimationType.changedFlags(1));
+                ListComposables.selectionList(list, n, callback2, string, composer, ChangedFlags.updateChangedFlags(1));
                 return result;
             }
             case 2: {
@@ -145,7 +146,7 @@ public final class SwitchLambda implements Function2 {
                 ContentStyle style = (ContentStyle) third;
                 ContentColors colors = (ContentColors) fourth;
                 Composer composer = (Composer) arg;
-                ButtonComposables.button(action, cn, style, colors, composer, AnimationType.changedFlags(1));
+                ButtonComposables.button(action, cn, style, colors, composer, ChangedFlags.updateChangedFlags(1));
                 return result;
             }
             case 3: {
@@ -156,7 +157,7 @@ public final class SwitchLambda implements Function2 {
                 Action secondAction = (Action) third;
                 Action thirdAction = (Action) fourth;
                 Composer composer = (Composer) arg;
-                PanelComposables.panel(damping, firstAction, secondAction, thirdAction, composer, AnimationType.changedFlags(1));
+                PanelComposables.panel(damping, firstAction, secondAction, thirdAction, composer, ChangedFlags.updateChangedFlags(1));
                 return result;
             }
             case 4: {
@@ -167,7 +168,7 @@ public final class SwitchLambda implements Function2 {
                 Function1 suspend = (Function1) third;
                 Function1 resume = (Function1) fourth;
                 Composer composer = (Composer) arg;
-                PanelComposables.controls(svc, destroy, suspend, resume, composer, AnimationType.changedFlags(3081));
+                PanelComposables.controls(svc, destroy, suspend, resume, composer, ChangedFlags.updateChangedFlags(3081));
                 return result;
             }
             case 5: {
@@ -298,7 +299,7 @@ public final class SwitchLambda implements Function2 {
                 Action secondAction = (Action) third;
                 Action thirdAction = (Action) fourth;
                 Composer composer = (Composer) arg;
-                ScreenComposables.actions(ur, action, secondAction, thirdAction, composer, AnimationType.changedFlags(1));
+                ScreenComposables.actions(ur, action, secondAction, thirdAction, composer, ChangedFlags.updateChangedFlags(1));
                 return result;
             }
             default: {
@@ -309,7 +310,7 @@ public final class SwitchLambda implements Function2 {
                 Function1 callback = (Function1) third;
                 Action action = (Action) fourth;
                 Composer composer = (Composer) arg;
-                ScreenComposables.content(ur, field, callback, action, composer, AnimationType.changedFlags(49));
+                ScreenComposables.content(ur, field, callback, action, composer, ChangedFlags.updateChangedFlags(49));
                 return result;
             }
         }

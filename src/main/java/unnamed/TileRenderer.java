@@ -1,11 +1,11 @@
 package unnamed;
 
 public interface TileRenderer {
-   boolean canDrop(HitCollector context, LayoutElement tile);
+   boolean canDrop(HitTestResult context, LayoutElement tile);
 
    boolean canHandle(LayoutElement tile);
 
-   void draw(LayoutElement tile, long time, HitCollector context, int alpha, boolean scaled);
+   void draw(LayoutElement tile, long time, HitTestResult context, int alpha, boolean scaled);
 
    int getPriority();
 
