@@ -1,6 +1,6 @@
 // Stand-in for Kotlin stdlib and kotlinx.coroutines internals under the renamed names the Compose
-// files use (Unit as CoroutineSingletons2.INSTANCE, Intrinsics/CollectionsKt helpers, Ref.ObjectRef,
-// MutableStateFlow, launch$default, the Job/ChildHandle chain); each hands on to the real library.
+// files use (throw helpers, MutableStateFlow, launch$default, the Job/ChildHandle chain, Result.Failure);
+// each hands on to the real library.
 package unnamed
 
 import kotlinx.coroutines.CoroutineScope
